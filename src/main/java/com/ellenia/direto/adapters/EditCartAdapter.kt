@@ -1,0 +1,35 @@
+package com.ellenia.direto.adapters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.ellenia.direto.fragments.EditCartFragment
+import com.ellenia.direto.holders.BaseViewHolder
+import com.ellenia.direto.holders.EditCartViewHolder
+import com.ellenia.direto.viewmodel.data.OrderSummaryData
+import com.ellenia.mahaloPoke.R
+
+/**
+ * Holds no list of its own. Count and binding read editCartFragment.orderSummaries on each call,
+ * so changes to that list need a notify.
+ */
+class EditCartAdapter(private val editCartFragment: EditCartFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_edit_cart, parent, false)
+
+        return EditCartViewHolder(view, editCartFragment)
+    }
+
+    /**
+     * Each element is cast to OrderSummaryData; any other type throws ClassCastException.
+     */
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+        (viewHolder as BaseViewHolder).bind(editCartFragment.orderSummaries[i] as OrderSummaryData)
+    }
+
+    override fun getItemCount(): Int {
+        return this.editCartFragment.orderSummaries.size
+
+    }
+}

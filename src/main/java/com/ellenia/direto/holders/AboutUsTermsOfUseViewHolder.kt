@@ -1,0 +1,36 @@
+package com.ellenia.direto.holders
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.ellenia.direto.databinding.AboutUsTermsOfUseViewHolderBinding
+import com.ellenia.direto.viewmodel.AboutUsTermsOfUseViewModel
+import com.ellenia.mahaloPoke.R
+
+class AboutUsTermsOfUseViewHolder(
+    private val binding: AboutUsTermsOfUseViewHolderBinding
+) : BaseViewHolder(binding.root) {
+
+    public override fun bind(value: Any?) {
+        // A null value clears the model through the nullable cast; a value of another type throws
+        // ClassCastException.
+        val viewModel = value as AboutUsTermsOfUseViewModel?
+
+        binding.model = viewModel
+    }
+
+    companion object {
+        fun create(parent: ViewGroup): AboutUsTermsOfUseViewHolder {
+            val inflater = LayoutInflater.from(parent.context)
+            // Not attached to parent here; the RecyclerView attaches the row when it is added.
+            val binding: ViewDataBinding = DataBindingUtil
+                .inflate(
+                    inflater,
+                    R.layout.about_us_terms_of_use_view_holder, parent, false
+                )
+            // The cast depends on this layout generating AboutUsTermsOfUseViewHolderBinding.
+            return AboutUsTermsOfUseViewHolder(binding as AboutUsTermsOfUseViewHolderBinding)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.ellenia.direto.holders
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import com.ellenia.direto.databinding.BrandSecondStepHeaderViewHolderBinding
+import com.ellenia.direto.extensions.getActivity
+import com.ellenia.direto.holders.viewmodel.BrandSecondStepHeaderViewModel
+import com.ellenia.mahaloPoke.R
+
+class BrandSecondStepHeaderViewHolder(private val binding: BrandSecondStepHeaderViewHolderBinding) : BaseViewHolder(binding.root) {
+
+    /**
+     * A null obj is accepted. The binding is cleared and no icon observer is added.
+     */
+    override fun bind(obj: Any?) {
+        val viewModel = obj as BrandSecondStepHeaderViewModel?
+        binding.viewModel = viewModel
+
+        // Without a host activity the binding is still set, but icon changes are not observed. The
+        // observer lives as long as the activity, not this holder.
+        val activity = itemView.getActivity() ?: return
+
+        viewModel?.icon?.observe(activity, IconSearchListener(this))
+    }
+
+    companion object {
+        fun create(parent: ViewGroup): BrandSecondStepHeaderViewHolder {
+            val inflater = LayoutInflater.from(parent.context)
+            val binding = DataBindingUtil.inflate<BrandSecondStepHeaderViewHolderBinding>(inflater,
+                    R.layout.brand_second_step_header_view_holder, parent, false)
+
+            return BrandSecondStepHeaderViewHolder(binding)
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.ellenia.direto.holders
+
+import android.graphics.drawable.GradientDrawable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import com.ellenia.direto.R
+import com.ellenia.direto.databinding.SchedulerHourViewHolderBinding
+import com.ellenia.direto.extensions.getActivity
+import com.ellenia.direto.holders.viewmodel.SchedulerHourViewModel
+import com.ellenia.direto.utils.AppSettings
+
+/**
+ * Cell for a schedulable hour, with a 5px stroke on scheduleCell that tracks the view model's
+ * enabled value.
+ */
+class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBinding): BaseViewHolder(binding.root) {
+    init {
+        val llButtonContainer = itemView.findViewById<ImageView>(R.id.scheduleCell)
+        // The cast requires the scheduleCell background to be a GradientDrawable; any other
+        // drawable type throws ClassCastException.
+        val drawable = llButtonContainer.background as GradientDrawable
+        // Gives every new cell a grey border before any enabled value arrives.
+        drawable.setStroke(5,  ContextCompat.getColor(itemView.context, R.color.clearGray))
+        llButtonContainer.background = drawable
+    }
+    override fun onBind(obj: Any) {
+        obj as SchedulerHourViewModel
+        binding.setViewModel(obj)
+        // The observer is tied to the hosting activity's lifecycle; with no activity found, or a
+        // null enabled, nothing is observed and the stroke stays as it is.
+        itemView.getActivity()?.run {
+            obj.enabled?.observe(this, Observer<Boolean> { updateCellStroke(this@SchedulerHourViewHolder, it) })
+        }
+    }
+
+    companion object {
+        fun create(parent: ViewGroup): SchedulerHourViewHolder {
+            return SchedulerHourViewHolder(DataBindingUtil.a<SchedulerHourViewHolderBinding>(
+                LayoutInflater.from(parent.context),
+                R.layout.scheduler_hour_view_holder,
+                parent
+            ) as SchedulerHourViewHolderBinding)
+        }
+
+        /**
+         * Null leaves the stroke unchanged; true uses the app color, false the grey.
+         */
+        fun updateCellStroke(holder: SchedulerHourViewHolder, isChecked: Boolean?) {
+            isChecked?.run {
+                if (this) {
+                    val llButtonContainer = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
+                    val drawable = llButtonContainer.background as GradientDrawable
+                    drawable.setStroke(5,  AppSettings.instance.color)
+                    llButtonContainer.background = drawable
+                } else {
+                    val llButtonContainer = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
+                    val drawable = llButtonContainer.background as GradientDrawable
+                    drawable.setStroke(5,  ContextCompat.getColor(holder.itemView.context, R.color.clearGray))
+                    llButtonContainer.background = drawable
+                }
+            }
+        }
+    }
+}

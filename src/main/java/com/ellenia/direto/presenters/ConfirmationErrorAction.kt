@@ -1,0 +1,14 @@
+package com.ellenia.direto.presenters
+
+import com.ellenia.direto.fragments.AddressSecondStepFragment
+import com.ellenia.mahaloPoke.R
+
+/**
+ * Shows the generic network error on the fragment, resolved through the subscriber's presenter.
+ */
+internal class ConfirmationErrorAction(private val subscriber: ConfirmationSubscriber) :
+  (AddressSecondStepFragment) -> Unit {
+
+  override fun invoke(view: AddressSecondStepFragment) = view.showError(
+    subscriber.presenter.app.getString(R.string.generic_network_error))
+}

@@ -1,0 +1,139 @@
+package com.ellenia.direto.presenters
+
+import android.os.Bundle
+
+import com.ellenia.direto.base.DefaultSchedulers
+import com.ellenia.direto.base.DeliveryApplication
+import com.ellenia.direto.fragments.AddressParentFragment
+import com.ellenia.direto.fragments.MyAddressesFragment
+import com.ellenia.direto.model.wrapper.AddressesResponse
+import com.ellenia.direto.repositories.AddressRepository
+import com.ellenia.direto.repositories.UserRepository
+import com.ellenia.direto.utils.AppSettings
+import com.ellenia.mahaloPoke.R
+
+import rx.Subscriber
+import rx.Subscription
+
+/**
+ * Loads the user's viable addresses once per presenter and caches the response, so later loads
+ * redraw from the cache.
+ */
+class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
+
+    var setAddressSubscription: Subscription? = null
+    private var response: AddressesResponse? = null
+    private var subscription: Subscription? = null
+
+    var ignoreDeliveryArea = false
+    private var addressFilter: String? = null
+
+    private val mUserRepository by lazy { UserRepository() }
+    val mAddressRepository by lazy { AddressRepository() }
+
+    override fun restoreState(bundle: Bundle?) {
+        super.restoreState(bundle)
+        // A null bundle keeps the defaults: the delivery area is not ignored and no filter is
+        // applied.
+        bundle ?: return
+
+        ignoreDeliveryArea = bundle.getBoolean(AddressParentFragment.ignoreDeliveryAreaKey, false)
+        val scheduling = bundle.getString(AddressParentFragment.schedulingKey)
+        // An empty scheduling value counts as no filter, so null is sent instead.
+        addressFilter = if (scheduling.isNullOrEmpty()) null else scheduling
+    }
+
+    fun loadAddresses() {
+        if (!mUserRepository.isLoggedIn()) {
+            runOnView { view!!.showNotLogged() }
+            return
+        }
+
+        runOnView {
+            view!!.hideNotLogged()
+            view!!.showLoading()
+        }
+
+        // The subscription is only cleared in onDestroy, so only the first call makes a request.
+        // Later calls replay the cached response.
+        if (subscription == null) {
+            runOnView { view!!.showLoading() }
+
+            // The second argument is "checkout" only when the delivery area is not ignored.
+            val storeEncoded = AppSettings.instance.storeEncoded
+            // Without a selected store the addresses are looked up for the whole brand
+            val observable = if (storeEncoded == null) {
+                DeliveryApplication.getInstance().webservices.viableAddressesBrand(
+                    AppSettings.instance.brand,
+                    if (ignoreDeliveryArea) "" else "checkout",
+                    addressFilter,
+                    mUserRepository.userToken()
+                )
+            } else {
+                DeliveryApplication.getInstance().webservices.viableAddresses(
+                    AppSettings.instance.brand,
+                    storeEncoded,
+                    if (ignoreDeliveryArea) "" else "checkout",
+                    addressFilter,
+                    mUserRepository.userToken()
+                )
+            }
+
+            subscription = observable
+                .compose(
+                    DefaultSchedulers.get<AddressesResponse>()
+                )
+                .subscribe(
+                    object : Subscriber<AddressesResponse>() {
+                        override fun onNext(addressesResponse: AddressesResponse) {
+                            // Cached so that later loadAddresses calls can show it without
+                            // fetching again.
+                            response = addressesResponse
+                            showResponse(addressesResponse)
+                        }
+
+                        override fun onCompleted() {
+                            runOnView { view!!.hideLoading() }
+                        }
+
+                        // Rx never calls onCompleted after onError, so loading is hidden here too.
+                        // The response stays null.
+                        override fun onError(e: Throwable) {
+                            runOnView {
+                                view!!.showError(context.getString(R.string.generic_error))
+                            }
+                            runOnView { view!!.hideLoading() }
+                        }
+                    })
+            return
+        }
+
+        response?.let { response ->
+            this@MyAddressesPresenter.showResponse(
+                response
+            )
+        }
+    }
+
+    override fun onDestroy() {
+        // Unsubscribing stops callbacks from reaching a destroyed view. Clearing the field lets a
+        // later load start a new request.
+        subscription?.let {
+            it.unsubscribe()
+            subscription = null
+        }
+        super.onDestroy()
+    }
+
+    /**
+     * A response without data shows an empty list.
+     */
+    private fun showResponse(response: AddressesResponse) {
+        runOnView {
+            view!!.hideLoading()
+            view!!.showAddresses(
+                if (response.data == null) ArrayList() else response.data!!.addresses
+            )
+        }
+    }
+}

@@ -1,0 +1,283 @@
+package com.ellenia.direto.viewmodel
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+
+import com.ellenia.direto.base.DefaultSchedulers
+import com.ellenia.direto.extensions.dpToPx
+import com.ellenia.direto.extensions.observeOnce
+import com.ellenia.direto.interfaces.BasicOrder
+import com.ellenia.direto.model.CompleteOrder
+import com.ellenia.direto.model.entity.Address
+import com.ellenia.direto.model.entity.ContactChannel
+import com.ellenia.direto.model.entity.LoyaltyProgram
+import com.ellenia.direto.repositories.OrderRepository
+import com.ellenia.direto.repositories.PromotionsRepository
+import com.ellenia.direto.repositories.StoreRepository
+import com.ellenia.direto.repositories.UserRepository
+import com.ellenia.direto.utils.AppSettings
+import com.ellenia.direto.utils.PaymentMethodUtil
+import com.ellenia.direto.viewmodel.data.CommonAdapterItem
+import com.ellenia.direto.viewmodel.data.OrderData
+import com.ellenia.direto.viewmodel.data.PromotionData
+import com.ellenia.mahaloPoke.R
+
+class OrderViewModel : BaseViewModel() {
+
+    private var showRepeatOrder = false
+    private var showBack = false
+    private var repeatAvailable = false
+
+    private var orderTotal: Double? = null
+    private var serviceFee: Double? = null
+    private var address: Address? = null
+    private var loyaltyProgram: LoyaltyProgram? = null
+    private var contactChannels: List<ContactChannel>? = null
+    /**
+     * Holds the encoded store value that was current before this screen replaced it, so onDestroy
+     * can put it back.
+     */
+    private var appToken: String? = null
+
+    private var orderStatus: BasicOrder.StatusType? = null
+
+    val repeatButtonVisibility = MutableLiveData<Int>()
+    val backButtonVisibility = MutableLiveData<Int>()
+    val progressVisibility = MutableLiveData<Int>()
+    val contentVisibility = MutableLiveData<Int>()
+    val emptyVisibility = MutableLiveData<Int>()
+    val toolbarVisibility = MutableLiveData<Int>()
+
+    val items = MediatorLiveData<List<CommonAdapterItem>>()
+    var loyaltyProgramLiveData = MutableLiveData<LoyaltyProgram?>()
+    var orderLiveData = MutableLiveData<CompleteOrder>()
+    private val orderRepository: OrderRepository by lazy { createOrderRepository() }
+    private val storeRepository: StoreRepository by lazy { createStoreRepository() }
+    val cartRepository by lazy { createCartRepository() }
+    private val promotionsRepository: PromotionsRepository by lazy { createPromotionsRepository() }
+
+    private val storeLiveData by lazy {
+        storeRepository.getStore(AppSettings.getInstance().storeId)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Restores the encoded store that was active before onLoadExtras, even if that value was
+        // null.
+        AppSettings.getInstance().setStoreEncoded(appToken)
+    }
+
+    override fun onLoadExtras(activity: Activity?, extras: Bundle?) {
+        super.onLoadExtras(activity, extras)
+        // getLong returns 0 when the key is absent, so a missing order_id falls through to the
+        // empty state.
+        val orderId = extras?.getLong("order_id")
+        val order = extras?.getParcelable<CompleteOrder>("order")
+
+        val storeEncoded = extras?.getString("store_encoded")
+        showBack = extras?.getBoolean("show_back") ?: false
+        showRepeatOrder = extras?.getBoolean("show_repeat_order") ?: false
+        appToken = AppSettings.getInstance().storeEncoded
+        // A store_encoded extra switches the store for this screen only; without it the current
+        // value is kept.
+        AppSettings.getInstance().setStoreEncoded(storeEncoded ?: appToken)
+
+        // Precedence: a parcelled order is shown directly; a positive id is loaded only for a
+        // logged-in user; anything else shows the empty state.
+        val onContactChannelsLoaded: () -> Unit = {
+            when {
+                order != null -> showCompleteOrder(order)
+                (orderId ?: 0L) > 0L -> {
+                    if (UserRepository.isLoggedIn()) {
+                        setOrderObserver(orderId ?: 0L)
+                    } else {
+                        showEmptyState()
+                    }
+                }
+                else -> showEmptyState()
+            }
+        }
+
+        // The loading chain runs in this order: contact channels, loyalty program, store, then the
+        // order. A failed channel request still continues, with null channels.
+        val onLoadModels: (List<ContactChannel>?) -> Unit = { channels ->
+            contactChannels = channels
+            getLoyaltyProgram { program ->
+                loyaltyProgram = program
+                getStore { onContactChannelsLoaded() }
+            }
+        }
+
+        // With no encoded store, the chain does not run, so neither the order nor the empty state
+        // is shown.
+        AppSettings.getInstance().storeEncoded?.let { appToken ->
+            context.api.contactChannels(AppSettings.getInstance().brand, appToken, "support")
+                    .compose(DefaultSchedulers.applySchedulers())
+                    .subscribe({ onLoadModels(it) }, { onLoadModels(null) })
+        }
+    }
+
+    private fun setOrderObserver(orderId: Long) {
+        fetchAndShowCompleteOrder(orderId)
+        // Every emission of the stored order triggers a fresh fetch. A status change may also
+        // reload the loyalty program.
+        items.addSource(orderRepository.getOrder(orderId), Observer { order ->
+            updateLoyaltyProgram(order?.status)
+            fetchAndShowCompleteOrder(orderId)
+        })
+    }
+
+    private fun fetchAndShowCompleteOrder(orderId: Long) {
+        orderRepository.fetch(orderId) { order ->
+            if (order != null) {
+                showCompleteOrder(order)
+            } else {
+                showEmptyState()
+            }
+        }
+    }
+
+    private fun showCompleteOrder(completeOrder: CompleteOrder) {
+        orderLiveData.b(completeOrder)
+        // Repeating is offered only for a finished order that is explicitly marked repeatable; a
+        // null canRepeat counts as false.
+        repeatAvailable = completeOrder.canRepeat == true && completeOrder.status == BasicOrder.StatusType.Done
+        val orderItems = items
+        // Label of the first reward, otherwise of the voucher or loyalty program applied to the order
+        val discount = completeOrder.loyaltyProgram?.rewards?.get(0)?.description
+                ?: when {
+                    completeOrder.voucher != null -> completeOrder.voucher?.description
+                    completeOrder.loyaltyProgram != null -> completeOrder.loyaltyProgram?.name
+                    completeOrder.extraVoucher != null -> completeOrder.extraVoucher?.description
+                    else -> null
+                }
+        val newItems = mutableListOf<CommonAdapterItem>()
+        // True when the address is a pickup, and also when the order has no address.
+        val paymentLabel = completeOrder.address?.isPickup() ?: true
+        val sigilanceEnabled = completeOrder.paidOnline ?: false
+        newItems.add(OrderData.OrderStatus(
+                completeOrder.status,
+                completeOrder.name,
+                address,
+                serviceFee,
+                orderTotal,
+                completeOrder.address?.deliveryFee?.label,
+                completeOrder.hasComment(),
+                sigilanceEnabled,
+                paymentLabel))
+        newItems.add(OrderData.OrderTitle(context.getString(R.string.item_title)))
+        newItems.add(OrderData.OrderId(completeOrder.id))
+        completeOrder.items?.forEach { newItems.add(OrderData.OrderItem(it)) }
+
+        val subTotal = completeOrder.id
+
+        newItems.add(OrderData.OrderFooter(
+                subTotal,
+                completeOrder.subtotal ?: 0.0,
+                completeOrder.discountValue ?: 0.0,
+                completeOrder.deliveryFeeValue
+                        ?: completeOrder.address?.deliveryFee?.value
+                        ?: 0.0,
+                // With more than one installment the total is the sum of the installments
+                if ((completeOrder.installments ?: 1) > 1) {
+                    completeOrder.installmentValue?.let { completeOrder.installments?.times(it) }
+                            ?: completeOrder.priceValue
+                } else {
+                    completeOrder.priceValue
+                },
+                completeOrder.comment,
+                (completeOrder.interest ?: 0.0) > 0.0,
+                discount))
+
+        newItems.add(OrderData.OrderPaymentMethod(
+                paymentLabel,
+                sigilanceEnabled,
+                PaymentMethodUtil.getName(completeOrder.paymentMethod) ?: completeOrder.paymentMethodName ?: "",
+                PaymentMethodUtil.getIcon(completeOrder.paymentMethod),
+                completeOrder.installments,
+                completeOrder.interest,
+                completeOrder.installmentValue,
+                completeOrder.paymentType))
+
+        newItems.add(OrderData.OrderTitle(context.getString(R.string.delivery_address)))
+        newItems.add(OrderData.OrderAddress(completeOrder.address?.formattedAddress() ?: "", paymentLabel))
+
+        // The contact section is added only when at least one channel was loaded.
+        if (contactChannels.isNullOrEmpty().not()) {
+            newItems.add(OrderData.OrderTitle(context.getString(R.string.contact_channels_title)))
+            newItems.add(OrderData.OrderContactChannels(contactChannels!!))
+        }
+
+        loyaltyProgram?.let { loyaltyProgram ->
+            newItems.add(OrderData.OrderTitle(context.getString(R.string.promotions_title)))
+            newItems.add(PromotionData.LoyaltyProgramData(
+                    loyaltyProgram,
+                    false,
+                    completeOrder.toOrder()))
+
+            // A null flag counts as enabled; only an explicit true hides this item.
+            if (loyaltyProgram.disablePeriodSixHours != true) {
+                newItems.add(OrderData.OrderPromotionPeriodSixHours())
+            }
+        }
+
+        orderItems.a(newItems)
+
+        if (showBack) {
+            backButtonVisibility.b(View.VISIBLE)
+            toolbarVisibility.b(78.dpToPx())
+        }
+
+        if (showRepeatOrder && repeatAvailable) {
+            repeatButtonVisibility.b(View.VISIBLE)
+            toolbarVisibility.b(78.dpToPx())
+        }
+
+        progressVisibility.a(View.VISIBLE)
+        emptyVisibility.a(View.GONE)
+        contentVisibility.a(View.GONE)
+    }
+
+    private fun showEmptyState() {
+        backButtonVisibility.b(View.GONE)
+        toolbarVisibility.b(View.VISIBLE)
+
+        repeatButtonVisibility.b(View.GONE)
+        toolbarVisibility.b(View.VISIBLE)
+
+        progressVisibility.a(View.GONE)
+        emptyVisibility.a(View.GONE)
+        contentVisibility.a(View.VISIBLE)
+    }
+
+    private fun updateLoyaltyProgram(status: BasicOrder.StatusType?) {
+        // The program is refetched only when the status changes, or arrives as null. It is also
+        // refetched only while the previous status was null, Waiting or Scheduled. Once the order
+        // has passed those states, it is never refetched.
+        if (status == null || status != orderStatus) {
+            if (orderStatus == null || orderStatus == BasicOrder.StatusType.Waiting || orderStatus == BasicOrder.StatusType.Scheduled) {
+                orderStatus = status
+                promotionsRepository.fetchLoyaltyProgram { loyaltyProgram ->
+                    this.loyaltyProgram = loyaltyProgram
+                    loyaltyProgramLiveData.b(loyaltyProgram)
+                }
+            }
+        }
+    }
+
+    private fun getLoyaltyProgram(onLoadLoyaltyProgram: (LoyaltyProgram?) -> Unit) {
+        promotionsRepository.fetchLoyaltyProgram { onLoadLoyaltyProgram(it) }
+    }
+
+    private fun getStore(onLoadStore: (Any?) -> Unit) {
+        // Only the first store value is taken; later updates to the store do not rerun the chain.
+        storeLiveData.observeOnce { onLoadStore(it) }
+    }
+
+    companion object
+}
