@@ -107,7 +107,7 @@ data class LoyaltyProgram(
                 TextUtils.concat(
                     TextUtils.concat(
                         pointsNumber
-                            .withColor(AppSettings.getInstance().color)
+                            .withColor(AppSettings.default.color)
                             .withStyle(),
                         title2,
                         DeliveryApplication.getInstance().resources.getQuantityString(R.plurals.accumulated, totalPoints.toInt())

@@ -36,11 +36,11 @@ data class CartWithItems(var cart: Cart?, var items: List<ItemWithProperties>?) 
         // An applied voucher wins over any reward. Otherwise the secondary reward is tried before
         // the primary one, and a reward counts only when isUsable.
         discount = if (cart.voucher?.applied == true) {
-          cart.voucher?.calculateDiscount(price, itemList)
+          cart.voucher?.calculateDiscount(price, itemList?.filterNotNull())
         } else {
-          if (cart.secondaryReward != null && cart.secondaryReward!!.isUsable)
+          if (cart.secondaryReward != null && cart.secondaryReward!!.isUsable())
             cart.secondaryReward!!.getDiscountAmount(price)
-          else if (cart.primaryReward != null && cart.primaryReward!!.isUsable)
+          else if (cart.primaryReward != null && cart.primaryReward!!.isUsable())
             cart.primaryReward!!.getDiscountAmount(price)
           else
             0.0
@@ -78,13 +78,14 @@ data class CartWithItems(var cart: Cart?, var items: List<ItemWithProperties>?) 
           cart.hasVoucher() -> {
             cart.voucher?.also { voucher ->
               return if (voucher.isDiscount()) {
-                val discountStr = voucher.calculateDiscount(price, itemList).toCurrency()
+                val discountStr = voucher.calculateDiscount(price, itemList.filterNotNull()).toCurrency()
                 DeliveryApplication.getInstance().getString(R.string.minus_x, discountStr)
               } else {
-                voucher.discountLabel ?: ""
+                voucher.getDiscountLabel()
               }
             }
           }
+          else -> {}
         }
       }.let { return "" }
     }
@@ -186,21 +187,21 @@ data class CartWithItems(var cart: Cart?, var items: List<ItemWithProperties>?) 
 
     if (cart.hasPrimaryReward() &&
       primary != null &&
-      primary.isFreeShipping
+      primary.isFreeShipping()
     ) return true
 
     val secondary = cart.secondaryReward
 
     if (cart.hasSecondaryReward() &&
       secondary != null &&
-      secondary.isFreeShipping
+      secondary.isFreeShipping()
     ) return true
 
     val voucher = cart.voucher
 
     if (cart.hasVoucher() &&
       voucher != null &&
-      voucher.isShipping
+      voucher.isShipping()
     ) return true
 
     val fee = cart.address?.deliveryFee

@@ -29,7 +29,7 @@ data class PromotionsCallout(
             text ?: ""
         } else {
             val highlightedText = texts?.get(1)?.run {
-                this.colorize(AppSettings.getInstance().color)?.applyStyle()
+                this.colorize(AppSettings.default.color)?.applyStyle()
             }
             TextUtils.concat(*arrayOf(texts?.get(0) ?: "", highlightedText, texts?.get(2) ?: ""))
         }

@@ -1,0 +1,75 @@
+package com.ellenia.direto.model.entity
+
+import android.os.Parcel
+import android.os.Parcelable
+import java.util.Calendar
+
+/**
+ * The order being put together in a store, kept on the device: where it goes, when, and the
+ * voucher or rewards applied to it. Its items are kept beside it (see CartWithItems).
+ */
+data class Cart(
+    var id: Long? = null,
+    var storeId: Long? = null,
+    var address: Address? = null,
+    var voucher: Voucher? = null,
+    var primaryReward: Reward? = null,
+    var secondaryReward: Reward? = null,
+    // Scheduled delivery or pickup time in milliseconds; null orders now
+    var scheduledTime: Long? = null
+) : Parcelable {
+
+    constructor(parcel: Parcel) : this(
+        parcel.readValue(Long::class.java.classLoader) as Long?,
+        parcel.readValue(Long::class.java.classLoader) as Long?,
+        if (parcel.readInt() != 0) Address.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) Voucher.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) Reward.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) Reward.CREATOR.createFromParcel(parcel) else null,
+        parcel.readValue(Long::class.java.classLoader) as Long?
+    )
+
+    fun hasVoucher(): Boolean = voucher?.isApplied() == true
+
+    fun hasPrimaryReward(): Boolean = primaryReward?.isUsable() == true
+
+    fun hasSecondaryReward(): Boolean = secondaryReward?.isUsable() == true
+
+    // No address, or the takeout address, means the order is picked up at the store
+    fun deliveryType(): DeliveryType =
+        if (address == null || address?.takeout == 1) DeliveryType.Takeout else DeliveryType.Delivery
+
+    fun scheduleDate(): Calendar? = scheduledTime?.let { time -> Calendar.getInstance().apply { timeInMillis = time } }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(id)
+        parcel.writeValue(storeId)
+        for (value in listOf(address, voucher, primaryReward, secondaryReward)) {
+            if (value != null) {
+                parcel.writeInt(1)
+                value.writeToParcel(parcel, 0)
+            } else {
+                parcel.writeInt(0)
+            }
+        }
+        parcel.writeValue(scheduledTime)
+    }
+
+    override fun describeContents() = 0
+
+    enum class DeliveryType {
+        Delivery,
+        Takeout
+    }
+
+    companion object CREATOR : Parcelable.Creator<Cart> {
+        override fun createFromParcel(parcel: Parcel) = Cart(parcel)
+
+        override fun newArray(size: Int) = arrayOfNulls<Cart?>(size)
+
+        // A voucher is valid for a cart when its rules let it apply to that subtotal and items
+        @JvmStatic
+        fun isVoucherValid(subtotal: Double, itemList: List<Item?>?, voucher: Voucher): Boolean =
+            voucher.isApplicable(subtotal, itemList?.filterNotNull())
+    }
+}
