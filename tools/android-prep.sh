@@ -55,10 +55,10 @@ for aar in "$AARS"/*.aar; do
   if [ -d "$dir/res" ]; then
     # aapt2-only syntax that aapt v1 rejects: <id name=".."/>, format="" on android: attrs,
     # and "@id/x" forward references to ids declared later in a layout
-    find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
+    find "$dir/res" -path "$dir/res/values*" -name '*.xml' -exec sed -i -E \
       -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
       -e '/name="android:/s# format="[^"]*"##' {} +
-    find "$dir/res" -name '*.xml' ! -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
+    find "$dir/res" -name '*.xml' ! -path "$dir/res/values*" -exec sed -i 's#"@id/#"@+id/#g' {} +
     res_args+=(-S "$dir/res")
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n1)
