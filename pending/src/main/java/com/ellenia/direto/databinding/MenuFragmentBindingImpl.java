@@ -25,6 +25,7 @@ import com.ellenia.direto.utils.AppSettings;
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.BaseViewModel;
 import com.ellenia.direto.viewmodel.MenuViewModel;
+import com.ellenia.mahaloPoke.BR;
 import com.ellenia.mahaloPoke.R;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -63,7 +64,7 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding {
 
     public MenuFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // There are 18 slots, one more than the highest index (17).
-        this(bindingComponent, root, a(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
     private MenuFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
@@ -94,28 +95,37 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding {
         this.iconStart.setTag(null);
         this.iconEnd = (ImageView) bindings[6];
         this.iconEnd.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind.
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized(this) {
-                // 0x80 is "invalidate all". Every mask in b() contains it, so this single bit
-                // refreshes every view.
+                // 0x80 is "invalidate all". Every mask in executeBindings() contains it, so this
+                // single bit refreshes every view.
                 mDirtyFlags = 0x80L;
         }
-        f();
+        requestRebind();
     }
 
     // Whether any binding is still waiting to be executed.
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((MenuViewModel) variable);
+            return true;
         }
         return false;
     }
@@ -128,15 +138,16 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding {
             // includes 0x40.
             mDirtyFlags |= 0x40L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     // Called when an observed field changes.
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
-        // Each localFieldId must match the ID passed to a(n, ...) in b(), and the flag it sets is
-        // 1 << ID. For example, ID 3 (footerText) sets 0x8.
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Each localFieldId must match the ID passed to updateLiveDataRegistration(n, ...) in
+        // executeBindings(), and the flag it sets is 1 << ID. For example, ID 3 (footerText) sets
+        // 0x8.
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelFooterTextColor(fieldId);
@@ -210,7 +221,7 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding {
 
     // Applies the pending bindings to the views.
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -240,21 +251,21 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding {
                     if (viewModel != null) {
                         viewModelFooterTextColor = viewModel.footerTextColor;
                     }
-                    a(0, viewModelFooterTextColor);
+                    updateLiveDataRegistration(0, viewModelFooterTextColor);
             }
             if ((dirtyFlags & 0xc2L) != 0) {
 
                     if (viewModel != null) {
                         viewModelCartEmpty = viewModel.cartEmpty;
                     }
-                    a(1, viewModelCartEmpty);
+                    updateLiveDataRegistration(1, viewModelCartEmpty);
             }
             if ((dirtyFlags & 0xc4L) != 0) {
 
                     if (viewModel != null) {
                         viewModelFooterVisible = viewModel.footerVisible;
                     }
-                    a(2, viewModelFooterVisible);
+                    updateLiveDataRegistration(2, viewModelFooterVisible);
             }
             // The listeners are rebound only when the view model changes or on full invalidation.
             // With a null view model both stay null, which clears the click handlers.
@@ -275,21 +286,21 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding {
                     if (viewModel != null) {
                         viewModelFooterText = viewModel.footerText;
                     }
-                    a(3, viewModelFooterText);
+                    updateLiveDataRegistration(3, viewModelFooterText);
             }
             if ((dirtyFlags & 0xd0L) != 0) {
 
                     if (viewModel != null) {
                         viewModelProgressVisible = viewModel.progressVisible;
                     }
-                    a(4, viewModelProgressVisible);
+                    updateLiveDataRegistration(4, viewModelProgressVisible);
             }
             if ((dirtyFlags & 0xe0L) != 0) {
 
                     if (viewModel != null) {
                         viewModelFooterBackgroundColor = viewModel.footerBackgroundColor;
                     }
-                    a(5, viewModelFooterBackgroundColor);
+                    updateLiveDataRegistration(5, viewModelFooterBackgroundColor);
             }
         }
         // Each view update uses the same mask that gated reading its LiveData. This keeps a null
@@ -312,7 +323,7 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding {
         }
         // The container's background is taken from the app colour, read only on full invalidation.
         if ((dirtyFlags & 0x80L) != 0) {
-            ViewBindingAdapter.a(this.insertAddressContainer, Converters.a(colorPrimary));
+            ViewBindingAdapter.setBackground(this.insertAddressContainer, Converters.convertColorToDrawable(colorPrimary));
         }
         if ((dirtyFlags & 0xc0L) != 0) {
             this.insertAddressContainer.setOnClickListener(viewModelInsertAddressClick);
@@ -335,7 +346,7 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding {
             MenuViewModel value = this.value;
             // If there is no cart or the cart has no schedule, date is null, and the address
             // intent is built without a date.
-            Cart cart = (Cart) value.getCart().a();
+            Cart cart = (Cart) value.getCart().getValue();
             Calendar calendar;
             String date;
             if (cart != null && (calendar = cart.getSchedule()) != null) {
@@ -346,7 +357,7 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding {
             IntentsFactory factory = IntentsFactory.INSTANCE;
             Intent intent = IntentsFactory.createAddressIntent((Context) MenuViewModel.getAppContext(), date, "insert_address_bottom_sheet");
             // The intent is emitted together with request code 102.
-            value.intentForResultEvent.b(new BaseViewModel.IntentForResult(intent, 102));
+            value.intentForResultEvent.setValue(new BaseViewModel.IntentForResult(intent, 102));
         }
     }
     /**

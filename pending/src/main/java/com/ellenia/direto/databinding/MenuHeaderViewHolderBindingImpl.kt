@@ -27,6 +27,7 @@ import com.ellenia.direto.utils.bindVisibility
 import com.ellenia.direto.viewmodel.BaseViewModel
 import com.ellenia.direto.viewmodel.MenuHeaderViewModel
 import com.ellenia.direto.viewmodel.MenuViewModel
+import com.ellenia.mahaloPoke.BR
 import com.ellenia.mahaloPoke.R
 
 class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
@@ -49,14 +50,14 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
    * mapBindings fills 20 slots. Slots 0-16 come from views tagged in the layout, and 17-19 come
    * from sViewsWithIds.
    */
-  constructor(bindingComponent: DataBindingComponent, root: View) : this(bindingComponent, root,
+  constructor(bindingComponent: DataBindingComponent?, root: View) : this(bindingComponent, root,
         ViewDataBinding.mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds))
 
   /**
    * Slot indices are fixed by the layout and by sViewsWithIds. Slots 6 and 8, the root layout and
    * progress bar, are taken below because the base class does not hold them.
    */
-  private constructor(bindingComponent: DataBindingComponent, root: View, bindings: Array<Any?>) : super(bindingComponent, root,
+  private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : super(bindingComponent, root,
         bindings[11] as TextView
         , bindings[10] as TextView
         , bindings[17] as ImageView
@@ -122,6 +123,14 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
     return false
   }
 
+  override fun setVariable(variableId: Int, variable: Any?): Boolean {
+    if (BR.viewModel == variableId) {
+        setViewModel(variable as MenuHeaderViewModel?)
+        return true
+    }
+    return false
+  }
+
   public override fun setViewModel(variable: MenuHeaderViewModel?) {
         this.viewModel = variable
         synchronized(this) {
@@ -137,7 +146,7 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
    * Dispatches LiveData change callbacks by local field id 0-15. Any other id is not handled and
    * returns false.
    */
-  public override fun a(localFieldId: Int, fieldId: Int): Boolean {
+  public override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
     when (localFieldId) {
         0 -> {
             return onChangeViewModelDeliveryTextColor(fieldId)
@@ -380,8 +389,8 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
         if ((dirtyFlags and 0x30001L) != 0L) {
                 viewModelDeliveryTextColor = viewModel?.deliveryTextColor
                 // Registers the current LiveData under local field 0, so its changes come back
-                // through a() as localFieldId 0 and set bit 0x1. The local field id must match the
-                // bit used in the masks.
+                // through onFieldChange() as localFieldId 0 and set bit 0x1. The local field id
+                // must match the bit used in the masks.
                 updateLiveDataRegistration(0, viewModelDeliveryTextColor)
         }
         if ((dirtyFlags and 0x30002L) != 0L) {
@@ -510,8 +519,8 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
         // setImageTintList exists only from API 21. On older devices the two callout images stay
         // untinted.
         if (ViewDataBinding.getBuildSdkInt() >= 21) {
-            this.calloutImage.setImageTintList(Converters.b(appColor))
-            this.calloutEndImage.setImageTintList(Converters.b(appColor))
+            this.calloutImage.setImageTintList(Converters.convertColorToColorStateList(appColor))
+            this.calloutEndImage.setImageTintList(Converters.convertColorToColorStateList(appColor))
         }
     }
     if ((dirtyFlags and 0x30200L) != 0L) {
@@ -581,7 +590,7 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
                         if (vm != null) {
                             when(headerAction) {
                                 MenuHeaderViewModel.HeaderAction.TraceRoute -> {
-                                    vm.directions.a(IntentsFactory.createDirectionsIntent(mLatitude, mLongitude))
+                                    vm.directions.postValue(IntentsFactory.createDirectionsIntent(mLatitude, mLongitude))
                                 }
                                 MenuHeaderViewModel.HeaderAction.SetAddress -> {
                                     vm.changeOrderType()
@@ -591,7 +600,7 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
                                     // scheduler. Its result comes back under request code 103.
                                     val intent = IntentsFactory.createSchedulerIntent(MenuViewModel.context, true)
                                     val intentForResult = BaseViewModel.IntentForResult(intent, 103)
-                                    vm.navigation.a(intentForResult)
+                                    vm.navigation.postValue(intentForResult)
                                 }
                             }
 
@@ -620,10 +629,10 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
                             // callout types, including null, are ignored.
                             when (viewModel.calloutType) {
                                 PromotionsCallout.CalloutType.LoyaltyProgram -> {
-                                    menu.emptyStateVisible.a(true)
+                                    menu.emptyStateVisible.postValue(true)
                                 }
                                 PromotionsCallout.CalloutType.MemberGetMember -> {
-                                    menu.reloadEnabled.a(true)
+                                    menu.reloadEnabled.postValue(true)
                                 }
                                 else -> {
                                 }

@@ -16,6 +16,7 @@ import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.MenuItemViewModel;
 import com.ellenia.direto.viewmodel.MenuViewModel;
 import com.ellenia.direto.widgets.RoundCornersImageView;
+import com.ellenia.mahaloPoke.BR;
 import com.ellenia.mahaloPoke.R;
 
 /**
@@ -99,6 +100,15 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((MenuItemViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public final void setViewModel(
             MenuItemViewModel value) {
         // The model is stored before its bit is set, so a pass started by that bit reads the new
@@ -116,7 +126,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
      * sessionHighlighted. It returns true only when a slot's dirty bit gets set.
      */
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return onChangeObservable0(fieldId);
@@ -303,8 +313,8 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
                 } else {
                     priceText = null;
                 }
-                // Slot 0 must match case 0 in a(...) and bit 0x1. The same pairing holds for slots
-                // 1 to 10.
+                // Slot 0 must match case 0 in onFieldChange(...) and bit 0x1. The same pairing
+                // holds for slots 1 to 10.
                 updateLiveDataRegistration(0, priceText);
             } else {
                 priceText = null;

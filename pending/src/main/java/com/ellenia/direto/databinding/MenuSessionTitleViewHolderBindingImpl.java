@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.MenuSessionTitleViewModel;
+import com.ellenia.mahaloPoke.BR;
 import com.ellenia.mahaloPoke.R;
 
 /**
@@ -65,6 +66,15 @@ public class MenuSessionTitleViewHolderBindingImpl extends MenuSessionTitleViewH
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((MenuSessionTitleViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public final void setViewModel(
             MenuSessionTitleViewModel value) {
         this.viewModel = value;
@@ -76,7 +86,7 @@ public class MenuSessionTitleViewHolderBindingImpl extends MenuSessionTitleViewH
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }

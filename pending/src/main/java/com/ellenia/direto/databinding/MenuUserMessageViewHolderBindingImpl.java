@@ -17,6 +17,7 @@ import com.ellenia.direto.repositories.UserMessageRepository;
 import com.ellenia.direto.utils.AppSettings;
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.MenuUserMessageViewModel;
+import com.ellenia.mahaloPoke.BR;
 import com.ellenia.mahaloPoke.R;
 
 /**
@@ -85,6 +86,15 @@ public class MenuUserMessageViewHolderBindingImpl extends MenuUserMessageViewHol
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((MenuUserMessageViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public final void setViewModel(
             MenuUserMessageViewModel value) {
         this.viewModel = value;
@@ -96,7 +106,7 @@ public class MenuUserMessageViewHolderBindingImpl extends MenuUserMessageViewHol
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 return false;
@@ -190,7 +200,7 @@ public class MenuUserMessageViewHolderBindingImpl extends MenuUserMessageViewHol
             BindingAdapterKt.bindText(this.titleView, title);
         }
         // setImageTintList exists only from API 21, so on older devices the icon stays untinted.
-        if (tintDirty != 0L && ViewDataBinding.SDK_INT >= 21) {
+        if (tintDirty != 0L && ViewDataBinding.getBuildSdkInt() >= 21) {
             this.iconView.setImageTintList(Converters.convertColorToColorStateList(iconColor));
         }
     }

@@ -31,6 +31,7 @@ import com.ellenia.direto.viewmodel.BaseViewModel
 import com.ellenia.direto.viewmodel.NewCardViewModel
 import com.ellenia.direto.widgets.DeliveryTextView
 import com.ellenia.direto.widgets.NonSwipableViewPager
+import com.ellenia.mahaloPoke.BR
 import com.ellenia.mahaloPoke.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
@@ -39,7 +40,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
  * sViewsWithIds and the layout tags, or the casts pick the wrong view.
  */
 class NewCardFragmentBindingImpl private constructor(
-    component: DataBindingComponent,
+    component: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>
 ) : NewCardFragmentBinding(
@@ -62,12 +63,12 @@ class NewCardFragmentBindingImpl private constructor(
     private var onBillingCheckedListener: OnClickListenerImpl5? = null
     /**
      * Bit layout: 0x1 to 0x200 each mark one LiveData, in the same order as the localFieldId cases
-     * in a(). 0x400 marks a new view model and 0x800 a full invalidate. Starting at -1 sets every
-     * bit, so the binding counts as pending before its first pass.
+     * in onFieldChange(). 0x400 marks a new view model and 0x800 a full invalidate. Starting at -1
+     * sets every bit, so the binding counts as pending before its first pass.
      */
     private var mDirtyFlags = -1L
 
-    constructor(component: DataBindingComponent, view: View) : this(
+    constructor(component: DataBindingComponent?, view: View) : this(
         component, view, mapBindings(component, view, 27, sIncludes, sViewsWithIds)
     )
 
@@ -89,6 +90,14 @@ class NewCardFragmentBindingImpl private constructor(
         return false
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as NewCardViewModel?)
+            return true
+        }
+        return false
+    }
+
     override fun setViewModel(viewModel: NewCardViewModel?) {
         this.mViewModel = viewModel
         synchronized(this) {
@@ -105,7 +114,7 @@ class NewCardFragmentBindingImpl private constructor(
      * fieldId 0 marks the bit. Any other fieldId, or an unknown localFieldId, returns false and
      * causes no rebind.
      */
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeViewModelContentExpiryVisible(fieldId)
@@ -276,46 +285,46 @@ class NewCardFragmentBindingImpl private constructor(
         if (dirtyFlags  and 0xfff != 0L) {
             if (dirtyFlags  and 0xc01 != 0L) {
                 viewModelContentExpiryVisible = viewModel?.contentExpiryVisible
-                // The slot passed here must equal the localFieldId case in a() that sets the same
-                // bit (0 sets 0x1). Otherwise changes from this LiveData would refresh the wrong
-                // views.
-                updateRegistration(0, viewModelContentExpiryVisible)
+                // The slot passed here must equal the localFieldId case in onFieldChange() that
+                // sets the same bit (0 sets 0x1). Otherwise changes from this LiveData would
+                // refresh the wrong views.
+                updateLiveDataRegistration(0, viewModelContentExpiryVisible)
             }
             if (dirtyFlags  and 0xc02 != 0L) {
                 viewModelAddressText = viewModel?.addressText
-                updateRegistration(1, viewModelAddressText)
+                updateLiveDataRegistration(1, viewModelAddressText)
             }
             if (dirtyFlags  and 0xc08 != 0L) {
                 viewModelCardBackVisible = viewModel?.cardBackVisible
-                updateRegistration(3, viewModelCardBackVisible)
+                updateLiveDataRegistration(3, viewModelCardBackVisible)
             }
             if (dirtyFlags  and 0xc10 != 0L) {
                 viewModelCardIcon = viewModel?.cardIcon
-                updateRegistration(4, viewModelCardIcon)
+                updateLiveDataRegistration(4, viewModelCardIcon)
             }
             if (dirtyFlags  and 0xc40 != 0L) {
                 viewModelOptionsVisible = viewModel?.optionsVisible
-                updateRegistration(6, viewModelOptionsVisible)
+                updateLiveDataRegistration(6, viewModelOptionsVisible)
             }
             if (dirtyFlags  and 0xc80 != 0L) {
                 viewModelContentCardVisible = viewModel?.contentCardVisible
-                updateRegistration(7, viewModelContentCardVisible)
+                updateLiveDataRegistration(7, viewModelContentCardVisible)
             }
             if (dirtyFlags  and 0xd00 != 0L) {
                 viewModelContentAddressVisible = viewModel?.contentAddressVisible
-                updateRegistration(8, viewModelContentAddressVisible)
+                updateLiveDataRegistration(8, viewModelContentAddressVisible)
             }
             if (dirtyFlags  and 0xe00 != 0L) {
                 viewModelContentVisible = viewModel?.contentVisible
-                updateRegistration(9, viewModelContentVisible)
+                updateLiveDataRegistration(9, viewModelContentVisible)
             }
             if (dirtyFlags  and 0xc20 != 0L) {
                 viewModelAddressMargin = viewModel?.addressMargin
-                updateRegistration(5, viewModelAddressMargin)
+                updateLiveDataRegistration(5, viewModelAddressMargin)
             }
             if (dirtyFlags  and 0xc04 != 0L) {
                 viewModelInstallmentText = viewModel?.installmentText
-                updateRegistration(2, viewModelInstallmentText)
+                updateLiveDataRegistration(2, viewModelInstallmentText)
             }
             // Listener objects are created once and kept; later view models are only swapped into
             // them. With no view model these stay null, so the handlers set below are cleared.

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.ellenia.direto.viewmodel.OnlineCheckoutViewModel;
+import com.ellenia.mahaloPoke.BR;
 import com.ellenia.mahaloPoke.R;
 
 /**
@@ -68,6 +69,15 @@ public class OnlineCheckoutFragmentBindingImpl extends OnlineCheckoutFragmentBin
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((OnlineCheckoutViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public final void setViewModel(
             OnlineCheckoutViewModel value) {
         // Only stores the model; no bit is set and no rebind is requested.
@@ -83,7 +93,7 @@ public class OnlineCheckoutFragmentBindingImpl extends OnlineCheckoutFragmentBin
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is registered for observation, so no change is ever handled here.
         return false;
     }

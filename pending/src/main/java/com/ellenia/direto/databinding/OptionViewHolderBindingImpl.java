@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.OptionViewModel;
+import com.ellenia.mahaloPoke.BR;
 import com.ellenia.mahaloPoke.R;
 
 /**
@@ -94,6 +95,15 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((OptionViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public final void setViewModel(OptionViewModel vm) {
         this.viewModel = vm;
         synchronized (this) {
@@ -106,7 +116,7 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding  {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot passed to updateLiveDataRegistration, and case N must set bit 1
         // << N to match the masks in executeBindings. Unknown slots, and any fieldId other than 0,
         // return false.

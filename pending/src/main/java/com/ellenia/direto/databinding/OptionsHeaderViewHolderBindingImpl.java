@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.OptionsHeaderViewModel;
+import com.ellenia.mahaloPoke.BR;
 import com.ellenia.mahaloPoke.R;
 
 /**
@@ -73,6 +74,15 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((OptionsHeaderViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public final void setViewModel(OptionsHeaderViewModel vm) {
         this.viewModel = vm;
         synchronized (this) {
@@ -85,7 +95,7 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot N sets bit 1 << N, and only fieldId 0 counts as a change.
         switch (localFieldId) {
             case 0 :

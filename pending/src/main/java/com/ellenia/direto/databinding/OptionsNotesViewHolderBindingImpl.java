@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.ellenia.direto.viewmodel.OptionsNotesViewModel;
+import com.ellenia.mahaloPoke.BR;
 import com.ellenia.mahaloPoke.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -61,13 +62,22 @@ public class OptionsNotesViewHolderBindingImpl extends OptionsNotesViewHolderBin
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((OptionsNotesViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public final void setViewModel(OptionsNotesViewModel vm) {
         // Only stores the view model; no dirty bit is set and no rebind is requested.
         this.viewModel = vm;
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -18,6 +18,7 @@ import com.ellenia.direto.utils.bindPropertyDescription
 import com.ellenia.direto.utils.bindStringText
 import com.ellenia.direto.utils.bindVisibility
 import com.ellenia.direto.viewmodel.OptionsPropertyViewModel
+import com.ellenia.mahaloPoke.BR
 import com.ellenia.mahaloPoke.R
 
 /**
@@ -25,7 +26,7 @@ import com.ellenia.mahaloPoke.R
  * wrong view is bound.
  */
 class OptionsPropertyViewHolderBindingImpl private constructor(
-    component: DataBindingComponent,
+    component: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>
 ) : OptionsPropertyViewHolderBinding(
@@ -37,12 +38,13 @@ class OptionsPropertyViewHolderBindingImpl private constructor(
     private val rootLayout: ConstraintLayout
     private var clickListener: OnClickListenerImpl? = null
     /**
-     * Bits 0x1 to 0x20 each mark one LiveData in the order of a(). 0x40 marks a new view model and
-     * 0x80 a full invalidate. Starting at -1 leaves everything pending until the first bind.
+     * Bits 0x1 to 0x20 each mark one LiveData in the order of onFieldChange(). 0x40 marks a new
+     * view model and 0x80 a full invalidate. Starting at -1 leaves everything pending until the
+     * first bind.
      */
     private var mDirtyFlags = -1L
 
-    constructor(component: DataBindingComponent, view: View) : this(
+    constructor(component: DataBindingComponent?, view: View) : this(
         component, view, mapBindings(component, view, 13, sIncludes, sViewsWithIds)
     )
 
@@ -64,6 +66,14 @@ class OptionsPropertyViewHolderBindingImpl private constructor(
         return false
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as OptionsPropertyViewModel?)
+            return true
+        }
+        return false
+    }
+
     override fun setViewModel(viewModel: OptionsPropertyViewModel?) {
         this.mViewModel = viewModel
         synchronized(this) {
@@ -77,7 +87,7 @@ class OptionsPropertyViewHolderBindingImpl private constructor(
      * This maps the registered LiveData slot to its dirty bit. Only fieldId 0 marks the bit; any
      * other value returns false and triggers no rebind.
      */
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeViewModelCountText(
@@ -194,29 +204,29 @@ class OptionsPropertyViewHolderBindingImpl private constructor(
         if (dirtyFlags  and 0xff != 0L) {
             if (dirtyFlags  and 0xc1 != 0L) {
                 viewModelCountText = viewModel?.countText
-                // The slot passed here must match the case in a() that sets the same bit (0 sets
-                // 0x1).
-                updateRegistration(0, viewModelCountText)
+                // The slot passed here must match the case in onFieldChange() that sets the same
+                // bit (0 sets 0x1).
+                updateLiveDataRegistration(0, viewModelCountText)
             }
             if (dirtyFlags  and 0xc2 != 0L) {
                 viewModelHasOptions = viewModel?.hasOptions
-                updateRegistration(1, viewModelHasOptions)
+                updateLiveDataRegistration(1, viewModelHasOptions)
             }
             if (dirtyFlags  and 0xc4 != 0L) {
                 viewModelName = viewModel?.name
-                updateRegistration(2, viewModelName)
+                updateLiveDataRegistration(2, viewModelName)
             }
             if (dirtyFlags  and 0xc8 != 0L) {
                 viewModelPropertyDescription = viewModel?.propertyDescription
-                updateRegistration(3, viewModelPropertyDescription)
+                updateLiveDataRegistration(3, viewModelPropertyDescription)
             }
             if (dirtyFlags  and 0xd0 != 0L) {
                 viewModelIsRequired = viewModel?.isRequired
-                updateRegistration(4, viewModelIsRequired)
+                updateLiveDataRegistration(4, viewModelIsRequired)
             }
             if (dirtyFlags  and 0xe0 != 0L) {
                 viewModelSelectionText = viewModel?.selectionText
-                updateRegistration(5, viewModelSelectionText)
+                updateLiveDataRegistration(5, viewModelSelectionText)
             }
             // The single listener is reused and only its view model changes. Without a view model
             // it stays null, and the sort button loses its click handler.

@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.ellenia.direto.holders.viewmodel.OrderAddressViewModel;
 import com.ellenia.direto.utils.BindingAdapterKt;
+import com.ellenia.mahaloPoke.BR;
 import com.ellenia.mahaloPoke.R;
 
 /**
@@ -69,6 +70,15 @@ public class OrderAddressViewHolderBindingImpl extends OrderAddressViewHolderBin
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((OrderAddressViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public final void setViewModel(OrderAddressViewModel vm) {
         this.viewModel = vm;
         synchronized (this) {
@@ -79,7 +89,7 @@ public class OrderAddressViewHolderBindingImpl extends OrderAddressViewHolderBin
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slot 0 is observed; a change on it with fieldId 0 sets 0x1.
         switch (localFieldId) {
             case 0 :

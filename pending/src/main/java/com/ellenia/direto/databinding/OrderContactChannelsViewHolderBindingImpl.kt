@@ -42,6 +42,14 @@ class OrderContactChannelsViewHolderBindingImpl private constructor(bindingCompo
      */
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds))
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as OrderContactChannelsViewModel?)
+            return true
+        }
+        return false
+    }
+
     override fun setViewModel(viewModel: OrderContactChannelsViewModel?) {
         this.viewModel = viewModel
         synchronized(this) {

@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.ellenia.direto.holders.viewmodel.OrderFooterViewModel;
 import com.ellenia.direto.utils.BindingAdapterKt;
+import com.ellenia.mahaloPoke.BR;
 import com.ellenia.mahaloPoke.R;
 
 /**
@@ -89,6 +90,15 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((OrderFooterViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public final void setViewModel(OrderFooterViewModel vm) {
         this.viewModel = vm;
         synchronized (this) {
@@ -101,7 +111,7 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot N sets bit 1 << N, from 0x1 for discount to 0x100 for observation. Any other slot,
         // or any fieldId other than 0, returns false.
         switch (localFieldId) {

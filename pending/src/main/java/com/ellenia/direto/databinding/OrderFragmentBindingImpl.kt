@@ -36,6 +36,14 @@ class OrderFragmentBindingImpl private constructor(bindingComponent: DataBinding
 
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds))
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as OrderViewModel?)
+            return true
+        }
+        return false
+    }
+
     override fun setViewModel(viewModel: OrderViewModel?) {
         this.viewModel = viewModel
         synchronized(this) {

@@ -28,11 +28,12 @@ import com.ellenia.direto.utils.bindImageResource
 import com.ellenia.direto.utils.bindText
 import com.ellenia.direto.utils.bindVisibility
 import com.ellenia.direto.widgets.RoundCornersButton
+import com.ellenia.mahaloPoke.BR
 import com.ellenia.mahaloPoke.R
 
 /**
  * Binds OrderStatusViewModel LiveData to the order status views. Each source has one bit in
- * mDirtyFlags, and b() refreshes only the views whose bits are set.
+ * mDirtyFlags, and executeBindings() refreshes only the views whose bits are set.
  */
 class OrderStatusViewHolderBindingImpl : OrderStatusViewHolderBinding {
 
@@ -46,20 +47,20 @@ class OrderStatusViewHolderBindingImpl : OrderStatusViewHolderBinding {
     private var mDirtyFlags = -1L
     /**
      * This overwrites the flags instead of OR-ing into them. 0x800 alone is enough because every
-     * mask in b() includes it, for example 0xc01 = 0x800 | 0x400 | 0x1.
+     * mask in executeBindings() includes it, for example 0xc01 = 0x800 | 0x400 | 0x1.
      */
-    override fun c() {
+    override fun invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 2048
         }
-        f()
+        requestRebind()
     }
 
     /**
      * The initial -1 is also non-zero, so a binding that has never been bound reports pending
      * changes.
      */
-    override fun d(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return if (mDirtyFlags != 0L) {
                 true
@@ -136,15 +137,15 @@ class OrderStatusViewHolderBindingImpl : OrderStatusViewHolderBinding {
         thirdStatusLine.tag = null
         setRootTag(root)
         // This runs last, so the first full rebind sees every view field already assigned.
-        c()
+        invalidateAll()
     }
 
     /**
      * Local id N sets bit (1 shl N), the same bit that guards updateLiveDataRegistration(N) in
-     * b(). For example, id 8 sets 0x100, which is tested by 0xd00 for inTransitStatus. Unknown ids
-     * return false.
+     * executeBindings(). For example, id 8 sets 0x100, which is tested by 0xd00 for
+     * inTransitStatus. Unknown ids return false.
      */
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeViewModelColor(fieldId)
@@ -305,7 +306,7 @@ class OrderStatusViewHolderBindingImpl : OrderStatusViewHolderBinding {
      * Flags are copied and cleared under the lock, so a change arriving mid-bind sets a fresh bit
      * for the next pass instead of being erased.
      */
-    override fun b() {
+    override fun executeBindings() {
         var dirtyFlags = 0L
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -326,7 +327,7 @@ class OrderStatusViewHolderBindingImpl : OrderStatusViewHolderBinding {
         var viewModelOnClickListener: OnClickListenerImpl? = null
 
         // The accent color is read only on a full rebind. A later change to AppSettings color is
-        // not applied until c() runs again.
+        // not applied until invalidateAll() runs again.
         if ((dirtyFlags and 0x800L) != 0L) {
             tintAccentColorStatusImageandroidColor = AppSettings.getInstance().color
         }
@@ -414,26 +415,26 @@ class OrderStatusViewHolderBindingImpl : OrderStatusViewHolderBinding {
             ViewBindingAdapter.setBackground(
                 firstStatusLine,
                 DrawableHelper.tint(
-                    AppCompatResources.b(firstStatusLine.context, R.drawable.rounded_corners_order),
-                    ViewDataBinding.a(firstStatusLine, R.color.gray50)
+                    AppCompatResources.getDrawable(firstStatusLine.context, R.drawable.rounded_corners_order),
+                    ViewDataBinding.getColorFromResource(firstStatusLine, R.color.gray50)
                 )
             )
             ViewBindingAdapter.setBackground(
                 secondStatusLine,
                 DrawableHelper.tint(
-                    AppCompatResources.b(secondStatusLine.context, R.drawable.rounded_corners_order),
-                    ViewDataBinding.a(secondStatusLine, R.color.gray50)
+                    AppCompatResources.getDrawable(secondStatusLine.context, R.drawable.rounded_corners_order),
+                    ViewDataBinding.getColorFromResource(secondStatusLine, R.color.gray50)
                 )
             )
             ViewBindingAdapter.setBackground(
                 thirdStatusLine,
-                DrawableHelper.tint(AppCompatResources.b(thirdStatusLine.context, R.drawable.rounded_corners_order))
+                DrawableHelper.tint(AppCompatResources.getDrawable(thirdStatusLine.context, R.drawable.rounded_corners_order))
             )
 
-            if (ViewDataBinding.a >= 21) {
-                statusImage.setImageTintList(Converters.b(tintAccentColorStatusImageandroidColor))
-                firstProgressBar.setProgressTintList(Converters.b(tintAccentColorStatusImageandroidColor))
-                secondProgressBar.setProgressTintList(Converters.b(tintAccentColorStatusImageandroidColor))
+            if (ViewDataBinding.getBuildSdkInt() >= 21) {
+                statusImage.setImageTintList(Converters.convertColorToColorStateList(tintAccentColorStatusImageandroidColor))
+                firstProgressBar.setProgressTintList(Converters.convertColorToColorStateList(tintAccentColorStatusImageandroidColor))
+                secondProgressBar.setProgressTintList(Converters.convertColorToColorStateList(tintAccentColorStatusImageandroidColor))
             }
         }
         if ((dirtyFlags and 0xc08L) != 0L) {
@@ -471,7 +472,7 @@ class OrderStatusViewHolderBindingImpl : OrderStatusViewHolderBinding {
     /**
      * Starts the address intent only when addressLabel and addressValue are both non-empty and the
      * clicked view resolves to an activity. Otherwise the click does nothing. value must be
-     * assigned before the first click; b() does this before attaching the listener.
+     * assigned before the first click; executeBindings() does this before attaching the listener.
      */
     class OnClickListenerImpl : View.OnClickListener {
 
@@ -513,16 +514,24 @@ class OrderStatusViewHolderBindingImpl : OrderStatusViewHolderBinding {
         }
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as OrderStatusViewModel?)
+            return true
+        }
+        return false
+    }
+
     /**
-     * Bit 0x400 is part of every view-model mask in b(), so the next bind re-reads every source
-     * from the new model. A null model leaves the listener unset.
+     * Bit 0x400 is part of every view-model mask in executeBindings(), so the next bind re-reads
+     * every source from the new model. A null model leaves the listener unset.
      */
     override fun setViewModel(viewModel: OrderStatusViewModel?) {
         this.viewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x400L
         }
-        a(2)
-        super.f()
+        notifyPropertyChanged(2)
+        super.requestRebind()
     }
 }

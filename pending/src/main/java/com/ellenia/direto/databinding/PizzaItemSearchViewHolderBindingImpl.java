@@ -19,6 +19,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.ellenia.direto.helpers.DrawableHelper;
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.PizzaItemSearchViewModel;
+import com.ellenia.mahaloPoke.BR;
 import com.ellenia.mahaloPoke.R;
 
  /**
@@ -88,6 +89,15 @@ return false;
 }
 
 @Override
+public boolean setVariable(int variableId, Object variable) {
+if (BR.viewModel == variableId) {
+setViewModel((PizzaItemSearchViewModel) variable);
+return true;
+}
+return false;
+}
+
+@Override
 public final void setViewModel(PizzaItemSearchViewModel viewModel) {
 this.viewModel = viewModel;
 synchronized(this) {
@@ -98,7 +108,7 @@ super.requestRebind();
 }
 
 @Override
-public final boolean a(int localFieldId, int fieldId) {
+public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 switch (localFieldId) { 
  case 0 :
 {
@@ -139,7 +149,7 @@ if ((dirtyFlags & 0x7L) != 0) {
 }
 if ((dirtyFlags & 0x4L) != 0) {
 	// Below SDK 16 the back and search buttons get no background from here.
-	if (ViewDataBinding.SDK_INT >= 16) {
+	if (ViewDataBinding.getBuildSdkInt() >= 16) {
 		this.backButton.setBackground(DrawableHelper.wrap(AppCompatResources.getDrawable(this.backButton.getContext(), R.drawable.ic_arrow_back)));
 		this.searchButton.setBackground(DrawableHelper.wrap(AppCompatResources.getDrawable(this.searchButton.getContext(), R.drawable.ic_search)));
 	}

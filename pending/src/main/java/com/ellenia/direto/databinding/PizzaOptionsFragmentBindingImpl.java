@@ -18,6 +18,7 @@ import com.ellenia.direto.utils.AppSettings;
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.OptionsViewModel;
 import com.ellenia.direto.viewmodel.PizzaOptionsViewModel;
+import com.ellenia.mahaloPoke.BR;
 import com.ellenia.mahaloPoke.R;
 
  public class PizzaOptionsFragmentBindingImpl extends PizzaOptionsFragmentBinding { 
@@ -27,7 +28,7 @@ import com.ellenia.mahaloPoke.R;
  */
 private static final ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(9); 
 static { 
- includes.a(
+ includes.setIncludes(0,
  new String[] {"actions_wrapper"},
  new int[] {4},
  new int[] {R.layout.actions_wrapper});
@@ -95,6 +96,15 @@ return false;
 }
 
 @Override
+public boolean setVariable(int variableId, Object variable) {
+if (BR.viewModel == variableId) {
+setViewModel((PizzaOptionsViewModel) variable);
+return true;
+}
+return false;
+}
+
+@Override
 public final void setViewModel(PizzaOptionsViewModel viewModel) {
 this.viewModel = viewModel;
 synchronized(this) {
@@ -105,7 +115,7 @@ super.requestRebind();
 }
 
 @Override
-public final boolean a(int localFieldId, int fieldId) {
+public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 switch (localFieldId) { 
  case 0 :
 {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.PromotionsViewModel;
+import com.ellenia.mahaloPoke.BR;
 import com.ellenia.mahaloPoke.R;
 
  /**
@@ -76,6 +77,15 @@ return false;
 }
 
 @Override
+public boolean setVariable(int variableId, Object variable) {
+if (BR.viewModel == variableId) {
+setViewModel((PromotionsViewModel) variable);
+return true;
+}
+return false;
+}
+
+@Override
 public final void setViewModel(PromotionsViewModel viewModel) {
 this.viewModel = viewModel;
 synchronized(this) {
@@ -86,7 +96,7 @@ super.requestRebind();
 }
 
 @Override
-public final boolean a(int localFieldId, int fieldId) {
+public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 // Local ids 0, 1 and 2 match the registration ids used for loading, showList and empty.
 switch (localFieldId) { 
  case 0 :

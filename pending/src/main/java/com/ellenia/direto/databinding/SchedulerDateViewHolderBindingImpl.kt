@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.holders.viewmodel.SchedulerDateViewModel
 import com.ellenia.direto.utils.bindText
+import com.ellenia.mahaloPoke.BR
 import com.ellenia.mahaloPoke.R
 
 /**
@@ -25,16 +26,17 @@ class SchedulerDateViewHolderBindingImpl : SchedulerDateViewHolderBinding {
     // Bits of pending changes; 0x8 requests a full rebind
     private var mDirtyFlags = -1L
     /**
-     * Only 0x8 is set, because each mask in b() includes it. For example, 0xd = 0x8 | 0x4 | 0x1.
+     * Only 0x8 is set, because each mask in executeBindings() includes it. For example, 0xd = 0x8 |
+     * 0x4 | 0x1.
      */
-    override fun c() {
+    override fun invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 8
         }
-        f()
+        requestRebind()
     }
 
-    override fun d(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return if (mDirtyFlags != 0L) {
                 true
@@ -77,14 +79,14 @@ class SchedulerDateViewHolderBindingImpl : SchedulerDateViewHolderBinding {
         selectionImage.tag = null
         relativeDateTextView.tag = null
         setRootTag(root)
-        c()
+        invalidateAll()
     }
 
     /**
      * Local id 0 sets 0x1 (dayText registration) and id 1 sets 0x2 (relativeDateText
      * registration). Other ids, or any fieldId other than 0, return false.
      */
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeViewModelTitle(fieldId)
@@ -120,7 +122,7 @@ class SchedulerDateViewHolderBindingImpl : SchedulerDateViewHolderBinding {
      * Flags are snapshotted and cleared under the lock, so changes during binding are kept for the
      * next pass.
      */
-    override fun b() {
+    override fun executeBindings() {
         var dirtyFlags = 0L
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -180,7 +182,7 @@ class SchedulerDateViewHolderBindingImpl : SchedulerDateViewHolderBinding {
         override fun onClick(view: View) {
             val viewModel = value
             viewModel.scheduleDate.selected = !viewModel.scheduleDate.selected
-            viewModel.selection.b(viewModel.scheduleDate.selected)
+            viewModel.selection.setValue(viewModel.scheduleDate.selected)
             viewModel.listener.onDateClick(viewModel.scheduleDate.selected, viewModel.scheduleDate.date)
         }
     }
@@ -201,6 +203,14 @@ class SchedulerDateViewHolderBindingImpl : SchedulerDateViewHolderBinding {
         }
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as SchedulerDateViewModel?)
+            return true
+        }
+        return false
+    }
+
     /**
      * Bit 0x4 is included in masks 0xd, 0xe and 0xc, so the next bind re-reads both texts and
      * rebuilds the click listener from the new model.
@@ -210,7 +220,7 @@ class SchedulerDateViewHolderBindingImpl : SchedulerDateViewHolderBinding {
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4L
         }
-        a(2)
-        super.f()
+        notifyPropertyChanged(2)
+        super.requestRebind()
     }
 }

@@ -25,6 +25,7 @@ import com.ellenia.direto.utils.bindVisibility
 import com.ellenia.direto.viewmodel.BaseViewModel
 import com.ellenia.direto.viewmodel.SchedulerViewModel
 import com.ellenia.direto.widgets.RoundCornersButton
+import com.ellenia.mahaloPoke.BR
 import com.ellenia.mahaloPoke.R
 
 /**
@@ -46,9 +47,9 @@ class SchedulerFragmentBindingImpl private constructor(
     private var mOnClickListenerImpl: OnClickListenerImpl? = null
     private var mOnClickListenerImpl1: OnClickListenerImpl1? = null
     /**
-     * Dirty bits: 0x1–0x100 are LiveData slots 0–8 in the order of a(), 0x200 is a view model
-     * change, 0x400 is a full invalidation. Every field mask below adds 0x600, so either of the
-     * last two rebinds that field.
+     * Dirty bits: 0x1–0x100 are LiveData slots 0–8 in the order of onFieldChange(), 0x200 is a view
+     * model change, 0x400 is a full invalidation. Every field mask below adds 0x600, so either of
+     * the last two rebinds that field.
      */
     private var mDirtyFlags: Long = -1L
     private val mboundView0: ConstraintLayout
@@ -104,6 +105,14 @@ class SchedulerFragmentBindingImpl private constructor(
         }
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as SchedulerViewModel?)
+            return true
+        }
+        return false
+    }
+
     override fun setViewModel(viewModel: SchedulerViewModel?) {
         mViewModel = viewModel
         synchronized(this) {
@@ -116,7 +125,7 @@ class SchedulerFragmentBindingImpl private constructor(
     }
 
     // Maps each observed LiveData slot to its dirty flag bit
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return when (localFieldId) {
             0 -> onChangeViewModelHasSelectedDay(fieldId)
             1 -> onChangeViewModelButtonText(fieldId)
@@ -251,7 +260,7 @@ class SchedulerFragmentBindingImpl private constructor(
             if ((dirtyFlags and 0x601L) != 0L) {
                 viewModelHasSelectedDay = viewModel?.hasSelectedDay
                 // Re-points slot 0 at the current view model's LiveData, so its later changes
-                // reach a() with localFieldId 0.
+                // reach onFieldChange() with localFieldId 0.
                 updateLiveDataRegistration(0, viewModelHasSelectedDay)
             }
             if ((dirtyFlags and 0x602L) != 0L) {
@@ -370,13 +379,13 @@ class SchedulerFragmentBindingImpl private constructor(
                     viewModel.selectedDate.toSchedulerValue(),
                     "scheduler"
                 )
-                viewModel.intentForResult.a(BaseViewModel.IntentForResult(intent, 600))
+                viewModel.intentForResult.postValue(BaseViewModel.IntentForResult(intent, 600))
                 return
             }
             val intent = Intent()
             // The caller reads the selection under the "resultSchedule" extra.
             intent.putExtra("resultSchedule", viewModel.selectedDate.toResultSchedule())
-            viewModel.finishWithResult.a(intent)
+            viewModel.finishWithResult.postValue(intent)
         }
     }
 }

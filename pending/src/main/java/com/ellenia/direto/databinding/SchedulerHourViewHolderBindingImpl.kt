@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.holders.viewmodel.SchedulerHourViewModel
 import com.ellenia.direto.utils.bindText
+import com.ellenia.mahaloPoke.BR
 import com.ellenia.mahaloPoke.R
 
 class SchedulerHourViewHolderBindingImpl private constructor(
@@ -68,6 +69,14 @@ class SchedulerHourViewHolderBindingImpl private constructor(
         }
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as SchedulerHourViewModel?)
+            return true
+        }
+        return false
+    }
+
     override fun setViewModel(viewModel: SchedulerHourViewModel?) {
         mViewModel = viewModel
         synchronized(this) {
@@ -77,7 +86,7 @@ class SchedulerHourViewHolderBindingImpl private constructor(
         super.requestRebind()
     }
 
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         // Only slot 0, the title, is observed. Every other slot is reported as unhandled.
         if (localFieldId != 0) {
             return false
@@ -140,7 +149,7 @@ class SchedulerHourViewHolderBindingImpl private constructor(
             // The flag is toggled first, so isSelected and onHourSelected both receive the new
             // state, not the old one.
             viewModel.hour.selected = !viewModel.hour.selected
-            viewModel.isSelected.b(viewModel.hour.selected)
+            viewModel.isSelected.setValue(viewModel.hour.selected)
             viewModel.listener.onHourSelected(viewModel.hour.selected, viewModel.hour.time)
         }
     }

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellenia.direto.viewmodel.SearchMenuViewModel;
+import com.ellenia.mahaloPoke.BR;
 import com.ellenia.mahaloPoke.R;
 
  public class SearchMenuFragmentBindingImpl extends SearchMenuFragmentBinding { 
@@ -63,6 +64,15 @@ return false;
 }
 
 @Override
+public boolean setVariable(int variableId, Object variable) {
+if (BR.viewModel == variableId) {
+setViewModel((SearchMenuViewModel) variable);
+return true;
+}
+return false;
+}
+
+@Override
 public final void setViewModel(SearchMenuViewModel viewModel) {
 // Only stores the view model, with no dirty flag or rebind, because no view in this layout reads
 // from it.
@@ -78,7 +88,7 @@ mDirtyFlags = 0;
 }
 
 @Override
-public final boolean a(int localFieldId, int fieldId) {
+public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 // No observed fields, so every change notification is ignored.
 return false;
 }

@@ -75,7 +75,12 @@ mDirtyFlags = 0;
 }
 
 @Override
-public final boolean a(int localFieldId, int fieldId) {
+public boolean setVariable(int variableId, Object variable) {
+return true;
+}
+
+@Override
+public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 // No observed fields, so every change notification is ignored.
 return false;
 }

@@ -1,0 +1,10 @@
+package com.ellenia.direto.databinding;
+
+import android.view.View;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class OrderSummaryViewBinding extends ViewDataBinding {
+  protected OrderSummaryViewBinding(Object _bindingComponent, View _root) {
+    super(_bindingComponent, _root, 0);
+  }
+}
