@@ -37,13 +37,13 @@ open class AboutUsAddressViewHolderBindingImpl : AboutUsAddressViewHolderBinding
      * Six binding slots: 0 root, 1 item title, 2 clickable layout, 3 subtitle, 4 icon, 5 the
      * included title_view.
      */
-    constructor(component: DataBindingComponent, view: View) : this(
+    constructor(component: DataBindingComponent?, view: View) : this(
         component, view, mapBindings(component,
             view, 6, sIncludes, sViewsWithIds)
     )
 
     private constructor(
-        component: DataBindingComponent,
+        component: DataBindingComponent?,
         view: View,
         bindings: Array<Any?>
     ) : super(
@@ -91,6 +91,14 @@ open class AboutUsAddressViewHolderBindingImpl : AboutUsAddressViewHolderBinding
         return false
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId == 2) {
+            setViewModel(variable as AboutUsAddressViewModel?)
+            return true
+        }
+        return false
+    }
+
     final override fun setViewModel(viewModel: AboutUsAddressViewModel?) {
         this.viewModel = viewModel
         synchronized(this) {
@@ -100,10 +108,7 @@ open class AboutUsAddressViewHolderBindingImpl : AboutUsAddressViewHolderBinding
         super.requestRebind()
     }
 
-    final override fun a(
-        localFieldId: Int,
-        fieldId: Int
-    ): Boolean {
+    final override fun onFieldChange(localFieldId: Int, field: Any?, fieldId: Int): Boolean {
         // localFieldId is the id passed to updateLiveDataRegistration. fieldId 0 is the only
         // change that marks a bit.
         return when (localFieldId) {
@@ -251,8 +256,8 @@ open class AboutUsAddressViewHolderBindingImpl : AboutUsAddressViewHolderBinding
 
         init {
             sIncludes = ViewDataBinding.IncludedLayouts(6).apply {
-                a(
-                    arrayOf("title_view"), intArrayOf(5),
+                setIncludes(
+                    0, arrayOf("title_view"), intArrayOf(5),
                     intArrayOf(R.layout.title_view)
                 )
             }

@@ -39,14 +39,14 @@ open class AboutUsSocialMediaViewHolderBindingImpl : AboutUsSocialMediaViewHolde
      * Six binding slots: 0 root, 4 the included title_view, 5 the guideline found by id, and 1 to
      * 3 the three image buttons.
      */
-    constructor(component: DataBindingComponent, view: View) : this(
+    constructor(component: DataBindingComponent?, view: View) : this(
         component, view,
         mapBindings(component,
             view, 6, sIncludes, sViewsWithIds)
     )
 
     private constructor(
-        component: DataBindingComponent,
+        component: DataBindingComponent?,
         view: View,
         bindings: Array<Any?>
     ) : super(
@@ -91,6 +91,14 @@ open class AboutUsSocialMediaViewHolderBindingImpl : AboutUsSocialMediaViewHolde
         return false
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId == 2) {
+            setViewModel(variable as AboutUsSocialMediaViewModel?)
+            return true
+        }
+        return false
+    }
+
     final override fun setViewModel(viewModel: AboutUsSocialMediaViewModel?) {
         this.viewModel = viewModel
         synchronized(this) {
@@ -100,10 +108,7 @@ open class AboutUsSocialMediaViewHolderBindingImpl : AboutUsSocialMediaViewHolde
         super.requestRebind()
     }
 
-    final override fun a(
-        localFieldId: Int,
-        fieldId: Int
-    ): Boolean {
+    final override fun onFieldChange(localFieldId: Int, field: Any?, fieldId: Int): Boolean {
         return when (localFieldId) {
             0 -> onChangeViewModelFacebook(fieldId)
             1 -> onChangeViewModelText(fieldId)
@@ -322,7 +327,7 @@ open class AboutUsSocialMediaViewHolderBindingImpl : AboutUsSocialMediaViewHolde
 
         init {
             sIncludes = ViewDataBinding.IncludedLayouts(6).apply {
-                a(arrayOf("title_view"), intArrayOf(4), intArrayOf(R.layout.title_view))
+                setIncludes(0, arrayOf("title_view"), intArrayOf(4), intArrayOf(R.layout.title_view))
             }
             sViewsWithIds = SparseIntArray().apply {
                 // The guideline is found by id rather than by tag, which places it in binding slot

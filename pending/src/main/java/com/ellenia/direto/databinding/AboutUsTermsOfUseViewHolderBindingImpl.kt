@@ -27,7 +27,7 @@ class AboutUsTermsOfUseViewHolderBindingImpl : AboutUsTermsOfUseViewHolderBindin
      * found through sViewsWithIds.
      */
     constructor(
-            bindingComponent: androidx.databinding.DataBindingComponent,
+            bindingComponent: androidx.databinding.DataBindingComponent?,
             root: android.view.View
     ) : this(
             bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(
@@ -38,7 +38,7 @@ class AboutUsTermsOfUseViewHolderBindingImpl : AboutUsTermsOfUseViewHolderBindin
     )
 
     private constructor(
-            bindingComponent: androidx.databinding.DataBindingComponent,
+            bindingComponent: androidx.databinding.DataBindingComponent?,
             root: android.view.View,
             bindings: Array<Any?>
     ) : super(
@@ -75,6 +75,14 @@ class AboutUsTermsOfUseViewHolderBindingImpl : AboutUsTermsOfUseViewHolderBindin
                 true
             } else false
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId == 2) {
+            setViewModel(variable as AboutUsTermsOfUseViewModel?)
+            return true
+        }
+        return false
     }
 
     override fun setViewModel(viewModel: AboutUsTermsOfUseViewModel?) {
@@ -119,7 +127,7 @@ class AboutUsTermsOfUseViewHolderBindingImpl : AboutUsTermsOfUseViewHolderBindin
     /**
      * No observable fields are registered, so change notifications never request a rebind.
      */
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, field: Any?, fieldId: Int): Boolean {
         return false
     }
 

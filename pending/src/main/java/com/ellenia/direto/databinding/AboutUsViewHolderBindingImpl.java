@@ -27,7 +27,7 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding {
         // Three slots, 0 to 2. The included title_view fills slot 2, which the constructor casts
         // to TitleViewBinding, so the count 3 passed below must stay above every slot used.
         includedLayouts = new ViewDataBinding.IncludedLayouts(3);
-        includedLayouts.a(
+        includedLayouts.setIncludes(0,
                 new String[]{"title_view"},
                 new int[]{2},
                 new int[]{R.layout.title_view});
@@ -39,46 +39,55 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding {
     private long dirtyFlags;
 
     public AboutUsViewHolderBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 3, includedLayouts, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includedLayouts, viewsWithIds));
     }
 
     private AboutUsViewHolderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
                 , (TitleViewBinding) bindings[2]
         );
-        // Every bit is set until c() below replaces them with the single full-rebind bit.
+        // Every bit is set until invalidateAll() below replaces them with the single full-rebind bit.
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.descriptionText = (TextView) bindings[1];
         this.descriptionText.setTag(null);
-        b(this.titleView);
-        a(root);
-        c();
+        setContainedBinding(this.titleView);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Assigns rather than ORs. 0x10 alone is enough because every mask in b() includes it.
+            // Assigns rather than ORs. 0x10 alone is enough because every mask in executeBindings() includes it.
             // The included title view is invalidated as well.
             dirtyFlags = 16L;
         }
-        titleView.c();
-        f();
+        titleView.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
         }
-        // A pending child rebind counts as pending here, since bit 0x1 triggers no work in b()
+        // A pending child rebind counts as pending here, since bit 0x1 triggers no work in executeBindings()
         // itself.
-        if (titleView.d())
+        if (titleView.hasPendingBindings())
             return true;
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setViewModel((AboutUsViewModel) variable);
+            return true;
+        }
         return false;
     }
 
@@ -88,12 +97,12 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding {
         synchronized (this) {
             dirtyFlags |= 8L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeTitleView(fieldId);
@@ -137,7 +146,7 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding {
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -155,7 +164,7 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding {
                 } else {
                     viewModelSubtitle = null;
                 }
-                a(1, viewModelSubtitle);
+                updateLiveDataRegistration(1, viewModelSubtitle);
             } else {
                 viewModelSubtitle = null;
             }
@@ -165,7 +174,7 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding {
                 if (viewModel != null) {
                     data = viewModel.title;
                 }
-                a(2, data);
+                updateLiveDataRegistration(2, data);
             }
             // From here on "data" holds the subtitle and "titleData" the title.
             titleData = data;
@@ -179,7 +188,7 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding {
         if ((dirtyFlags & 0x1cL) != 0L) {
             this.titleView.setTitle(titleData);
         }
-        a(this.titleView);
+        executeBindingsOn(this.titleView);
     }
 
 }

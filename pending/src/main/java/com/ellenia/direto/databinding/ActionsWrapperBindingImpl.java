@@ -17,8 +17,8 @@ import com.ellenia.direto.helpers.DrawableHelper;
 import com.ellenia.mahaloPoke.R;
 
 /**
- * Applies three tinted drawables once per full rebind. a(int, int) reports no observed fields, so
- * after construction only another c() re-runs b(). Bit 0x1 is the only dirty bit.
+ * Applies three tinted drawables once per full rebind. onFieldChange reports no observed fields, so
+ * after construction only another invalidateAll() re-runs executeBindings(). Bit 0x1 is the only dirty bit.
  */
 public class ActionsWrapperBindingImpl extends ActionsWrapperBinding {
 
@@ -38,7 +38,7 @@ public class ActionsWrapperBindingImpl extends ActionsWrapperBinding {
     private long dirtyFlags;
 
     public ActionsWrapperBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 5, includedLayouts, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includedLayouts, viewsWithIds));
     }
 
     private ActionsWrapperBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -48,27 +48,27 @@ public class ActionsWrapperBindingImpl extends ActionsWrapperBinding {
                 , (ImageButton) bindings[3]
                 , (ImageButton) bindings[2]
         );
-        // Every bit is set until c() below replaces them with the single bit 0x1.
+        // Every bit is set until invalidateAll() below replaces them with the single bit 0x1.
         this.dirtyFlags = -1L;
         this.actionButton.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.addButton.setTag(null);
         this.removeButton.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -78,13 +78,18 @@ public class ActionsWrapperBindingImpl extends ActionsWrapperBinding {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no change notification ever marks this binding dirty.
         return false;
     }
 
     @Override
-    public final void b() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -100,19 +105,19 @@ public class ActionsWrapperBindingImpl extends ActionsWrapperBinding {
 
 
             // read AppCompatResources.getDrawable(actionButton.getContext(), R.drawable.rounded_corners_with_ripple)
-            androidxAppCompatContentResResolveObjectAppCompatResourcesGetDrawableContextRDrawableRoundedCornersWithRippleAndroidActionButtonGetContextJavaLangObjectJavaLangCharSequence = AppCompatResources.b(actionButton.getContext(), R.drawable.rounded_corners_with_ripple);
+            androidxAppCompatContentResResolveObjectAppCompatResourcesGetDrawableContextRDrawableRoundedCornersWithRippleAndroidActionButtonGetContextJavaLangObjectJavaLangCharSequence = AppCompatResources.getDrawable(actionButton.getContext(), R.drawable.rounded_corners_with_ripple);
             // read AppCompatResources.getDrawable(removeButton.getContext(), R.drawable.ic_remove_circle_outline)
-            androidxAppCompatContentResResolveObjectAppCompatResourcesGetDrawableContextRDrawableIcRemoveCircleOutlineAndroidRemoveButtonGetContextJavaLangObjectJavaLangCharSequence = AppCompatResources.b(removeButton.getContext(), R.drawable.ic_remove_circle_outline);
+            androidxAppCompatContentResResolveObjectAppCompatResourcesGetDrawableContextRDrawableIcRemoveCircleOutlineAndroidRemoveButtonGetContextJavaLangObjectJavaLangCharSequence = AppCompatResources.getDrawable(removeButton.getContext(), R.drawable.ic_remove_circle_outline);
             // read AppCompatResources.getDrawable(addButton.getContext(), R.drawable.ic_add_circle)
-            androidxAppCompatContentResResolveObjectAppCompatResourcesGetDrawableContextRDrawableIcAddCircleAndroidAddButtonGetContextJavaLangObjectJavaLangCharSequence = AppCompatResources.b(addButton.getContext(), R.drawable.ic_add_circle);
+            androidxAppCompatContentResResolveObjectAppCompatResourcesGetDrawableContextRDrawableIcAddCircleAndroidAddButtonGetContextJavaLangObjectJavaLangCharSequence = AppCompatResources.getDrawable(addButton.getContext(), R.drawable.ic_add_circle);
         }
         // This shares the 0x1 test above, so these setters only see drawables that were just
         // resolved. On a pass without bit 0x1 the buttons keep what they had.
         if ((dirtyFlags & 0x1L) != 0) {
 
-            ViewBindingAdapter.a(this.actionButton, DrawableHelper.tint(androidxAppCompatContentResResolveObjectAppCompatResourcesGetDrawableContextRDrawableRoundedCornersWithRippleAndroidActionButtonGetContextJavaLangObjectJavaLangCharSequence));
-            ImageViewBindingAdapter.a(this.addButton, DrawableHelper.tint(androidxAppCompatContentResResolveObjectAppCompatResourcesGetDrawableContextRDrawableIcAddCircleAndroidAddButtonGetContextJavaLangObjectJavaLangCharSequence));
-            ImageViewBindingAdapter.a(this.removeButton, DrawableHelper.tint(androidxAppCompatContentResResolveObjectAppCompatResourcesGetDrawableContextRDrawableIcRemoveCircleOutlineAndroidRemoveButtonGetContextJavaLangObjectJavaLangCharSequence));
+            ViewBindingAdapter.setBackground(this.actionButton, DrawableHelper.tint(androidxAppCompatContentResResolveObjectAppCompatResourcesGetDrawableContextRDrawableRoundedCornersWithRippleAndroidActionButtonGetContextJavaLangObjectJavaLangCharSequence));
+            ImageViewBindingAdapter.setImageDrawable(this.addButton, DrawableHelper.tint(androidxAppCompatContentResResolveObjectAppCompatResourcesGetDrawableContextRDrawableIcAddCircleAndroidAddButtonGetContextJavaLangObjectJavaLangCharSequence));
+            ImageViewBindingAdapter.setImageDrawable(this.removeButton, DrawableHelper.tint(androidxAppCompatContentResResolveObjectAppCompatResourcesGetDrawableContextRDrawableIcRemoveCircleOutlineAndroidRemoveButtonGetContextJavaLangObjectJavaLangCharSequence));
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.ellenia.mahaloPoke.R;
 
 /**
- * Layout with nine id-mapped views and no bound expressions. b() only clears the dirty bit.
+ * Layout with nine id-mapped views and no bound expressions. executeBindings() only clears the dirty bit.
  */
 public class AddVouchersOrRewardsViewBindingImpl extends AddVouchersOrRewardsViewBinding {
 
@@ -41,7 +41,7 @@ public class AddVouchersOrRewardsViewBindingImpl extends AddVouchersOrRewardsVie
     private long dirtyFlags;
 
     public AddVouchersOrRewardsViewBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 10, includedLayouts, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, includedLayouts, viewsWithIds));
     }
 
     private AddVouchersOrRewardsViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -59,20 +59,20 @@ public class AddVouchersOrRewardsViewBindingImpl extends AddVouchersOrRewardsVie
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -82,13 +82,18 @@ public class AddVouchersOrRewardsViewBindingImpl extends AddVouchersOrRewardsVie
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no change notification ever marks this binding dirty.
         return false;
     }
 
     @Override
-    public final void b() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }

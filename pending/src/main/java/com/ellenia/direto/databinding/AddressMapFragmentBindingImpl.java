@@ -39,7 +39,7 @@ public class AddressMapFragmentBindingImpl extends AddressMapFragmentBinding {
     private long dirtyFlags;
 
     public AddressMapFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 7, includedLayouts, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includedLayouts, viewsWithIds));
     }
 
     private AddressMapFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -57,24 +57,33 @@ public class AddressMapFragmentBindingImpl extends AddressMapFragmentBinding {
         this.overlay.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setViewModel((AddressMapViewModel) variable);
+            return true;
         }
         return false;
     }
@@ -85,12 +94,12 @@ public class AddressMapFragmentBindingImpl extends AddressMapFragmentBinding {
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelState(fieldId);
@@ -109,7 +118,7 @@ public class AddressMapFragmentBindingImpl extends AddressMapFragmentBinding {
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -128,7 +137,7 @@ public class AddressMapFragmentBindingImpl extends AddressMapFragmentBinding {
             } else {
                 viewModelState = null;
             }
-            a(0, viewModelState);
+            updateLiveDataRegistration(0, viewModelState);
             // Only a view-model change or a full rebind swaps the listener. A state change alone
             // leaves it in place. With no view model the listener stays null and clears any
             // previous one.

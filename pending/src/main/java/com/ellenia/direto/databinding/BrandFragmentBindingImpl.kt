@@ -24,7 +24,7 @@ class BrandFragmentBindingImpl : BrandFragmentBinding {
      * found through sViewsWithIds.
      */
     constructor(
-        bindingComponent: androidx.databinding.DataBindingComponent,
+        bindingComponent: androidx.databinding.DataBindingComponent?,
         root: android.view.View
     ) : this(
         bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(
@@ -35,7 +35,7 @@ class BrandFragmentBindingImpl : BrandFragmentBinding {
     )
 
     private constructor(
-        bindingComponent: androidx.databinding.DataBindingComponent,
+        bindingComponent: androidx.databinding.DataBindingComponent?,
         root: android.view.View,
         bindings: Array<Any?>
     ) : super(
@@ -85,6 +85,14 @@ class BrandFragmentBindingImpl : BrandFragmentBinding {
         }
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId == 2) {
+            setViewModel(variable as BrandViewModel?)
+            return true
+        }
+        return false
+    }
+
     override fun setViewModel(viewModel: BrandViewModel?) {
         this.viewModel = viewModel
         synchronized(this) {
@@ -99,7 +107,7 @@ class BrandFragmentBindingImpl : BrandFragmentBinding {
      * progressVisibility, 2 errorVisibility, 3 loadingVisibility, 4 listVisibility. Returning true
      * requests a rebind.
      */
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, field: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeViewModelErrorText(fieldId)

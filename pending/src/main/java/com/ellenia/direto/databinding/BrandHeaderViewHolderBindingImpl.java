@@ -68,7 +68,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
     private long dirtyFlags;
 
     public BrandHeaderViewHolderBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 20, includedLayouts, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 20, includedLayouts, viewsWithIds));
     }
 
     private BrandHeaderViewHolderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -108,26 +108,35 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
         this.logoPlaceholder.setTag(null);
         this.selectButton.setTag(null);
         this.storeLogo.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 1024 is 0x400, the full-rebind bit. It is the only bit that re-reads the theme
             // color.
             dirtyFlags = 1024L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setViewModel((BrandHeaderViewModel) variable);
+            return true;
         }
         return false;
     }
@@ -138,12 +147,12 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
         synchronized (this) {
             dirtyFlags |= 0x200L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelName(fieldId);
@@ -260,7 +269,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -298,7 +307,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
                 } else {
                     viewModelName = null;
                 }
-                a(0, viewModelName);
+                updateLiveDataRegistration(0, viewModelName);
             } else {
                 viewModelName = null;
             }
@@ -308,7 +317,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
                 } else {
                     viewModelLogoVisible = null;
                 }
-                a(1, viewModelLogoVisible);
+                updateLiveDataRegistration(1, viewModelLogoVisible);
             } else {
                 viewModelLogoVisible = null;
             }
@@ -318,7 +327,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
                 } else {
                     viewModelContentVisible = null;
                 }
-                a(2, viewModelContentVisible);
+                updateLiveDataRegistration(2, viewModelContentVisible);
             } else {
                 viewModelContentVisible = null;
             }
@@ -364,7 +373,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
                 } else {
                     viewModelPlaceholderVisible = null;
                 }
-                a(3, viewModelPlaceholderVisible);
+                updateLiveDataRegistration(3, viewModelPlaceholderVisible);
             } else {
                 viewModelPlaceholderVisible = null;
             }
@@ -374,7 +383,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
                 } else {
                     viewModelAddress = null;
                 }
-                a(4, viewModelAddress);
+                updateLiveDataRegistration(4, viewModelAddress);
             } else {
                 viewModelAddress = null;
             }
@@ -384,7 +393,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
                 } else {
                     viewModelStatusColor = null;
                 }
-                a(5, viewModelStatusColor);
+                updateLiveDataRegistration(5, viewModelStatusColor);
             } else {
                 viewModelStatusColor = null;
             }
@@ -394,7 +403,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
                 } else {
                     viewModelLocationIconVisible = null;
                 }
-                a(6, viewModelLocationIconVisible);
+                updateLiveDataRegistration(6, viewModelLocationIconVisible);
             } else {
                 viewModelLocationIconVisible = null;
             }
@@ -404,7 +413,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
                 } else {
                     viewModelTitle = null;
                 }
-                a(7, viewModelTitle);
+                updateLiveDataRegistration(7, viewModelTitle);
             } else {
                 viewModelTitle = null;
             }
@@ -415,7 +424,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
                 } else {
                     viewModelStatusText = null;
                 }
-                a(8, viewModelStatusText);
+                updateLiveDataRegistration(8, viewModelStatusText);
             } else {
                 viewModelStatusText = null;
             }
@@ -450,14 +459,14 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
         if (fullRebind != 0L) {
             // The white background, text color, button color and icon tint are fixed at each full
             // rebind. themeColor is not observed, so a later change to it shows only after the
-            // next c().
-            BindingAdapterKt.bindBackgroundColor(this.locationBar, a(this.locationBar, R.color.white));
+            // next invalidateAll().
+            BindingAdapterKt.bindBackgroundColor(this.locationBar, getColorFromResource(this.locationBar, R.color.white));
             this.primaryActionText.setTextColor(themeColor);
             BindingAdapterKt.bindButtonColor(this.selectButton, themeColor);
             // setImageTintList needs API level 21. Below that, this binding leaves the icon's tint
             // untouched.
-            if (ViewDataBinding.a >= 21) {
-                this.locationIcon.setImageTintList(Converters.b(themeColor));
+            if (ViewDataBinding.getBuildSdkInt() >= 21) {
+                this.locationIcon.setImageTintList(Converters.convertColorToColorStateList(themeColor));
             }
         }
         if ((dirtyFlags & 0x600L) != 0L) {
@@ -526,11 +535,11 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
                     }
                     IntentsFactory factory = IntentsFactory.INSTANCE;
                     Intent intent = IntentsFactory.addressPickerIntent((Context) BrandViewModel.appContext(), "brand");
-                    brandViewModel.intentForResult.b(new BaseViewModel.IntentForResult(intent, 5005));
+                    brandViewModel.intentForResult.setValue(new BaseViewModel.IntentForResult(intent, 5005));
                 }
                 return;
             }
-            viewModel.addressClicked.b(Boolean.TRUE);
+            viewModel.addressClicked.setValue(Boolean.TRUE);
         }
     }
 
@@ -552,7 +561,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             if (currentBrandViewModel != null) {
                 MutableLiveData<Boolean> refreshRequested = currentBrandViewModel.refreshRequested;
                 if (refreshRequested != null) {
-                    refreshRequested.b(Boolean.TRUE);
+                    refreshRequested.setValue(Boolean.TRUE);
                 }
             }
         }

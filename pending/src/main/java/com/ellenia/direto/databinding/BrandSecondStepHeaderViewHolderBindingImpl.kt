@@ -27,7 +27,7 @@ class BrandSecondStepHeaderViewHolderBindingImpl : BrandSecondStepHeaderViewHold
      * sViewsWithIds.
      */
     constructor(
-            bindingComponent: androidx.databinding.DataBindingComponent,
+            bindingComponent: androidx.databinding.DataBindingComponent?,
             root: android.view.View
     ) : this(
             bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(
@@ -38,7 +38,7 @@ class BrandSecondStepHeaderViewHolderBindingImpl : BrandSecondStepHeaderViewHold
     )
 
     private constructor(
-            bindingComponent: androidx.databinding.DataBindingComponent,
+            bindingComponent: androidx.databinding.DataBindingComponent?,
             root: android.view.View,
             bindings: Array<Any?>
     ) : super(
@@ -87,7 +87,7 @@ class BrandSecondStepHeaderViewHolderBindingImpl : BrandSecondStepHeaderViewHold
      * localFieldId is the slot given to updateLiveDataRegistration: 0 pinDropEnabled, 1
      * pinDropVisible, 2 searchVisible, 3 title.
      */
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, field: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeViewModelPinDropEnabled(fieldId)
@@ -150,6 +150,14 @@ class BrandSecondStepHeaderViewHolderBindingImpl : BrandSecondStepHeaderViewHold
                 }
                 return true
             }
+        }
+        return false
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId == 2) {
+            setViewModel(variable as BrandSecondStepHeaderViewModel?)
+            return true
         }
         return false
     }
@@ -238,7 +246,7 @@ class BrandSecondStepHeaderViewHolderBindingImpl : BrandSecondStepHeaderViewHold
         }
         // imageTintList exists only from API 21. Below that level, both icons keep their drawable
         // colors.
-        if (invalidatedFlags != 0L && androidx.databinding.ViewDataBinding.SDK_INT >= 21) {
+        if (invalidatedFlags != 0L && androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 21) {
             locationIcon.imageTintList = androidx.databinding.adapters.Converters.convertColorToColorStateList(color)
             mIcon.imageTintList = androidx.databinding.adapters.Converters.convertColorToColorStateList(color)
         }

@@ -36,14 +36,14 @@ class BrandStoreViewHolderBindingImpl : BrandStoreViewHolderBinding {
 
     private val rootLayout: ConstraintLayout
 
-    constructor(bindingComponent: DataBindingComponent, root: View) :
+    constructor(bindingComponent: DataBindingComponent?, root: View) :
             this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds))
 
     /**
      * Each index is the slot that mapBindings filled for that view. Index 0 is the root, and 6 and
      * 7 come from sViewsWithIds, so the array size passed above must stay 8.
      */
-    private constructor(bindingComponent: DataBindingComponent, root: View, bindings: Array<Any>) : super(bindingComponent, root
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any>) : super(bindingComponent, root
         , bindings[2] as TextView
         , bindings[4] as TextView
         , bindings[3] as ImageView
@@ -85,6 +85,14 @@ class BrandStoreViewHolderBindingImpl : BrandStoreViewHolderBinding {
             }
             return false
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId == 2) {
+            setViewModel(variable as BrandStoreViewModel?)
+            return true
+        }
+        return false
     }
 
     override fun setViewModel(variable: BrandStoreViewModel?) {

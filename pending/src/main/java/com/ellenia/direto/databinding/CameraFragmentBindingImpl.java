@@ -29,7 +29,7 @@ public class CameraFragmentBindingImpl extends CameraFragmentBinding  {
         sViewsWithIds.put(R.id.bottom_view, 4);
     }
     /**
-     * Starts with every bit set, so d() reports pending work until the constructor's c() replaces
+     * Starts with every bit set, so hasPendingBindings() reports pending work until the constructor's invalidateAll() replaces
      * the value with 0x2.
      */
     private long mDirtyFlags = -1L;
@@ -39,28 +39,28 @@ public class CameraFragmentBindingImpl extends CameraFragmentBinding  {
     public CameraFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The slot count 5 is one more than the highest index in sViewsWithIds (4); a larger index
         // would not fit.
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private CameraFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (ImageView) bindings[4], (FrameLayout) bindings[1],
                 (ImageView) bindings[2], (ImageView) bindings[3]);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
-        // c() runs last so the flags are set only after every view field is assigned.
-        c();
+        setRootTag(root);
+        // invalidateAll() runs last so the flags are set only after every view field is assigned.
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -70,21 +70,30 @@ public class CameraFragmentBindingImpl extends CameraFragmentBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setViewModel((CameraViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public final void setViewModel(CameraViewModel viewModel) {
-        // b() reads no view model value, so this stores the reference without marking anything
+        // executeBindings() reads no view model value, so this stores the reference without marking anything
         // dirty.
         this.viewModel = viewModel;
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -29,7 +29,7 @@ public class CardSecurityInfoFragmentBindingImpl extends CardSecurityInfoFragmen
         sViewsWithIds.put(R.id.okGotIt, 6);
     }
     /**
-     * All bits are set until the constructor's c() narrows the value to the single initial-bind
+     * All bits are set until the constructor's invalidateAll() narrows the value to the single initial-bind
      * bit 0x1.
      */
     private long mDirtyFlags = -1L;
@@ -38,7 +38,7 @@ public class CardSecurityInfoFragmentBindingImpl extends CardSecurityInfoFragmen
 
     public CardSecurityInfoFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 7 slots cover index 0 for the root plus indices 1 to 6 from sViewsWithIds.
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private CardSecurityInfoFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast index must match the number stored for that id in sViewsWithIds.
@@ -46,21 +46,21 @@ public class CardSecurityInfoFragmentBindingImpl extends CardSecurityInfoFragmen
                 (ImageView) bindings[3], (TextView) bindings[6], (TextView) bindings[4]);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
-        // Reads under the same lock c() and b() use, so a flag set on another thread is seen.
+    public final boolean hasPendingBindings() {
+        // Reads under the same lock invalidateAll() and executeBindings() use, so a flag set on another thread is seen.
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -70,7 +70,12 @@ public class CardSecurityInfoFragmentBindingImpl extends CardSecurityInfoFragmen
     }
 
     @Override
-    public final void b() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
         // With no expressions, a pass has nothing to apply and only resets the flags.
         synchronized(this) {
             mDirtyFlags = 0L;
@@ -78,7 +83,7 @@ public class CardSecurityInfoFragmentBindingImpl extends CardSecurityInfoFragmen
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

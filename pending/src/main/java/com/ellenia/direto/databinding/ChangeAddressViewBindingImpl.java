@@ -31,13 +31,13 @@ public class ChangeAddressViewBindingImpl extends ChangeAddressViewBinding  {
         sViewsWithIds.put(R.id.imageView2, 7);
     }
     /**
-     * -1L keeps d() true until the constructor's c() sets the initial-bind bit 0x1.
+     * -1L keeps hasPendingBindings() true until the constructor's invalidateAll() sets the initial-bind bit 0x1.
      */
     private long mDirtyFlags = -1L;
 
     public ChangeAddressViewBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 8 slots: the root at 0 and the seven ids mapped to 1 to 7.
-        this(bindingComponent, root, a(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private ChangeAddressViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (TextView) bindings[5], (TextView) bindings[4],
@@ -45,21 +45,21 @@ public class ChangeAddressViewBindingImpl extends ChangeAddressViewBinding  {
                 (TextView) bindings[2], (ImageView) bindings[7], (ImageView) bindings[3]);
         // container is bindings[0], the root, so this clears the root's tag.
         this.container.setTag(null);
-        a(root);
+        setRootTag(root);
         // Called after the view fields are assigned, so a pass it leads to sees no null view.
-        c();
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -69,7 +69,12 @@ public class ChangeAddressViewBindingImpl extends ChangeAddressViewBinding  {
     }
 
     @Override
-    public final void b() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
         synchronized(this) {
             // No values are bound; a pass only clears the pending bit.
             mDirtyFlags = 0L;
@@ -77,7 +82,7 @@ public class ChangeAddressViewBindingImpl extends ChangeAddressViewBinding  {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Never reports a change, since nothing is observed.
         return false;
     }

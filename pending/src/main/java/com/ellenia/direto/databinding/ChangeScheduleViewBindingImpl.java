@@ -26,7 +26,7 @@ public class ChangeScheduleViewBindingImpl extends ChangeScheduleViewBinding  {
         sViewsWithIds.put(R.id.changeSchedule, 3);
     }
     /**
-     * All bits set until c() in the constructor writes 0x1.
+     * All bits set until invalidateAll() in the constructor writes 0x1.
      */
     private long mDirtyFlags = -1L;
     // views
@@ -34,7 +34,7 @@ public class ChangeScheduleViewBindingImpl extends ChangeScheduleViewBinding  {
 
     public ChangeScheduleViewBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 4 slots: the root at 0 plus clockIcon, time and changeSchedule at 1 to 3.
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ChangeScheduleViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The cast indices follow sViewsWithIds. For example, changeSchedule is 3 and lands in the
@@ -42,20 +42,20 @@ public class ChangeScheduleViewBindingImpl extends ChangeScheduleViewBinding  {
         super(bindingComponent, root, (ImageView) bindings[3], (ImageView) bindings[1], (TextView) bindings[2]);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -65,7 +65,12 @@ public class ChangeScheduleViewBindingImpl extends ChangeScheduleViewBinding  {
     }
 
     @Override
-    public final void b() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
         synchronized(this) {
             // A pass has nothing to apply; it only clears the flag.
             mDirtyFlags = 0L;
@@ -73,7 +78,7 @@ public class ChangeScheduleViewBindingImpl extends ChangeScheduleViewBinding  {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields, so this always returns false.
         return false;
     }

@@ -30,13 +30,13 @@ public class FreeDeliveryProgressViewBindingImpl extends FreeDeliveryProgressVie
         sViewsWithIds.put(R.id.helperView, 6);
     }
     /**
-     * Every bit is set until c() writes the initial-bind bit 0x1.
+     * Every bit is set until invalidateAll() writes the initial-bind bit 0x1.
      */
     private long mDirtyFlags = -1L;
 
     public FreeDeliveryProgressViewBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 7 slots, for the root plus the six ids numbered 1 to 6.
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private FreeDeliveryProgressViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // helperView is taken as a plain View; the other casts must match the view types at
@@ -45,22 +45,22 @@ public class FreeDeliveryProgressViewBindingImpl extends FreeDeliveryProgressVie
                 (ConstraintLayout) bindings[0], (ProgressBar) bindings[3], (TextView) bindings[2],
                 (View) bindings[6]);
         this.container.setTag(null);
-        a(root);
-        // c() comes after the tags are cleared and views assigned, so no pass runs against a
+        setRootTag(root);
+        // invalidateAll() comes after the tags are cleared and views assigned, so no pass runs against a
         // half-built binding.
-        c();
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -70,7 +70,12 @@ public class FreeDeliveryProgressViewBindingImpl extends FreeDeliveryProgressVie
     }
 
     @Override
-    public final void b() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
         synchronized(this) {
             // No expressions, so a pass only resets the flags.
             mDirtyFlags = 0L;
@@ -78,7 +83,7 @@ public class FreeDeliveryProgressViewBindingImpl extends FreeDeliveryProgressVie
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -36,7 +36,7 @@ public class GenericDialogFragmentBindingImpl extends GenericDialogFragmentBindi
     private final ConstraintLayout mboundView0;
 
     public GenericDialogFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private GenericDialogFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (Button) bindings[3], (TextView) bindings[4], (TextView) bindings[2],
@@ -47,26 +47,35 @@ public class GenericDialogFragmentBindingImpl extends GenericDialogFragmentBindi
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.title.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized(this) {
-                // Only bit 6 is set. It passes every mask in b() (each includes 0x40), so all five
+                // Only bit 6 is set. It passes every mask in executeBindings() (each includes 0x40), so all five
                 // values are read and the button background is set.
                 mDirtyFlags = 0x40L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setViewModel((GenericDialogViewModel) variable);
+            return true;
         }
         return false;
     }
@@ -79,13 +88,13 @@ public class GenericDialogFragmentBindingImpl extends GenericDialogFragmentBindi
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
-        // The local field id is the slot each LiveData was registered under in b(): 0 title, 1
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The local field id is the slot each LiveData was registered under in executeBindings(): 0 title, 1
         // subtitle, 2 positive text, 3 negative text, 4 icon. Other ids report no change.
         switch (localFieldId) {
             case 0 :
@@ -149,7 +158,7 @@ public class GenericDialogFragmentBindingImpl extends GenericDialogFragmentBindi
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags;
         // The flags are copied and cleared under the lock, and the views are updated outside it. A
         // change that arrives mid-pass sets fresh bits for the next pass and is not lost.
@@ -177,7 +186,7 @@ public class GenericDialogFragmentBindingImpl extends GenericDialogFragmentBindi
                 } else {
                     viewModelTitle = null;
                 }
-                a(0, viewModelTitle);
+                updateLiveDataRegistration(0, viewModelTitle);
             } else {
                 viewModelTitle = null;
             }
@@ -187,7 +196,7 @@ public class GenericDialogFragmentBindingImpl extends GenericDialogFragmentBindi
                 } else {
                     viewModelSubtitle = null;
                 }
-                a(1, viewModelSubtitle);
+                updateLiveDataRegistration(1, viewModelSubtitle);
             } else {
                 viewModelSubtitle = null;
             }
@@ -197,7 +206,7 @@ public class GenericDialogFragmentBindingImpl extends GenericDialogFragmentBindi
                 } else {
                     viewModelPositiveButtonText = null;
                 }
-                a(2, viewModelPositiveButtonText);
+                updateLiveDataRegistration(2, viewModelPositiveButtonText);
             } else {
                 viewModelPositiveButtonText = null;
             }
@@ -207,7 +216,7 @@ public class GenericDialogFragmentBindingImpl extends GenericDialogFragmentBindi
                 } else {
                     viewModelNegativeButtonText = null;
                 }
-                a(3, viewModelNegativeButtonText);
+                updateLiveDataRegistration(3, viewModelNegativeButtonText);
             } else {
                 viewModelNegativeButtonText = null;
             }
@@ -219,7 +228,7 @@ public class GenericDialogFragmentBindingImpl extends GenericDialogFragmentBindi
                 } else {
                     viewModelIcon = null;
                 }
-                a(4, viewModelIcon);
+                updateLiveDataRegistration(4, viewModelIcon);
             } else {
                 viewModelIcon = null;
             }
@@ -236,8 +245,8 @@ public class GenericDialogFragmentBindingImpl extends GenericDialogFragmentBindi
         // The tinted background is applied only on the initial bind. A view model change does not
         // reapply it.
         if ((dirtyFlags & 0x40L) != 0L) {
-            ViewBindingAdapter.a(this.negativeButton, DrawableHelper.tint(
-                    AppCompatResources.b(this.negativeButton.getContext(), R.drawable.rounded_corners_with_ripple)));
+            ViewBindingAdapter.setBackground(this.negativeButton, DrawableHelper.tint(
+                    AppCompatResources.getDrawable(this.negativeButton.getContext(), R.drawable.rounded_corners_with_ripple)));
         }
         if ((dirtyFlags & 0x64L) != 0L) {
             BindingAdapterKt.bindButtonText(this.positiveButton, viewModelPositiveButtonText);

@@ -33,14 +33,14 @@ class InstallmentViewHolderBindingImpl : InstallmentViewHolderBinding {
 
     private val bottomView: View
 
-    constructor(bindingComponent: DataBindingComponent, root: View) :
+    constructor(bindingComponent: DataBindingComponent?, root: View) :
             this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds))
 
     /**
      * The bindings array has nine slots. Index 4 is bottomView, which is kept privately, and 5 to
      * 8 are the guidelines registered in sViewsWithIds.
      */
-    private constructor(bindingComponent: DataBindingComponent, root: View, bindings: Array<Any>) : super(bindingComponent, root
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any>) : super(bindingComponent, root
         , bindings[2] as ImageView
         , bindings[8] as Guideline
         , bindings[5] as Guideline
@@ -78,6 +78,14 @@ class InstallmentViewHolderBindingImpl : InstallmentViewHolderBinding {
             }
             return false
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId == 2) {
+            setViewModel(variable as InstallmentViewModel?)
+            return true
+        }
+        return false
     }
 
     override fun setViewModel(variable: InstallmentViewModel?) {

@@ -39,7 +39,7 @@ public class InstallmentsFragmentBindingImpl extends InstallmentsFragmentBinding
 
     public InstallmentsFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 7 slots: the root at 0, bound views at 1 to 4 and id-only views at 5 and 6.
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private InstallmentsFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (View) bindings[5], (ConstraintLayout) bindings[4], (TextView) bindings[6],
@@ -50,26 +50,35 @@ public class InstallmentsFragmentBindingImpl extends InstallmentsFragmentBinding
         this.mboundView0.setTag(null);
         this.recyclerView.setTag(null);
         this.toolbar.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // Bit 5 alone is set, which every field mask (0x31, 0x32, 0x34, 0x38) contains, so
                 // the first pass reads all four fields.
                 mDirtyFlags = 0x20L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setViewModel((InstallmentsViewModel) variable);
+            return true;
         }
         return false;
     }
@@ -82,13 +91,13 @@ public class InstallmentsFragmentBindingImpl extends InstallmentsFragmentBinding
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
-        // Slots follow the a(n, ...) calls in b(): 0 title, 1 contentVisible, 2 loading, 3
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Slots follow the updateLiveDataRegistration(n, ...) calls in executeBindings(): 0 title, 1 contentVisible, 2 loading, 3
         // errorVisible. Unknown slots return false.
         switch (localFieldId) {
             case 0 :
@@ -141,7 +150,7 @@ public class InstallmentsFragmentBindingImpl extends InstallmentsFragmentBinding
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Flags are taken and zeroed in one locked step. A change that arrives during the pass
         // sets new bits instead of being cleared unseen.
@@ -166,7 +175,7 @@ public class InstallmentsFragmentBindingImpl extends InstallmentsFragmentBinding
                 } else {
                     viewModelTitle = null;
                 }
-                a(0, viewModelTitle);
+                updateLiveDataRegistration(0, viewModelTitle);
             } else {
                 viewModelTitle = null;
             }
@@ -176,7 +185,7 @@ public class InstallmentsFragmentBindingImpl extends InstallmentsFragmentBinding
                 } else {
                     viewModelContentVisible = null;
                 }
-                a(1, viewModelContentVisible);
+                updateLiveDataRegistration(1, viewModelContentVisible);
             } else {
                 viewModelContentVisible = null;
             }
@@ -186,7 +195,7 @@ public class InstallmentsFragmentBindingImpl extends InstallmentsFragmentBinding
                 } else {
                     viewModelLoading = null;
                 }
-                a(2, viewModelLoading);
+                updateLiveDataRegistration(2, viewModelLoading);
             } else {
                 viewModelLoading = null;
             }
@@ -196,7 +205,7 @@ public class InstallmentsFragmentBindingImpl extends InstallmentsFragmentBinding
                 } else {
                     viewModelErrorVisible = null;
                 }
-                a(3, viewModelErrorVisible);
+                updateLiveDataRegistration(3, viewModelErrorVisible);
             } else {
                 viewModelErrorVisible = null;
             }
@@ -212,10 +221,10 @@ public class InstallmentsFragmentBindingImpl extends InstallmentsFragmentBinding
             BindingAdapterKt.bindVisibility(this.emptyView, viewModelErrorVisible);
         }
         if ((dirtyFlags & 0x32L) != 0L) {
-            BindingAdapterKt.bindVisibility(this.progressBar, viewModelContentVisible);
+            BindingAdapterKt.bindVisibility(this.recyclerView, viewModelContentVisible);
         }
         if ((dirtyFlags & 0x34L) != 0L) {
-            BindingAdapterKt.bindVisibility(this.recyclerView, viewModelLoading);
+            BindingAdapterKt.bindVisibility(this.progressBar, viewModelLoading);
         }
         if ((dirtyFlags & 0x31L) != 0L) {
             BindingAdapterKt.bindToolbarTitle(this.toolbar, viewModelTitle);

@@ -30,14 +30,14 @@ class InstallmentsNoteViewHolderBindingImpl : InstallmentsNoteViewHolderBinding 
     private val rootLayout: ConstraintLayout
     private val noteView: TextView
 
-    constructor(bindingComponent: DataBindingComponent, root: View) :
+    constructor(bindingComponent: DataBindingComponent?, root: View) :
             this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds))
 
     /**
      * The bindings array has nine slots. Index 0 is the root and 2 is noteView, both kept
      * privately. Indices 4 to 8 come from sViewsWithIds.
      */
-    private constructor(bindingComponent: DataBindingComponent, root: View, bindings: Array<Any>) : super(bindingComponent, root
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any>) : super(bindingComponent, root
         , bindings[1] as ConstraintLayout
         , bindings[6] as Guideline
         , bindings[4] as Guideline
@@ -77,6 +77,14 @@ class InstallmentsNoteViewHolderBindingImpl : InstallmentsNoteViewHolderBinding 
             }
             return false
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId == 2) {
+            setViewModel(variable as InstallmentsNoteViewModel?)
+            return true
+        }
+        return false
     }
 
     override fun setViewModel(variable: InstallmentsNoteViewModel?) {

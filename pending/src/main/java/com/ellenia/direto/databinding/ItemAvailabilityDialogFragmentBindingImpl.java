@@ -14,7 +14,7 @@ import com.ellenia.mahaloPoke.R;
 
 /**
  * Colours the accent text with the app colour. Nothing is observed, so the colour is read once per
- * c().
+ * invalidateAll().
  */
 public class ItemAvailabilityDialogFragmentBindingImpl extends ItemAvailabilityDialogFragmentBinding  {
 
@@ -27,7 +27,7 @@ public class ItemAvailabilityDialogFragmentBindingImpl extends ItemAvailabilityD
         sViewsWithIds.put(R.id.availabilityTable, 3);
     }
     /**
-     * All bits set until the constructor's c() writes the initial-bind bit 0x1.
+     * All bits set until the constructor's invalidateAll() writes the initial-bind bit 0x1.
      */
     private long mDirtyFlags = -1L;
     // views
@@ -35,27 +35,27 @@ public class ItemAvailabilityDialogFragmentBindingImpl extends ItemAvailabilityD
 
     public ItemAvailabilityDialogFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 4 slots: the root at 0, accentText at 1, and the two id-only views at 2 and 3.
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ItemAvailabilityDialogFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (TableLayout) bindings[3], (TextView) bindings[1], (TextView) bindings[2]);
         this.accentText.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -65,11 +65,16 @@ public class ItemAvailabilityDialogFragmentBindingImpl extends ItemAvailabilityD
     }
 
     @Override
-    public final void b() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
-            // The flags are cleared before the colour is read, so a c() arriving mid-pass
+            // The flags are cleared before the colour is read, so an invalidateAll() arriving mid-pass
             // schedules another pass.
             mDirtyFlags = 0L;
         }
@@ -79,7 +84,7 @@ public class ItemAvailabilityDialogFragmentBindingImpl extends ItemAvailabilityD
 
         if (initialBind != 0L) {
             // Read only on the initial bind. A later change to AppSettings colour shows up only
-            // after c() runs again.
+            // after invalidateAll() runs again.
             appColor = AppSettings.getInstance().color;
         }
         if (initialBind != 0L) {
@@ -88,7 +93,7 @@ public class ItemAvailabilityDialogFragmentBindingImpl extends ItemAvailabilityD
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -36,7 +36,7 @@ public class ItemErrorDialogFragmentBindingImpl extends ItemErrorDialogFragmentB
         sViewsWithIds.put(R.id.cancelButton, 7);
     }
     /**
-     * Every bit is set until c() in the constructor writes the initial-bind bit 0x2.
+     * Every bit is set until invalidateAll() in the constructor writes the initial-bind bit 0x2.
      */
     private long mDirtyFlags = -1L;
     // views
@@ -45,7 +45,7 @@ public class ItemErrorDialogFragmentBindingImpl extends ItemErrorDialogFragmentB
 
     public ItemErrorDialogFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 8 slots: the root at 0, bound views at 1 to 3, and ids 4 to 7 from sViewsWithIds.
-        this(bindingComponent, root, a(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private ItemErrorDialogFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (Button) bindings[2], (LinearLayout) bindings[6], (TextView) bindings[7],
@@ -54,24 +54,24 @@ public class ItemErrorDialogFragmentBindingImpl extends ItemErrorDialogFragmentB
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         // Index 1 is an image view the base class does not expose, so it is kept here for the tint
-        // in b().
+        // in executeBindings().
         this.mboundView1 = (ImageView) bindings[1];
         this.mboundView1.setTag(null);
         this.accentText.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -81,13 +81,22 @@ public class ItemErrorDialogFragmentBindingImpl extends ItemErrorDialogFragmentB
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setViewModel((ItemErrorDialogViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public final void setViewModel(ItemErrorDialogViewModel viewModel) {
-        // b() reads no view model value, so storing it needs no dirty bit.
+        // executeBindings() reads no view model value, so storing it needs no dirty bit.
         this.viewModel = viewModel;
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -95,26 +104,26 @@ public class ItemErrorDialogFragmentBindingImpl extends ItemErrorDialogFragmentB
             mDirtyFlags = 0L;
         }
         int appColor = 0;
-        // Bit 0x2 is the only bit c() sets, and the only one b() reads.
+        // Bit 0x2 is the only bit invalidateAll() sets, and the only one executeBindings() reads.
         long initialBind = dirtyFlags & 0x2L;
 
         if (initialBind != 0L) {
-            // Read once per initial bind. The colour is not refreshed unless c() runs again.
+            // Read once per initial bind. The colour is not refreshed unless invalidateAll() runs again.
             appColor = AppSettings.getInstance().color;
         }
         if (initialBind != 0L) {
-            ViewBindingAdapter.a(this.actionButton, DrawableHelper.tint(
-                    AppCompatResources.b(this.actionButton.getContext(), R.drawable.rounded_corners_with_ripple)));
+            ViewBindingAdapter.setBackground(this.actionButton, DrawableHelper.tint(
+                    AppCompatResources.getDrawable(this.actionButton.getContext(), R.drawable.rounded_corners_with_ripple)));
             this.accentText.setTextColor(appColor);
             // ImageView tint lists need API 21
-            if (ViewDataBinding.a >= 21) {
-                this.mboundView1.setImageTintList(Converters.b(appColor));
+            if (ViewDataBinding.getBuildSdkInt() >= 21) {
+                this.mboundView1.setImageTintList(Converters.convertColorToColorStateList(appColor));
             }
         }
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no field change marks this binding dirty.
         return false;
     }

@@ -31,7 +31,7 @@ import com.ellenia.mahaloPoke.R
  * executeBindings only re-reads and re-sets what changed.
  */
 class LastOrderInfoViewHolderBindingImpl private constructor(
-    component: DataBindingComponent, view: View, bindings: Array<Any?>
+    component: DataBindingComponent?, view: View, bindings: Array<Any?>
 ) : LastOrderInfoViewHolderBinding(component, view, bindings[13] as Guideline,
         bindings[8] as ImageView, bindings[10] as Guideline, bindings[2] as TextView,
         bindings[1] as TextView, bindings[11] as Guideline, bindings[4] as TextView,
@@ -49,7 +49,7 @@ class LastOrderInfoViewHolderBindingImpl private constructor(
     private var mOnClickListener: OnClickListenerImpl? = null
     private val mRoot: ConstraintLayout
 
-    constructor(component: DataBindingComponent, view: View) :
+    constructor(component: DataBindingComponent?, view: View) :
         this(component, view, mapBindings(component, view, 14, sIncludedLayouts, sViewIdsByIndex))
 
     override fun invalidateAll() {
@@ -70,6 +70,14 @@ class LastOrderInfoViewHolderBindingImpl private constructor(
         return false
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId == 2) {
+            setViewModel(variable as LastOrderInfoViewModel?)
+            return true
+        }
+        return false
+    }
+
     override fun setViewModel(
         viewModel: LastOrderInfoViewModel?
     ) {
@@ -85,7 +93,7 @@ class LastOrderInfoViewHolderBindingImpl private constructor(
     }
 
     // Maps the slot of a changed LiveData to its dirty bit
-    public override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    public override fun onFieldChange(localFieldId: Int, field: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeFlagZero(fieldId)
@@ -295,7 +303,7 @@ class LastOrderInfoViewHolderBindingImpl private constructor(
 
             // Opens the order by orderInfo.id, with request code 500 and the bottom_up animation,
             // through the list view model's intentForResultEvent.
-            this.viewModel.lastOrdersViewModel.intentForResultEvent.b(
+            this.viewModel.lastOrdersViewModel.intentForResultEvent.setValue(
                 BaseViewModel.IntentForResult(
                     IntentsFactory.createOrderSingleIntent(
                         LastOrdersViewModel.appContext() as Context, viewModel.orderInfo.id,

@@ -49,7 +49,7 @@ public class MainAddressFragmentBindingImpl extends MainAddressFragmentBinding {
     public MainAddressFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // There are 16 slots, one more than the highest index (15). A new entry above 15 needs
         // this count raised.
-        this(bindingComponent, root, a(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
     private MainAddressFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
@@ -72,28 +72,37 @@ public class MainAddressFragmentBindingImpl extends MainAddressFragmentBinding {
         this.contentGroup.setTag(null);
         this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind.
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // This replaces the flags rather than OR-ing into them. Setting only 0x4 is enough
-                // because every check in b() masks with 0x7, which includes it.
+                // because every check in executeBindings() masks with 0x7, which includes it.
                 mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     // Whether any binding is still waiting to be executed.
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setViewModel((MainAddressViewModel) variable);
+            return true;
         }
         return false;
     }
@@ -104,13 +113,13 @@ public class MainAddressFragmentBindingImpl extends MainAddressFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     // Called when an observed field changes.
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelState(fieldId);
@@ -130,7 +139,7 @@ public class MainAddressFragmentBindingImpl extends MainAddressFragmentBinding {
 
     // Applies the pending bindings to the views.
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are read and cleared under the same lock. A change that lands during the
@@ -148,7 +157,7 @@ public class MainAddressFragmentBindingImpl extends MainAddressFragmentBinding {
                 if (viewModel != null) {
                     viewModelState = viewModel.state;
                 }
-                a(0, viewModelState);
+                updateLiveDataRegistration(0, viewModelState);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             BindingAdapterKt.bindState(this.contentGroup, viewModelState);

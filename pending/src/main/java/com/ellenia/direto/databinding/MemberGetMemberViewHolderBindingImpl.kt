@@ -25,7 +25,7 @@ import com.ellenia.mahaloPoke.R
  * other row bindings.
  */
 class MemberGetMemberViewHolderBindingImpl private constructor(
-    component: DataBindingComponent, view: View, bindings: Array<Any?>
+    component: DataBindingComponent?, view: View, bindings: Array<Any?>
 ) : MemberGetMemberViewHolderBinding(component, view, bindings[2] as TextView,
         bindings[5] as Guideline, bindings[6] as Guideline, bindings[7] as Guideline,
         bindings[1] as ImageView, bindings[9] as ConstraintLayout, bindings[4] as ImageView,
@@ -41,7 +41,7 @@ class MemberGetMemberViewHolderBindingImpl private constructor(
     private val mRoot: ConstraintLayout
     private val mSubtitle: TextView
 
-    constructor(component: DataBindingComponent, view: View) :
+    constructor(component: DataBindingComponent?, view: View) :
         this(component, view, mapBindings(component, view, 11, sIncludedLayouts, sViewIdsByIndex))
 
     override fun invalidateAll() {
@@ -62,6 +62,14 @@ class MemberGetMemberViewHolderBindingImpl private constructor(
         return false
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId == 2) {
+            setViewModel(variable as MemberGetMemberViewModel?)
+            return true
+        }
+        return false
+    }
+
     override fun setViewModel(
         viewModel: MemberGetMemberViewModel?
     ) {
@@ -76,7 +84,7 @@ class MemberGetMemberViewHolderBindingImpl private constructor(
     }
 
     // Maps the slot of a changed LiveData to its dirty bit
-    public override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    public override fun onFieldChange(localFieldId: Int, field: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeFlagZero(fieldId)
@@ -200,18 +208,18 @@ class MemberGetMemberViewHolderBindingImpl private constructor(
                 if (this.viewModel.hasReferral) {
                     val promotions: PromotionsViewModel? = this.viewModel.preCessReferrer
                     if (promotions != null) {
-                        promotions.showReferralDetails.b(true)
+                        promotions.showReferralDetails.setValue(true)
                     }
                 } else {
                     val promotions: PromotionsViewModel? = this.viewModel.preCessReferrer
                     if (promotions != null) {
-                        promotions.showReferFriends.b(true)
+                        promotions.showReferFriends.setValue(true)
                     }
                 }
             } else {
                 val promotions: PromotionsViewModel? = this.viewModel.preCessReferrer
                 if (promotions != null) {
-                    promotions.showLogin.b(true)
+                    promotions.showLogin.setValue(true)
                 }
             }
 

@@ -33,7 +33,7 @@ public class MenuEmptyViewViewHolderBindingImpl extends MenuEmptyViewViewHolderB
     public MenuEmptyViewViewHolderBindingImpl(DataBindingComponent bindingComponent, View root) {
         // There are 4 slots: 0 is the root layout, 1 is actionText, and 2 and 3 come from
         // sViewsWithIds.
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private MenuEmptyViewViewHolderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
@@ -44,28 +44,37 @@ public class MenuEmptyViewViewHolderBindingImpl extends MenuEmptyViewViewHolderB
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.actionText.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind.
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized(this) {
-                // 0x2 is "invalidate all". Both masks in b() include it, so this one bit rebinds
+                // 0x2 is "invalidate all". Both masks in executeBindings() include it, so this one bit rebinds
                 // everything.
                 mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     // Whether any binding is still waiting to be executed.
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setViewModel((MenuEmptyViewViewModel) variable);
+            return true;
         }
         return false;
     }
@@ -76,13 +85,13 @@ public class MenuEmptyViewViewHolderBindingImpl extends MenuEmptyViewViewHolderB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     // Applies the pending bindings to the views.
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -115,7 +124,7 @@ public class MenuEmptyViewViewHolderBindingImpl extends MenuEmptyViewViewHolderB
 
     // Called when an observed field changes; this layout observes none.
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false, because this layout registers no observable fields.
         return false;
     }
@@ -134,7 +143,7 @@ public class MenuEmptyViewViewHolderBindingImpl extends MenuEmptyViewViewHolderB
             if (value.parentViewModel instanceof SearchMenuViewModel) {
                 SearchMenuViewModel searchViewModel = (SearchMenuViewModel) value.parentViewModel;
                 // searchCleared is signalled before the empty search runs.
-                searchViewModel.searchCleared.b(Boolean.TRUE);
+                searchViewModel.searchCleared.setValue(Boolean.TRUE);
                 searchViewModel.search("");
             }
         }

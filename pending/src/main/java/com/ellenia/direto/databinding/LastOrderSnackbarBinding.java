@@ -1,0 +1,11 @@
+package com.ellenia.direto.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+public abstract class LastOrderSnackbarBinding extends ViewDataBinding {
+    protected LastOrderSnackbarBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+}
