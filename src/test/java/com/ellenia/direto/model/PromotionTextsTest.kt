@@ -23,7 +23,7 @@ class PromotionTextsTest {
     fun voucherBenefitText() {
         assertEquals("Desconto de 12%", voucher("PERCENT", 12.5).benefitText)
         assertEquals("Desconto de R\$\u00a05,00", voucher("FIXED", 5.0).benefitText)
-        assertEquals("Frete grátis", voucher("SHIPPING", null).benefitText)
+        assertEquals("Entrega grátis", voucher("SHIPPING", null).benefitText)
         assertEquals("Um sorvete", voucher("CUSTOM", null, "Um sorvete").benefitText)
         assertEquals("", voucher(null, null).benefitText)
     }
@@ -59,7 +59,7 @@ class PromotionTextsTest {
         assertEquals("12 pontos acumulados\npara trocar", program.descriptionText.toString())
         // a balance below one point asks for a first order
         program.userProgress = progress(0.5)
-        assertEquals("0 pontos acumulados\nFaça um pedido para começar a acumular", program.descriptionText.toString())
+        assertEquals("0 pontos acumulados\nFaça um pedido para começar a acumular pontos.", program.descriptionText.toString())
         assertTrue(LoyaltyProgram(null, null, null, "returning", null, null, null, null, null, null, null).shouldShowProgress)
     }
 }

@@ -30,7 +30,7 @@ class StoreHoursTest {
             set(Calendar.MINUTE, 0)
         }
         val hours = StoreBusinessHour(tomorrow.get(Calendar.DAY_OF_WEEK), "11:00:00", "15:00:00")
-        assertEquals(SimpleDateFormat("EEEE HH:mm").format(tomorrow.time), store(hours).whenDidStoreOpens())
+        assertEquals(SimpleDateFormat("EEE, HH:mm").format(tomorrow.time), store(hours).whenDidStoreOpens())
         assertNull(store(hours).whenDidStoreClose())
     }
 
