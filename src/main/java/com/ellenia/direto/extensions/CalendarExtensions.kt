@@ -13,7 +13,22 @@ fun Calendar.formatField(pattern: String): String = SimpleDateFormat(pattern).fo
 
 fun Calendar.formatTime(pattern: String = "HH:mm"): String = formatField(pattern)
 
+fun Calendar.formatDate(pattern: String = "HH:mm"): String = formatField(pattern)
+
+fun formatCalendar(calendar: Calendar, pattern: String): String = calendar.formatField(pattern)
+
 fun Calendar.formatDateTime(): String = formatField(DATE_TIME_PATTERN)
+
+// The date-time in the form the server and the screens pass it on in
+fun Calendar.toServerFormat(): String = formatDateTime()
+
+fun Calendar.toSchedulerValue(): String = formatDateTime()
+
+fun Calendar.toResultSchedule(): String = formatDateTime()
+
+fun Calendar.formatted(): String = formatDateTime()
+
+fun toDateString(calendar: Calendar): String = calendar.formatDateTime()
 
 /**
  * Sets this calendar to the date-time (or, for a time alone, the time on 1970-01-01) that the
@@ -30,6 +45,10 @@ fun Calendar.parseDate(value: String): Calendar? {
     }
     return null
 }
+
+fun Calendar.fromString(value: String): Calendar? = parseDate(value)
+
+fun Calendar.parse(value: String?): Calendar? = value?.let { parseDate(it) }
 
 // From start to end, both included
 fun Calendar.isBetween(start: Calendar, end: Calendar): Boolean = !before(start) && !after(end)
