@@ -19,7 +19,7 @@ class BusinessHoursHelper {
             if (openingPeriods.isEmpty()) return null
             val calendar = Calendar.getInstance()
             val currentDay = calendar.get(Calendar.DAY_OF_WEEK)
-            // Periods two weeks or more away are not considered
+            // Days from today to each period's weekday (7 for today once its shifts are over)
             val closestPeriod = openingPeriods.mapIndexed { index, businessHour ->
                 Pair(index, daysUntilShift(currentDay, businessHour.dayOfWeek ?: 1, businessHour))
             }.filter { (_, days) -> days < 14 }
@@ -52,7 +52,7 @@ class BusinessHoursHelper {
         private fun daysUntilShift(currentDay: Int, dayOfWeek: Int, businessHour: BusinessHour): Int {
             val diff = currentDay - dayOfWeek
             return when {
-                diff < 0 -> abs(diff) + 7
+                diff < 0 -> abs(diff)
                 // The same weekday counts as 0 only while a shift later today remains; otherwise
                 // it waits a full week.
                 diff == 0 -> {
@@ -61,7 +61,7 @@ class BusinessHoursHelper {
                     }
                     if (remainingShift != null) 0 else 7
                 }
-                else -> diff
+                else -> 7 - diff
             }
         }
     }

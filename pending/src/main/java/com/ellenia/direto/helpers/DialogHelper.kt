@@ -12,8 +12,8 @@ import com.ellenia.direto.adapters.BusinessHoursAdapter
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.applyColor
+import com.ellenia.direto.model.BusinessHour
 import com.ellenia.direto.model.entity.Address
-import com.ellenia.direto.model.entity.StoreBusinessHour
 import com.ellenia.direto.utils.Analytics
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.DialogBuilder
@@ -26,7 +26,7 @@ class DialogHelper {
          */
         val analytics: Analytics by lazy { Analytics() }
 
-        fun showStoreBusinessHoursDialog(context: Context, businessHours: List<StoreBusinessHour>,
+        fun showStoreBusinessHoursDialog(context: Context, businessHours: List<BusinessHour>,
                                          eventCategory: String, openScheduler: () -> Unit) {
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.dialog_business_hours, null, false)
@@ -36,7 +36,7 @@ class DialogHelper {
                 adapter = BusinessHoursAdapter(businessHours)
             }
 
-            view.findViewById<Button>(R.id.scheduleButton).applyColor(AppSettings.instance.color)
+            view.findViewById<Button>(R.id.scheduleButton).applyColor(AppSettings.default.color)
             // The schedule section is always hidden in this dialog.
             view.findViewById<ConstraintLayout>(R.id.schedule).visibility = View.GONE
 
@@ -59,23 +59,23 @@ class DialogHelper {
                                     storeId: Long, storeColor: String, address: Address?, from: String) {
             DialogBuilder(context, true).apply {
                 withTitle(R.string.store_unavailable_now)
-                withMessageText(context.getString(R.string.other_store_can_deliver, storePhone))
+                withMessage(context.getString(R.string.other_store_can_deliver, storePhone))
 
                 // Logs with a "from" parameter only when from is non-empty. It saves the chosen
                 // store before starting the store screen.
-                withPrimaryButton(R.string.redirect, DialogInterface.OnClickListener { dialog, which ->
+                withPositiveButton(R.string.redirect, DialogInterface.OnClickListener { dialog, which ->
                     dialog.dismiss()
                     if (from.isNotEmpty()) {
                         analytics.logEvent("address", "redirect_to_nearby_location", mapOf("from" to from))
                     } else {
                         analytics.logEvent("address", "redirect_to_nearby_location")
                     }
-                    AppPreferences.instance.putString("last_store_encoded", storeEncoded)
+                    AppPreferences.getInstance().putString("last_store_encoded", storeEncoded)
                     val mIntent = IntentsFactory
                             .createStoreColorIntent(context, storeEncoded, storeId, storeColor, address)
                     context.startActivity(mIntent)
                 })
-                withSecondaryButton(R.string.cancel, DialogInterface.OnClickListener { dialog, _ ->
+                withNegativeButton(R.string.cancel, DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
                 })
                 show()
@@ -198,13 +198,13 @@ class DialogHelper {
         fun showDeliveryFeeChangedDialog(context: Context, message: CharSequence, runnable: () -> Unit) {
             DialogBuilder(context, true).apply {
                 withTitle(R.string.delivery_fee_has_changed)
-                withMessageText(message)
-                withPrimaryButton(R.string.apply_fee,
+                withMessage(message)
+                withPositiveButton(R.string.apply_fee,
                         DialogInterface.OnClickListener { dialog, which ->
                             dialog.dismiss()
                             runnable()
                         })
-                withSecondaryButton(R.string.cancel, DialogInterface.OnClickListener { dialog, _ ->
+                withNegativeButton(R.string.cancel, DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
                 })
                 show()

@@ -76,12 +76,23 @@ class DialogBuilder(
             customView?.findViewById<Button>(com.ellenia.direto.R.id.button_positive)?.apply {
                 visibility = View.VISIBLE
             }
-            customView?.findViewById<Button>(com.ellenia.direto.R.id.button_positive)?.tint(AppSettings.getInstance().color)
+            customView?.findViewById<Button>(com.ellenia.direto.R.id.button_positive)?.tint(AppSettings.default.color)
             customView?.findViewById<Button>(com.ellenia.direto.R.id.button_positive)?.setText(i)
             positiveListener = d
         } else {
             super.setPositiveButton(i, d)
         }
+        return this
+    }
+
+    // The dialog's own title, above the custom view in multi-option mode too
+    fun withTitle(i: Int): DialogBuilder {
+        super.setTitle(i)
+        return this
+    }
+
+    fun withCustomView(view: View): DialogBuilder {
+        super.setView(view)
         return this
     }
 
@@ -105,13 +116,13 @@ class DialogBuilder(
             // layout params, so the call order of the two setters doesn't change the result.
             customView?.findViewById<Button>(com.ellenia.direto.R.id.button_positive)?.layoutParams?.apply {
                 (this as ConstraintLayout.LayoutParams).apply {
-                    M = dpToPx( 180)
+                    matchConstraintMaxWidth = 180.dpToPx()
                 }
             }
             customView?.findViewById<Button>(com.ellenia.direto.R.id.button_negative)?.apply {
                 visibility = View.VISIBLE
             }
-            customView?.findViewById<Button>(com.ellenia.direto.R.id.button_negative)?.tint(AppSettings.getInstance().color)
+            customView?.findViewById<Button>(com.ellenia.direto.R.id.button_negative)?.tint(AppSettings.default.color)
             customView?.findViewById<Button>(com.ellenia.direto.R.id.button_negative)?.setText(i)
             negativeListener = e
         } else {
