@@ -1,5 +1,6 @@
 package com.ellenia.direto.extensions
 
+import android.content.res.Resources
 import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
@@ -8,6 +9,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.StrikethroughSpan
 import android.text.style.StyleSpan
+import android.util.TypedValue
 import android.view.View
 import androidx.core.text.HtmlCompat
 
@@ -42,8 +44,9 @@ fun CharSequence.colorize(color: Int): CharSequence? = withColor(color)
 
 fun CharSequence.applyColor(color: Int): CharSequence = withColor(color)
 
-// The size in dp
-fun CharSequence.withSize(size: Float): CharSequence = withSpan(AbsoluteSizeSpan(size.toInt(), true))
+// The size in sp
+fun CharSequence.withSize(size: Float): CharSequence =
+    withSpan(AbsoluteSizeSpan(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, Resources.getSystem().displayMetrics).toInt()))
 
 fun CharSequence.strikeThrough(): CharSequence = withSpan(StrikethroughSpan())
 

@@ -12,7 +12,7 @@ fun Double?.formatPrice(): String = NumberFormat.getCurrencyInstance(BRAZIL).for
 
 fun Double?.toCurrency(): String = formatPrice()
 
-fun Double.toCurrencyString(): String = formatPrice()
+fun Double?.toCurrencyString(): String = formatPrice()
 
 fun Double?.priceFormat(): String = formatPrice()
 
