@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.formatted
+import com.ellenia.direto.extensions.toStyledText
 import com.ellenia.direto.extensions.withColor
 import com.ellenia.direto.extensions.withStyle
 import com.ellenia.direto.repositories.UserRepository
@@ -84,7 +84,7 @@ data class LoyaltyProgram(
             // The accumulated-points text is only built for a logged-in user on a Points program
             // with approved above zero. Every other case shows the plain description.
             return if (loyaltyType == LoyaltyType.Points && UserRepository.isLoggedIn() && userProgress?.approved != null && userProgress?.approved!! > 0) {
-                val pointsText = userProgress?.pointsText?.formatted()
+                val pointsText = userProgress?.pointsText?.toStyledText()
                 val totalPoints = userProgress?.approved ?: 0.0
 
                 // Points are truncated, not rounded. An approved value of 0.5 passes the check
@@ -92,7 +92,7 @@ data class LoyaltyProgram(
                 // zero plural. An approved value of 12.7 shows as 12.
                 val pointsTypeString = if (totalPoints.toInt() > 0) {
                     pointsText
-                } else DeliveryApplication.getInstance().resources.getString(R.string.make_an_order_to_start_accumulating).formatted()
+                } else DeliveryApplication.getInstance().resources.getString(R.string.make_an_order_to_start_accumulating).toStyledText()
 
                 // The first count chooses the plural form and the second fills the number into the
                 // string.
