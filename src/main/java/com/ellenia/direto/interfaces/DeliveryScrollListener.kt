@@ -1,0 +1,5 @@
+package com.ellenia.direto.interfaces
+
+interface DeliveryScrollListener {
+    fun onScroll(scrollY: Int)
+}

@@ -1,0 +1,7 @@
+package com.ellenia.direto.interfaces
+
+interface Pausable {
+    fun pause()
+
+    fun resume()
+}
