@@ -1,5 +1,6 @@
 package com.ellenia.direto.fragments
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -43,10 +44,6 @@ abstract class BaseFragment<T : BaseViewModel, U: ViewDataBinding> : Fragment() 
 
     abstract fun getViewModelClass(): Class<T>
 
-    open fun isLoading(): Boolean {
-        return viewModel.isLoading()
-    }
-
     abstract fun getLayoutId(): Int
 
     abstract fun setupViews()
@@ -58,31 +55,51 @@ abstract class BaseFragment<T : BaseViewModel, U: ViewDataBinding> : Fragment() 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
 
-        viewModel.startIntentForResultEvent.observe(
+        // LiveData bound in the layout updates the views only with a lifecycle owner.
+        binding.lifecycleOwner = viewLifecycleOwner
+
+        // Plain starts: screens of the app (navigate) and outside intents such as links
+        // (openIntent). Each start is marked consumed (null), because LiveData redelivers the
+        // last value to a new observer, for example after the view is recreated.
+        listOf(viewModel.navigate, viewModel.openIntent).forEach { event ->
+            event.observe(viewLifecycleOwner, Observer {
+                it ?: return@Observer
+                startIntentForResult(it)
+                event.value = null
+            })
+        }
+
+        viewModel.navigateForResult.observe(
             viewLifecycleOwner,
             Observer {
                 it?.let {
-                    // The event is dropped when it is already consumed or when either code is 0.
-                    // After launching, it is marked consumed, because LiveData redelivers the last
-                    // value to a new observer, for example after the view is recreated.
-                    if (!it.getResult() || it.getResultCode() == 0 || it.getRequestCode() == 0) {
-                        return@Observer
-                    }
-
-                    startIntentForResult(it.getIntent(), it.getRequestCode())
-                    it.setResult(false)
+                    startIntentForResult(it.intent, it.code)
+                    it.animationRes?.let { animation -> activity?.overridePendingTransition(animation, R.anim.hold) }
+                    viewModel.navigateForResult.value = null
                 }
             }
         )
 
-        viewModel.startIntentWithAnimationEvent.observe(
+        viewModel.navigateWithAnimation.observe(
             viewLifecycleOwner,
             Observer {
                 it?.let {
                     // The new screen uses the event's enter animation, while the current one stays
                     // in place with R.anim.hold.
                     startIntentForResult(it.intent)
-                    activity?.overridePendingTransition(it.animation, R.anim.hold)
+                    activity?.overridePendingTransition(it.animationRes, R.anim.hold)
+                }
+            }
+        )
+
+        viewModel.finishWithResult.observe(
+            viewLifecycleOwner,
+            Observer {
+                it?.let { result ->
+                    activity?.run {
+                        setResult(Activity.RESULT_OK, result)
+                        finish()
+                    }
                 }
             }
         )
@@ -109,14 +126,14 @@ abstract class BaseFragment<T : BaseViewModel, U: ViewDataBinding> : Fragment() 
 
         // Views are set up before the view model is initialized with the activity's intent extras.
         setupViews()
-        viewModel.initialize(activity, activity?.intent?.extras)
+        viewModel.onCreate(requireActivity(), activity?.intent?.extras)
 
         return binding.root
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        viewModel.onActivityResult(activity, requestCode, resultCode, data)
+        viewModel.onActivityResult(requireActivity(), requestCode, resultCode, data)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -144,7 +161,7 @@ abstract class BaseFragment<T : BaseViewModel, U: ViewDataBinding> : Fragment() 
         snackbar = Snackbar.make(binding.root, msg, duration)
         if (listener != null) {
             snackbar?.setAction(R.string.retry, listener)
-            snackbar?.setActionTextColor(AppSettings.getInstance().color)
+            snackbar?.setActionTextColor(AppSettings.default.color)
 
         }
         snackbar?.show()
@@ -158,7 +175,7 @@ abstract class BaseFragment<T : BaseViewModel, U: ViewDataBinding> : Fragment() 
             // The action bar is set up first so the up button is configured, then hidden.
             appCompatActivity.supportActionBar?.hide()
         }
-        toolbar.setBackgroundColor(AppSettings.getInstance().color)
+        toolbar.setBackgroundColor(AppSettings.default.color)
         toolbar.setNavigationOnClickListener {
             appCompatActivity.onBackPressed()
         }

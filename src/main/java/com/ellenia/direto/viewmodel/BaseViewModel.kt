@@ -18,6 +18,10 @@ open class BaseViewModel : ViewModel() {
     val openIntent = MutableLiveData<Intent>()
     val navigateWithAnimation = MutableLiveData<IntentWithStartAnimation>()
     val navigateForResult = MutableLiveData<IntentForResult>()
+    // Ends the screen with RESULT_OK and this Intent as its result
+    val finishWithResult = MutableLiveData<Intent>()
+    val snackbarMessage = MutableLiveData<Int>()
+    val dismissSnackbarEvent = MutableLiveData<Boolean>()
 
     /**
      * Default hooks do nothing; subclasses override only what they need.
