@@ -110,13 +110,13 @@ class StoreActivity : DeliveryActivity(), LoginActivityInterface {
         // the presenter, reload the last order for the current store, then select the first tab.
         loginActivityDelegate.runWhenReady {
             val storeFragment = supportFragmentManager.fragments.first { it is StoreParentFragment } as StoreParentFragment
-            val presenter = storeFragment.presenter as StoreParentPresenter
-            LoginManager.a().b()
+            val presenter = storeFragment.getPresenter() as StoreParentPresenter
+            LoginManager.getInstance().logOut()
             UserRepository.logout(presenter.user)
             presenter.resetState()
             presenter
                     .orderRepository
-                    .getLastOrder(AppSettings.getInstance().storeId)
+                    .getLastOrder(AppSettings.default.storeId)
                     .subscribe(presenter.callback)
 
             presenter.selectTab(0)

@@ -41,6 +41,7 @@ public abstract class BasePresenterFragment : Fragment(), BaseView {
     val appActivity: AppCompatActivity
         get() = activity as AppCompatActivity
 
+    // True when the screen consumed a back press (DeliveryActivity asks before going back)
     open val isRetainable: Boolean
         get() = false
 
@@ -161,7 +162,7 @@ public abstract class BasePresenterFragment : Fragment(), BaseView {
         Snackbar
                 .make(anchorView ?: return, getPresenterKey(), R.string.brand_info_error, -2)
                 .setAction(R.string.retry, listener)
-                .setActionTextColor(AppSettings.getInstance().color)
+                .setActionTextColor(AppSettings.default.color)
                 .show()
     }
 

@@ -8,9 +8,11 @@ import com.ellenia.direto.activities.AddressActivity
 import com.ellenia.direto.activities.BrandActivity
 import com.ellenia.direto.activities.CameraActivity
 import com.ellenia.direto.activities.CardDetailsActivity
+import com.ellenia.direto.activities.ItemOptionsActivity
 import com.ellenia.direto.activities.LoginActivity
 import com.ellenia.direto.activities.OnOrOfflinePaymentActivity
 import com.ellenia.direto.activities.OrderSingleActivity
+import com.ellenia.direto.activities.PaymentMethodsActivity
 import com.ellenia.direto.activities.PhotoActivity
 import com.ellenia.direto.activities.PizzaItemsActivity
 import com.ellenia.direto.activities.StoreActivity
@@ -296,7 +298,7 @@ object IntentsFactory {
         intent.putExtras(bundle)
         // Side effect at build time: the encoded store is saved in AppSettings even if the Intent
         // is never started.
-        AppSettings.instance.storeEncoded = encodedStore
+        AppSettings.default.storeEncoded = encodedStore
         return intent
     }
 
@@ -327,7 +329,7 @@ object IntentsFactory {
         intent.putExtras(bundle)
         // Like createStoreEncodedIntent, this records the encoded store in AppSettings as soon as
         // the Intent is built.
-        AppSettings.instance.storeEncoded = encodedStore
+        AppSettings.default.storeEncoded = encodedStore
         return intent
     }
 
@@ -340,7 +342,7 @@ object IntentsFactory {
         // A null dropoffId is sent as 0, so the receiver cannot tell "no dropoff" from an id of 0.
         bundle.putLong("dropoff_id", dropoffId ?: 0L)
         intent.putExtras(bundle)
-        AppSettings.instance.storeEncoded = encodedStore
+        AppSettings.default.storeEncoded = encodedStore
         return intent
     }
 
