@@ -44,6 +44,10 @@ abstract class BaseFragment<T : BaseViewModel, U: ViewDataBinding> : Fragment() 
 
     abstract fun getViewModelClass(): Class<T>
 
+    open fun isLoading(): Boolean {
+        return viewModel.isLoading()
+    }
+
     abstract fun getLayoutId(): Int
 
     abstract fun setupViews()

@@ -34,6 +34,9 @@ open class BaseViewModel : ViewModel() {
      */
     open fun onBackPressed(): Boolean = false
 
+    // While true the screen ignores back presses. False unless a subclass overrides it.
+    open fun isLoading(): Boolean = false
+
     open fun onActivityResult(
         activity: Activity,
         requestCode: Int,

@@ -8,7 +8,7 @@ import com.ellenia.direto.fragments.BaseFragment
 /**
  * Hosts one screen: the fragment named by the "fragment_name" extra, or by getFragmentName() or
  * createFragment() in a subclass, with the intent's extras as its arguments. A back press goes to
- * that fragment first.
+ * that fragment first, and is ignored while a view model screen is loading.
  */
 open class DeliveryActivity : AppCompatActivity() {
 
@@ -37,7 +37,7 @@ open class DeliveryActivity : AppCompatActivity() {
     override fun onBackPressed() {
         val consumed = when (val fragment = supportFragmentManager.findFragmentById(android.R.id.content)) {
             is BasePresenterFragment -> fragment.isRetainable
-            is BaseFragment<*, *> -> fragment.viewModel.onBackPressed()
+            is BaseFragment<*, *> -> fragment.isLoading() || fragment.viewModel.onBackPressed()
             else -> false
         }
         if (!consumed) {
