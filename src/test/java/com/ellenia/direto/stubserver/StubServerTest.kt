@@ -71,7 +71,7 @@ class StubServerTest {
     fun schedulingSlotsFollowBusinessHours() {
         val days = call(store + "scheduling_hours")["data"].asJsonObject["available_days"].asJsonArray
         val today = days[0].asJsonObject
-        assertEquals(true, today["isToday"].asBoolean)
+        assertEquals(true, today["is_today"].asBoolean)
         // 30 minutes of lead time; the 15:00-18:00 break has no slots
         val hours = today["hours"].asJsonArray.map { it.asString }
         assertEquals("12:30", hours.first())

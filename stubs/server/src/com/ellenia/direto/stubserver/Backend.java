@@ -14,7 +14,6 @@ import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +56,6 @@ final class Backend {
     final JsonObject seed;
     final JsonObject brand;
     final Clock clock;
-    final ZoneId zone;
     final List<JsonObject> users = new ArrayList<>();
     final List<JsonObject> orders = new ArrayList<>();
     private final Map<String, JsonObject> tokens = new HashMap<>();
@@ -68,7 +66,6 @@ final class Backend {
         brand = seed.getAsJsonObject("brand");
         for (JsonElement u : seed.getAsJsonArray("users")) users.add(u.getAsJsonObject());
         this.clock = clock;
-        this.zone = clock.getZone();
     }
 
     synchronized long newId() {
@@ -175,7 +172,7 @@ final class Backend {
             day.addProperty("day", date.getDayOfMonth());
             day.addProperty("month", date.getMonthValue());
             day.addProperty("year", date.getYear());
-            day.addProperty("isToday", d == 0);
+            day.addProperty("is_today", d == 0);
             day.addProperty("date", date.toString());
             day.add("hours", hours);
             list.add(day);
@@ -604,8 +601,8 @@ final class Backend {
         for (int n = 1; n <= (showAll ? max : reach); n++) list.add(splitting(total, n, rules));
         JsonObject data = new JsonObject();
         data.add("splittings", list);
-        data.addProperty("maxNumberOfInstallments", max);
-        data.addProperty("textToReachMaximumInstallments", reach < max
+        data.addProperty("max_number_of_installments", max);
+        data.addProperty("text_to_reach_maximum_installments", reach < max
             ? "Faltam " + money(max * num(rules, "min_value") - total) + " para parcelar em até " + max + "x" : "");
         return data;
     }
@@ -767,7 +764,15 @@ final class Backend {
         return STATUS_STEPS[(int) Math.min(STATUS_STEPS.length - 1, Math.max(0, steps))];
     }
 
-    /** An order as the app reads it (Order; with complete, CompleteOrder). */
+    /** "Street, number - complement - neighborhood, city", as Address.format writes it. */
+    static String formatAddress(JsonObject a) {
+        String street = str(a, "street") + (str(a, "number").isEmpty() ? "" : ", " + str(a, "number"));
+        StringBuilder s = new StringBuilder(street);
+        for (String k : new String[]{"complement", "neighborhood"}) if (!str(a, k).isEmpty()) s.append(" - ").append(str(a, k));
+        return s + (str(a, "city").isEmpty() ? "" : ", " + str(a, "city"));
+    }
+
+    /** An order as the app reads it: Order, or with complete the CompleteOrder of its screen. */
     JsonObject orderView(JsonObject o, boolean complete) {
         String status = status(o);
         JsonObject v = new JsonObject();
@@ -776,18 +781,57 @@ final class Backend {
         v.addProperty("canceled", "CANCELED".equals(status));
         v.addProperty("price", num(o, "total"));
         v.addProperty("takeout", o.get("takeout").getAsBoolean());
-        v.addProperty("created_at", str(o, "created_at"));
         if (o.has("scheduled_at")) v.addProperty("scheduled_at", str(o, "scheduled_at"));
         v.addProperty("comment", "HIDDEN".equals(status) && o.has("scheduled_at") ? "Agendado para " + str(o, "scheduled_at") : str(o, "comment"));
-        if (o.has("address")) v.add("address", o.get("address"));
-        if (!complete) return v;
+        String address = o.has("address") ? formatAddress(o.getAsJsonObject("address")) : "Retirada na loja";
+        if (!complete) {
+            v.addProperty("store_id", o.get("store_id").getAsLong());
+            v.addProperty("address", address);
+            v.addProperty("created_at", str(o, "created_at"));
+            return v;
+        }
+        JsonObject payment = o.getAsJsonObject("payment"), place = new JsonObject(), fee = new JsonObject();
+        place.addProperty("formatted", address);
+        place.addProperty("pickup", o.get("takeout").getAsBoolean());
+        fee.addProperty("label", num(o, "delivery_fee") > 0 ? money(num(o, "delivery_fee")) : "Grátis");
+        fee.addProperty("value", num(o, "delivery_fee"));
+        place.add("delivery_fee", fee);
+        v.addProperty("name", str(o, "store_name"));
+        v.add("address", place);
         v.add("items", o.get("items"));
         v.addProperty("subtotal", num(o, "subtotal"));
-        v.addProperty("discount", num(o, "discount"));
-        v.addProperty("delivery_fee", num(o, "delivery_fee"));
-        v.add("payment", o.get("payment"));
-        if (o.has("voucher")) v.add("voucher", o.get("voucher"));
-        if (o.has("reward")) v.add("reward", o.get("reward"));
+        v.addProperty("discount_value", num(o, "discount"));
+        v.addProperty("delivery_fee_value", num(o, "delivery_fee"));
+        boolean online = !payment.get("offline").getAsBoolean();
+        v.addProperty("paid_online", online);
+        v.addProperty("payment_method", online ? "online" : "offline");
+        v.addProperty("payment_method_name", str(payment, "method_name"));
+        if (online) {
+            JsonObject split = payment.getAsJsonObject("splitting");
+            v.addProperty("payment_type", str(payment.getAsJsonObject("card"), "brand"));
+            v.addProperty("installments", split.get("split").getAsInt());
+            v.addProperty("installment_value", num(split, "value_split"));
+            v.addProperty("interest", num(split, "addition_retention"));
+        }
+        boolean repeatable = true;
+        for (JsonElement l : o.getAsJsonArray("items")) {
+            repeatable &= "ACTIVE".equals(str(item(l.getAsJsonObject().get("id").getAsLong()), "status"));
+        }
+        v.addProperty("can_repeat", repeatable);
+        if (o.has("voucher")) {
+            JsonObject d = new JsonObject();
+            d.addProperty("description", str(o.getAsJsonObject("voucher"), "description"));
+            v.add("voucher", d);
+        }
+        if (o.has("reward")) {
+            JsonObject d = new JsonObject(), program = new JsonObject();
+            d.addProperty("description", str(o.getAsJsonObject("reward"), "benefit_text"));
+            JsonArray rewards = new JsonArray();
+            rewards.add(d);
+            program.addProperty("name", str(seed.getAsJsonObject("loyalty_program"), "name"));
+            program.add("rewards", rewards);
+            v.add("loyalty_program", program);
+        }
         return v;
     }
 

@@ -122,6 +122,8 @@ final class Checkout {
         order.addProperty("id", b.newId());
         order.addProperty("user_id", user.get("id").getAsLong());
         order.addProperty("store", str(store, "encoded_name"));
+        order.addProperty("store_id", store.get("id").getAsLong());
+        order.addProperty("store_name", str(store, "name"));
         order.addProperty("created_at", b.now().format(Backend.DATE_TIME));
         if (!scheduled.isEmpty()) {
             order.addProperty("scheduled_at", scheduled.length() == 16 ? scheduled + ":00" : scheduled);
@@ -215,6 +217,7 @@ final class Checkout {
         JsonObject c = new JsonObject();
         c.addProperty("id", b.newId());
         c.addProperty("brand", str(brand, "brand"));
+        c.addProperty("image_url", str(brand, "card_brand_image"));
         c.addProperty("last_four", number.substring(number.length() - 4));
         c.addProperty("holder_name", str(card, "holder_name"));
         c.addProperty("expiry_month", until.getMonthValue());

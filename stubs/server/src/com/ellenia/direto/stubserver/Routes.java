@@ -6,8 +6,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -19,7 +19,6 @@ import static com.ellenia.direto.stubserver.Backend.Fail;
 import static com.ellenia.direto.stubserver.Backend.digits;
 import static com.ellenia.direto.stubserver.Backend.money;
 import static com.ellenia.direto.stubserver.Backend.num;
-import static com.ellenia.direto.stubserver.Backend.round2;
 import static com.ellenia.direto.stubserver.Backend.str;
 import static com.ellenia.direto.stubserver.StubServer.Req;
 import static com.ellenia.direto.stubserver.StubServer.array;
@@ -66,7 +65,7 @@ final class Routes {
             brand.add("stores", array(b.storePage(intOr(r.q("page"), 1), intOr(r.q("page_size"), 1000),
                 "true".equals(r.q("order_by_distance")), dbl(r.q("lat")), dbl(r.q("lng")))));
             JsonObject data = new JsonObject();
-            data.addProperty("apiBaseUrl", server.baseUrl());
+            data.addProperty("api_base_url", server.baseUrl());
             data.add("brand", brand);
             return ok(data);
         });
@@ -89,18 +88,23 @@ final class Routes {
             for (int d = 0; d < 7; d++) {
                 LocalDate date = today.plusDays(d);
                 JsonArray shifts = new JsonArray();
+                boolean openNow = false;
                 for (LocalTime[] s : b.shifts(store, date)) {
+                    boolean now = d == 0 && !b.now().toLocalTime().isBefore(s[0]) && b.now().toLocalTime().isBefore(s[1]);
                     JsonObject shift = new JsonObject();
-                    shift.addProperty("start", s[0].toString() + ":00");
-                    shift.addProperty("end", s[1].toString() + ":00");
+                    shift.addProperty("start", s[0] + ":00");
+                    shift.addProperty("end", s[1] + ":00");
                     shift.addProperty("end_pretty", s[1].toString());
-                    shift.addProperty("is_open_shift", d == 0 && b.isOpen(store, b.now())
-                        && !b.now().toLocalTime().isBefore(s[0]) && b.now().toLocalTime().isBefore(s[1]));
+                    shift.addProperty("is_open_shift", now);
                     shifts.add(shift);
+                    openNow |= now;
                 }
                 JsonObject day = new JsonObject();
                 day.addProperty("day_of_week", Backend.calendarDay(date));
+                day.addProperty("weekday", date.getDayOfWeek().getDisplayName(TextStyle.FULL, new Locale("pt", "BR")));
                 day.addProperty("is_open_day", shifts.size() > 0);
+                day.addProperty("is_open", openNow);
+                day.addProperty("has_second_shift", shifts.size() > 1);
                 day.add("shifts", shifts);
                 days.add(day);
             }
@@ -118,16 +122,15 @@ final class Routes {
             JsonArray areas = new JsonArray();
             for (JsonElement e : store.getAsJsonArray("delivery_fees")) {
                 JsonObject a = e.getAsJsonObject().deepCopy();
-                JsonObject fee = a.getAsJsonObject("fee");
+                a.remove("id");
                 a.remove("fee");
-                a.addProperty("fee", "FIXED".equals(str(fee, "type")) ? money(num(fee, "price")) : num(fee, "price_percent") + "%");
                 a.addProperty("store_latitude", num(store, "lat"));
                 a.addProperty("store_longitude", num(store, "lng"));
                 areas.add(a);
             }
             JsonObject basic = new JsonObject();
-            basic.addProperty("name", str(store, "name"));
-            basic.addProperty("color", str(store.getAsJsonObject("settings"), "color"));
+            for (String k : new String[]{"id", "encoded_name", "name", "legal_terms_url"}) basic.add(k, store.get(k));
+            basic.add("color", store.getAsJsonObject("settings").get("color"));
             JsonObject data = new JsonObject();
             data.add("store", basic);
             data.add("delivery_fees", areas);
@@ -188,13 +191,22 @@ final class Routes {
 
         // ---- promotions ----
         server.route("GET", S + "promotions", r -> {
-            store(r);
-            JsonObject u = b.userByToken(r.token), data = new JsonObject();
+            JsonObject store = store(r), u = b.userByToken(r.token), data = new JsonObject();
+            data.add("store_id", store.get("id"));
             data.add("loyalty_program", b.loyalty(u));
             JsonObject mgm = b.seed.getAsJsonObject("member_get_member").deepCopy();
             mgm.addProperty("is_referrer", u != null && !b.ordersOf(u).isEmpty());
-            mgm.getAsJsonObject("reward").addProperty("is_available", u != null);
+            mgm.addProperty("is_available", u != null);
             data.add("member_get_member", mgm);
+            JsonArray vouchers = new JsonArray();
+            for (JsonElement v : b.seed.getAsJsonArray("vouchers")) {
+                try {
+                    vouchers.add(voucherView(b.voucherFor(str(v.getAsJsonObject(), "code"), u)));
+                } catch (Fail usedUp) {
+                    // not offered again
+                }
+            }
+            data.add("promotions", vouchers);
             return ok(data);
         });
         server.route("GET", S + "loyalty_program", r -> {
@@ -203,9 +215,7 @@ final class Routes {
         });
         server.route("GET", S + "vouchers/{code}", r -> {
             store(r);
-            JsonObject v = b.voucherFor(r.p("code"), b.userByToken(r.token)).deepCopy();
-            v.remove("uses_per_user");
-            return ok(v);
+            return ok(voucherView(b.voucherFor(r.p("code"), b.userByToken(r.token))));
         });
         server.route("GET", S + "user_message", r -> {
             store(r);
@@ -409,14 +419,8 @@ final class Routes {
         });
         server.route("GET", S + "me/optouts", r -> {
             store(r);
-            JsonObject email = new JsonObject();
-            email.addProperty("type", "email");
-            email.addProperty("label", "Receber ofertas por e-mail");
-            email.addProperty("opted_out", user(r).get("email_optout").getAsBoolean());
             JsonObject data = new JsonObject();
-            JsonArray list = new JsonArray();
-            list.add(email);
-            data.add("optouts", list);
+            data.add("email", user(r).get("email_optout"));
             return ok(data);
         });
         server.route("PUT", S + "me/optouts", r -> {
@@ -486,6 +490,12 @@ final class Routes {
     }
 
     // ---- helpers of the handlers ----
+
+    private static JsonObject voucherView(JsonObject v) {
+        JsonObject o = v.deepCopy();
+        o.remove("uses_per_user");
+        return o;
+    }
 
     /** The store of a store path, or null for a brand path. */
     private JsonObject scope(Req r) {
