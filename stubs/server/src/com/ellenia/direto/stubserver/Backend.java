@@ -285,9 +285,17 @@ final class Backend {
         return list;
     }
 
-    /** Fills missing coordinates (and blank street parts) of an address from the street table. */
-    JsonObject locate(JsonObject address) {
-        if (!str(address, "lat").isEmpty() && !str(address, "lng").isEmpty()) return address;
+    /**
+     * Places an address: a pin the user moved (update_latitude/update_longitude) wins; else the
+     * street table's coordinates (by zip code, then street name) when refresh is asked or the
+     * address has none; blank street parts are filled from the table.
+     */
+    JsonObject locate(JsonObject address, boolean refresh) {
+        if (!str(address, "update_latitude").isEmpty() && !str(address, "update_longitude").isEmpty()) {
+            address.add("lat", address.get("update_latitude"));
+            address.add("lng", address.get("update_longitude"));
+            return address;
+        }
         JsonObject street = null;
         if (!digits(str(address, "zip_code")).isEmpty()) {
             try {
@@ -300,7 +308,13 @@ final class Backend {
             JsonArray found = streetsMatching(str(address, "street"));
             if (found.size() > 0) street = found.get(0).getAsJsonObject();
         }
-        if (street == null) throw new Fail("ADDRESS_NOT_FOUND", "Endereço não encontrado");
+        boolean located = !str(address, "lat").isEmpty() && !str(address, "lng").isEmpty();
+        if (street == null && !located) throw new Fail("ADDRESS_NOT_FOUND", "Endereço não encontrado");
+        if (street == null) return address;
+        if (refresh) {
+            address.remove("lat");
+            address.remove("lng");
+        }
         for (String k : new String[]{"street", "neighborhood", "city", "state", "zip_code", "lat", "lng"}) {
             if (str(address, k).isEmpty()) address.addProperty(k, str(street, k));
         }
@@ -587,15 +601,14 @@ final class Backend {
     }
 
     /**
-     * Installments of a total: up to the store's maximum, each at least installments.min_value;
+     * Installments of a total: up to the store's maximum (1 where it doesn't split), each at least installments.min_value;
      * interest-free up to interest_free, then the price-table rate monthly_rate (% a month).
      * showAll also lists the counts the total doesn't reach yet.
      */
     JsonObject installments(JsonObject store, double total, String cardBrand, boolean showAll) {
         JsonObject cfg = store.getAsJsonObject("splitting_config"), rules = seed.getAsJsonObject("installments");
-        if (cfg == null || !cfg.get("enabled").getAsBoolean()) throw new Fail("SPLITTING_DISABLED", "A loja não parcela");
         if (!cardBrand.isEmpty()) checkOnlineBrand(cardBrand);
-        int max = cfg.get("max_installments").getAsInt();
+        int max = cfg != null && cfg.get("enabled").getAsBoolean() ? cfg.get("max_installments").getAsInt() : 1;
         int reach = (int) Math.max(1, Math.min(max, Math.floor(total / num(rules, "min_value"))));
         JsonArray list = new JsonArray();
         for (int n = 1; n <= (showAll ? max : reach); n++) list.add(splitting(total, n, rules));

@@ -75,7 +75,11 @@ final class Checkout {
             if (store.get("takeout_status").getAsInt() != 1) throw fail("TAKEOUT_CLOSED", "Retirada indisponível", "A loja não aceita retirada agora");
         } else {
             if (!body.has("address") || !body.get("address").isJsonObject()) throw fail("NO_ADDRESS", "Endereço", "Escolha um endereço de entrega");
-            address = b.locate(body.getAsJsonObject("address").deepCopy());
+            address = body.getAsJsonObject("address").deepCopy();
+            for (JsonElement saved : user.getAsJsonArray("addresses")) {
+                if (!str(address, "id").isEmpty() && str(saved.getAsJsonObject(), "id").equals(str(address, "id"))) address = saved.getAsJsonObject().deepCopy();
+            }
+            b.locate(address, false);
             try {
                 fee = Backend.addressFee(store, num(address, "lat"), num(address, "lng"));
             } catch (Fail f) {
@@ -155,19 +159,23 @@ final class Checkout {
         return data;
     }
 
-    /** The payment: an offline form of the store (with change for cash), or a card paid online. */
+    /** The payment (PaymentOrder): an offline form of the store, with change for cash, or "online" with a card. */
     private JsonObject payment(double total) {
+        boolean online = "online".equals(str(body, "payment_method"));
         long methodId = (long) num(body, "payment_method_id");
         JsonObject method = null;
-        for (JsonObject m : b.paymentMethods(store)) if (m.get("id").getAsLong() == methodId) method = m;
+        for (JsonObject m : b.paymentMethods(store)) {
+            boolean offline = m.get("offline").getAsBoolean();
+            if (online ? !offline && (methodId == 0 || m.get("id").getAsLong() == methodId) : offline && m.get("id").getAsLong() == methodId) method = m;
+        }
         if (method == null) throw fail("INVALID_PAYMENT", "Pagamento", "Forma de pagamento indisponível nesta loja");
         JsonObject p = new JsonObject();
-        p.addProperty("method_id", methodId);
+        p.addProperty("method_id", method.get("id").getAsLong());
         p.addProperty("method_name", str(method, "name"));
-        p.addProperty("offline", method.get("offline").getAsBoolean());
+        p.addProperty("offline", !online);
         p.addProperty("value", total);
-        if (method.get("offline").getAsBoolean()) {
-            boolean noChange = body.has("no_change_needed") && body.get("no_change_needed").getAsBoolean();
+        if (!online) {
+            boolean noChange = body.has("no_change_needed") && !body.get("no_change_needed").isJsonNull() && body.get("no_change_needed").getAsBoolean();
             double change = num(body, "change");
             if (!noChange && change > 0 && change < total) {
                 throw fail("INVALID_CHANGE", "Troco", "O troco precisa ser para um valor acima de " + money(total));
@@ -183,7 +191,7 @@ final class Checkout {
         } else {
             saved = newCard(card);
         }
-        int n = (int) Math.max(1, num(body, "installments"));
+        int n = (int) Math.max(1, Math.max(num(card, "split"), num(card, "installment_count")));
         JsonObject splitting = null;
         for (JsonElement s : b.installments(store, total, str(saved, "brand"), false).getAsJsonArray("splittings")) {
             if (s.getAsJsonObject().get("split").getAsInt() == n) splitting = s.getAsJsonObject();
@@ -195,7 +203,7 @@ final class Checkout {
         return p;
     }
 
-    /** A card typed in the app: a valid number of an accepted brand, not expired; kept when asked and the store allows. */
+    /** A card typed in the app: a valid number of an accepted brand, not expired; kept where the store saves cards. */
     private JsonObject newCard(JsonObject card) {
         String number = digits(str(card, "number"));
         if (!Backend.luhn(number)) throw fail("INVALID_CARD", "Cartão", "Número de cartão inválido");
@@ -223,7 +231,7 @@ final class Checkout {
         c.addProperty("expiry_month", until.getMonthValue());
         c.addProperty("expiry_year", until.getYear());
         if (card.has("billing_address")) c.add("billing_address", card.get("billing_address"));
-        if (body.has("save_card") && body.get("save_card").getAsBoolean() && store.get("save_card_available").getAsBoolean()) {
+        if (store.get("save_card_available").getAsBoolean()) {
             user.getAsJsonArray("cards").add(c);
         }
         return c;

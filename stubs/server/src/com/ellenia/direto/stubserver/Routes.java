@@ -258,7 +258,7 @@ final class Routes {
             });
         }
         server.route("POST", S + "addresses/check", r -> {
-            JsonObject store = store(r), a = b.locate(addressFrom(r));
+            JsonObject store = store(r), a = b.locate(addressFrom(r), false);
             withFee(store, a);
             JsonObject data = new JsonObject();
             data.add("address", a);
@@ -563,12 +563,7 @@ final class Routes {
      * lists the stores that deliver there.
      */
     private JsonObject setAddress(Req r, JsonObject store) {
-        JsonObject a = addressFrom(r);
-        if ("1".equals(r.f("refreshAddressCoords"))) {
-            a.remove("lat");
-            a.remove("lng");
-        }
-        b.locate(a);
+        JsonObject a = b.locate(addressFrom(r), "1".equals(r.f("refreshAddressCoords")));
         boolean ignoreArea = "1".equals(r.f("ignore_delivery_area"));
         if (store != null && !ignoreArea) withFee(store, a);
         List<JsonObject> stores = servingStores(a);
