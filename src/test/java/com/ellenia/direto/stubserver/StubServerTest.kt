@@ -40,7 +40,7 @@ class StubServerTest {
 
     private fun json(text: String) = RequestBody.create(MediaType.get("application/json"), text)
 
-    private fun login(password: String) = call(store + "login", form("email" to "ana@mahalo.example", "password" to password, "description" to "test"))
+    private fun login(password: String) = call(store + "login", form("email" to "ana@mahalo.example", "password" to password))
 
     private fun address(store: String, street: String, number: String, zip: String) =
         call("brands/mahalo-poke/stores/$store/addresses",

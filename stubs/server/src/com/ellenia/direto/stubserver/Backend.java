@@ -321,19 +321,31 @@ final class Backend {
         return address;
     }
 
-    /** An address line ("street, number…") read against the street table. */
+    /** An address line (Address.addressLine: "street, number - … - zip code") read against the street table. */
     JsonObject parseAddressLine(String line) {
         String folded = fold(line);
+        Matcher zip = Pattern.compile("(\\d{5})-?(\\d{3})\\s*$").matcher(folded);
         for (JsonElement e : seed.getAsJsonArray("streets")) {
             JsonObject s = e.getAsJsonObject();
             String street = fold(str(s, "street"));
-            if (street.isEmpty() || !folded.contains(street)) continue;
+            boolean sameZip = zip.find(0) && (zip.group(1) + zip.group(2)).equals(str(s, "zip_code"));
+            if (street.isEmpty() || !(sameZip || folded.contains(street))) continue;
             JsonObject a = s.deepCopy();
             Matcher m = Pattern.compile(Pattern.quote(street) + "\\D*(\\d+)").matcher(folded);
             if (m.find()) a.addProperty("number", m.group(1));
             return a;
         }
         throw new Fail("ADDRESS_NOT_FOUND", "Endereço não encontrado");
+    }
+
+    /** A saved address as the app reads it, with its profile entry (user_address). */
+    static JsonObject addressView(JsonObject a) {
+        JsonObject v = a.deepCopy(), entry = new JsonObject();
+        entry.add("id", a.get("id"));
+        entry.addProperty("description", str(a, "description"));
+        entry.addProperty("label", str(a, "description").isEmpty() ? formatAddress(a) : str(a, "description"));
+        v.add("user_address", entry);
+        return v;
     }
 
     /** Saves an address to the user's list (the same street, number and complement is updated) and returns the saved one. */

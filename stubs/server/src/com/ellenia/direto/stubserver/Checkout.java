@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.util.List;
+import java.util.Locale;
 
 import static com.ellenia.direto.stubserver.Backend.Fail;
 import static com.ellenia.direto.stubserver.Backend.digits;
@@ -34,18 +35,26 @@ final class Checkout {
         this.body = body;
     }
 
-    private static JsonObject error(String title, String description) {
-        JsonObject o = new JsonObject();
-        o.addProperty("title", title);
-        o.addProperty("description", description);
-        return o;
-    }
-
+    /** A refusal as CheckoutResponse reads it: data.errors keyed by the code (lower case), with a title and description. */
     private static Fail fail(String code, String title, String description) {
-        return new Fail(code, description, error(title, description));
+        JsonObject errors = new JsonObject(), data = new JsonObject();
+        errors.addProperty(code.toLowerCase(Locale.ROOT), description);
+        errors.addProperty("title", title);
+        errors.addProperty("description", description);
+        data.add("errors", errors);
+        return new Fail(code, description, data);
     }
 
     JsonObject place() {
+        try {
+            return placeOrder();
+        } catch (Fail f) {
+            if (f.data != null) throw f;
+            throw fail(f.code, "Não foi possível fazer o pedido", f.getMessage());
+        }
+    }
+
+    private JsonObject placeOrder() {
         List<String> missing = Backend.missingFields(user);
         if (!missing.isEmpty()) {
             JsonArray fields = new JsonArray();
@@ -80,11 +89,7 @@ final class Checkout {
                 if (!str(address, "id").isEmpty() && str(saved.getAsJsonObject(), "id").equals(str(address, "id"))) address = saved.getAsJsonObject().deepCopy();
             }
             b.locate(address, false);
-            try {
-                fee = Backend.addressFee(store, num(address, "lat"), num(address, "lng"));
-            } catch (Fail f) {
-                throw fail(f.code, "Fora da área de entrega", f.getMessage());
-            }
+            fee = Backend.addressFee(store, num(address, "lat"), num(address, "lng"));
             address.add("delivery_fee", fee);
         }
 
@@ -114,9 +119,7 @@ final class Checkout {
         double freeMinimum = num(store.getAsJsonObject("settings"), "free_delivery_minimum");
         double deliveryFee = takeout || freeShipping || (freeMinimum > 0 && subtotal >= freeMinimum) ? 0 : Backend.feeValue(fee, subtotal);
         if (body.has("delivery_fee") && !body.get("delivery_fee").isJsonNull() && Math.abs(body.get("delivery_fee").getAsDouble() - deliveryFee) > 0.005) {
-            JsonObject data = error("A taxa de entrega mudou", "A taxa de entrega agora é " + money(deliveryFee));
-            data.addProperty("delivery_fee", deliveryFee);
-            throw new Fail("FEE_CHANGED", data.get("description").getAsString(), data);
+            throw fail("FEE_CHANGED", "A taxa de entrega mudou", "A taxa de entrega agora é " + money(deliveryFee));
         }
         double total = round2(subtotal - discount + deliveryFee);
 
@@ -191,7 +194,7 @@ final class Checkout {
         } else {
             saved = newCard(card);
         }
-        int n = (int) Math.max(1, Math.max(num(card, "split"), num(card, "installment_count")));
+        int n = (int) Math.max(1, body.has("installments") ? num(body, "installments") : Math.max(num(card, "split"), num(card, "installment_count")));
         JsonObject splitting = null;
         for (JsonElement s : b.installments(store, total, str(saved, "brand"), false).getAsJsonArray("splittings")) {
             if (s.getAsJsonObject().get("split").getAsInt() == n) splitting = s.getAsJsonObject();
@@ -207,12 +210,7 @@ final class Checkout {
     private JsonObject newCard(JsonObject card) {
         String number = digits(str(card, "number"));
         if (!Backend.luhn(number)) throw fail("INVALID_CARD", "Cartão", "Número de cartão inválido");
-        JsonObject brand;
-        try {
-            brand = b.checkOnlineBrand(str(b.cardBrandOf(number), "brand"));
-        } catch (Fail f) {
-            throw fail(f.code, "Cartão", f.getMessage());
-        }
+        JsonObject brand = b.checkOnlineBrand(str(b.cardBrandOf(number), "brand"));
         String[] expiry = str(card, "expiry").split("/");
         YearMonth until;
         try {

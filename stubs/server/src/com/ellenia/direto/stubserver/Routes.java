@@ -248,7 +248,7 @@ final class Routes {
                 JsonObject store = scope(r);
                 JsonArray list = new JsonArray();
                 for (JsonElement e : user(r).getAsJsonArray("addresses")) {
-                    JsonObject a = e.getAsJsonObject().deepCopy();
+                    JsonObject a = Backend.addressView(e.getAsJsonObject());
                     if (!"checkout".equals(r.q("purpose"))) list.add(a);
                     else if (store != null ? tryFee(store, a) : !servingStores(a).isEmpty()) list.add(a);
                 }
@@ -274,7 +274,7 @@ final class Routes {
             }
             if (a == null) throw new Fail("NO_ADDRESS", "Nenhum endereço usado ainda");
             JsonObject data = new JsonObject();
-            data.add("client_address", a);
+            data.add("client_address", Backend.addressView(a));
             data.add("stores", array(servingStores(a)));
             return ok(data);
         });
@@ -379,20 +379,21 @@ final class Routes {
         server.route("GET", S + "me/addresses", r -> {
             store(r);
             JsonObject data = new JsonObject();
-            data.add("addresses", user(r).getAsJsonArray("addresses").deepCopy());
+            JsonArray list = new JsonArray();
+            for (JsonElement a : user(r).getAsJsonArray("addresses")) list.add(Backend.addressView(a.getAsJsonObject()));
+            data.add("addresses", list);
             return ok(data);
         });
         server.route("POST", S + "me/addresses", r -> {
             store(r);
             JsonObject a = b.parseAddressLine(r.f("address"));
-            JsonObject saved = b.saveAddress(user(r), a);
-            return ok(saved);
+            return ok(Backend.addressView(b.saveAddress(user(r), a)));
         });
         server.route("PUT", S + "me/addresses", r -> {
             store(r);
             JsonObject a = userAddress(user(r), r.f("id"));
             a.addProperty("description", r.f("description"));
-            return ok(a);
+            return ok(Backend.addressView(a));
         });
         server.route("DELETE", S + "me/addresses", r -> {
             store(r);
