@@ -52,6 +52,7 @@ final class Backend {
     static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("HH:mm");
     private static final int SLOT_MINUTES = 30;
+    static final int SCHEDULE_DAYS = 7;
 
     final JsonObject seed;
     final JsonObject brand;
@@ -100,8 +101,7 @@ final class Backend {
         v.remove("delivery_fees");
         v.remove("payment_forms");
         v.remove("contact_channels");
-        boolean open = isOpen(store, now());
-        v.addProperty("is_open_now", open);
+        v.addProperty("is_open_now", isOpen(store, now()));
         v.addProperty("formatted_minimum_order", money(num(store, "minimum_order")));
         Double cheapest = null;
         for (JsonElement a : store.getAsJsonArray("delivery_fees")) {
@@ -113,8 +113,7 @@ final class Backend {
         double freeMin = num(store.getAsJsonObject("settings"), "free_delivery_minimum");
         if (freeMin > 0) v.addProperty("free_delivery_text", "Entrega grátis acima de " + money(freeMin));
         if (lat != null && lng != null) v.addProperty("distance", round2(distance(lat, lng, num(store, "lat"), num(store, "lng")) / 1000));
-        JsonObject b = brand.deepCopy();
-        v.add("brand", b);
+        v.add("brand", brand.deepCopy());
         return v;
     }
 
@@ -159,11 +158,11 @@ final class Backend {
     }
 
     /** Slots every half hour inside each shift, from today for a week; today's only after now plus the lead time. */
-    JsonArray schedulingDays(JsonObject store, int days) {
+    JsonArray schedulingDays(JsonObject store) {
         JsonArray list = new JsonArray();
         LocalDateTime earliest = now().plusMinutes(leadMinutes(store, store.get("delivery_status").getAsInt() != 1));
         LocalDate today = now().toLocalDate();
-        for (int d = 0; d < days; d++) {
+        for (int d = 0; d < SCHEDULE_DAYS; d++) {
             LocalDate date = today.plusDays(d);
             JsonArray hours = new JsonArray();
             for (String h : slots(store, date, earliest)) hours.add(h);
@@ -191,10 +190,11 @@ final class Backend {
         return hours;
     }
 
-    /** A scheduled time must be one of the offered slots. */
+    /** A scheduled time must be one of the offered slots, within the week offered. */
     void checkSchedule(JsonObject store, LocalDateTime at, boolean takeout) {
         LocalDateTime earliest = now().plusMinutes(leadMinutes(store, takeout));
-        if (!slots(store, at.toLocalDate(), earliest).contains(at.toLocalTime().format(HOUR))) {
+        if (at.toLocalDate().isAfter(now().toLocalDate().plusDays(SCHEDULE_DAYS - 1))
+            || !slots(store, at.toLocalDate(), earliest).contains(at.toLocalTime().format(HOUR))) {
             throw new Fail("INVALID_SCHEDULE", "Horário de agendamento indisponível");
         }
     }
@@ -386,11 +386,14 @@ final class Backend {
         throw new Fail("ITEM_NOT_FOUND", "Sabor não encontrado");
     }
 
-    /** An item as the menu lists it: with its formatted price and no internal keys. */
+    /** An item as the menu lists it: with its formatted price, none of its options chosen yet (amount 0). */
     static JsonObject itemView(JsonObject item) {
         JsonObject v = item.deepCopy();
         v.addProperty("formatted_price", money(num(item, "numeric_price")));
         if (!v.has("properties")) v.add("properties", new JsonArray());
+        for (JsonElement p : v.getAsJsonArray("properties")) {
+            for (JsonElement o : p.getAsJsonObject().getAsJsonArray("options")) o.getAsJsonObject().addProperty("amount", 0);
+        }
         if (!v.has("items")) v.add("items", new JsonArray());
         return v;
     }
@@ -480,7 +483,7 @@ final class Backend {
         JsonArray sent = line.has("items") ? line.getAsJsonArray("items") : new JsonArray();
         JsonArray chosen = new JsonArray();
         for (JsonElement fe : sent) {
-            JsonObject f = flavor(fe.getAsJsonObject().get("id").getAsLong()).deepCopy();
+            JsonObject f = itemView(flavor(fe.getAsJsonObject().get("id").getAsLong()));
             f.addProperty("amount", amount(fe.getAsJsonObject()));
             if (amount(f) > 0) chosen.add(f);
         }
@@ -757,14 +760,14 @@ final class Backend {
     /** Fields an order needs that the user lacks. */
     static List<String> missingFields(JsonObject user) {
         List<String> missing = new ArrayList<>();
-        for (String k : new String[]{"name", "email", "telephone", "document"}) if (str(user, k).isEmpty()) missing.add(k);
+        for (String k : new String[]{"email", "telephone", "document"}) if (str(user, k).isEmpty()) missing.add(k);
         return missing;
     }
 
     /** A user as the app reads it: without the password and the lists served on their own. */
     static JsonObject userView(JsonObject u) {
         JsonObject v = u.deepCopy();
-        for (String k : new String[]{"password", "addresses", "cards", "notifications", "dismissed_message"}) v.remove(k);
+        for (String k : new String[]{"password", "addresses", "cards", "notifications", "email_optout", "last_address_id", "facebook_token", "password_reset_requested"}) v.remove(k);
         return v;
     }
 

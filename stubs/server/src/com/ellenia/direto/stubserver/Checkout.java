@@ -206,7 +206,7 @@ final class Checkout {
         return p;
     }
 
-    /** A card typed in the app: a valid number of an accepted brand, not expired; kept where the store saves cards. */
+    /** A card typed in the app: a valid number of an accepted brand, not expired; kept (once) where the store saves cards. */
     private JsonObject newCard(JsonObject card) {
         String number = digits(str(card, "number"));
         if (!Backend.luhn(number)) throw fail("INVALID_CARD", "Cartão", "Número de cartão inválido");
@@ -229,9 +229,13 @@ final class Checkout {
         c.addProperty("expiry_month", until.getMonthValue());
         c.addProperty("expiry_year", until.getYear());
         if (card.has("billing_address")) c.add("billing_address", card.get("billing_address"));
-        if (store.get("save_card_available").getAsBoolean()) {
-            user.getAsJsonArray("cards").add(c);
+        if (!store.get("save_card_available").getAsBoolean()) return c;
+        for (JsonElement e : user.getAsJsonArray("cards")) {
+            JsonObject old = e.getAsJsonObject();
+            if (str(old, "brand").equals(str(c, "brand")) && str(old, "last_four").equals(str(c, "last_four"))
+                && num(old, "expiry_month") == until.getMonthValue() && num(old, "expiry_year") == until.getYear()) return old;
         }
+        user.getAsJsonArray("cards").add(c);
         return c;
     }
 }

@@ -114,7 +114,7 @@ final class Routes {
         });
         server.route("GET", S + "scheduling_hours", r -> {
             JsonObject data = new JsonObject();
-            data.add("available_days", b.schedulingDays(store(r), 7));
+            data.add("available_days", b.schedulingDays(store(r)));
             return ok(data);
         });
         server.route("GET", S + "delivery_fees", r -> {
@@ -553,8 +553,7 @@ final class Routes {
             if (!e.getValue().isEmpty() && !e.getValue().get(0).isEmpty()) a.addProperty(k, e.getValue().get(0));
         }
         for (String k : new String[]{"brand", "store", "ignore_delivery_area", "pre_address_check", "refreshAddressCoords", "scheduling", "token"}) a.remove(k);
-        if (a.has("latitude")) a.add("lat", a.remove("latitude"));
-        if (a.has("longitude")) a.add("lng", a.remove("longitude"));
+        for (String k : new String[]{"id", "kind", "takeout"}) if (a.has(k)) a.addProperty(k, Long.parseLong(a.get(k).getAsString()));
         return a;
     }
 
@@ -602,7 +601,6 @@ final class Routes {
         if (document != null && !document.isEmpty()) u.addProperty("document", digits(document));
         if (r.f("telephone") != null && !r.f("telephone").isEmpty()) u.addProperty("telephone", digits(r.f("telephone")));
         if (r.f("birthday") != null && !r.f("birthday").isEmpty()) u.addProperty("birthday", r.f("birthday"));
-        if (!u.has("name") && r.body.has("name")) u.add("name", r.body.get("name"));
         if (!Backend.missingFields(u).isEmpty()) {
             throw new Fail("MISSING_FIELDS", "Complete o cadastro: " + String.join(", ", Backend.missingFields(u)));
         }
