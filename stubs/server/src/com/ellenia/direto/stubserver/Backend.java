@@ -11,11 +11,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.Normalizer;
 import java.time.Clock;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -69,7 +71,7 @@ final class Backend {
         this.clock = clock;
     }
 
-    synchronized long newId() {
+    long newId() {
         return ++nextId;
     }
 
@@ -410,8 +412,7 @@ final class Backend {
      */
     JsonObject priceLine(JsonObject line) {
         JsonObject item = item(line.get("id").getAsLong());
-        String status = str(item, "status");
-        if (!"ACTIVE".equals(status)) throw new Fail("ITEM_UNAVAILABLE", str(item, "name") + " está indisponível");
+        if (!"ACTIVE".equals(str(item, "status"))) throw new Fail("ITEM_UNAVAILABLE", str(item, "name") + " está indisponível");
         int amount = amount(line);
         if (amount < 1) throw new Fail("INVALID_AMOUNT", "Quantidade inválida");
         JsonObject priced = itemView(item);
@@ -434,11 +435,9 @@ final class Backend {
                 throw new Fail("INVALID_OPTIONS", str(prop, "name") + ": escolha de " + min + " a " + max + " opções");
             }
             String calc = str(prop, "calculation_type");
-            if (prices.isEmpty()) custom += 0;
-            else if ("MIN".equals(calc)) custom += prices.stream().mapToDouble(Double::doubleValue).min().getAsDouble();
-            else if ("MAX".equals(calc)) custom += prices.stream().mapToDouble(Double::doubleValue).max().getAsDouble();
-            else if ("AVERAGE".equals(calc)) custom += sum / count;
-            else custom += sum;
+            if (!prices.isEmpty()) {
+                custom += "MIN".equals(calc) ? Collections.min(prices) : "MAX".equals(calc) ? Collections.max(prices) : "AVERAGE".equals(calc) ? sum / count : sum;
+            }
             JsonObject p = prop.deepCopy();
             p.add("options", chosen);
             chosenProps.add(p);
@@ -571,7 +570,7 @@ final class Backend {
                 if (o.has("reward_id")) approved = 0;
                 if (num(o, "total") < num(p, "value_base_count")) continue;
                 if ("DONE".equals(status(o))) approved++;
-                else if (!"CANCELED".equals(status(o))) pending++;
+                else pending++;
             }
         }
         int required = (int) Double.parseDouble(str(rewards.get(0).getAsJsonObject(), "requirement"));
@@ -705,13 +704,13 @@ final class Backend {
         return token == null ? null : tokens.get(token);
     }
 
-    synchronized String issueToken(JsonObject user) {
+    String issueToken(JsonObject user) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, user);
         return token;
     }
 
-    synchronized void revokeTokens(JsonObject user) {
+    void revokeTokens(JsonObject user) {
         tokens.values().removeIf(u -> u == user);
     }
 
@@ -736,7 +735,7 @@ final class Backend {
     }
 
     /** Registers a user; e-mail and document must be new. */
-    synchronized JsonObject register(String name, String email, String document, String telephone, String birthday, String password) {
+    JsonObject register(String name, String email, String document, String telephone, String birthday, String password) {
         if (name == null || name.trim().isEmpty() || email == null || !email.contains("@")) throw new Fail("INVALID_DATA", "Nome e e-mail são obrigatórios");
         if (password == null || password.length() < 6) throw new Fail("INVALID_PASSWORD", "A senha precisa de ao menos 6 caracteres");
         if (userBy("email", email) != null) throw new Fail("DUPLICATE_EMAIL", "E-mail já cadastrado");
@@ -779,7 +778,6 @@ final class Backend {
      * order_status_step_seconds (0 keeps an order WAITING).
      */
     String status(JsonObject order) {
-        if (order.has("canceled")) return "CANCELED";
         LocalDateTime start = LocalDateTime.parse(str(order, "created_at"), DATE_TIME);
         if (order.has("scheduled_at")) {
             LocalDateTime due = LocalDateTime.parse(str(order, "scheduled_at"), DATE_TIME).minusMinutes((long) num(order, "lead_minutes"));
@@ -788,7 +786,7 @@ final class Backend {
         }
         long step = seed.get("order_status_step_seconds").getAsLong();
         if (step <= 0) return STATUS_STEPS[0];
-        long steps = java.time.Duration.between(start, now()).getSeconds() / step;
+        long steps = Duration.between(start, now()).getSeconds() / step;
         return STATUS_STEPS[(int) Math.min(STATUS_STEPS.length - 1, Math.max(0, steps))];
     }
 
@@ -805,8 +803,8 @@ final class Backend {
         String status = status(o);
         JsonObject v = new JsonObject();
         v.addProperty("id", o.get("id").getAsLong());
-        v.addProperty("status", "CANCELED".equals(status) ? "HIDDEN" : status);
-        v.addProperty("canceled", "CANCELED".equals(status));
+        v.addProperty("status", status);
+        v.addProperty("canceled", false);
         v.addProperty("price", num(o, "total"));
         v.addProperty("takeout", o.get("takeout").getAsBoolean());
         if (o.has("scheduled_at")) v.addProperty("scheduled_at", str(o, "scheduled_at"));

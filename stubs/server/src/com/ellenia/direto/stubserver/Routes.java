@@ -432,11 +432,8 @@ final class Routes {
 
         // ---- payment ----
         server.route("GET", S + "payment_methods", r -> {
-            JsonObject store = store(r);
-            JsonArray list = new JsonArray();
-            for (JsonObject m : b.paymentMethods(store)) list.add(m);
             JsonObject data = new JsonObject();
-            data.add("payment_forms", list);
+            data.add("payment_forms", array(b.paymentMethods(store(r))));
             return ok(data);
         });
         server.route("GET", S + "card_brand", r -> {

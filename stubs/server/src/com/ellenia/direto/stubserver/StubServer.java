@@ -96,7 +96,7 @@ public final class StubServer {
     private final List<Route> routes = new ArrayList<>();
     final Backend backend;
     /** Events received on the analytics endpoint (TrackServices), in order. */
-    final List<JsonObject> events = new ArrayList<>();
+    public final List<JsonObject> events = new ArrayList<>();
 
     public StubServer(int port) throws IOException {
         this(port, Paths.get("stubs/server/seed.json"), Clock.systemDefaultZone());
@@ -132,8 +132,7 @@ public final class StubServer {
         JsonElement out;
         try {
             Req r = new Req();
-            String raw = ex.getRequestURI().getRawQuery();
-            parseForm(raw, r.params);
+            parseForm(ex.getRequestURI().getRawQuery(), r.params);
             String body = read(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("application/x-www-form-urlencoded")) parseForm(body, r.params);
