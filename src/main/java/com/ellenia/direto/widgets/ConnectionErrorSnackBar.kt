@@ -27,7 +27,7 @@ class ConnectionErrorSnackBar(
   init {
     retryActions.add(retryAction)
 
-    contentView.findViewById<Button>(com.ellenia.direto.R.id.retry_button)
+    snackView.findViewById<Button>(com.ellenia.direto.R.id.retry_button)!!
       .setOnClickListener {
         snackBar.dismiss()
         // Copy before clearing so actions added while retrying wait for the next click
@@ -37,7 +37,7 @@ class ConnectionErrorSnackBar(
           it.invoke()
         }
       }
-    this.coordinatorLayout.addView(contentView)
+    this.container.addView(snackView)
   }
 
   fun addRetryAction(action: () -> Unit) {
