@@ -187,4 +187,4 @@ fun View.bindMargin(margin: LiveData<Int>?) = bindMargin(this, margin)
 @JvmName("bindDrawableOf")
 fun View.bindDrawable(drawable: Drawable?) = bindDrawable(this, drawable)
 
-fun ImageView.setImageDrawable(drawable: LiveData<out Drawable?>?) = setImageDrawable(drawable?.value)
+fun View.setImageDrawable(drawable: LiveData<out Drawable?>?) = bindDrawable(this, drawable?.value)
