@@ -44,14 +44,14 @@ class ItemToolbarBehavior(
                 lastScrollOffset = scrollOffset
 
                 val layoutManager = recyclerView.layoutManager
-                val firstVisibleItem = (layoutManager as LinearLayoutManager).k()
+                val firstVisibleItem = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 // Fade the toolbar in over the first part of the list, fully opaque past it
                 if (firstVisibleItem == 0) {
                     if (recyclerView.computeVerticalScrollOffset() > 0) {
                         // Fade distance is 256dp in the light theme and 24dp otherwise. For
                         // example, 128dp scrolled in the light theme gives alpha 0.5, and 48dp in
                         // the dark theme clamps to 1.
-                        val max = dpToPx(if (isLightTheme) 256 else 24).toFloat()
+                        val max = (if (isLightTheme) 256 else 24).dpToPx().toFloat()
                         var alpha = recyclerView.computeVerticalScrollOffset().toFloat() / max
                         if (alpha > 1.0f) alpha = 1.0f
                         if (alpha < 0.0f) alpha = 0.0f
@@ -152,7 +152,7 @@ class ItemToolbarBehavior(
             DrawableHelper.tintDrawable(navIcon, colorTint)
         }
 
-        val colorPrimary = AppSettings.getInstance().color
+        val colorPrimary = AppSettings.default.color
         val background = ColorDrawable(colorPrimary)
         background.alpha = intAlpha
         toolbar.setBackgroundCompat(background)

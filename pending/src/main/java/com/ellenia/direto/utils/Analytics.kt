@@ -8,8 +8,9 @@ import retrofit2.Response
 import timber.log.Timber
 
 /**
- * Sends the app's events (a category, an action and their parameters) to the analytics host. An
- * event that can't be sent is only logged.
+ * Sends the app's events (a category, an action and their parameters) to the analytics host; the
+ * callers know it under several names, all the same event. An event that can't be sent is only
+ * logged.
  */
 class Analytics {
 
@@ -31,4 +32,9 @@ class Analytics {
     fun track(category: String, action: String, params: Map<String, Any?>? = null) = logEvent(category, action, params)
 
     fun trackEvent(category: String, action: String, params: Map<String, Any?>? = null) = logEvent(category, action, params)
+
+    // The screens' steps are logged as events too (navigator().navigate, navController().safeNavigate)
+    fun navigate(category: String, action: String, params: Map<String, Any?>? = null) = logEvent(category, action, params)
+
+    fun safeNavigate(category: String, action: String, params: Map<String, Any?>? = null) = logEvent(category, action, params)
 }

@@ -35,20 +35,20 @@ class CustomToolTip private constructor(tooltipContext: Context, tooltipDescript
             false
         )
 
-        contentView.findViewById<TextView>(com.ellenia.direto.R.id.tooltipDescription).apply {
+        contentView.findViewById<TextView>(com.ellenia.direto.R.id.tooltipDescription)!!.apply {
             text = tooltipDescription
         }
-        contentView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.tooltipContainer).apply {
+        contentView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.tooltipContainer)!!.apply {
             setColor(color)
         }
         // The pointer gets the same color as the container so the two read as one shape.
-        contentView.findViewById<ImageView>(com.ellenia.direto.R.id.pointer).apply {
+        contentView.findViewById<ImageView>(com.ellenia.direto.R.id.pointer)!!.apply {
             setColor(color)
         }
     }
 
     // Uses the color configured in the app settings
-    constructor(context: Context, tooltipDescription: String) : this(context, tooltipDescription, AppSettings.getInstance().color)
+    constructor(context: Context, tooltipDescription: String) : this(context, tooltipDescription, AppSettings.default.color)
 
     /**
      * Calling this when the popup is not showing does nothing.
@@ -57,5 +57,35 @@ class CustomToolTip private constructor(tooltipContext: Context, tooltipDescript
         if (popupWindow.isShowing) {
             popupWindow.dismiss()
         }
+    }
+
+    // A tappable line under the text: hides the tooltip and runs the action
+    fun addAction(text: String, action: () -> Unit) {
+        contentView.findViewById<TextView>(com.ellenia.direto.R.id.tooltipAction)!!.apply {
+            this.text = text
+            visibility = View.VISIBLE
+            setOnClickListener {
+                hide()
+                action()
+            }
+        }
+    }
+
+    // A close button in the corner
+    fun addClose() {
+        contentView.findViewById<View>(com.ellenia.direto.R.id.tooltipClose)!!.apply {
+            visibility = View.VISIBLE
+            setOnClickListener { hide() }
+        }
+    }
+
+    // Shows the tooltip above the anchor, centred on it, its pointer down towards it
+    fun showAnchoredOnTop(anchor: View) {
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        popupWindow.showAsDropDown(
+            anchor,
+            (anchor.width - contentView.measuredWidth) / 2,
+            -(anchor.height + contentView.measuredHeight)
+        )
     }
 }

@@ -38,7 +38,7 @@ class DoubleProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
         width - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, context.resources.displayMetrics).toInt()
     }
 
-    var color: Int = AppSettings.getInstance().color
+    var color: Int = AppSettings.default.color
         set(value) {
             field = value
             // Re-tints all three bars, so a new color shows at once.

@@ -49,7 +49,7 @@ class LastOrderSnackBar : CustomSnackBar {
 
         // For order 42 with status text "Ready", this shows "#42 - Ready".
         val message = "#$orderId" + " - " + orderStatusText
-        snackView.findViewById<TextView>(com.ellenia.direto.R.id.statusText).setText(message)
+        snackView.findViewById<TextView>(com.ellenia.direto.R.id.statusText)!!.setText(message)
 
         // Statuses not listed below fall through to else. They keep the layout's default look and
         // get no click listener.
@@ -60,13 +60,13 @@ class LastOrderSnackBar : CustomSnackBar {
             BasicOrder.StatusType.Waiting,
             BasicOrder.StatusType.Hidden -> {
 
-                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon).setImageResource(R.drawable.ic_clock_white)
-                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon).drawable.tintDrawable(ContextCompat.getColor(context, R.color.darkGray))
+                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon)!!.setImageResource(R.drawable.ic_clock_white)
+                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon)!!.drawable.tintDrawable(ContextCompat.getColor(context, R.color.darkGray))
 
-                val chevron = snackView.findViewById<ImageView>(com.ellenia.direto.R.id.chevronUp).drawable
+                val chevron = snackView.findViewById<ImageView>(com.ellenia.direto.R.id.chevronUp)!!.drawable
                 chevron.tintDrawable(ContextCompat.getColor(context, R.color.darkGray))
 
-                val layout = snackView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.snackbar)
+                val layout = snackView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.snackbar)!!
                 layout.setOnClickListener {
                     openOrder.invoke(orderId)
                 }
@@ -76,13 +76,13 @@ class LastOrderSnackBar : CustomSnackBar {
 
 
             BasicOrder.StatusType.Approved -> {
-                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon).setImageResource(R.drawable.ic_fire)
-                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon).drawable.tintDrawable(ContextCompat.getColor(context, R.color.darkGray))
+                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon)!!.setImageResource(R.drawable.ic_fire)
+                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon)!!.drawable.tintDrawable(ContextCompat.getColor(context, R.color.darkGray))
 
-                val chevron = snackView.findViewById<ImageView>(com.ellenia.direto.R.id.chevronUp).drawable
+                val chevron = snackView.findViewById<ImageView>(com.ellenia.direto.R.id.chevronUp)!!.drawable
                 chevron.tintDrawable(ContextCompat.getColor(context, R.color.darkGray))
 
-                val layout = snackView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.snackbar)
+                val layout = snackView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.snackbar)!!
                 layout.setOnClickListener {
                     openOrder.invoke(orderId)
                 }
@@ -91,13 +91,13 @@ class LastOrderSnackBar : CustomSnackBar {
             BasicOrder.StatusType.InTransit -> {
 
                 // In transit shows a store icon for orders from the store, otherwise a motorcycle.
-                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon).setImageResource(if (fromStore) R.drawable.ic_store_status else R.drawable.ic_motorcycle)
-                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon).drawable.tintDrawable(ContextCompat.getColor(context, R.color.darkGray))
+                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon)!!.setImageResource(if (fromStore) R.drawable.ic_store_status else R.drawable.ic_motorcycle)
+                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon)!!.drawable.tintDrawable(ContextCompat.getColor(context, R.color.darkGray))
 
-                val chevron = snackView.findViewById<ImageView>(com.ellenia.direto.R.id.chevronUp).drawable
+                val chevron = snackView.findViewById<ImageView>(com.ellenia.direto.R.id.chevronUp)!!.drawable
                 chevron.tintDrawable(ContextCompat.getColor(context, R.color.darkGray))
 
-                val layout = snackView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.snackbar)
+                val layout = snackView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.snackbar)!!
                 layout.setOnClickListener {
                     openOrder.invoke(orderId)
                 }
@@ -107,17 +107,17 @@ class LastOrderSnackBar : CustomSnackBar {
             BasicOrder.StatusType.Canceled,
             BasicOrder.StatusType.Rejected -> {
 
-                val chevron = snackView.findViewById<ImageView>(com.ellenia.direto.R.id.chevronUp).drawable
+                val chevron = snackView.findViewById<ImageView>(com.ellenia.direto.R.id.chevronUp)!!.drawable
                 chevron.tintDrawable(ContextCompat.getColor(context, R.color.white))
 
-                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon).setImageResource(R.drawable.ic_info_white_24dp)
-                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon).drawable.tintDrawable(ContextCompat.getColor(context, R.color.white))
+                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon)!!.setImageResource(R.drawable.ic_info_white_24dp)
+                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon)!!.drawable.tintDrawable(ContextCompat.getColor(context, R.color.white))
 
-                snackView.findViewById<TextView>(com.ellenia.direto.R.id.statusText).setTextColor(ContextCompat.getColor(context, R.color.white))
+                snackView.findViewById<TextView>(com.ellenia.direto.R.id.statusText)!!.setTextColor(ContextCompat.getColor(context, R.color.white))
 
-                snackView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.snackbar).tintView(ContextCompat.getColor(context, R.color.red))
+                snackView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.snackbar)!!.tintView(ContextCompat.getColor(context, R.color.red))
 
-                val layout = snackView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.snackbar)
+                val layout = snackView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.snackbar)!!
                 layout.setOnClickListener {
                     openOrder.invoke(orderId)
 
@@ -131,15 +131,15 @@ class LastOrderSnackBar : CustomSnackBar {
             BasicOrder.StatusType.Done -> {
 
 
-                val chevron = snackView.findViewById<ImageView>(com.ellenia.direto.R.id.chevronUp).drawable
+                val chevron = snackView.findViewById<ImageView>(com.ellenia.direto.R.id.chevronUp)!!.drawable
                 chevron.tintDrawable(ContextCompat.getColor(context, R.color.white))
 
-                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon).setImageResource(R.drawable.ic_check_circle)
-                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon).drawable.tintDrawable(ContextCompat.getColor(context, R.color.white))
+                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon)!!.setImageResource(R.drawable.ic_check_circle)
+                snackView.findViewById<ImageView>(com.ellenia.direto.R.id.statusIcon)!!.drawable.tintDrawable(ContextCompat.getColor(context, R.color.white))
 
-                snackView.findViewById<TextView>(com.ellenia.direto.R.id.statusText).setTextColor(ContextCompat.getColor(context, R.color.white))
+                snackView.findViewById<TextView>(com.ellenia.direto.R.id.statusText)!!.setTextColor(ContextCompat.getColor(context, R.color.white))
 
-                snackView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.snackbar).tintView(ContextCompat.getColor(context, R.color.light_green))
+                snackView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.snackbar)!!.tintView(ContextCompat.getColor(context, R.color.light_green))
 
                 // Because bindView runs from the constructor, this snackbar dismisses itself about
                 // 300 ms after it is created. Handler() needs a Looper on the calling thread, so

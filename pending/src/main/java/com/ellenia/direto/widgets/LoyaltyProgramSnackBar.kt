@@ -27,14 +27,14 @@ class LoyaltyProgramSnackBar : CustomSnackBar {
         this.context = context
         this.promotionSnackBarData = loyaltyProgramSnackBarData
 
-        val layout = snackView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.snackbar)
-        layout.setBackgroundColor(AppSettings.getInstance().color)
+        val layout = snackView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.snackbar)!!
+        layout.setBackgroundColor(AppSettings.default.color)
 
         // The icon resource is set as the view background, then tinted white.
-        snackView.findViewById<ImageView>(com.ellenia.direto.R.id.loyaltyIcon).setBackgroundResource(loyaltyProgramSnackBarData.iconRes)
-        snackView.findViewById<ImageView>(com.ellenia.direto.R.id.loyaltyIcon).tintView(ContextCompat.getColor(context, R.color.white))
+        snackView.findViewById<ImageView>(com.ellenia.direto.R.id.loyaltyIcon)!!.setBackgroundResource(loyaltyProgramSnackBarData.iconRes)
+        snackView.findViewById<ImageView>(com.ellenia.direto.R.id.loyaltyIcon)!!.tintView(ContextCompat.getColor(context, R.color.white))
 
-        snackView.findViewById<TextView>(com.ellenia.direto.R.id.loyaltyBenefit).setText(loyaltyProgramSnackBarData.benefitText)
+        snackView.findViewById<TextView>(com.ellenia.direto.R.id.loyaltyBenefit)!!.setText(loyaltyProgramSnackBarData.benefitText)
 
         // The view is added on every construction, with no check for an existing copy.
         this.container.addView(this.snackView)

@@ -20,10 +20,10 @@ class UpsellWidget(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
     private class ViewHolder(view: View, onItemClickListener: (Item) -> Unit) : BaseViewHolder(view) {
 
-        private val itemName = view.findViewById<TextView>(R.id.item_name)
-        private val itemDescription = view.findViewById<TextView>(R.id.item_description)
-        private val itemPhoto = view.findViewById<ImageView>(R.id.item_photo)
-        private val itemPrice = view.findViewById<TextView>(R.id.item_price)
+        private val itemName = view.findViewById<TextView>(R.id.item_name)!!
+        private val itemDescription = view.findViewById<TextView>(R.id.item_description)!!
+        private val itemPhoto = view.findViewById<ImageView>(R.id.item_photo)!!
+        private val itemPrice = view.findViewById<TextView>(R.id.item_price)!!
 
         init {
             view.setOnClickListener {
@@ -45,11 +45,11 @@ class UpsellWidget(context: Context, attrs: AttributeSet?) : FrameLayout(context
             this.item = item!!
             itemName.text = item.name
             itemDescription.text = item.description
-            itemPhoto.setImage(item.coverPhoto)
+            itemPhoto.setImage(item.cover_photo)
             // Custom items show their price as a "starting at" value
             itemPrice.text = item.takeIf { item.type == "CUSTOM" }?.let {
-                itemView.resources.getString(R.string.starting_at_x, it.formattedPrice)
-            } ?: item.formattedPrice
+                itemView.resources.getString(R.string.starting_at_x, it.formatted_price)
+            } ?: item.formatted_price
         }
     }
 
@@ -85,7 +85,7 @@ class UpsellWidget(context: Context, attrs: AttributeSet?) : FrameLayout(context
         if (childCount > 0) removeAllViews()
 
         addView(view)
-        recyclerView = findViewById(R.id.upsell_recyclerview)
+        recyclerView = findViewById<RecyclerView>(R.id.upsell_recyclerview)!!
         (recyclerView.layoutManager as LinearLayoutManager).orientation = RecyclerView.HORIZONTAL
         recyclerView.addItemDecoration(HorizontalSpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.default_padding_half)))
     }
