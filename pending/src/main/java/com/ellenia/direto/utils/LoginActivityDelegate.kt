@@ -27,7 +27,6 @@ class LoginActivityDelegate(private var activity: Activity?) {
 
     // Asks for a saved e-mail and password; picking among several is resolved with REQUEST_READ
     fun start() {
-        if (listener?.isSmartLockEnabled() != true) return
         val request = CredentialRequest.Builder().setPasswordLoginSupported(true).build()
         client?.request(request)?.addOnCompleteListener { task ->
             if (task.isSuccessful) {

@@ -9,15 +9,7 @@ import com.ellenia.direto.model.entity.Store
  */
 class NoOpsAddressSecondStepParent : AddressSecondStepParent {
 
-    override fun onCancelClicked() {}
-
-    override fun onShowLoading() {}
-
-    override fun onHideLoading() {}
-
-    override fun showMessage(message: String?) {}
+    override fun goBack() {}
 
     override fun onAddressSelected(address: Address, stores: List<Store>?) {}
-
-    override fun goBack() {}
 }
