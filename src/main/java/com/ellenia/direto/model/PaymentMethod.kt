@@ -1,0 +1,17 @@
+package com.ellenia.direto.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A way to pay; offline ones (cash, card on delivery) are paid to the courier or at the store.
+ */
+data class PaymentMethod(
+    @SerializedName("id")
+    var id: Long = 0,
+    @SerializedName("name")
+    var name: String? = null,
+    @SerializedName("offline")
+    var offline: Boolean? = null,
+    @Transient
+    var selected: Boolean = false
+)
