@@ -227,8 +227,7 @@ interface Webservices {
         @Path("brand") brand: String,
         @Path("store") store: String,
         @Field("email") email: String,
-        @Field("password") password: String,
-        @Field("description") description: String
+        @Field("password") password: String
     ): Observable<LoginResponse>
 
     /** One of email and document is empty. */

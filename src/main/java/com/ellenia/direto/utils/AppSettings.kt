@@ -20,7 +20,8 @@ class AppSettings {
     var timestamp: Long = 0
     var ageWarningDismissed: Boolean
     var color: Int = Color.BLACK
-        private set
+    // The last street search the user picked an address from
+    var search: String? = null
     var brand: String = AppPreferences.getInstance().getStringOrDefault(
         "brand_encoded",
         DeliveryApplication.getInstance()?.getString(R.string.BRAND) ?: ""

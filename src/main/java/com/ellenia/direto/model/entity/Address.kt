@@ -2,6 +2,7 @@ package com.ellenia.direto.model.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.collection.ArrayMap
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -40,7 +41,12 @@ data class Address(
     @SerializedName("takeout")
     var takeout: Int = 0,
     @SerializedName("delivery_fee")
-    var deliveryFee: AddressDeliveryFee? = null
+    var deliveryFee: AddressDeliveryFee? = null,
+    @SerializedName("user_address")
+    var userAddress: UserAddress? = null,
+    // For a card's billing address: the same as the delivery address
+    @SerializedName("is_delivery_address")
+    var isDeliveryAddress: Boolean? = null
 ) : Parcelable {
 
     constructor(parcel: Parcel) : this(
@@ -59,7 +65,9 @@ data class Address(
         parcel.readString(),
         parcel.readInt(),
         parcel.readInt(),
-        if (parcel.readInt() != 0) AddressDeliveryFee.CREATOR.createFromParcel(parcel) else null
+        if (parcel.readInt() != 0) AddressDeliveryFee.CREATOR.createFromParcel(parcel) else null,
+        parcel.readParcelable(UserAddress::class.java.classLoader),
+        parcel.readValue(Boolean::class.java.classLoader) as Boolean?
     )
 
     /**
@@ -72,6 +80,41 @@ data class Address(
         val area = parts.filterNot { it.isNullOrBlank() }.joinToString(" - ")
         return listOf(area, city).filterNot { it.isNullOrBlank() }.joinToString(", ")
     }
+
+    val formattedAddress: String
+        get() = format(false)
+
+    val isPickup: Boolean
+        get() = takeout == 1
+
+    // Not yet saved on the server
+    fun isNew(): Boolean = id == null
+
+    fun isEmpty(): Boolean = street.isNullOrBlank()
+
+    fun fullAddress(): String = listOf(format(false), state, zipCode).filterNot { it.isNullOrBlank() }.joinToString(" - ")
+
+    fun displayText(): String = format(false)
+
+    fun addressLine(): String = fullAddress()
+
+    fun toStreetSearch(): String = listOfNotNull(street, city).filter { it.isNotBlank() }.joinToString(", ")
+
+    // The fields as form parameters named prefix[field], e.g. address[street]; empty ones are left out
+    fun toParams(prefix: String): MutableMap<String, Any> {
+        val fields = mapOf(
+            "id" to id, "street" to street, "number" to number, "complement" to complement,
+            "neighborhood" to neighborhood, "city" to city, "state" to state, "zip_code" to zipCode,
+            "lat" to latitude, "lng" to longitude, "update_latitude" to update_latitude,
+            "update_longitude" to update_longitude, "description" to description, "kind" to kind,
+            "takeout" to takeout
+        )
+        val params = mutableMapOf<String, Any>()
+        fields.forEach { (key, value) -> if (value != null) params["$prefix[$key]"] = value }
+        return params
+    }
+
+    fun toArrayMap(): ArrayMap<String, Any> = ArrayMap<String, Any>().apply { putAll(toParams("address")) }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(id)
@@ -96,6 +139,8 @@ data class Address(
         } else {
             parcel.writeInt(0)
         }
+        parcel.writeParcelable(userAddress, flags)
+        parcel.writeValue(isDeliveryAddress)
     }
 
     override fun describeContents() = 0

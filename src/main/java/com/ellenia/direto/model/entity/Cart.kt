@@ -2,11 +2,13 @@ package com.ellenia.direto.model.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.ellenia.direto.model.entity.wrapper.CartWithItems
+import com.ellenia.direto.model.entity.wrapper.ItemWithProperties
 import java.util.Calendar
 
 /**
  * The order being put together in a store, kept on the device: where it goes, when, and the
- * voucher or rewards applied to it. Its items are kept beside it (see CartWithItems).
+ * voucher or rewards applied to it, and its items.
  */
 data class Cart(
     var id: Long? = null,
@@ -16,7 +18,8 @@ data class Cart(
     var primaryReward: Reward? = null,
     var secondaryReward: Reward? = null,
     // Scheduled delivery or pickup time in milliseconds; null orders now
-    var scheduledTime: Long? = null
+    var scheduledTime: Long? = null,
+    var items: List<ItemWithProperties>? = null
 ) : Parcelable {
 
     constructor(parcel: Parcel) : this(
@@ -26,8 +29,13 @@ data class Cart(
         if (parcel.readInt() != 0) Voucher.CREATOR.createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) Reward.CREATOR.createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) Reward.CREATOR.createFromParcel(parcel) else null,
-        parcel.readValue(Long::class.java.classLoader) as Long?
+        parcel.readValue(Long::class.java.classLoader) as Long?,
+        parcel.createTypedArrayList(ItemWithProperties.CREATOR)
     )
+
+    // The items' price, before discounts and fees
+    val subtotal: Double
+        get() = CartWithItems(this, items).subtotal
 
     fun hasVoucher(): Boolean = voucher?.isApplied() == true
 
@@ -53,6 +61,7 @@ data class Cart(
             }
         }
         parcel.writeValue(scheduledTime)
+        parcel.writeTypedList(items)
     }
 
     override fun describeContents() = 0

@@ -36,12 +36,12 @@ class WebserviceRetrofit(private val application: Application, endpoint: String)
      */
     override fun createOkHttpClient(interceptor: Interceptor): OkHttpClient =
         OkHttpClient.Builder().apply {
-            val cacheDirectory = Cache(FacebookSdk.getCacheDir())
+            val cacheDirectory = Cache(FacebookSdk.getCacheDir(), 10L * 1024 * 1024)
             val cacheInterceptor = CacheInterceptor()
             cache(cacheDirectory)
-            connectTimeout(TimeUnit.MINUTES)
-            readTimeout(TimeUnit.MINUTES)
-            writeTimeout(TimeUnit.MINUTES)
+            connectTimeout(1, TimeUnit.MINUTES)
+            readTimeout(1, TimeUnit.MINUTES)
+            writeTimeout(1, TimeUnit.MINUTES)
             interceptors().add(cacheInterceptor)
             interceptors().add(interceptor)
             networkInterceptors().add(cacheInterceptor)
@@ -83,7 +83,7 @@ class WebserviceRetrofit(private val application: Application, endpoint: String)
                     requestBuilder.header("X-App-Version", appVersionName)
 
                 } catch (e: PackageManager.NameNotFoundException) {
-                    Timber.c(e, "error trying to get app version")
+                    Timber.e(e, "error trying to get app version")
                 }
 
                 val builder = requestBuilder.build()

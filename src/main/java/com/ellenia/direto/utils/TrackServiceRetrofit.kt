@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Build
 import com.ellenia.direto.base.AppPreferences
+import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.TrackServices
 import com.ellenia.direto.helpers.TextHelper
 import com.ellenia.mahaloPoke.BuildConfig
@@ -12,14 +13,14 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import timber.log.Timber
 
-class TrackServiceRetrofit(private val application: Application) : BaseRetrofitService<TrackServices>("https://analytics.orders.example") {
+class TrackServiceRetrofit(private val application: Application) : BaseRetrofitService<TrackServices>(DeliveryApplication.host("direto.track_url")) {
 
     /**
      * Created on the first call and reused on every later call.
      */
     fun getTrackService(): TrackServices {
         if (service != null) return service!!
-        service = retrofit.create(TrackServices::class.java)
+        service = retrofit().create(TrackServices::class.java)
         return service!!
     }
 
@@ -30,7 +31,7 @@ class TrackServiceRetrofit(private val application: Application) : BaseRetrofitS
 
             // The header is sent only for a non-empty id.
             if (androidId != null && androidId.isNotEmpty()) {
-                builder.b("X-Android-Id", androidId)
+                builder.header("X-Android-Id", androidId)
             }
 
             // If the package lookup fails, the error is logged and the request still proceeds
@@ -43,20 +44,20 @@ class TrackServiceRetrofit(private val application: Application) : BaseRetrofitS
 
                 // The result has the form "okhttp android-<release>
                 // <applicationId>-<versionName>".
-                builder.b("User-Agent", "okhttp android-" + TextHelper.sanitize(Build.VERSION.RELEASE) + " " + TextHelper.sanitize(BuildConfig.APPLICATION_ID) + "-" + versionName)
-                builder.b("X-App-Version", versionName)
+                builder.header("User-Agent", "okhttp android-" + TextHelper.sanitize(Build.VERSION.RELEASE) + " " + TextHelper.sanitize(BuildConfig.APPLICATION_ID) + "-" + versionName)
+                builder.header("X-App-Version", versionName)
             } catch (e: PackageManager.NameNotFoundException) {
-                Timber.c(e, "error trying to get app version")
+                Timber.e(e, "error trying to get app version")
             }
 
             return@Interceptor it.proceed(builder.build())
         }
     }
 
-    override fun createClient(interceptor: Interceptor): OkHttpClient {
+    override fun createOkHttpClient(interceptor: Interceptor): OkHttpClient {
         val builder = OkHttpClient.Builder()
-        builder.b().add(interceptor)
-        builder.a()
+        builder.interceptors().add(interceptor)
+        builder.networkInterceptors()
 
         return builder.build()
     }
