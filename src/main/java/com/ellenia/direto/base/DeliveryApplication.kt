@@ -4,15 +4,13 @@ import android.app.Application
 import com.ellenia.direto.model.entity.Category
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.repositories.CartRepository
-import com.ellenia.direto.utils.TrackServiceRetrofit
 import com.ellenia.direto.utils.WebserviceRetrofit
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 
 /**
  * The application class: holds the one instance that the app reads its resources and settings
- * through, the clients of the backend and of the analytics host, the store being shown and its
- * menu.
+ * through, the client of the backend, the store being shown and its menu.
  */
 class DeliveryApplication : Application() {
 
@@ -31,8 +29,6 @@ class DeliveryApplication : Application() {
     val webservices: Webservices
         get() = (webserviceRetrofit ?: WebserviceRetrofit(this, apiBaseUrl ?: host("direto.api_url"))
             .also { webserviceRetrofit = it }).webservices()
-
-    val trackServices: TrackServices by lazy { TrackServiceRetrofit(this).getTrackService() }
 
     val cartRepository: CartRepository by lazy { CartRepository() }
 

@@ -1,0 +1,74 @@
+package com.ellenia.direto.repositories
+
+import androidx.lifecycle.LiveData
+import com.ellenia.direto.base.AppPreferences
+import com.ellenia.direto.base.DeliveryApplication
+import com.ellenia.direto.stubserver.StubServer
+import com.ellenia.direto.utils.AppSettings
+import com.facebook.FacebookSdk
+import java.nio.file.Paths
+import java.time.Clock
+import java.time.LocalDateTime
+import java.time.ZoneId
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import rx.android.plugins.RxAndroidPlugins
+import rx.android.plugins.RxAndroidSchedulersHook
+import rx.plugins.RxJavaHooks
+import rx.schedulers.Schedulers
+
+/**
+ * The app's data layer against the backend stand-in on a free loopback port, which the
+ * direto.api_url setting points at; server calls and their answers run on the test's thread.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class BackendTest {
+
+    lateinit var server: StubServer
+
+    val app: DeliveryApplication
+        get() = DeliveryApplication.getInstance()
+
+    @Before
+    fun startBackend() {
+        // A Wednesday at noon, when the stores are open
+        val zone = ZoneId.systemDefault()
+        val noon = LocalDateTime.of(2026, 12, 16, 12, 0).atZone(zone).toInstant()
+        server = StubServer(0, Paths.get("stubs/server/seed.json"), Clock.fixed(noon, zone)).start()
+        System.setProperty("direto.api_url", server.baseUrl())
+        System.setProperty("direto.track_url", server.baseUrl())
+        RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
+        RxAndroidPlugins.getInstance().reset()
+        RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
+            override fun getMainThreadScheduler() = Schedulers.immediate()
+        })
+        // The API client keeps its cache where the Facebook SDK says; the SDK's own calls don't run
+        FacebookSdk.setExecutor { }
+        FacebookSdk.setApplicationId("0")
+        FacebookSdk.sdkInitialize(app)
+        FacebookSdk.setCacheDir(app.cacheDir)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
+        AppPreferences.getInstance().getSharedPreferences().edit().clear().commit()
+        AppSettings.default.brand = "mahalo-poke"
+        AppSettings.default.storeEncoded = "mahalo-poke-pinheiros"
+        AppSettings.default.storeId = 101
+    }
+
+    @After
+    fun stopBackend() {
+        server.stop()
+        RxJavaHooks.reset()
+        RxAndroidPlugins.getInstance().reset()
+    }
+
+    fun <T> LiveData<T>.current(): T? {
+        var current: T? = null
+        val observer = androidx.lifecycle.Observer<T> { current = it }
+        observeForever(observer)
+        removeObserver(observer)
+        return current
+    }
+}
