@@ -39,7 +39,7 @@ class AddressRepository(private val webservices: Webservices = DeliveryApplicati
     }
 
     fun addressesForStore(storeId: Long): LiveData<List<Address>> =
-        Transformations.map(LocalStore.liveData<List<Address>>(key(storeId), listType)) { it.orEmpty() }
+        Transformations.map(LocalStore.liveData<List<Address>?>(key(storeId), listType)) { it.orEmpty() }
 
     // Adds the address to the store's list, replacing an equal one
     fun saveLocally(address: Address, storeId: Long, callback: (Address) -> Unit) {

@@ -13,7 +13,7 @@ class CartRepository {
 
     // A store's cart; an empty one for a store that has none yet
     fun getCart(storeId: Long): LiveData<Cart> =
-        Transformations.map(LocalStore.liveData<Cart>(key(storeId), Cart::class.java)) { it ?: Cart(storeId, storeId) }
+        Transformations.map(LocalStore.liveData<Cart?>(key(storeId), Cart::class.java)) { it ?: Cart(storeId, storeId) }
 
     fun cartLiveData(storeId: Long): LiveData<CartWithItems> =
         Transformations.map(getCart(storeId)) { CartWithItems(it, it.items) }

@@ -25,7 +25,7 @@ internal object LocalStore {
         editor.apply()
     }
 
-    fun <T> liveData(key: String, type: Type): LiveData<T?> = object : LiveData<T?>(), SharedPreferences.OnSharedPreferenceChangeListener {
+    fun <T> liveData(key: String, type: Type): LiveData<T> = object : LiveData<T>(), SharedPreferences.OnSharedPreferenceChangeListener {
 
         override fun onActive() {
             value = get(key, type)

@@ -83,7 +83,7 @@ class OrderRepository(private val webservices: Webservices = DeliveryApplication
             .subscribe({ callback(it.data) }, { callback(null) })
     }
 
-    fun getOrder(id: Long): LiveData<Order?> = Transformations.map(orders()) { list -> list?.firstOrNull { it.orderId == id } }
+    fun getOrder(id: Long): LiveData<Order> = Transformations.map<List<Order>, Order>(orders()) { list -> list?.firstOrNull { it.orderId == id } }
 
     fun update(order: Order) = save(listOf(order), order.storeId ?: settings.storeId)
 
@@ -96,7 +96,7 @@ class OrderRepository(private val webservices: Webservices = DeliveryApplication
         }
     }
 
-    private fun orders(): LiveData<List<Order>?> = LocalStore.liveData(ORDERS, listType)
+    private fun orders(): LiveData<List<Order>> = LocalStore.liveData(ORDERS, listType)
 
     private fun save(orders: List<Order>, storeId: Long) {
         orders.forEach { if (it.storeId == null) it.storeId = storeId }

@@ -39,14 +39,15 @@ class StoreRepository(
             })
     }
 
-    fun getStore(storeId: Long): LiveData<Store?> = LocalStore.liveData(key(storeId), Store::class.java)
+    fun getStore(storeId: Long): LiveData<Store?> = LocalStore.liveData<Store?>(key(storeId), Store::class.java)
 
     // The current store
     fun loadStore(): LiveData<Store?> = getStore(AppSettings.default.storeId)
 
-    fun getBasicStore(): LiveData<BasicStore?> = findStore(AppSettings.default.storeId)
+    fun getBasicStore(): LiveData<BasicStore> = findStore(AppSettings.default.storeId)
 
-    fun findStore(storeId: Long): LiveData<BasicStore?> = Transformations.map(getStore(storeId)) { it?.let { store -> BasicStore.from(store) } }
+    fun findStore(storeId: Long): LiveData<BasicStore> =
+        Transformations.map<Store?, BasicStore>(getStore(storeId)) { it?.let { store -> BasicStore.from(store) } }
 
     private fun save(store: Store) {
         app.store = store

@@ -39,7 +39,7 @@ class UserRepository(
     fun saveUser(user: User, token: String, fromLandingPage: Boolean, callback: () -> Unit) =
         saveUser(user, token, callback)
 
-    fun userLiveData(): LiveData<User?> = LocalStore.liveData(USER, User::class.java)
+    fun userLiveData(): LiveData<User> = LocalStore.liveData(USER, User::class.java)
 
     fun currentUserId(): String = LocalStore.get<User>(USER, User::class.java)?.id ?: ""
 

@@ -1,4 +1,4 @@
-package com.ellenia.direto.utils
+package com.ellenia.direto.presenters
 
 import java.lang.ref.WeakReference
 import rx.Subscriber
