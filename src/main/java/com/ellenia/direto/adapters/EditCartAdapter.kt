@@ -10,7 +10,7 @@ import com.ellenia.direto.viewmodel.data.OrderSummaryData
 import com.ellenia.mahaloPoke.R
 
 /**
- * Holds no list of its own. Count and binding read editCartFragment.orderSummaries on each call,
+ * Holds no list of its own. Count and binding read editCartFragment.orderSummaryData on each call,
  * so changes to that list need a notify.
  */
 class EditCartAdapter(private val editCartFragment: EditCartFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -25,11 +25,11 @@ class EditCartAdapter(private val editCartFragment: EditCartFragment) : Recycler
      * Each element is cast to OrderSummaryData; any other type throws ClassCastException.
      */
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
-        (viewHolder as BaseViewHolder).bind(editCartFragment.orderSummaries[i] as OrderSummaryData)
+        (viewHolder as BaseViewHolder).bind(editCartFragment.orderSummaryData[i] as OrderSummaryData)
     }
 
     override fun getItemCount(): Int {
-        return this.editCartFragment.orderSummaries.size
+        return this.editCartFragment.orderSummaryData.size
 
     }
 }

@@ -68,7 +68,7 @@ class ProfileAdapter(private val profileFragment: ProfileFragment, private var r
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        val holder: BaseViewHolder<*>
+        val holder: BaseViewHolder
 
         if (viewType == Sections.SECTION_TITLE.value) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.profile_section_header, parent, false)
@@ -95,10 +95,9 @@ class ProfileAdapter(private val profileFragment: ProfileFragment, private var r
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Every holder is cast to BaseViewHolder<ProfileItems>, so each holder created above must
-        // bind a ProfileItems.
+        // Every holder created above binds a ProfileItems.
         val item = items[position]
-        (holder as BaseViewHolder<ProfileItems>).bind(item)
+        (holder as BaseViewHolder).bind(item)
     }
 
     override fun getItemCount(): Int {
@@ -240,6 +239,19 @@ class ProfileAdapter(private val profileFragment: ProfileFragment, private var r
 
             runUpdate {
                 notifyInserted(infoIndex)
+            }
+        }
+    }
+
+    // Addresses not listed yet go above the address-less row; with no address rows at all, the
+    // section is built
+    fun addAddresses(list: List<Address>, selectAddress: (Address) -> Unit, addNewAddress: () -> Unit) {
+        val addIndex = items.indexOfFirst { it.type == Sections.ADDRESSES && it.addressItem?.address == null }
+        if (addIndex < 0) return reloadAddress(list, selectAddress, addNewAddress)
+        list.filter { address -> items.none { it.addressItem?.address == address } }.forEachIndexed { i, address ->
+            items.add(addIndex + i, ProfileItems(type = Sections.ADDRESSES, addressItem = ProfileAddress(address, selectAddress, addNewAddress)))
+            runUpdate {
+                notifyInserted(addIndex + i)
             }
         }
     }

@@ -1,18 +1,22 @@
 package com.ellenia.direto.base
 
 import android.app.Application
+import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.model.entity.Category
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.repositories.CartRepository
+import com.ellenia.direto.services.NotificationService
 import com.ellenia.direto.utils.WebserviceRetrofit
+import com.facebook.FacebookSdk
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.firebase.FirebaseApp
 
 /**
  * The application class: holds the one instance that the app reads its resources and settings
  * through, the client of the backend, the store being shown and its menu.
  */
-class DeliveryApplication : Application() {
+open class DeliveryApplication : Application() {
 
     /**
      * The API host the brand's answer names; until then (or when it names none) the one of the
@@ -40,6 +44,13 @@ class DeliveryApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // What the libraries' providers start on a device: the Facebook SDK, whose cache directory
+        // the API client uses, and Firebase, from the project settings in the app's resources
+        FacebookSdk.sdkInitialize(this)
+        FirebaseApp.initializeApp(this)
+        // The cached Flutter engine of the loyalty screens, and the channels pushes are posted on
+        FlutterHelper.getInstance().initEngine()
+        NotificationService.createNotificationChannels(this)
     }
 
     fun getCategories(): List<Category> = categories

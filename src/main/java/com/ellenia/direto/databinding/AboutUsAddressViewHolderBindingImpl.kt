@@ -178,11 +178,11 @@ open class AboutUsAddressViewHolderBindingImpl : AboutUsAddressViewHolderBinding
         // 0x3b is 32|16|8|2|1, any bit whose value has to be read from the view model.
         if (dirtyFlags and 0x3bL != 0L) {
             if (dirtyFlags and 0x31L != 0L) {
-                viewModelVisibility = viewModel?.visibility
+                viewModelVisibility = viewModel?.showMap
                 updateLiveDataRegistration(0, viewModelVisibility)
             }
             if (dirtyFlags and 0x32L != 0L) {
-                viewModelText = viewModel?.text
+                viewModelText = viewModel?.title
                 updateLiveDataRegistration(1, viewModelText)
             }
             // One listener is kept and only its view model is swapped. With a null view model the
@@ -206,7 +206,7 @@ open class AboutUsAddressViewHolderBindingImpl : AboutUsAddressViewHolderBinding
             if (dirtyFlags and 0x20L != 0L) {
                 // The colour is read only on a full invalidate, so a later AppSettings change
                 // shows only after invalidateAll.
-                color = AppSettings.getInstance().color
+                color = AppSettings.default.color
             }
         }
         if (dirtyFlags and 0x38L != 0L) {
@@ -246,7 +246,7 @@ open class AboutUsAddressViewHolderBindingImpl : AboutUsAddressViewHolderBinding
             // Without both coordinates the click does nothing.
             if (viewModel.latitude.isEmpty() || viewModel.longitude.isEmpty()) return
             val intent = IntentsFactory.createDirectionsIntent(viewModel.latitude, viewModel.longitude)
-            getActivity(view)?.startActivity(intent)
+            view.getActivity()?.startActivity(intent)
         }
     }
     

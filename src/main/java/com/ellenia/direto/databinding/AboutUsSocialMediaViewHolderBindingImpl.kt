@@ -188,11 +188,11 @@ open class AboutUsSocialMediaViewHolderBindingImpl : AboutUsSocialMediaViewHolde
         // read.
         if (dirtyFlags and 0x7bL != 0L) {
             if (dirtyFlags and 0x61L != 0L) {
-                viewModelFacebook = viewModel?.facebookVisibility
+                viewModelFacebook = viewModel?.hasFirstLink
                 updateLiveDataRegistration(0, viewModelFacebook)
             }
             if (dirtyFlags and 0x62L != 0L) {
-                viewModelText = viewModel?.text
+                viewModelText = viewModel?.title
                 updateLiveDataRegistration(1, viewModelText)
             }
             // All three listeners depend only on the view model bit. Each is created once, then
@@ -238,11 +238,11 @@ open class AboutUsSocialMediaViewHolderBindingImpl : AboutUsSocialMediaViewHolde
                 }
             }
             if (dirtyFlags and 0x68L != 0L) {
-                viewModelTwitter = viewModel?.twitterVisibility
+                viewModelTwitter = viewModel?.hasThirdLink
                 updateLiveDataRegistration(3, viewModelTwitter)
             }
             if (dirtyFlags and 0x70L != 0L) {
-                viewModelInstagram = viewModel?.instagramVisibility
+                viewModelInstagram = viewModel?.hasSecondLink
                 updateLiveDataRegistration(4, viewModelInstagram)
             }
         }
@@ -283,10 +283,10 @@ open class AboutUsSocialMediaViewHolderBindingImpl : AboutUsSocialMediaViewHolde
         
         lateinit var viewModel: AboutUsSocialMediaViewModel
         override fun onClick(view: View) {
-            val url = viewModel.twitterUrl
+            val url = viewModel.thirdLink
             // An empty URL makes the click do nothing.
             if (url.isNotEmpty())
-                getActivity(view)?.run { startActivity(IntentsFactory.createViewIntent(Intent.ACTION_VIEW, Uri.parse(url))) }
+                view.getActivity()?.run { startActivity(IntentsFactory.createViewIntent(Intent.ACTION_VIEW, Uri.parse(url))) }
         }
     }
     
@@ -295,16 +295,16 @@ open class AboutUsSocialMediaViewHolderBindingImpl : AboutUsSocialMediaViewHolde
         lateinit var viewModel: AboutUsSocialMediaViewModel
         override fun onClick(view: View) {
             val viewModel = viewModel
-            if (viewModel.facebookUrl.isNotEmpty()) {
+            if (viewModel.firstLink.isNotEmpty()) {
                 // Open the page in the Facebook app, falling back to the plain URL
                 try {
-                    val appURI = "fb://facewebmodal/f?href=" + viewModel.facebookUrl
-                    getActivity(view)?.startActivity(IntentsFactory.createViewIntent(Intent.ACTION_VIEW, Uri.parse(appURI)))
+                    val appURI = "fb://facewebmodal/f?href=" + viewModel.firstLink
+                    view.getActivity()?.startActivity(IntentsFactory.createViewIntent(Intent.ACTION_VIEW, Uri.parse(appURI)))
                 } catch (e: ActivityNotFoundException) {
                     // Only ActivityNotFoundException leads to the plain URL. Any other failure is
                     // not caught here.
-                    val webURI = viewModel.facebookUrl
-                    getActivity(view)?.startActivity(IntentsFactory.createViewIntent(Intent.ACTION_VIEW, Uri.parse(webURI)))
+                    val webURI = viewModel.firstLink
+                    view.getActivity()?.startActivity(IntentsFactory.createViewIntent(Intent.ACTION_VIEW, Uri.parse(webURI)))
                 }
             }
         }
@@ -314,10 +314,10 @@ open class AboutUsSocialMediaViewHolderBindingImpl : AboutUsSocialMediaViewHolde
         
         lateinit var viewModel: AboutUsSocialMediaViewModel
         override fun onClick(view: View) {
-            val uri = viewModel.instagramUrl
+            val uri = viewModel.secondLink
             // An empty URL makes the click do nothing.
             if (uri.isNotEmpty())
-                getActivity(view)?.run { startActivity(IntentsFactory.createViewIntent(Intent.ACTION_VIEW, Uri.parse(uri))) }
+                view.getActivity()?.run { startActivity(IntentsFactory.createViewIntent(Intent.ACTION_VIEW, Uri.parse(uri))) }
         }
     }
 

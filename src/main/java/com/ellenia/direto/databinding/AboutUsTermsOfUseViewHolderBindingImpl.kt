@@ -7,6 +7,7 @@ import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.viewmodel.AboutUsTermsOfUseViewModel
+import com.ellenia.direto.viewmodel.BaseViewModel
 import com.ellenia.mahaloPoke.R
 
 class AboutUsTermsOfUseViewHolderBindingImpl : AboutUsTermsOfUseViewHolderBinding {
@@ -141,8 +142,8 @@ class AboutUsTermsOfUseViewHolderBindingImpl : AboutUsTermsOfUseViewHolderBindin
             if (viewModel.termsUrl.isNotEmpty()) {
                 // Without a hosting activity, the tap is ignored.
                 val activity = view.findActivity() ?: return
-                val title = AboutUsTermsOfUseViewModel.app().resources.getString(R.string.terms_and_policies)
-                activity.startActivity(IntentsFactory.urlIntent(activity, viewModel.termsUrl, title))
+                val title = BaseViewModel.app.resources.getString(R.string.terms_and_policies)
+                activity.startActivity(IntentsFactory.createToolBarWebViewIntent(activity, viewModel.termsUrl, title))
             }
         }
     }

@@ -160,7 +160,7 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding {
             MutableLiveData<CharSequence> viewModelSubtitle;
             if ((dirtyFlags & 0x1aL) != 0L) {
                 if (viewModel != null) {
-                    viewModelSubtitle = viewModel.subtitle;
+                    viewModelSubtitle = viewModel.getContent();
                 } else {
                     viewModelSubtitle = null;
                 }
@@ -172,7 +172,7 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding {
             // only used under this same 0x1c mask.
             if ((dirtyFlags & 0x1cL) != 0L) {
                 if (viewModel != null) {
-                    data = viewModel.title;
+                    data = viewModel.getTitle();
                 }
                 updateLiveDataRegistration(2, data);
             }
@@ -186,7 +186,7 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding {
             BindingAdapterKt.bindCharSequenceText(this.descriptionText, data);
         }
         if ((dirtyFlags & 0x1cL) != 0L) {
-            this.titleView.setTitle(titleData);
+            this.titleView.setText(titleData);
         }
         executeBindingsOn(this.titleView);
     }

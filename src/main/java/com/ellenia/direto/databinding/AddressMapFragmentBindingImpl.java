@@ -132,8 +132,8 @@ public class AddressMapFragmentBindingImpl extends AddressMapFragmentBinding {
 
         if (stateDirty != 0L) {
             if (viewModel != null) {
-                // read viewModel.state
-                viewModelState = viewModel.state;
+                // read viewModel.visibility
+                viewModelState = viewModel.getVisibility();
             } else {
                 viewModelState = null;
             }
@@ -142,8 +142,8 @@ public class AddressMapFragmentBindingImpl extends AddressMapFragmentBinding {
             // leaves it in place. With no view model the listener stays null and clears any
             // previous one.
             if ((dirtyFlags & 0x6L) != 0L && viewModel != null) {
-                // read viewModel::save
-                viewModelSaveAndroidViewViewOnClickListener = viewModel.save;
+                // read viewModel.saveClickListener
+                viewModelSaveAndroidViewViewOnClickListener = viewModel.getSaveClickListener();
             }
         } else {
             viewModelState = null;

@@ -280,7 +280,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
         long fullRebind = 0x400L & dirtyFlags;
         int themeColor;
         if (fullRebind != 0L) {
-            themeColor = AppSettings.current().themeColor;
+            themeColor = AppSettings.getDefault().getColor();
         } else {
             themeColor = 0;
         }
@@ -303,7 +303,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
         if ((dirtyFlags & 0x7ffL) != 0L) {
             if ((dirtyFlags & 0x601L) != 0L) {
                 if (viewModel != null) {
-                    viewModelName = viewModel.name;
+                    viewModelName = viewModel.getId();
                 } else {
                     viewModelName = null;
                 }
@@ -313,7 +313,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             }
             if ((dirtyFlags & 0x602L) != 0L) {
                 if (viewModel != null) {
-                    viewModelLogoVisible = viewModel.logoVisible;
+                    viewModelLogoVisible = viewModel.getShowLogo();
                 } else {
                     viewModelLogoVisible = null;
                 }
@@ -369,7 +369,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             }
             if ((dirtyFlags & 0x608L) != 0L) {
                 if (viewModel != null) {
-                    viewModelPlaceholderVisible = viewModel.placeholderVisible;
+                    viewModelPlaceholderVisible = viewModel.getShowPlaceholder();
                 } else {
                     viewModelPlaceholderVisible = null;
                 }
@@ -379,7 +379,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             }
             if ((dirtyFlags & 0x610L) != 0L) {
                 if (viewModel != null) {
-                    viewModelAddress = viewModel.address;
+                    viewModelAddress = viewModel.getSubtitle();
                 } else {
                     viewModelAddress = null;
                 }
@@ -409,7 +409,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             }
             if ((dirtyFlags & 0x680L) != 0L) {
                 if (viewModel != null) {
-                    viewModelTitle = viewModel.title;
+                    viewModelTitle = viewModel.getTitle();
                 } else {
                     viewModelTitle = null;
                 }
@@ -420,7 +420,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             // 0x700 is statusText's own bit 0x100 plus 0x600.
             if ((dirtyFlags & 0x700L) != 0L) {
                 if (viewModel != null) {
-                    viewModelStatusText = viewModel.statusText;
+                    viewModelStatusText = viewModel.getUserName();
                 } else {
                     viewModelStatusText = null;
                 }
@@ -502,7 +502,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
 
         @Override
         public void onClick(View arg0) {
-            BrandViewModel brandViewModel = value.brandViewModel;
+            BrandViewModel brandViewModel = value.getBrandViewModel();
             if (brandViewModel != null) {
                 brandViewModel.onBrandClick();
             }
@@ -520,22 +520,20 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
         @Override
         public void onClick(View arg0) {
             BrandHeaderViewModel viewModel = this.value;
-            if (viewModel.currentLocation == null) {
-                BrandViewModel brandViewModel = viewModel.brandViewModel;
+            if (viewModel.getCurrentLocation() == null) {
+                BrandViewModel brandViewModel = viewModel.getBrandViewModel();
                 // Without a brandViewModel and with no location, the click does nothing.
                 if (brandViewModel != null) {
-                    Brand brand = brandViewModel.brand;
+                    Brand brand = brandViewModel.getBrand();
                     if (brand != null) {
-                        BrandSetting setting = brand.setting;
+                        BrandSetting setting = brand.getBrandSettings();
                         if (setting != null) {
-                            int color = setting.getColor();
-                            AppSettings.Companion companion = AppSettings.Companion;
-                            AppSettings.Companion.getInstance().themeColor = color;
+                            int color = setting.toColor();
+                            AppSettings.getDefault().setColor(color);
                         }
                     }
-                    IntentsFactory factory = IntentsFactory.INSTANCE;
-                    Intent intent = IntentsFactory.addressPickerIntent((Context) BrandViewModel.appContext(), "brand");
-                    brandViewModel.intentForResult.setValue(new BaseViewModel.IntentForResult(intent, 5005));
+                    Intent intent = IntentsFactory.createAddressSelectionIntent((Context) BaseViewModel.getApp(), brand != null && brand.isFilterable(), "brand");
+                    brandViewModel.getNavigateForResult().setValue(new BaseViewModel.IntentForResult(intent, 5005, null));
                 }
                 return;
             }
@@ -553,13 +551,13 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
         @Override
         public void onClick(View arg0) {
             BrandHeaderViewModel viewModel = this.value;
-            BrandViewModel brandViewModel = viewModel.brandViewModel;
+            BrandViewModel brandViewModel = viewModel.getBrandViewModel();
             if (brandViewModel != null) {
                 brandViewModel.refreshStores();
             }
-            BrandViewModel currentBrandViewModel = viewModel.brandViewModel;
+            BrandViewModel currentBrandViewModel = viewModel.getBrandViewModel();
             if (currentBrandViewModel != null) {
-                MutableLiveData<Boolean> refreshRequested = currentBrandViewModel.refreshRequested;
+                MutableLiveData<Boolean> refreshRequested = currentBrandViewModel.getRefreshRequested();
                 if (refreshRequested != null) {
                     refreshRequested.setValue(Boolean.TRUE);
                 }

@@ -185,7 +185,7 @@ class BrandSecondStepHeaderViewHolderBindingImpl : BrandSecondStepHeaderViewHold
         val invalidatedFlags = dirtyFlags and 0x20L
         var color = 0
         if (invalidatedFlags != 0L) {
-            color = AppSettings.getInstance().color
+            color = AppSettings.default.color
         }
         var pinDropEnabled: MutableLiveData<Boolean>? = null
         var pinDropVisible: MutableLiveData<Boolean>? = null

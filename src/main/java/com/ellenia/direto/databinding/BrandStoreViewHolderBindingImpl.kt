@@ -216,7 +216,7 @@ class BrandStoreViewHolderBindingImpl : BrandStoreViewHolderBinding {
         // applied, because the tint step is guarded by the same 0x80 test.
         val androidDatabindingAdaptersViewBindingAdapterTintColor = if (dirtyFlags and 0x80L != 0L)
         {
-            AppSettings.getInstance().color
+            AppSettings.default.color
         }
         else
         {
@@ -311,7 +311,7 @@ class BrandStoreViewHolderBindingImpl : BrandStoreViewHolderBinding {
                 viewModel.store?.let { store ->
                     viewModel.brandViewModel?.let { brandViewModel ->
                         brandViewModel?.tracker()?.track("brand", "list_select_store")
-                        AppPreferences.getInstance().store("last_store_encoded", store.encodedName)
+                        AppPreferences.getInstance().putString("last_store_encoded", store.encodedName)
                         brandViewModel?.selectStore(store)
                     }
                 }

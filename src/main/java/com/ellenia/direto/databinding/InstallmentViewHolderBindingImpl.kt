@@ -194,15 +194,15 @@ class InstallmentViewHolderBindingImpl : InstallmentViewHolderBinding {
             // For example, a titleColor change sets 0x8, which only the 0x68 mask matches.
             // bindTextColor runs, but titleView's text is not rebound.
             if (dirtyFlags and 0x61L != 0L) {
-                viewModelIconVisible = viewModel?.iconVisible
+                viewModelIconVisible = viewModel?.showIndicator
                 updateLiveDataRegistration(0, viewModelIconVisible)
             }
             if (dirtyFlags and 0x62L != 0L) {
-                viewModelTitleText = viewModel?.titleText
+                viewModelTitleText = viewModel?.label
                 updateLiveDataRegistration(1, viewModelTitleText)
             }
             if (dirtyFlags and 0x64L != 0L) {
-                viewModelValueText = viewModel?.valueText
+                viewModelValueText = viewModel?.interestLabel
                 updateLiveDataRegistration(2, viewModelValueText)
             }
             if (dirtyFlags and 0x68L != 0L) {
@@ -252,7 +252,7 @@ class InstallmentViewHolderBindingImpl : InstallmentViewHolderBinding {
 
         /**
          * Nothing is sent when either the view model or its parent is null. postValue delivers the
-         * Intent to resultEvent observers on the main thread, not within this call.
+         * Intent to finishWithResult observers on the main thread, not within this call.
          */
         override fun onClick(view: View) {
             value?.let { value ->
@@ -264,7 +264,7 @@ class InstallmentViewHolderBindingImpl : InstallmentViewHolderBinding {
                             // when the row is tapped.
                             putExtra("installment", installment as Parcelable)
                         }
-                    it.resultEvent.postValue(intent)
+                    it.finishWithResult.postValue(intent)
                 }
             }
         }

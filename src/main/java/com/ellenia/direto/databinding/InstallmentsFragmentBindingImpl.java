@@ -171,7 +171,7 @@ public class InstallmentsFragmentBindingImpl extends InstallmentsFragmentBinding
             // only the toolbar.
             if ((dirtyFlags & 0x31L) != 0L) {
                 if (viewModel != null) {
-                    viewModelTitle = viewModel.title;
+                    viewModelTitle = viewModel.getTitle();
                 } else {
                     viewModelTitle = null;
                 }
@@ -181,7 +181,7 @@ public class InstallmentsFragmentBindingImpl extends InstallmentsFragmentBinding
             }
             if ((dirtyFlags & 0x32L) != 0L) {
                 if (viewModel != null) {
-                    viewModelContentVisible = viewModel.contentVisible;
+                    viewModelContentVisible = viewModel.isContentVisible();
                 } else {
                     viewModelContentVisible = null;
                 }
@@ -191,7 +191,7 @@ public class InstallmentsFragmentBindingImpl extends InstallmentsFragmentBinding
             }
             if ((dirtyFlags & 0x34L) != 0L) {
                 if (viewModel != null) {
-                    viewModelLoading = viewModel.loading;
+                    viewModelLoading = viewModel.getIsLoading();
                 } else {
                     viewModelLoading = null;
                 }
@@ -201,7 +201,7 @@ public class InstallmentsFragmentBindingImpl extends InstallmentsFragmentBinding
             }
             if ((dirtyFlags & 0x38L) != 0L) {
                 if (viewModel != null) {
-                    viewModelErrorVisible = viewModel.errorVisible;
+                    viewModelErrorVisible = viewModel.isErrorVisible();
                 } else {
                     viewModelErrorVisible = null;
                 }

@@ -148,7 +148,7 @@ class InstallmentsNoteViewHolderBindingImpl : InstallmentsNoteViewHolderBinding 
         // until invalidateAll runs again.
         val androidDatabindingAdaptersViewBindingAdapterTintColor = if (dirtyFlags and 0x8L != 0L)
         {
-            AppSettings.getInstance().color
+            AppSettings.default.color
         }
         else
         {
@@ -199,13 +199,13 @@ class InstallmentsNoteViewHolderBindingImpl : InstallmentsNoteViewHolderBinding 
         private var value: InstallmentsNoteViewModel? = null
 
         /**
-         * The tap only sets the parent's acceptedCountIsVisible to true. It does nothing when the
+         * The tap only sets the parent's isAcceptedCardsVisible to true. It does nothing when the
          * view model or its parent is null.
          */
         override fun onClick(view: View) {
             value?.let { value ->
                 value?.parent?.let {
-                    it.acceptedCountIsVisible.value = true
+                    it.isAcceptedCardsVisible.value = true
                 }
             }
         }

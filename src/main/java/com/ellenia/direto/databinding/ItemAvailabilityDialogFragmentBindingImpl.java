@@ -85,7 +85,7 @@ public class ItemAvailabilityDialogFragmentBindingImpl extends ItemAvailabilityD
         if (initialBind != 0L) {
             // Read only on the initial bind. A later change to AppSettings colour shows up only
             // after invalidateAll() runs again.
-            appColor = AppSettings.getInstance().color;
+            appColor = AppSettings.getDefault().getColor();
         }
         if (initialBind != 0L) {
             this.accentText.setTextColor(appColor);

@@ -109,7 +109,7 @@ public class ItemErrorDialogFragmentBindingImpl extends ItemErrorDialogFragmentB
 
         if (initialBind != 0L) {
             // Read once per initial bind. The colour is not refreshed unless invalidateAll() runs again.
-            appColor = AppSettings.getInstance().color;
+            appColor = AppSettings.getDefault().getColor();
         }
         if (initialBind != 0L) {
             ViewBindingAdapter.setBackground(this.actionButton, DrawableHelper.tint(

@@ -302,12 +302,12 @@ class LastOrderInfoViewHolderBindingImpl private constructor(
         override fun onClick(arg0: View) {
 
             // Opens the order by orderInfo.id, with request code 500 and the bottom_up animation,
-            // through the list view model's intentForResultEvent.
-            this.viewModel.lastOrdersViewModel.intentForResultEvent.setValue(
+            // through the list view model's navigateForResult.
+            this.viewModel.ordersViewModel.navigateForResult.setValue(
                 BaseViewModel.IntentForResult(
                     IntentsFactory.createOrderSingleIntent(
-                        LastOrdersViewModel.appContext() as Context, viewModel.orderInfo.id,
-                        AppSettings.getInstance().storeEncoded, true
+                        BaseViewModel.app, viewModel.orderInfo.id,
+                        AppSettings.default.storeEncoded, true
                     ), 500, R.anim.bottom_up
                 )
             )

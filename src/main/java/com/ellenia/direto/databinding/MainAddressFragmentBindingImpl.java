@@ -155,7 +155,7 @@ public class MainAddressFragmentBindingImpl extends MainAddressFragmentBinding {
                 // With a null view model, null is passed both to the observer registration and to
                 // bindState.
                 if (viewModel != null) {
-                    viewModelState = viewModel.state;
+                    viewModelState = viewModel.getContentVisibility();
                 }
                 updateLiveDataRegistration(0, viewModelState);
         }
@@ -166,7 +166,7 @@ public class MainAddressFragmentBindingImpl extends MainAddressFragmentBinding {
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.state
+        flag 0 (0x1L): viewModel.contentVisibility
         flag 1 (0x2L): viewModel
         flag 2 (0x4L): invalidate all
     flag mapping end*/

@@ -201,25 +201,25 @@ class MemberGetMemberViewHolderBindingImpl private constructor(
 
         override fun onClick(arg0: View) {
 
-            // A logged-out user gets showLogin. A logged-in user gets showReferralDetails if
-            // hasReferral is set, otherwise showReferFriends. With no preCessReferrer, the click
-            // does nothing.
+            // A logged-out user goes to sign in. A logged-in referrer refers friends; anyone else is
+            // sent to the menu to make an order first. With no promotionsViewModel, the click does
+            // nothing.
             if (UserRepository.isLoggedIn()) {
-                if (this.viewModel.hasReferral) {
-                    val promotions: PromotionsViewModel? = this.viewModel.preCessReferrer
+                if (this.viewModel.isReferrer) {
+                    val promotions: PromotionsViewModel? = this.viewModel.promotionsViewModel
                     if (promotions != null) {
-                        promotions.showReferralDetails.setValue(true)
+                        promotions.showMemberGetMember.setValue(true)
                     }
                 } else {
-                    val promotions: PromotionsViewModel? = this.viewModel.preCessReferrer
+                    val promotions: PromotionsViewModel? = this.viewModel.promotionsViewModel
                     if (promotions != null) {
-                        promotions.showReferFriends.setValue(true)
+                        promotions.showMenu.setValue(true)
                     }
                 }
             } else {
-                val promotions: PromotionsViewModel? = this.viewModel.preCessReferrer
+                val promotions: PromotionsViewModel? = this.viewModel.promotionsViewModel
                 if (promotions != null) {
-                    promotions.showLogin.setValue(true)
+                    promotions.showAuthentication.setValue(true)
                 }
             }
 

@@ -102,7 +102,7 @@ public class MenuEmptyViewViewHolderBindingImpl extends MenuEmptyViewViewHolderB
         // The colour is read only on full invalidation. Swapping the view model does not pick up a
         // changed AppSettings colour.
         if ((dirtyFlags & 0x2L) != 0) {
-            colorPrimary = AppSettings.getInstance().color;
+            colorPrimary = AppSettings.getDefault().getColor();
         }
         OnClickListenerImpl viewModelOnClick = null;
         // One listener instance is reused and only its target is swapped. With a null view model

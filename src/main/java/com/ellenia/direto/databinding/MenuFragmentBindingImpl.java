@@ -230,7 +230,7 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding {
         MenuViewModel viewModel = this.viewModel;
         int colorPrimary = 0;
         if ((dirtyFlags & 0x80L) != 0) {
-            colorPrimary = AppSettings.getInstance().color;
+            colorPrimary = AppSettings.getDefault().getColor();
         }
         MutableLiveData<Integer> viewModelFooterTextColor = null;
         MutableLiveData<Boolean> viewModelCartEmpty = null;
@@ -346,18 +346,17 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding {
             MenuViewModel value = this.value;
             // If there is no cart or the cart has no schedule, date is null, and the address
             // intent is built without a date.
-            Cart cart = (Cart) value.getCart().getValue();
+            Cart cart = (Cart) value.getCartLiveData().getValue();
             Calendar calendar;
             String date;
-            if (cart != null && (calendar = cart.getSchedule()) != null) {
+            if (cart != null && (calendar = cart.scheduleDate()) != null) {
                 date = CalendarExtensionsKt.toDateString(calendar);
             } else {
                 date = null;
             }
-            IntentsFactory factory = IntentsFactory.INSTANCE;
-            Intent intent = IntentsFactory.createAddressIntent((Context) MenuViewModel.getAppContext(), date, "insert_address_bottom_sheet");
+            Intent intent = IntentsFactory.createAddressIntentFrom((Context) BaseViewModel.getApp(), date, "insert_address_bottom_sheet");
             // The intent is emitted together with request code 102.
-            value.intentForResultEvent.setValue(new BaseViewModel.IntentForResult(intent, 102));
+            value.getNavigateForResult().setValue(new BaseViewModel.IntentForResult(intent, 102, null));
         }
     }
     /**

@@ -359,7 +359,7 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
     // The app color is read from AppSettings only on a full invalidation. A later change to that
     // color does not reach the views until invalidateAll runs again. When the bit is clear, the 0
     // is never used, because every use sits under appColorDirty.
-    val appColor: Int = if (appColorDirty != 0L) AppSettings.instance.color else 0
+    val appColor: Int = if (appColorDirty != 0L) AppSettings.default.color else 0
     var viewModelDeliveryTextColor: MutableLiveData<Int>? = null
     var viewModelLoading: MutableLiveData<Boolean>? = null
     var viewModelOnFilterByTakeout: OnClickListenerImpl? = null
@@ -387,14 +387,14 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
         // 0x10000 plus 0x20000, so delivery text color is refetched when its LiveData fires, when
         // the view model is replaced, or on a full invalidation.
         if ((dirtyFlags and 0x30001L) != 0L) {
-                viewModelDeliveryTextColor = viewModel?.deliveryTextColor
+                viewModelDeliveryTextColor = viewModel?.badgeColor
                 // Registers the current LiveData under local field 0, so its changes come back
                 // through onFieldChange() as localFieldId 0 and set bit 0x1. The local field id
                 // must match the bit used in the masks.
                 updateLiveDataRegistration(0, viewModelDeliveryTextColor)
         }
         if ((dirtyFlags and 0x30002L) != 0L) {
-                viewModelLoading = viewModel?.loading
+                viewModelLoading = viewModel?.loadingVisible
                 updateLiveDataRegistration(1, viewModelLoading)
         }
         // Listeners are only built for a non-null view model. With a null view model they stay
@@ -439,7 +439,7 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
                 updateLiveDataRegistration(2, viewModelAddressText)
         }
         if ((dirtyFlags and 0x30008L) != 0L) {
-                viewModelHeaderActionEndIcon = viewModel?.headerActionEndIcon
+                viewModelHeaderActionEndIcon = viewModel?.trailingIconRes
                 updateLiveDataRegistration(3, viewModelHeaderActionEndIcon)
         }
         if ((dirtyFlags and 0x30010L) != 0L) {
@@ -455,39 +455,39 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
                 updateLiveDataRegistration(6, viewModelAddressTextColor)
         }
         if ((dirtyFlags and 0x30080L) != 0L) {
-                viewModelHeaderActionText = viewModel?.headerActionText
+                viewModelHeaderActionText = viewModel?.statusText
                 updateLiveDataRegistration(7, viewModelHeaderActionText)
         }
         if ((dirtyFlags and 0x30100L) != 0L) {
-                viewModelDeliveryDrawable = viewModel?.deliveryDrawable
+                viewModelDeliveryDrawable = viewModel?.badgeBackground
                 updateLiveDataRegistration(8, viewModelDeliveryDrawable)
         }
         if ((dirtyFlags and 0x30200L) != 0L) {
-                viewModelShowCallout = viewModel?.showCallout
+                viewModelShowCallout = viewModel?.calloutVisible
                 updateLiveDataRegistration(9, viewModelShowCallout)
         }
         if ((dirtyFlags and 0x30400L) != 0L) {
-                viewModelTakeoutDrawable = viewModel?.takeoutDrawable
+                viewModelTakeoutDrawable = viewModel?.iconDrawable
                 updateLiveDataRegistration(10, viewModelTakeoutDrawable)
         }
         if ((dirtyFlags and 0x30800L) != 0L) {
-                viewModelCalloutIcon = viewModel?.calloutIcon
+                viewModelCalloutIcon = viewModel?.calloutColor
                 updateLiveDataRegistration(11, viewModelCalloutIcon)
         }
         if ((dirtyFlags and 0x31000L) != 0L) {
-                viewModelHeaderActionTextColor = viewModel?.headerActionTextColor
+                viewModelHeaderActionTextColor = viewModel?.statusColor
                 updateLiveDataRegistration(12, viewModelHeaderActionTextColor)
         }
         if ((dirtyFlags and 0x32000L) != 0L) {
-                viewModelHeaderActionIcon = viewModel?.headerActionIcon
+                viewModelHeaderActionIcon = viewModel?.leadingIconRes
                 updateLiveDataRegistration(13, viewModelHeaderActionIcon)
         }
         if ((dirtyFlags and 0x34000L) != 0L) {
-                viewModelTitle = viewModel?.title
+                viewModelTitle = viewModel?.storeNameText
                 updateLiveDataRegistration(14, viewModelTitle)
         }
         if ((dirtyFlags and 0x38000L) != 0L) {
-                viewModelTakeoutTextColor = viewModel?.takeoutTextColor
+                viewModelTakeoutTextColor = viewModel?.buttonTextColor
                 updateLiveDataRegistration(15, viewModelTakeoutTextColor)
         }
     }
@@ -590,7 +590,7 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
                         if (vm != null) {
                             when(headerAction) {
                                 MenuHeaderViewModel.HeaderAction.TraceRoute -> {
-                                    vm.directions.postValue(IntentsFactory.createDirectionsIntent(mLatitude, mLongitude))
+                                    vm.openIntent.postValue(IntentsFactory.createDirectionsIntent(mLatitude, mLongitude))
                                 }
                                 MenuHeaderViewModel.HeaderAction.SetAddress -> {
                                     vm.changeOrderType()
@@ -598,9 +598,9 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
                                 else -> {
                                     // Any action other than TraceRoute or SetAddress opens the
                                     // scheduler. Its result comes back under request code 103.
-                                    val intent = IntentsFactory.createSchedulerIntent(MenuViewModel.context, true)
+                                    val intent = IntentsFactory.createSchedulerIntent(BaseViewModel.app, true)
                                     val intentForResult = BaseViewModel.IntentForResult(intent, 103)
-                                    vm.navigation.postValue(intentForResult)
+                                    vm.navigateForResult.postValue(intentForResult)
                                 }
                             }
 

@@ -309,7 +309,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
             // re-registers every observer.
             if ((dirtyFlags & 0x1801L) != 0L) {
                 if (viewModel != null) {
-                    priceText = viewModel.priceText;
+                    priceText = viewModel.getPriceText();
                 } else {
                     priceText = null;
                 }
@@ -321,7 +321,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
             }
             if ((dirtyFlags & 0x1802L) != 0L) {
                 if (viewModel != null) {
-                    titleText = viewModel.titleText;
+                    titleText = viewModel.getTitleText();
                 } else {
                     titleText = null;
                 }
@@ -331,7 +331,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
             }
             if ((dirtyFlags & 0x1804L) != 0L) {
                 if (viewModel != null) {
-                    hasImage = viewModel.hasImage;
+                    hasImage = viewModel.isNoteVisible();
                 } else {
                     hasImage = null;
                 }
@@ -341,7 +341,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
             }
             if ((dirtyFlags & 0x1808L) != 0L) {
                 if (viewModel != null) {
-                    descriptionText = viewModel.descriptionText;
+                    descriptionText = viewModel.getImageUrl();
                 } else {
                     descriptionText = null;
                 }
@@ -351,7 +351,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
             }
             if ((dirtyFlags & 0x1810L) != 0L) {
                 if (viewModel != null) {
-                    highlightAlpha = viewModel.highlightAlpha;
+                    highlightAlpha = viewModel.getAlpha();
                 } else {
                     highlightAlpha = null;
                 }
@@ -376,7 +376,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
             }
             if ((dirtyFlags & 0x1820L) != 0L) {
                 if (viewModel != null) {
-                    badgeColor = viewModel.badgeColor;
+                    badgeColor = viewModel.getBadgeColor();
                 } else {
                     badgeColor = null;
                 }
@@ -386,7 +386,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
             }
             if ((dirtyFlags & 0x1840L) != 0L) {
                 if (viewModel != null) {
-                    hasBadge = viewModel.hasBadge;
+                    hasBadge = viewModel.isBadgeVisible();
                 } else {
                     hasBadge = null;
                 }
@@ -396,7 +396,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
             }
             if ((dirtyFlags & 0x1880L) != 0L) {
                 if (viewModel != null) {
-                    priceFromText = viewModel.priceFromText;
+                    priceFromText = viewModel.getFromPriceText();
                 } else {
                     priceFromText = null;
                 }
@@ -406,7 +406,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
             }
             if ((dirtyFlags & 0x1900L) != 0L) {
                 if (viewModel != null) {
-                    badgeText = viewModel.badgeText;
+                    badgeText = viewModel.getBadgeText();
                 } else {
                     badgeText = null;
                 }
@@ -416,7 +416,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
             }
             if ((dirtyFlags & 0x1a00L) != 0L) {
                 if (viewModel != null) {
-                    sessionHighlightColor = viewModel.sessionHighlightColor;
+                    sessionHighlightColor = viewModel.getHighlightColor();
                 } else {
                     sessionHighlightColor = null;
                 }
@@ -426,7 +426,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
             }
             if ((dirtyFlags & 0x1c00L) != 0L) {
                 if (viewModel != null) {
-                    sessionHighlighted = viewModel.sessionHighlighted;
+                    sessionHighlighted = viewModel.isHighlighted();
                 } else {
                     sessionHighlighted = null;
                 }
@@ -506,8 +506,8 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
         @Override
         public void onClick(View view) {
             MenuItemViewModel viewModel = this.viewModel;
-            Item item = viewModel.menuItem.item;
-            MenuViewModel menuViewModel = viewModel.menuViewModel;
+            Item item = viewModel.getMenuItem().getItem();
+            MenuViewModel menuViewModel = viewModel.getMenuViewModel();
             if (menuViewModel != null) {
                 menuViewModel.openItem(item);
             }

@@ -144,7 +144,7 @@ public class MenuUserMessageViewHolderBindingImpl extends MenuUserMessageViewHol
         MenuUserMessageViewModel viewModel = this.viewModel;
         // The icon tint is only applied on a full rebind
         long tintDirty = 0x8L & dirtyFlags;
-        int iconColor = tintDirty != 0L ? AppSettings.getInstance().primaryColor : 0;
+        int iconColor = tintDirty != 0L ? AppSettings.getDefault().getColor() : 0;
         OnClickListenerImpl clickListener = null;
         MutableLiveData<String> message;
         MutableLiveData<String> title;
@@ -216,7 +216,7 @@ public class MenuUserMessageViewHolderBindingImpl extends MenuUserMessageViewHol
             MenuUserMessageViewModel viewModel = this.viewModel;
             UserMessage userMessage = viewModel.userMessage;
             if (userMessage != null) {
-                userMessage.dismissed = true;
+                userMessage.setDismissed(true);
                 ((UserMessageRepository) viewModel.userMessageRepository.getValue()).update(userMessage);
             }
         }

@@ -164,7 +164,7 @@ public class MoreInfoDialogFragmentBindingImpl extends MoreInfoDialogFragmentBin
             BindingAdapterKt.bindOptionalText(this.mboundView12, data);
         }
         if ((dirtyFlags & 0x18010L) != 0L) {
-            MutableLiveData<Boolean> data = viewModel != null ? viewModel.isLoading() : null;
+            MutableLiveData<Boolean> data = viewModel != null ? viewModel.getLoading() : null;
             updateLiveDataRegistration(4, data);
             BindingAdapterKt.bindVisibility(this.mboundView1, data);
         }

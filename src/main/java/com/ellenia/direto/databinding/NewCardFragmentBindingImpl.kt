@@ -262,7 +262,7 @@ class NewCardFragmentBindingImpl private constructor(
         // The app colour is read only on a full invalidate. The 0 default is never applied,
         // because the tint is set under the same 0x800 test.
         val tintColor = if (dirtyFlags and 0x800 != 0L)
-            AppSettings.getInstance().color else 0
+            AppSettings.default.color else 0
         var viewModelContentExpiryVisible: MutableLiveData<Boolean>? = null
         var viewModelAddressText: MutableLiveData<CharSequence>? = null
         var callbackOnClickListener: OnClickListenerImpl? = null
@@ -492,11 +492,11 @@ class NewCardFragmentBindingImpl private constructor(
         override fun onClick(view: View?) {
             // brandName.value is passed as is and can be null.
             val newInstallmentsIntent: Intent = IntentsFactory.createInstallmentsIntent(
-                NewCardViewModel.context, true, viewModel.Amount, viewModel.brandName.value
+                BaseViewModel.app, true, viewModel.amount, viewModel.brandName.value
             )
             // The intent is posted to intentForResult for an observer to launch. Its result comes
             // back under request code 154.
-            viewModel.intentForResult.value = BaseViewModel.IntentForResult(newInstallmentsIntent, 154)
+            viewModel.navigateForResult.value = BaseViewModel.IntentForResult(newInstallmentsIntent, 154)
         }
 
     }
@@ -533,10 +533,10 @@ class NewCardFragmentBindingImpl private constructor(
             viewModel.analytics().track("add_card", "set_billing_address")
             if (isChecked) {
                 viewModel.addressPending = true
-                NewCardViewModel.openAddressPicker(viewModel)
+                viewModel.openAddressPickerResult()
             } else {
                 viewModel.optionsVisible.value = false
-                viewModel.setAddress(viewModel.Address)
+                viewModel.setAddress(viewModel.address)
             }
         }
 

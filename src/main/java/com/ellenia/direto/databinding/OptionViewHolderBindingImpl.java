@@ -226,7 +226,7 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding  {
         if ((dirtyFlags & 0x1ffL) != 0) {
             if ((dirtyFlags & 0x181L) != 0) {
                         if (vm != null) {
-                            vmAmountVisible = vm.amountVisible;
+                            vmAmountVisible = vm.isMultiple();
                         }
                         // Runs even with a null view model, passing null for the slot so the
                         // LiveData observed before in this slot is replaced.
@@ -234,37 +234,37 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding  {
             }
             if ((dirtyFlags & 0x182L) != 0) {
                         if (vm != null) {
-                            vmCheckVisible = vm.checkVisible;
+                            vmCheckVisible = vm.isCheckbox();
                         }
                         updateLiveDataRegistration(1, vmCheckVisible);
             }
             if ((dirtyFlags & 0x184L) != 0) {
                         if (vm != null) {
-                            vmAvailability = vm.availability;
+                            vmAvailability = vm.getAvailability();
                         }
                         updateLiveDataRegistration(2, vmAvailability);
             }
             if ((dirtyFlags & 0x188L) != 0) {
                         if (vm != null) {
-                            vmPrice = vm.price;
+                            vmPrice = vm.getPrice();
                         }
                         updateLiveDataRegistration(3, vmPrice);
             }
             if ((dirtyFlags & 0x190L) != 0) {
                         if (vm != null) {
-                            vmRadioVisible = vm.radioVisible;
+                            vmRadioVisible = vm.isRadio();
                         }
                         updateLiveDataRegistration(4, vmRadioVisible);
             }
             if ((dirtyFlags & 0x1a0L) != 0) {
                         if (vm != null) {
-                            vmTitle = vm.title;
+                            vmTitle = vm.getName();
                         }
                         updateLiveDataRegistration(5, vmTitle);
             }
             if ((dirtyFlags & 0x1c0L) != 0) {
                         if (vm != null) {
-                            vmDescription = vm.description;
+                            vmDescription = vm.getQuantity();
                         }
                         updateLiveDataRegistration(6, vmDescription);
             }

@@ -167,25 +167,25 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
         if ((dirtyFlags & 0x3fL) != 0) {
             if ((dirtyFlags & 0x31L) != 0) {
                         if (vm != null) {
-                            vmChoiceType = vm.choiceType;
+                            vmChoiceType = vm.getTitle();
                         }
                         updateLiveDataRegistration(0, vmChoiceType);
             }
             if ((dirtyFlags & 0x32L) != 0) {
                         if (vm != null) {
-                            vmSelected = vm.selected;
+                            vmSelected = vm.getFlavorNames();
                         }
                         updateLiveDataRegistration(1, vmSelected);
             }
             if ((dirtyFlags & 0x34L) != 0) {
                         if (vm != null) {
-                            vmRootTextVisible = vm.rootTextVisible;
+                            vmRootTextVisible = vm.getParentEnabled();
                         }
                         updateLiveDataRegistration(2, vmRootTextVisible);
             }
             if ((dirtyFlags & 0x38L) != 0) {
                         if (vm != null) {
-                            vmRootText = vm.rootText;
+                            vmRootText = vm.getPizzaName();
                         }
                         updateLiveDataRegistration(3, vmRootText);
             }

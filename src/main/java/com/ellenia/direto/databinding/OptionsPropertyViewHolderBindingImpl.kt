@@ -295,7 +295,7 @@ class OptionsPropertyViewHolderBindingImpl private constructor(
          * property's id.
          */
         override fun onClick(view: View) {
-            viewModel.optionsViewModel?.select(viewModel.property.data.id)
+            viewModel.optionsViewModel?.select(viewModel.property.entity.propertyId)
         }
 
     }

@@ -124,7 +124,7 @@ public class OrderAddressViewHolderBindingImpl extends OrderAddressViewHolderBin
         // and rebinds the text. Both checks use the same mask.
         if ((dirtyFlags & 0x7L) != 0) {
                     if (vm != null) {
-                        vmAddress = vm.address;
+                        vmAddress = vm.getAddressText();
                     }
                     updateLiveDataRegistration(0, vmAddress);
         }

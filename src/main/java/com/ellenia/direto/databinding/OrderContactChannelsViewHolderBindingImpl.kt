@@ -268,7 +268,7 @@ class OrderContactChannelsViewHolderBindingImpl private constructor(bindingCompo
             if (viewModel.whatsapp.isNotEmpty()) {
                 val activity = view.findActivity()
                 if (activity != null) {
-                    activity.startActivity(IntentsFactory.whatsappIntent(viewModel.whatsapp))
+                    activity.startActivity(IntentsFactory.createWhatsAppIntent(viewModel.whatsapp))
                 }
             }
         }
@@ -290,7 +290,7 @@ class OrderContactChannelsViewHolderBindingImpl private constructor(bindingCompo
             if (viewModel.phone.isNotEmpty()) {
                 val activity = view.findActivity()
                 if (activity != null) {
-                    activity.startActivity(IntentsFactory.phoneIntent(viewModel.phone))
+                    activity.startActivity(IntentsFactory.createDialIntent(viewModel.phone))
                 }
             }
         }
@@ -312,7 +312,7 @@ class OrderContactChannelsViewHolderBindingImpl private constructor(bindingCompo
             if (viewModel.email.isNotEmpty()) {
                 val activity = view.findActivity()
                 if (activity != null) {
-                    activity.startActivity(IntentsFactory.emailIntent(viewModel.email))
+                    activity.startActivity(IntentsFactory.createEmailIntent(viewModel.email))
                 }
             }
         }

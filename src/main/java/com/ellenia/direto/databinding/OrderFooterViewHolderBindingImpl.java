@@ -244,7 +244,7 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
         if ((dirtyFlags & 0x7ffL) != 0) {
             if ((dirtyFlags & 0x601L) != 0) {
                         if (vm != null) {
-                            vmDiscount = vm.discount;
+                            vmDiscount = vm.getDiscountText();
                         }
                         // The slot numbers here must match the case numbers in the dispatch above
                         // and the bit each onChangeFlag sets, or changes mark the wrong field
@@ -253,49 +253,49 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
             }
             if ((dirtyFlags & 0x602L) != 0) {
                         if (vm != null) {
-                            vmServiceFee = vm.serviceFee;
+                            vmServiceFee = vm.getServiceFee();
                         }
                         updateLiveDataRegistration(1, vmServiceFee);
             }
             if ((dirtyFlags & 0x604L) != 0) {
                         if (vm != null) {
-                            vmPrize = vm.prize;
+                            vmPrize = vm.getCouponText();
                         }
                         updateLiveDataRegistration(2, vmPrize);
             }
             if ((dirtyFlags & 0x608L) != 0) {
                         if (vm != null) {
-                            vmDeliveryFee = vm.deliveryFee;
+                            vmDeliveryFee = vm.getDeliveryFee();
                         }
                         updateLiveDataRegistration(3, vmDeliveryFee);
             }
             if ((dirtyFlags & 0x610L) != 0) {
                         if (vm != null) {
-                            vmTotalVisible = vm.totalVisible;
+                            vmTotalVisible = vm.getHasDiscount();
                         }
                         updateLiveDataRegistration(4, vmTotalVisible);
             }
             if ((dirtyFlags & 0x620L) != 0) {
                         if (vm != null) {
-                            vmObservationVisibility = vm.observationVisibility;
+                            vmObservationVisibility = vm.getObservationVisibility();
                         }
                         updateLiveDataRegistration(5, vmObservationVisibility);
             }
             if ((dirtyFlags & 0x640L) != 0) {
                         if (vm != null) {
-                            vmDeliveryFeeVisibility = vm.deliveryFeeVisibility;
+                            vmDeliveryFeeVisibility = vm.getDiscountVisibility();
                         }
                         updateLiveDataRegistration(6, vmDeliveryFeeVisibility);
             }
             if ((dirtyFlags & 0x680L) != 0) {
                         if (vm != null) {
-                            vmSubtotal = vm.subtotal;
+                            vmSubtotal = vm.getSubtotal();
                         }
                         updateLiveDataRegistration(7, vmSubtotal);
             }
             if ((dirtyFlags & 0x700L) != 0) {
                         if (vm != null) {
-                            vmObservation = vm.observation;
+                            vmObservation = vm.getObservationText();
                         }
                         updateLiveDataRegistration(8, vmObservation);
             }

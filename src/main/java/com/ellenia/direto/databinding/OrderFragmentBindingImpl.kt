@@ -176,7 +176,7 @@ class OrderFragmentBindingImpl private constructor(bindingComponent: DataBinding
         val staticFlags = dirtyFlags and 128L
         // The AppSettings color is read only when 0x80 is set. A later color change is not applied
         // until invalidateAll.
-        val mAppSettingsGetInstanceGetColor: Int = if (staticFlags != 0L) AppSettings.getInstance().color else 0
+        val mAppSettingsGetInstanceGetColor: Int = if (staticFlags != 0L) AppSettings.default.color else 0
         var viewModelBackButtonVisibility: MutableLiveData<Int>? = null
         var viewModelEmptyVisibility: MutableLiveData<Int>? = null
         var viewModelToolbarVisibility: MutableLiveData<Int>? = null

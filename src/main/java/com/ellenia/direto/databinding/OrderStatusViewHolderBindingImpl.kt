@@ -329,7 +329,7 @@ class OrderStatusViewHolderBindingImpl : OrderStatusViewHolderBinding {
         // The accent color is read only on a full rebind. A later change to AppSettings color is
         // not applied until invalidateAll() runs again.
         if ((dirtyFlags and 0x800L) != 0L) {
-            tintAccentColorStatusImageandroidColor = AppSettings.getInstance().color
+            tintAccentColorStatusImageandroidColor = AppSettings.default.color
         }
 
         // 0xfff covers every bit used here (0x1 through 0x800), so any pending change enters this
@@ -470,7 +470,7 @@ class OrderStatusViewHolderBindingImpl : OrderStatusViewHolderBinding {
     }
 
     /**
-     * Starts the address intent only when addressLabel and addressValue are both non-empty and the
+     * Starts the directions intent only when latitude and longitude are both non-empty and the
      * clicked view resolves to an activity. Otherwise the click does nothing. value must be
      * assigned before the first click; executeBindings() does this before attaching the listener.
      */
@@ -480,11 +480,11 @@ class OrderStatusViewHolderBindingImpl : OrderStatusViewHolderBinding {
 
         override fun onClick(view: View) {
             val viewModel = value
-            if (!viewModel.addressLabel.isNullOrEmpty()) {
-                if (!viewModel.addressValue.isNullOrEmpty()) {
+            if (!viewModel.latitude.isNullOrEmpty()) {
+                if (!viewModel.longitude.isNullOrEmpty()) {
                     // Both values were checked non-empty above. The empty-string fallbacks only
                     // satisfy nullability.
-                    val intent = IntentsFactory.addressIntent(viewModel.addressLabel ?: "", viewModel.addressValue ?: "")
+                    val intent = IntentsFactory.createDirectionsIntent(viewModel.latitude ?: "", viewModel.longitude ?: "")
                     val activity = view.findActivity()
                     if (activity != null) {
                         activity.startActivity(intent)

@@ -163,7 +163,7 @@ OptionsViewModel viewModel = this.viewModel;
 if ((dirtyFlags & 0x8L) != 0) {
 	// The accent colour is read from AppSettings only on a full refresh (0x8). A later change
 	// there shows only after invalidateAll runs again.
-	viewModelOptionColor = AppSettings.getInstance().color;
+	viewModelOptionColor = AppSettings.getDefault().getColor();
 }
 // 0xe covers a title change (0x2), a new view model (0x4) and a full refresh (0x8).
 if ((dirtyFlags & 0xeL) != 0) {

@@ -172,7 +172,7 @@ class SchedulerDateViewHolderBindingImpl : SchedulerDateViewHolderBinding {
     }
 
     /**
-     * The toggle happens before both notifications, so selection and the listener both receive the
+     * The toggle happens before both notifications, so enabled and the scheduler both receive the
      * new selected state and not the old one.
      */
     class OnClickListenerImpl : View.OnClickListener {
@@ -182,8 +182,8 @@ class SchedulerDateViewHolderBindingImpl : SchedulerDateViewHolderBinding {
         override fun onClick(view: View) {
             val viewModel = value
             viewModel.scheduleDate.selected = !viewModel.scheduleDate.selected
-            viewModel.selection.setValue(viewModel.scheduleDate.selected)
-            viewModel.listener.onDateClick(viewModel.scheduleDate.selected, viewModel.scheduleDate.date)
+            viewModel.enabled.setValue(viewModel.scheduleDate.selected)
+            viewModel.schedulerViewModel.selectDay(viewModel.scheduleDate.selected, viewModel.scheduleDate.availableDay)
         }
     }
 

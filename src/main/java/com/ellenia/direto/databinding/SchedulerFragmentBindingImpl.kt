@@ -1,6 +1,5 @@
 package com.ellenia.direto.databinding
 
-import android.content.Context
 import android.content.Intent
 import android.util.SparseIntArray
 import android.view.View
@@ -244,7 +243,7 @@ class SchedulerFragmentBindingImpl private constructor(
         val themeColorFlag = 0x400L and dirtyFlags
         // The primary color is read only on a full invalidation. A later change to AppSettings
         // shows up only after invalidateAll.
-        val themeColor = if (themeColorFlag != 0L) AppSettings.getInstance().primaryColor else 0
+        val themeColor = if (themeColorFlag != 0L) AppSettings.default.color else 0
         var viewModelHasSelectedDay: MutableLiveData<Boolean>? = null
         var viewModelIsLoading: MutableLiveData<Boolean>? = null
         var confirmClickListener: OnClickListenerImpl? = null
@@ -268,7 +267,7 @@ class SchedulerFragmentBindingImpl private constructor(
                 updateLiveDataRegistration(1, viewModelButtonText)
             }
             if ((dirtyFlags and 0x604L) != 0L) {
-                viewModelIsLoading = viewModel?.isLoading
+                viewModelIsLoading = viewModel?.loading
                 updateLiveDataRegistration(2, viewModelIsLoading)
             }
             // With no view model this block is skipped, so both listeners stay null and
@@ -295,7 +294,7 @@ class SchedulerFragmentBindingImpl private constructor(
                 updateLiveDataRegistration(3, viewModelTextColor)
             }
             if ((dirtyFlags and 0x610L) != 0L) {
-                viewModelIsHoursLoading = viewModel?.isHoursLoading
+                viewModelIsHoursLoading = viewModel?.hoursLoading
                 updateLiveDataRegistration(4, viewModelIsHoursLoading)
             }
             if ((dirtyFlags and 0x620L) != 0L) {
@@ -307,11 +306,11 @@ class SchedulerFragmentBindingImpl private constructor(
                 updateLiveDataRegistration(6, viewModelContent)
             }
             if ((dirtyFlags and 0x680L) != 0L) {
-                viewModelIsError = viewModel?.isError
+                viewModelIsError = viewModel?.error
                 updateLiveDataRegistration(7, viewModelIsError)
             }
             if ((dirtyFlags and 0x700L) != 0L) {
-                viewModelIsEnabled = viewModel?.isEnabled
+                viewModelIsEnabled = viewModel?.actionEnabled
                 updateLiveDataRegistration(8, viewModelIsEnabled)
             }
         }
@@ -359,7 +358,7 @@ class SchedulerFragmentBindingImpl private constructor(
         var value: SchedulerViewModel? = null
 
         override fun onClick(view: View) {
-            SchedulerViewModel.onSecondaryActionClick(view)
+            SchedulerViewModel.finishWithResult(view)
         }
     }
 
@@ -373,18 +372,18 @@ class SchedulerFragmentBindingImpl private constructor(
             // When started for a result, the selection is sent on to another screen as a new
             // request with code 600. Otherwise the selected date is returned straight to the
             // caller.
-            if (viewModel.shouldStartForResult) {
-                val intent = IntentsFactory.buildScheduleIntent(
-                    SchedulerViewModel.getContext() as Context,
-                    viewModel.selectedDate.toSchedulerValue(),
+            if (viewModel.requestAddress) {
+                val intent = IntentsFactory.createAddressIntentFrom(
+                    BaseViewModel.app,
+                    viewModel.scheduleCalendar.toSchedulerValue(),
                     "scheduler"
                 )
-                viewModel.intentForResult.postValue(BaseViewModel.IntentForResult(intent, 600))
+                viewModel.navigateForResult.postValue(BaseViewModel.IntentForResult(intent, 600))
                 return
             }
             val intent = Intent()
             // The caller reads the selection under the "resultSchedule" extra.
-            intent.putExtra("resultSchedule", viewModel.selectedDate.toResultSchedule())
+            intent.putExtra("resultSchedule", viewModel.scheduleCalendar.toResultSchedule())
             viewModel.finishWithResult.postValue(intent)
         }
     }

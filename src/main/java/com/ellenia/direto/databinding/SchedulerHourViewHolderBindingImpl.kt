@@ -146,11 +146,11 @@ class SchedulerHourViewHolderBindingImpl private constructor(
 
         override fun onClick(view: View) {
             val viewModel = value!!
-            // The flag is toggled first, so isSelected and onHourSelected both receive the new
+            // The flag is toggled first, so enabled and selectHour both receive the new
             // state, not the old one.
             viewModel.hour.selected = !viewModel.hour.selected
-            viewModel.isSelected.setValue(viewModel.hour.selected)
-            viewModel.listener.onHourSelected(viewModel.hour.selected, viewModel.hour.time)
+            viewModel.enabled.setValue(viewModel.hour.selected)
+            viewModel.schedulerViewModel.selectHour(viewModel.hour.selected, viewModel.hour.time)
         }
     }
 }

@@ -21,7 +21,7 @@ private static final ViewDataBinding.IncludedLayouts includes = null;
 private static final SparseIntArray sViewsWithIds = new SparseIntArray(); 
 static { 
  sViewsWithIds.put(R.id.selectSort, 1); 
- sViewsWithIds.put(R.id.sortButton, 2); 
+ sViewsWithIds.put(R.id.rgSort, 2); 
  sViewsWithIds.put(R.id.rbSortName, 3); 
  sViewsWithIds.put(R.id.rbSortPrice, 4); 
  sViewsWithIds.put(R.id.rbSortDefault, 5); 

@@ -19,8 +19,8 @@ import com.ellenia.direto.viewmodel.data.AboutUsPageData
 
 class AboutUsPageFragment : BaseFragment<AboutUsPageViewModel, AboutUsPageFragmentBinding>() {
 
-    override val viewModelClass = AboutUsPageViewModel::class.java
-    override val layoutId = com.ellenia.mahaloPoke.R.layout.about_us_page_fragment
+    override fun getViewModelClass() = AboutUsPageViewModel::class.java
+    override fun getLayoutId() = com.ellenia.mahaloPoke.R.layout.about_us_page_fragment
 
     override fun setupViews() {
         binding.viewModel = viewModel
@@ -50,8 +50,8 @@ class AboutUsPageFragment : BaseFragment<AboutUsPageViewModel, AboutUsPageFragme
                 if (size == 0)
                     adapter.notifyDataSetChanged()
                 else {
-                    adapter.notifyItemRangeRemoved(0, size - 1)
-                    adapter.notifyItemRangeInserted(0, items.size - 1)
+                    adapter.notifyItemRangeRemoved(0, size)
+                    adapter.notifyItemRangeInserted(0, items.size)
                 }
             }
         })
@@ -66,12 +66,12 @@ class AboutUsPageFragment : BaseFragment<AboutUsPageViewModel, AboutUsPageFragme
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        StatusBarColor.setColor(activity, AppSettings.getInstance().color, darkContent = true)
+        StatusBarColor.setColor(activity, AppSettings.default.color, isDark = true)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = this@AboutUsPageFragment.adapter
         }
 
-        setupToolbar(requireView().findViewById(R.id.toolbar))
+        setupToolbarWithBack(requireView().findViewById(R.id.toolbar))
     }
 }

@@ -16,8 +16,8 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 
 class AddressMapFragment : BaseFragment<AddressMapViewModel, AddressMapFragmentBinding>(), OnMapReadyCallback {
-    override val layoutId = com.ellenia.mahaloPoke.R.layout.address_map_fragment
-    override val viewModelClass = AddressMapViewModel::class.java
+    override fun getLayoutId() = com.ellenia.mahaloPoke.R.layout.address_map_fragment
+    override fun getViewModelClass() = AddressMapViewModel::class.java
 
     override fun setupViews() {
         // A new position is stored even before the map exists, so onMapReady can start there; a
@@ -40,9 +40,9 @@ class AddressMapFragment : BaseFragment<AddressMapViewModel, AddressMapFragmentB
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(requireView().findViewById(R.id.toolbar))
+        setupToolbarWithBack(requireView().findViewById(R.id.toolbar))
         MapHelper().setupMap(childFragmentManager, this)
-        requireView().findViewById<AppCompatButton>(R.id.finishButton).tintView(AppSettings.getInstance().color)
+        requireView().findViewById<AppCompatButton>(R.id.finishButton).tintView(AppSettings.default.color)
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -50,7 +50,7 @@ class AddressMapFragment : BaseFragment<AddressMapViewModel, AddressMapFragmentB
             // Applies any position that arrived before the map was ready.
             moveCamera(CameraUpdateFactory.newLatLng(initialLatLng))
             uiSettings?.let {
-                it.a()
+                it.isMapToolbarEnabled = false
             }
 
             // The pin grows by 25% while the camera moves and returns to normal size once it

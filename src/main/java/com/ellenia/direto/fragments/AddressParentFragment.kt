@@ -31,7 +31,6 @@ import com.ellenia.mahaloPoke.R
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding.support.v4.view.RxViewPager
-import java.io.Serializable
 
 class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
     private var redirectToStore = false
@@ -62,7 +61,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
 
     override fun createPresenter() = AddressParentPresenter()
 
-    override fun getPresenterKey() {
+    override fun showZipCodeTab() {
         val pager = view?.findViewById<ViewPager>(com.ellenia.direto.R.id.viewpager)
         // Moves the pager to the zip code tab. Falls back to position 0 when the tabs have not
         // been built yet.
@@ -74,10 +73,10 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
         // With redirectToStore and a stored encoded store, the store screen opens in a fresh task.
         // That clears this screen and its back stack, so no result is returned to the caller.
         if (redirectToStore) {
-            if (AppSettings.getInstance().storeEncoded.isNullOrEmpty().not()) {
+            if (AppSettings.default.storeEncoded.isNullOrEmpty().not()) {
                 // Re-reads the value so a null between the check and this read ends the method
                 // instead of passing null on.
-                val encoded = AppSettings.getInstance().storeEncoded ?: return
+                val encoded = AppSettings.default.storeEncoded ?: return
                 val i = IntentsFactory.createStoreEncodedIntent(context,
                     encoded,
                     address)
@@ -95,7 +94,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
         // The stores extra is added only when a list exists, so callers must handle it being
         // absent.
         if (list != null)
-            intent.putExtra(resultStoresKey, list as Serializable)
+            intent.putParcelableArrayListExtra(resultStoresKey, ArrayList(list))
 
         activity?.setResult(Activity.RESULT_OK, intent)
         activity?.finish()
@@ -109,7 +108,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
      * Returning true consumes the back press. When the current tab has a fragment in its
      * second-step container, back goes to that tab's first step instead of leaving this screen.
      */
-    override fun isRetainable(): Boolean {
+    override val isRetainable: Boolean get() {
         val nextStepFragment = try {
             pagerAdapter
                 .getFragment(requireView().findViewById<ViewPager>(com.ellenia.direto.R.id.viewpager).currentItem)
@@ -127,7 +126,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
                 ?.goBack()
             true
         } else
-            super.isRetainable()
+            super.isRetainable
 
     }
 
@@ -144,9 +143,9 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
         val toolbar: Toolbar = requireView().findViewById(com.ellenia.direto.R.id.toolbar)
         // Uses the caller's title when given, otherwise the default address selection title.
         toolbar.title = arguments?.getString(titleKey, resources.getString(R.string.addresses_selection_title))
-        toolbar.setBackgroundColor(AppSettings.getInstance().color)
+        toolbar.setBackgroundColor(AppSettings.default.color)
 
-        StatusBarColor.setStatusBarColor(appActivity, AppSettings.getInstance().color, true)
+        StatusBarColor.setStatusBarColor(appActivity, AppSettings.default.color, true)
 
         appActivity.setSupportActionBar(toolbar)
         val actionBar = appActivity.supportActionBar
@@ -158,7 +157,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
         val context = context ?: return
 
         val tabLayout = requireView().findViewById<TabLayout>(com.ellenia.direto.R.id.tabs)
-        tabLayout.setBackgroundColor(AppSettings.getInstance().color)
+        tabLayout.setBackgroundColor(AppSettings.default.color)
         tabLayout.setupWithViewPager(requireView().findViewById(com.ellenia.direto.R.id.viewpager))
 
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.white))
@@ -167,7 +166,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
 
         val myLocationTabFragment = fragmentFactory
             .instantiate(
-                ClassLoader.getSystemClassLoader(),
+                context.classLoader,
                 MyLocationFragment::class.java.name)
 
         // Every tab gets the same arguments bundle as this fragment.
@@ -177,7 +176,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
 
         val zipCodeTabFragment = fragmentFactory
             .instantiate(
-                ClassLoader.getSystemClassLoader(),
+                context.classLoader,
                 ZipCodeFragment::class.java.name)
 
         if (arguments != null) {
@@ -186,7 +185,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
 
         val myStreetTabFragment = fragmentFactory
             .instantiate(
-                ClassLoader.getSystemClassLoader(),
+                context.classLoader,
                 MyStreetFragment::class.java.name)
 
         if (arguments != null) {
@@ -207,7 +206,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
         if (!hideMyAddress) {
             val myAddressesTabFragment = fragmentFactory
                 .instantiate(
-                    ClassLoader.getSystemClassLoader(),
+                    context.classLoader,
                     MyAddressesFragment::class.java.name)
 
             if (arguments != null) {

@@ -18,6 +18,7 @@ import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.helpers.TextHelper
 import com.ellenia.direto.interfaces.AddressSecondStepParent
 import com.ellenia.direto.interfaces.presenters.BasePresenter
+import com.ellenia.direto.interfaces.views.BaseView
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.presenters.AddressSecondStepPresenter
@@ -43,7 +44,7 @@ class AddressSecondStepFragment : BasePresenterFragment() {
         get() = if (parentFragment is AddressSecondStepParent) {
             parentFragment as AddressSecondStepParent
         } else {
-            Timber.c(Throwable(), "Not instance of AddressSecondStepParent")
+            Timber.e(Throwable(), "Not instance of AddressSecondStepParent")
             NoOpsAddressSecondStepParent()
         }
 
@@ -58,17 +59,17 @@ class AddressSecondStepFragment : BasePresenterFragment() {
 
         // Reset from arguments on each view creation; initViews may then widen it to true.
         mShowCompleteForm = args.getBoolean("show_complete_form")
-        source = args.getString(AddressParentFragment.PARAM_FROM, "")
+        source = args.getString(AddressParentFragment.fromKey, "")
 
         return inflater.inflate(R.layout.fragment_address_second_step, container, false)
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<BaseView> {
         return AddressSecondStepPresenter()
     }
 
     override fun initViews() {
-        cancel_button.setTextColor(AppSettings.instance.color)
+        cancel_button.setTextColor(AppSettings.default.color)
 
         // The complete form is forced whenever street or neighborhood is null or blank, so those
         // fields can be typed in.
@@ -87,7 +88,7 @@ class AddressSecondStepFragment : BasePresenterFragment() {
         street.setText(mAddress!!.street)
         number.setText(mAddress!!.number)
         complement.setText(mAddress!!.complement)
-        location_icon.setColorFilter(AppSettings.instance.color)
+        location_icon.setColorFilter(AppSettings.default.color)
 
         if (mShowCompleteForm) {
             neighborhood_wrapper.visibility = View.VISIBLE
@@ -100,8 +101,8 @@ class AddressSecondStepFragment : BasePresenterFragment() {
             // Initializes the Maps SDK in the background
             Observable
                     .just(true)
-                    .c { MapsInitializer.initialize(DeliveryApplication.getInstance()) }
-                    .compose(DefaultSchedulers.applySchedulers())
+                    .doOnNext { MapsInitializer.initialize(DeliveryApplication.getInstance()) }
+                    .compose(DefaultSchedulers.transformer())
                     .subscribe()
 
             // In the complete form, moving forward from the number field goes to neighborhood.
@@ -131,7 +132,7 @@ class AddressSecondStepFragment : BasePresenterFragment() {
 
         // The button and the keyboard's Done action on complement both go through confirmAddress.
         confirm_address_button.setOnClickListener { confirmAddress(this) }
-        cancel_button.setOnClickListener { presenterKey.onCancelClicked() }
+        cancel_button.setOnClickListener { presenterKey.goBack() }
         complement.setOnEditorActionListener { _, actionId, _ ->
 
             return@setOnEditorActionListener when (actionId) {
@@ -145,16 +146,16 @@ class AddressSecondStepFragment : BasePresenterFragment() {
             }
         }
 
-        cancel_button.setTextColor(AppSettings.instance.color)
-        confirm_address_button.tintBackground(AppSettings.instance.color)
+        cancel_button.setTextColor(AppSettings.default.color)
+        confirm_address_button.tintBackground(AppSettings.default.color)
     }
 
     /**
      * Paired with enableInputs: the parent's loading state and every editable field toggle
      * together.
      */
-    override fun disableInputs() {
-        presenterKey.onShowLoading()
+    fun disableInputs() {
+        presenterKey.showLoading()
         number.isEnabled = false
         complement.isEnabled = false
         neighborhood.isEnabled = false
@@ -162,8 +163,8 @@ class AddressSecondStepFragment : BasePresenterFragment() {
         confirm_address_button.isEnabled = false
     }
 
-    override fun enableInputs() {
-        presenterKey.onHideLoading()
+    fun enableInputs() {
+        presenterKey.hideLoading()
         number.isEnabled = true
         complement.isEnabled = true
         neighborhood.isEnabled = true
@@ -172,7 +173,7 @@ class AddressSecondStepFragment : BasePresenterFragment() {
     }
 
     override fun showError(message: String?) {
-        presenterKey.showMessage(message)
+        presenterKey.showError(message)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -184,7 +185,7 @@ class AddressSecondStepFragment : BasePresenterFragment() {
             val address = data?.getParcelableExtra<Address>("address")
 
             address?.let {
-                (presenter as AddressSecondStepPresenter).submitAddress(it, true)
+                (getPresenter() as AddressSecondStepPresenter).submitAddress(it, true)
             }
         }
     }
@@ -220,11 +221,11 @@ class AddressSecondStepFragment : BasePresenterFragment() {
                 .getInstance().isPlayServicesAvailable()
 
         if (fragment.mShowCompleteForm && !isPlayServicesAvailable) {
-            Timber.b(Throwable(),
+            Timber.w(Throwable(),
                     "Not showing Map screen because Google Play Services is not available")
         }
 
-        (fragment.presenter as AddressSecondStepPresenter).submitAddressFor(fragment.mAddress!!)
+        (fragment.getPresenter() as AddressSecondStepPresenter).submitAddress(fragment.mAddress!!)
     }
 
     companion object {

@@ -22,6 +22,7 @@ import com.ellenia.direto.interfaces.CredentialListener
 import com.ellenia.direto.interfaces.LoginActivityInterface
 import com.ellenia.direto.interfaces.NavigationTabInterface
 import com.ellenia.direto.interfaces.presenters.BasePresenter
+import com.ellenia.direto.interfaces.views.BaseView
 import com.ellenia.direto.presenters.AuthenticationPresenter
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.StatusBarColor
@@ -51,7 +52,7 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
     private val facebookBroadcastReceiver: BroadcastReceiver by lazy {
         object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                (presenter as AuthenticationPresenter).loginWithFacebook(this@AuthenticationFragment)
+                (getPresenter() as AuthenticationPresenter).loginWithFacebook(this@AuthenticationFragment)
             }
         }
     }
@@ -64,7 +65,7 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
         return inflater.inflate(R.layout.fragment_authentication, container, false)
     }
 
-    override public fun createPresenter(): BasePresenter = AuthenticationPresenter()
+    override public fun createPresenter(): BasePresenter<BaseView> = AuthenticationPresenter()
 
     // When a pager shows this page while it is already resumed, onResume runs again so the
     // activity is told the login screen is visible.
@@ -86,10 +87,10 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
         if (!userVisibleHint) {
             return
         }
-        (activity as LoginActivityInterface).onLoginScreenVisible()
+        (activity as LoginActivityInterface).startCredentialLogin()
     }
 
-    override fun isSmartLockEnabled(): Boolean {
+    fun isSmartLockEnabled(): Boolean {
         return false
     }
 
@@ -107,17 +108,17 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
             val fragManager = childFragmentManager
             val adapter = ViewPagerAdapter(fragManager)
             tab_layout.setupWithViewPager(viewpager)
-            tab_layout.setBackgroundColor(AppSettings.getInstance().color)
+            tab_layout.setBackgroundColor(AppSettings.default.color)
             tab_layout.setSelectedTabIndicatorColor(ContextCompat.getColor(nnContext, R.color.white))
-            val supportFragmentManager = appCompatActivity.supportFragmentManager
+            val supportFragmentManager = appActivity.supportFragmentManager
 
             val signUpArguments = arguments
-            val signUp = supportFragmentManager.fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), SignUpFragment::class.java.name)
+            val signUp = supportFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, SignUpFragment::class.java.name)
             if (signUpArguments != null) {
                 signUp.arguments = signUpArguments
             }
             val loginArguments = arguments
-            val login = supportFragmentManager.fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), LoginFragment::class.java.name)
+            val login = supportFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, LoginFragment::class.java.name)
             if (loginArguments != null) {
                 login.arguments = loginArguments
             }
@@ -149,11 +150,11 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
                 activity?.hideKeyboard()
             }
 
-            viewpager?.currentItem = if (startOnSignUp) 0 else 1
+            viewpager?.currentItem = if (startOnSignUp) 1 else 0
         }
         LoginManager.getInstance().registerCallback(facebookCallbackManager, object : FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult) {
-                (presenter as AuthenticationPresenter).processFacebookLogin(loginResult.accessToken.token)
+                (getPresenter() as AuthenticationPresenter).processFacebookLogin(loginResult.accessToken.token)
             }
 
             // Cancelling leaves the screen as it is and shows no message.
@@ -175,19 +176,19 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
     private fun setupToolbar() {
         // Deferred until onViewCreated, because setUserVisibleHint can call this before the
         // toolbar view exists.
-        runWhenViewCreated {
-            StatusBarColor.setColor(activity = appCompatActivity, color = AppSettings.getInstance().color, isDark = true)
+        whenInitialized {
+            StatusBarColor.setColor(activity = appActivity, color = AppSettings.default.color, isDark = true)
             toolbar.title = resources.getString(R.string.log_in)
-            toolbar.setBackgroundColor(AppSettings.getInstance().color)
-            appCompatActivity.setSupportActionBar(toolbar)
+            toolbar.setBackgroundColor(AppSettings.default.color)
+            appActivity.setSupportActionBar(toolbar)
             // The up arrow is cleared first. It is turned back on only when this fragment is not
             // inside StoreParentFragment, where up finishes the activity.
-            appCompatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(false)
+            appActivity.supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
             if (parentFragment !is StoreParentFragment) {
-                appCompatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                appActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
                 toolbar.setNavigationOnClickListener {
-                    appCompatActivity.finish()
+                    appActivity.finish()
                 }
             }
         }
@@ -199,11 +200,11 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
             addAction("ready_to_facebook_login")
         }
         // Facebook login broadcasts are received only between onStart and onStop.
-        LocalBroadcastManager.getInstance(appCompatActivity).registerReceiver(facebookBroadcastReceiver, filter)
+        LocalBroadcastManager.getInstance(appActivity).registerReceiver(facebookBroadcastReceiver, filter)
     }
 
     override fun onStop() {
-        LocalBroadcastManager.getInstance(appCompatActivity).unregisterReceiver(facebookBroadcastReceiver)
+        LocalBroadcastManager.getInstance(appActivity).unregisterReceiver(facebookBroadcastReceiver)
         super.onStop()
     }
 
@@ -229,19 +230,27 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
         }
     }
 
+    override fun onCredentialRetrieved(credential: Credential) = onLoggedIn()
+
     // Tells local listeners about the login through "broadcast_login". The activity closes only
     // when this screen is not inside StoreParentFragment.
-    override fun onCredentialRetrieved(credential: Credential?) {
+    fun onLoggedIn() {
         val intent = Intent("broadcast_login")
-        LocalBroadcastManager.getInstance(appCompatActivity).sendBroadcast(intent)
-        FlutterHelper.instance.updateSettingsWithDefaults()
+        LocalBroadcastManager.getInstance(appActivity).sendBroadcast(intent)
+        FlutterHelper.getInstance().updateSettings()
         trackAuthEvent("done")
         if (parentFragment !is StoreParentFragment) {
-            appCompatActivity.finish()
+            appActivity.finish()
         }
     }
 
     override fun onCredentialRejected(credential: Credential) {
+    }
+
+    // The chosen credential reaches the pages through the activity's credential listener; this
+    // screen only drops its loading overlay.
+    private fun onCredentialResultSuccess() {
+        hideLoading()
     }
 
     // The flag is kept even when the view is gone, so initViews can restore the overlay.
@@ -255,8 +264,8 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
         loading_view?.visibility = View.GONE
     }
 
-    override fun showToast(text: String?) {
-        Toast.makeText(appCompatActivity, text ?: "", Toast.LENGTH_LONG).show()
+    fun showToast(text: String?) {
+        Toast.makeText(appActivity, text ?: "", Toast.LENGTH_LONG).show()
     }
 
     private fun trackAuthEvent(action: String) {

@@ -23,10 +23,9 @@ import com.ellenia.mahaloPoke.R
 import kotlinx.android.synthetic.main.brand_fragment.*
 
 class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
-    override val viewModelClass = BrandViewModel::class.java
+    override fun getViewModelClass() = BrandViewModel::class.java
 
-    override val layoutId: Int
-        get() = R.layout.brand_fragment
+    override fun getLayoutId(): Int = R.layout.brand_fragment
 
     // Built on first use, so the adapter gets the viewModel only when the list is first set up.
     private val adapter by lazy {
@@ -85,7 +84,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
 
     private fun bindBrandData(it: BrandViewModel.BrandData?) {
         // Runs before the null check, so even a null brandData recolors the status bar.
-        StatusBarColor.setStatusBarColor(activity, AppSettings.getInstance().color, true)
+        StatusBarColor.setStatusBarColor(activity, AppSettings.default.color, true)
         it?.let {
             // Without a store list nothing is rebound and the adapter keeps its previous items.
             val stores = it.stores ?: return
@@ -159,27 +158,27 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
     }
 
     private fun handleListScroll(linearLayoutManager: LinearLayoutManager, dy: Int) {
-        val firstVisibleItemPosition = linearLayoutManager.k()
+        val firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
         val isFirstVisible = firstVisibleItemPosition == 0
         val isSecondVisible = firstVisibleItemPosition == 1
         // Scrolling down while at position 0 snaps to edge 1. Scrolling up snaps to edge 0 from
         // position 0, or back to edge 1 from position 1.
         if (isFirstVisible && dy > 0) {
-            storeRecyclerView.e()
+            storeRecyclerView.stopScroll()
             storeRecyclerView.scrollToEdge(1)
         } else if (isFirstVisible && dy < 0) {
-            storeRecyclerView.e()
+            storeRecyclerView.stopScroll()
             storeRecyclerView.scrollToEdge(0)
         } else if (isSecondVisible && dy < 0) {
-            storeRecyclerView.e()
+            storeRecyclerView.stopScroll()
             storeRecyclerView.scrollToEdge(1)
         }
     }
 
     private fun loadNextPageIfNeeded(linearLayoutManager: LinearLayoutManager) {
-        (linearLayoutManager.q()).let { visibleItemCount ->
-            val lastItem = (linearLayoutManager.y())
-            val firstVisibleItem = linearLayoutManager.k()
+        (linearLayoutManager.childCount).let { visibleItemCount ->
+            val lastItem = (linearLayoutManager.itemCount)
+            val firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
 
             (firstVisibleItem + visibleItemCount >= lastItem - 3).let {
                 if (it) {
@@ -200,8 +199,8 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
         // Excludes the two header rows.
         val nbSmallStores = adapter.itemCount - 2
 
-        val isFirstItem = linearLayoutManager.k() == 0
-        val isLastItem = linearLayoutManager.l() == adapter.itemCount - 1
+        val isFirstItem = linearLayoutManager.findFirstVisibleItemPosition() == 0
+        val isLastItem = linearLayoutManager.findLastVisibleItemPosition() == adapter.itemCount - 1
         val firstSmallStoreHeight = storeRecyclerView.getChildAt(1)?.height ?: 0
 
         // When both ends of the list are visible, the padding fills the rest of the container.

@@ -48,7 +48,7 @@ class CardBrandsFragment : BottomSheetDialogFragment() {
             context?.let {
                 val fullText = TextUtils.concat(
                     getString(R.string.pay_your_order_in_up_to_),
-                    getString(R.string.x_times, maxInstallments).createSpan().applyColor(ContextCompat.c(it, R.color.green)),
+                    getString(R.string.x_times, maxInstallments).createSpan().applyColor(ContextCompat.getColor(it, R.color.green)),
                     getString(R.string._on_the_credit_card)
                 )
 

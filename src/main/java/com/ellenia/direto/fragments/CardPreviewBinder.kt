@@ -12,7 +12,7 @@ class CardPreviewBinder(private val fragment: OnOrOfflinePaymentFragment, privat
         cardTracker(fragment).bind(card, view)
         // Tapping a page selects by its position; indexOf returns the first equal card, so equal
         // cards share that index.
-        view.cardPreview.setOnClickListener { (fragment.presenter as OnOrOfflinePaymentPresenter).onUseCardClicked(list.indexOf(card)) }
+        view.cardPreview.setOnClickListener { (fragment.getPresenter() as OnOrOfflinePaymentPresenter).onUseCardClicked(list.indexOf(card)) }
         // Height is fixed only when several cards share the pager; a single card keeps its layout
         // height.
         if (list.size > 1) {

@@ -25,7 +25,7 @@ class DeleteUserFragment : BottomSheetDialogFragment() {
         dialog.setContentView(contentView)
 
         context?.let {
-            contentView.deleteAccount.tintBackground(ContextCompat.c(it, R.color.red))
+            contentView.deleteAccount.tintBackground(ContextCompat.getColor(it, R.color.red))
         }
 
         contentView.deleteAccount.setOnClickListener {

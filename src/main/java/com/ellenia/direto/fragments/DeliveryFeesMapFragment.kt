@@ -14,6 +14,7 @@ import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.helpers.MapHelper
 import com.ellenia.direto.interfaces.presenters.BasePresenter
+import com.ellenia.direto.interfaces.views.BaseView
 import com.ellenia.direto.model.entity.BasicStore
 import com.ellenia.direto.model.entity.DeliveryFee
 import com.ellenia.direto.presenters.DeliveryFeesMapPresenter
@@ -33,8 +34,6 @@ import kotlinx.android.synthetic.main.fragment_delivery_fees_map.*
 import rx.Observable
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
-import rx.functions.Action0
-import rx.functions.Func1
 import rx.subscriptions.CompositeSubscription
 import timber.log.Timber
 
@@ -69,28 +68,28 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
         return inflater.inflate(R.layout.fragment_delivery_fees_map, container, false)
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<BaseView> {
         return DeliveryFeesMapPresenter()
     }
 
-    override fun setupListeners() {
+    fun setupListeners() {
 
     }
 
-    override fun setupObservers() {
+    fun setupObservers() {
 
     }
 
     override fun initViews() {
         toolbar.setTitle(getString(R.string.delivery_areas))
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
-        (activity as AppCompatActivity).supportActionBar!!.a(true)
-        toolbar.setNavigationOnClickListener({ navigateBack() })
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        toolbar.setNavigationOnClickListener({ appActivity.onBackPressed() })
 
         MapHelper().loadMap(fragmentManager, this)
     }
 
-    override fun showToast(message: String) {
+    fun showToast(message: String) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
     }
 
@@ -102,7 +101,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
 
         // The location layer is turned on only while fine location permission is granted.
         if (ActivityCompat.checkSelfPermission(appActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            this.map?.a(true)
+            this.map?.isMyLocationEnabled = true
         }
 
         onMapReadyAction?.let {
@@ -118,7 +117,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
         // Restores the location layer only if onStop turned it off and permission is still
         // granted, then clears the flag so it is restored once.
         if (wasLocationEnabled && map != null && ActivityCompat.checkSelfPermission(appActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            map?.a(true)
+            map?.isMyLocationEnabled = true
             wasLocationEnabled = false
         }
     }
@@ -128,7 +127,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
         // Turns the location layer off while the fragment is stopped and records that onStart
         // should turn it back on.
         if (map != null && ActivityCompat.checkSelfPermission(appActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            map?.a(false)
+            map?.isMyLocationEnabled = false
             wasLocationEnabled = true
         }
 
@@ -140,7 +139,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
     }
 
     override fun onDestroy() {
-        subscriptions.f_()
+        subscriptions.unsubscribe()
         super.onDestroy()
     }
 
@@ -169,8 +168,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
 
                     map!!.addMarker(MarkerOptions()
                             .position(LatLng(lat!!, lng!!))
-                            .a(store.name)
-                            .a())
+                            .title(store.name))
                 }
 
                 // Circles extend the bounds synchronously, so their extent is already included
@@ -210,9 +208,9 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
                                 .radius(circleRadius)
 
                         map!!.addCircle(circleOptions
-                                .a(resources.getDimension(R.dimen.delivery_fee_border_width))
-                                .a(ContextCompat.getColor(appActivity, R.color.delivery_fee_stroke_color))
-                                .b(ContextCompat.getColor(appActivity, R.color.delivery_fee_fill_color)))
+                                .strokeWidth(resources.getDimension(R.dimen.delivery_fee_border_width))
+                                .strokeColor(ContextCompat.getColor(appActivity, R.color.delivery_fee_stroke_color))
+                                .fillColor(ContextCompat.getColor(appActivity, R.color.delivery_fee_fill_color)))
                     }
                 }
     }
@@ -226,11 +224,11 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
         // "-23.5,-46.6|-23.6,-46.7" yields two points. A point without a comma or with a
         // non-numeric part throws, which ends the stream in onError, so later polygons are not
         // drawn.
-        subscriptions.a(Observable.a(deliveryFees)
-                .a(Func1 { it.type?.let { DeliveryFee.Type.POLYGON.equals(it) } ?: false })
-                .c({ it.polygon })
-                .a(Func1 { !it.isEmpty() })
-                .c({
+        subscriptions.add(Observable.from(deliveryFees)
+                .filter { it.type?.let { DeliveryFee.Type.POLYGON.equals(it) } ?: false }
+                .map { it.polygon }
+                .filter { !it.isEmpty() }
+                .map {
                     // Points are separated by "|", latitude and longitude by ","
                     it.trim().split(PIPE.toPattern())
 
@@ -240,17 +238,17 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
                                     java.lang.Double.parseDouble(coords[1].trim { it <= ' ' })) }
                             .onEach { extendBounds(it.latitude, it.longitude) }
                             .toList()
-                })
-                .b(DefaultSchedulers.background())
-                .a(AndroidSchedulers.mainThread())
-                .c({ s -> drawPolygon(s) })
-                .a(Action0 { zoomToBounds() })
+                }
+                .subscribeOn(DefaultSchedulers.background())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map { s -> drawPolygon(s) }
+                .doOnCompleted { zoomToBounds() }
                 .subscribe(object : Subscriber<Unit>() {
                     override fun onCompleted() {
                     }
 
                     override fun onError(throwable: Throwable) {
-                        Timber.a(throwable, throwable.message)
+                        Timber.e(throwable, throwable.message)
                     }
 
                     override fun onNext(result: Unit) {
@@ -282,13 +280,12 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
     private fun drawPolygon(latLngs: List<LatLng>) {
 
         val polygonOptions = PolygonOptions()
-                .a(latLngs)
-                .a()
+                .addAll(latLngs)
 
         map!!.addPolygon(polygonOptions
-                .a(resources.getDimension(R.dimen.delivery_fee_border_width))
-                .a(ContextCompat.getColor(appActivity, R.color.delivery_fee_stroke_color))
-                .b(ContextCompat.getColor(appActivity, R.color.delivery_fee_fill_color)))
+                .strokeWidth(resources.getDimension(R.dimen.delivery_fee_border_width))
+                .strokeColor(ContextCompat.getColor(appActivity, R.color.delivery_fee_stroke_color))
+                .fillColor(ContextCompat.getColor(appActivity, R.color.delivery_fee_fill_color)))
     }
 
     private fun zoomToBounds() {
@@ -297,9 +294,9 @@ class DeliveryFeesMapFragment : BasePresenterFragment(), OnMapReadyCallback {
             // LatLngBounds throws IllegalArgumentException when the south latitude exceeds the
             // north one, as happens while no point has been added (90 > -90).
             val cameraBounds = LatLngBounds(LatLng(minLatitude, minLongitude), LatLng(maxLatitude, maxLongitude))
-            map!!.a(CameraUpdateFactory.a(cameraBounds))
+            map!!.moveCamera(CameraUpdateFactory.newLatLngBounds(cameraBounds, 0))
         } catch (exc: IllegalArgumentException) {
-            Timber.a(exc, exc.message)
+            Timber.e(exc, exc.message)
         }
 
     }

@@ -18,7 +18,7 @@ class EditCartFragment : BottomSheetDialogFragment() {
     private var recyclerView: RecyclerView? = null
     private var adapter: EditCartAdapter? = null
 
-    var orderSummaries: List<OrderSummaryData> = emptyList()
+    var orderSummaryData: List<OrderSummaryData> = emptyList()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)

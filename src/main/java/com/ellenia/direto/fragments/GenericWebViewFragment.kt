@@ -35,8 +35,8 @@ import timber.log.Timber
  */
 open class GenericWebViewFragment : DeliveryFragment() {
 
-    private var webView: WebView? = null
-    private var connectionIssueView: View? = null
+    protected var webView: WebView? = null
+    protected var connectionIssueView: View? = null
     private var closeButtonView: View? = null
 
     // Arguments
@@ -149,7 +149,7 @@ open class GenericWebViewFragment : DeliveryFragment() {
         if (linkUrl != webView?.url) {
             if (!linkUrl.isNullOrEmpty()) {
                 webView?.loadUrl(linkUrl)
-                Timber.a("Webview URL - %s", url)
+                Timber.d("Webview URL - %s", url)
             }
         }
 
@@ -161,7 +161,7 @@ open class GenericWebViewFragment : DeliveryFragment() {
 
         webView!!.webChromeClient = object : WebChromeClient() {
             // Returning true means the page waits for this dialog. Each button settles the
-            // JsResult, and isCancelable(false) stops the dialog closing without one.
+            // JsResult, and setCancelable(false) stops the dialog closing without one.
             override fun onJsConfirm(
                 view: WebView,
                 url: String,
@@ -172,7 +172,7 @@ open class GenericWebViewFragment : DeliveryFragment() {
                     .withMessage(message)
                     .withPositiveButton(R.string.ok, JsConfirmOkListener(result))
                     .withNegativeButton(R.string.cancel, JsConfirmCancelListener(result))
-                    .isCancelable(false)
+                    .setCancelable(false)
                     .show()
                 return true
             }
@@ -262,7 +262,7 @@ open class GenericWebViewFragment : DeliveryFragment() {
             // Any SSL error closes the hosting activity with a toast. This is skipped when the
             // activity is already finishing.
             activity?.takeUnless { it.isFinishing }?.apply {
-                Timber.c(Throwable(), "Webview received a SSL error")
+                Timber.e(Throwable(), "Webview received a SSL error")
                 Toast.makeText(this, getString(R.string.generic_error), Toast.LENGTH_LONG).show()
                 finish()
             }
@@ -294,7 +294,7 @@ open class GenericWebViewFragment : DeliveryFragment() {
         private fun handleLoadError(errorCode: Int) {
             if (errorCode == -15) {
                 // Too many requests is only logged and does not show the error state
-                Timber.b("Too many requests", Throwable())
+                Timber.w(Throwable(), "Too many requests")
             } else {
                 // Drops the pending reset so it cannot hide the error view shown next.
                 webView!!.removeCallbacks(reloadRunnable)

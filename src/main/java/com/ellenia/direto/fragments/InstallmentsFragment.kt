@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.installments_fragment.*
 
 class InstallmentsFragment : BaseFragment<InstallmentsViewModel, InstallmentsFragmentBinding>() {
 
-    override fun getViewModel() = InstallmentsViewModel::class.java
+    override fun getViewModelClass() = InstallmentsViewModel::class.java
 
     override fun getLayoutId() = R.layout.installments_fragment
 
@@ -60,7 +60,7 @@ class InstallmentsFragment : BaseFragment<InstallmentsViewModel, InstallmentsFra
         this.recyclerView.layoutManager = layoutManager
         this.recyclerView.adapter = adapter
 
-        StatusBarColor.setColor(activity, AppSettings.instance.color, true)
+        StatusBarColor.setColor(activity, AppSettings.default.color, true)
         this.toolbar.apply { setupToolbarWithBack(this, true) }
     }
 

@@ -16,7 +16,7 @@ internal class InvoiceDocumentClickListener(private val fragment: ReviewOrderFra
   override fun onClick(v: View?) {
     // Tracked on every click, including rejected input.
     ReviewOrderPresenter.trackCartAction(
-        fragment.presenter, "add_doc")
+        fragment.orderPresenter, "add_doc")
 
     val document = input.text.toString()
 
@@ -29,7 +29,7 @@ internal class InvoiceDocumentClickListener(private val fragment: ReviewOrderFra
           fragment.getString(R.string.invalid_cpf_cnpj))
     }
 
-    with(fragment.presenter) {
+    with(fragment.orderPresenter) {
       onChangeInvoiceDocument(document,
           document.isNotEmpty())
     }

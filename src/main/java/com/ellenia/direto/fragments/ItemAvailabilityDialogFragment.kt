@@ -15,7 +15,7 @@ import com.ellenia.mahaloPoke.R
 
 class ItemAvailabilityDialogFragment : BaseBottomSheetDialogFragment<ItemAvailabilityDialogViewModel, ItemAvailabilityDialogFragmentBinding>() {
 
-    override fun getViewModel() = ItemAvailabilityDialogViewModel::class.java
+    override fun getViewModelClass() = ItemAvailabilityDialogViewModel::class.java
 
     override fun getLayoutId() = R.layout.item_availability_dialog_fragment
 

@@ -6,8 +6,8 @@ import com.ellenia.direto.model.entity.wrapper.ItemWithProperties
 import com.ellenia.mahaloPoke.R
 import com.google.android.material.snackbar.Snackbar
 
-internal class ItemDeletedResultAction(private val fragment: ReviewOrderFragment,
-  private val item: ItemWithProperties) : (Boolean) -> Unit {
+internal class ItemDeletedResultAction(val fragment: ReviewOrderFragment,
+  val item: ItemWithProperties) : (Boolean) -> Unit {
 
   override fun invoke(cancel: Boolean) {
     // A cancelled deletion shows no snack bar.

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.ellenia.direto.databinding.ItemErrorDialogFragmentBinding
+import com.ellenia.direto.interfaces.ItemErrorDialogParentInterface
 import com.ellenia.direto.viewmodel.ItemErrorDialogViewModel
 import com.ellenia.direto.viewmodel.data.ItemErrorData
 import com.ellenia.mahaloPoke.R
@@ -20,12 +21,17 @@ class ItemErrorDialogFragment : BaseBottomSheetDialogFragment<ItemErrorDialogVie
 
     override fun getViewModelClass() = ItemErrorDialogViewModel::class.java
 
-    override fun getLayoutRes() = R.layout.item_error_dialog_fragment
+    override fun getLayoutId() = R.layout.item_error_dialog_fragment
 
-    override fun initViewModel() {
+    override fun observeViewModel() {
         binding.setViewModel(viewModel)
         viewModel.view.observe(this, Observer {
             bindView(this@ItemErrorDialogFragment, it)
+        })
+        viewModel.parentAction.observe(this, Observer { action ->
+            action ?: return@Observer
+            viewModel.parentAction.value = null
+            (parentFragment as? ItemErrorDialogParentInterface)?.let(action)
         })
     }
 
@@ -91,7 +97,7 @@ class ItemErrorDialogFragment : BaseBottomSheetDialogFragment<ItemErrorDialogVie
                     ItemAvailabilityDialogFragment::class.java.name,
                     args
                 ) as ItemAvailabilityDialogFragment
-                dialog.a(fragment.childFragmentManager, dialog.tag)
+                dialog.show(fragment.childFragmentManager, dialog.tag)
             }
         }
     }
@@ -123,9 +129,9 @@ class ItemErrorDialogFragment : BaseBottomSheetDialogFragment<ItemErrorDialogVie
     class CancelClickListener(private val fragment: ItemErrorDialogFragment, private val view: ItemErrorData.View) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            // When a secondary action is offered, cancelling first reports the refused products
-            // update on reorder. The sheet dismisses only after that completes.
-            if (view.secondaryActionText?.isNotEmpty() == true) {
+            // A sheet opened for a cart item (extra) hands it back to be removed first. The sheet
+            // dismisses only after that completes.
+            if (view.extra != null) {
                 fragment.viewModel.refuseProductsUpdateOnReorder().then {
                     fragment.dismiss()
                 }

@@ -35,8 +35,8 @@ import kotlinx.android.synthetic.main.item_options_fragment.*
 class ItemOptionsFragment : OptionsFragment<ItemOptionsViewModel, ItemOptionsFragmentBinding>() {
 
     // The view model class and layout id are read by the base fragment to build this screen.
-    override val viewModelClass = ItemOptionsViewModel::class.java
-    override val layoutId = R.layout.item_options_fragment
+    override fun getViewModelClass() = ItemOptionsViewModel::class.java
+    override fun getLayoutId() = R.layout.item_options_fragment
 
     // Keeps the status bar transparent on each return, so the cover photo can show under it.
     override fun onResume() {
@@ -46,14 +46,14 @@ class ItemOptionsFragment : OptionsFragment<ItemOptionsViewModel, ItemOptionsFra
 
     override fun setupViews() {
 
-        bind.viewModel = viewModel
+        binding.viewModel = viewModel
 
         // A null value counts as true, so the empty view, loading placeholders and list stay shown
         // until the view model reports otherwise.
         viewModel.isEmpty.observe(this, Observer { isEmpty -> updateEmptyView(isEmpty ?: true) })
         viewModel.isLoading.observe(this, Observer { isLoading -> updateLoadingState(isLoading ?: true) })
         viewModel.isRecyclerVisible.observe(this, Observer { isRV -> updateRecyclerVisibility(isRV ?: true) })
-        viewModel.item.observe(this, Observer { item -> updateToolbarWithItem(item) })
+        viewModel.loadedItem.observe(this, Observer { item -> updateToolbarWithItem(item) })
 
         // Observers are registered before the base setup runs.
         super.setupViews()
@@ -151,7 +151,7 @@ class ItemOptionsFragment : OptionsFragment<ItemOptionsViewModel, ItemOptionsFra
 
         itemRecyclerView.run {
             layoutManager = LinearLayoutManager(activity)
-            adapter = optionsAdapter
+            adapter = this@ItemOptionsFragment.adapter
             // Turns off the RecyclerView's default item change animations.
             itemAnimator = null
         }
@@ -193,7 +193,7 @@ class ItemOptionsFragment : OptionsFragment<ItemOptionsViewModel, ItemOptionsFra
         // The title is set but drawn with zero alpha, so it is not visible.
         toolbar.setTitleTextColor(Color.argb(0, 0, 0, 0))
 
-        val coverPhoto = item?.coverPhoto
+        val coverPhoto = item?.cover_photo
         // Without a context or navigation icon, the title is updated but no tint, photo or
         // behaviors are applied.
         val ctx = context ?: return

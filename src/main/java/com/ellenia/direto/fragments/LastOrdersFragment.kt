@@ -18,8 +18,8 @@ import com.ellenia.mahaloPoke.R
 import kotlinx.android.synthetic.main.last_orders_fragment.*
 
 class LastOrdersFragment : BaseFragment<LastOrdersViewModel, LastOrdersFragmentBinding>() {
-    override val viewModelClass: Class<LastOrdersViewModel> = LastOrdersViewModel::class.java
-    override val layoutId: Int = R.layout.last_orders_fragment
+    override fun getViewModelClass(): Class<LastOrdersViewModel> = LastOrdersViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.last_orders_fragment
     // Created on first access and then reused by this fragment instance, so setupViews and
     // onViewCreated share one adapter.
     private val adapter: LastOrdersAdapter by lazy {
@@ -50,16 +50,16 @@ class LastOrdersFragment : BaseFragment<LastOrdersViewModel, LastOrdersFragmentB
             addOnScrollListener(LastOrdersScrollListener(this@LastOrdersFragment, linearLayoutManager))
         }
 
-        toolbar.setBackgroundColor(AppSettings.instance.color)
+        toolbar.setBackgroundColor(AppSettings.default.color)
         // Without a context or the bell drawable the method returns here, so the bell tint, the
         // menu button colour and its click listener are all left unset.
         val bellDrawable = ContextCompat.getDrawable(context ?: return, R.drawable.ic_bell)
                 ?: return
 
         toolbar_bell.setImageDrawable(DrawableHelper
-                .tinted(bellDrawable))
+                .tint(bellDrawable))
 
-        menuButton.applyColor(AppSettings.instance.color)
+        menuButton.applyColor(AppSettings.default.color)
 
         menuButton.setOnClickListener(EmptyViewClickListener(this))
     }
@@ -98,7 +98,7 @@ class LastOrdersFragment : BaseFragment<LastOrdersViewModel, LastOrdersFragmentB
         }
     }
 
-    // A null or empty list clears the whole adapter. Otherwise only in-range positions are
+    // A null or empty list redraws the whole list. Otherwise only in-range positions are
     // redrawn.
     private fun onItemsChanged(indexes: List<Int>?) {
         if (indexes.isNullOrEmpty()) {

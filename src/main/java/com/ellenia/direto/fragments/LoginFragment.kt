@@ -20,6 +20,7 @@ import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.interfaces.CredentialListener
 import com.ellenia.direto.interfaces.LoginActivityInterface
 import com.ellenia.direto.interfaces.presenters.BasePresenter
+import com.ellenia.direto.interfaces.views.BaseView
 import com.ellenia.direto.presenters.LoginPresenter
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.ClickSpan
@@ -52,12 +53,12 @@ class LoginFragment : BasePresenterFragment(), CredentialListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val pinkColor = AppSettings.instance.color
+        val pinkColor = AppSettings.default.color
 
         login_button.applyColor(pinkColor)
     }
 
-    override fun createPresenter(): BasePresenter? {
+    override fun createPresenter(): BasePresenter<BaseView> {
         return LoginPresenter()
     }
 
@@ -76,7 +77,7 @@ class LoginFragment : BasePresenterFragment(), CredentialListener {
 
             // Every edit clears the email error and may show a suggested correction instead.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                getPresenterKey()
+                onEmailChanged()
             }
 
             override fun afterTextChanged(s: Editable?) {}
@@ -102,7 +103,9 @@ class LoginFragment : BasePresenterFragment(), CredentialListener {
     }
 
     override fun showError(message: String?) {
-        // A null message shows an empty snackbar.
+        // A request that ends in an error leaves the inputs unlocked. A null message shows an
+        // empty snackbar.
+        hideLoading()
         Snackbar.make(constraintLayout, message ?: "", Snackbar.LENGTH_LONG).show()
     }
 
@@ -128,14 +131,14 @@ class LoginFragment : BasePresenterFragment(), CredentialListener {
         LocalBroadcastManager.getInstance(appActivity).sendBroadcast(intent)
         appActivity.setResult(Activity.RESULT_OK, intent)
 
-        FlutterHelper.instance.updateSettingsWithDefaults()
+        FlutterHelper.getInstance().updateSettings()
         navigateAuth("done")
 
         // A new credential is offered for saving only when it did not come from the stored ones.
         if (mShouldSaveNewCredential && credential != null) {
-            (activity as LoginActivityInterface).saveCredential(credential)
+            (activity as LoginActivityInterface).onCredentialResolved(credential)
         } else {
-            (activity as LoginActivityInterface).finishLogin()
+            (activity as LoginActivityInterface).refreshStoreFragment()
         }
     }
 
@@ -146,7 +149,7 @@ class LoginFragment : BasePresenterFragment(), CredentialListener {
 
     // The email is lowercased before sending, while the password is sent exactly as typed.
     private fun submitCredentials() {
-        (presenter as LoginPresenter).login(
+        (getPresenter() as LoginPresenter).onLogin(
                 email.text.toString().toLowerCase(),
                 password.text.toString())
     }
@@ -194,7 +197,7 @@ class LoginFragment : BasePresenterFragment(), CredentialListener {
         }
     }
 
-    fun getPresenterKey() {
+    fun onEmailChanged() {
         email_wrapper.error = null
         val emailSuggestion = ValidationUtil
                 .getEmailSuggestion(email.text.toString())
@@ -224,6 +227,25 @@ class LoginFragment : BasePresenterFragment(), CredentialListener {
 
     fun setPasswordError(passwordError: String) {
         password_wrapper.error = passwordError
+    }
+
+    fun clearEmailError() {
+        email_wrapper.error = null
+    }
+
+    fun clearPasswordError() {
+        password_wrapper.error = null
+    }
+
+    fun enableInputs() {
+        email.isEnabled = true
+        password.isEnabled = true
+    }
+
+    // The server sent the recovery e-mail
+    fun finishResetPassword() {
+        hideLoading()
+        showError(getString(R.string.reset_password_sent))
     }
 
     override fun onDestroyView() {

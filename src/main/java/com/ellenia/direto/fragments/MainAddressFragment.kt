@@ -23,6 +23,8 @@ import com.ellenia.direto.viewmodel.BaseViewModel
 import com.ellenia.direto.viewmodel.MainAddressViewModel
 import com.ellenia.direto.widgets.RoundCornersButton
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.jakewharton.rxbinding.view.clicks
 
 class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragmentBinding>() {
@@ -42,20 +44,20 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
         // so a detached fragment skips the check.
         appUpdateInfo
             .addOnSuccessListener { info ->
-                if (info.c() == 3) {
-                    appUpdateManager.a(
+                if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                    appUpdateManager.startUpdateFlowForResult(
                         /* appUpdateInfo= */ info,
-                        /* activity= */ activity
+                        AppUpdateType.IMMEDIATE,
+                        /* activity= */ activity,
+                        UPDATE_REQUEST_CODE
                     )
                 }
             }
     }
 
-    override val layoutId: Int
-        get() = com.ellenia.mahaloPoke.R.layout.main_address_fragment
+    override fun getLayoutId(): Int = com.ellenia.mahaloPoke.R.layout.main_address_fragment
 
-    override val viewModelClass: Class<MainAddressViewModel>
-        get() = MainAddressViewModel::class.java
+    override fun getViewModelClass(): Class<MainAddressViewModel> = MainAddressViewModel::class.java
 
     override fun setupViews() {
         // A null resource clears any shown snackbar. A non-null one shows it with the view model's
@@ -97,7 +99,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
             .clicks()
             .subscribe {
                 viewModel.analytics().track("address", "view", mapOf("from" to "delivery_or_takeout"))
-                viewModel.intentLiveData.value = IntentsFactory.createAddressSelectionIntent(MainAddressViewModel.context(), true, "delivery_or_takeout")
+                viewModel.navigate.value = IntentsFactory.createAddressSelectionIntent(BaseViewModel.app, true, "delivery_or_takeout")
             }
         requireView()
             .findViewById<RoundCornersButton>(R.id.buttonTakeout)
@@ -112,8 +114,8 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                         // as current and opened directly for takeout. Zero, several or unknown
                         // stores fall through to the brand screen.
                         if (stores?.size == 1) {
-                            AppSettings.getInstance().setStoreEncoded(this.stores?.firstOrNull()?.encodedName)
-                            intentWithAnimation.value = BaseViewModel.IntentWithStartAnimation(IntentsFactory.createStoreIntent(MainAddressViewModel.context(), this.stores?.firstOrNull(), Address(takeout = 1)))
+                            AppSettings.default.storeEncoded = this.stores?.firstOrNull()?.encodedName
+                            navigateWithAnimation.value = BaseViewModel.IntentWithStartAnimation(IntentsFactory.createStoreIntent(BaseViewModel.app, this.stores?.firstOrNull(), Address(takeout = 1)))
                             // This ends only this click, so the brand-screen fallback below is
                             // skipped.
                             return@subscribe
@@ -122,7 +124,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                     // This clears the stores on the view model's own brand object before passing
                     // it on.
                     brand?.stores = null
-                    intentLiveData.value = IntentsFactory.createBrandWithAddressIntent(MainAddressViewModel.context(), this.brand, Address(takeout = 1))
+                    navigate.value = IntentsFactory.createBrandWithAddressIntent(BaseViewModel.app, this.brand, Address(takeout = 1))
                 }
             }
 
@@ -133,8 +135,8 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
         appUpdateManager.appUpdateInfo
             .addOnSuccessListener { info ->
                 val activity = activity
-                if (info.c() == 3 && activity != null) {
-                    appUpdateManager.a(info, activity)
+                if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS && activity != null) {
+                    appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, UPDATE_REQUEST_CODE)
                 } else {
                     fetchBrand()
                 }
@@ -150,6 +152,8 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
     }
 
     companion object {
+        // MainAddressViewModel.onActivityResult fetches the brand again when the update flow ends
+        private const val UPDATE_REQUEST_CODE = 400
 
         private fun showLoading(fragment: MainAddressFragment) = with(fragment) {
             val loadingGroup = requireView().findViewById<Group>(R.id.loadingGroup)
@@ -196,7 +200,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                 requireView().findViewById<ImageView>(R.id.squareLogo).visibility = if (isSquare) View.VISIBLE else View.GONE
 
                 val options  = RequestOptions()
-                    .d()
+                    .centerInside()
                     .transforms(RoundedCorners(30))
 
                 Glide.with(fragment)

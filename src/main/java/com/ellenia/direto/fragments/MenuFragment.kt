@@ -41,13 +41,12 @@ import com.google.android.material.snackbar.Snackbar
 
 import kotlinx.android.synthetic.main.menu_fragment.*
 
-import rx.Observable
 import rx.subjects.BehaviorSubject
 
 class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), NavigationTabInterface {
 
-    override val viewModelClass = MenuViewModel::class.java
-    override val layoutId = R.layout.menu_fragment
+    override fun getViewModelClass() = MenuViewModel::class.java
+    override fun getLayoutId() = R.layout.menu_fragment
 
     private var connectionErrorSnackBar: ConnectionErrorSnackBar? = null
 
@@ -72,12 +71,12 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
         super.onViewCreated(view, savedInstance)
         menuRecyclerView.layoutManager = layoutManager
         menuRecyclerView.adapter = adapter
-        menuRecyclerView.a(scrollListener)
+        menuRecyclerView.addOnScrollListener(scrollListener)
         iv_insert_address.setOnClickListener(InsertAddressClickListener(this))
 
         // The toolbar starts transparent, flat and untitled, matching an unscrolled list.
         updateToolbarAppearance(0f)
-        val backArrow = ContextCompat.a(appCompatActivity, R.drawable.ic_chevron_bottom)
+        val backArrow = ContextCompat.getDrawable(appCompatActivity, R.drawable.ic_chevron_bottom)
         val typedValue = TypedValue()
         // If actionBarSize does not resolve, the list keeps its normal top margin.
         if (activity?.theme?.resolveAttribute(android.R.attr.actionBarSize, typedValue, true) == true) {
@@ -89,7 +88,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
             (menuRecyclerView?.layoutParams as? CoordinatorLayout.LayoutParams)?.topMargin = -actionBarHeight
         }
         appCompatActivity.setSupportActionBar(toolbar)
-        appCompatActivity.supportActionBar?.a()
+        appCompatActivity.supportActionBar?.setDisplayShowTitleEnabled(false)
         toolbar.navigationIcon = backArrow
         toolbar.setNavigationOnClickListener(ToolbarNavigationClickListener(this))
 
@@ -99,7 +98,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
         scrollListener.onScrolled(menuRecyclerView, 0, 0)
     }
 
-    override fun setUpObservers() {
+    override fun setupViews() {
         with(viewModel) {
             hasUnreadNotifications.observe(this@MenuFragment, HasUnreadNotificationsObserver(this@MenuFragment))
             alertData.observe(this@MenuFragment, AlertDataObserver(this@MenuFragment))
@@ -126,42 +125,36 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
             when (item.itemId) {
                 R.id.about_us -> {
                     viewModelAnalytics.trackEvent("view_more", "about")
-                    navigationIntent.b(
-                        IntentsFactory.createAboutUsIntent(
-                            MenuViewModel.appContext
-                        )
-                    )
+                    navigate.value = IntentsFactory.createAboutUsIntent(BaseViewModel.app)
                 }
                 R.id.notifications -> {
-                    actionEnabled.b(true)
+                    navigate.value = IntentsFactory.createPromotionsIntent(BaseViewModel.app)
                 }
                 R.id.search -> {
                     viewModelAnalytics.trackEvent("menu", "search")
                     val intent = IntentsFactory.createSearchMenuIntent(
-                        MenuViewModel.appContext,
+                        BaseViewModel.app,
                         categories?.categoryList ?: emptyList()
                     )
 
                     // The search result comes back with request code 100, which the result
                     // handling must match.
-                    intentForResult.a(BaseViewModel.IntentForResult(intent, 100))
+                    navigateForResult.value = BaseViewModel.IntentForResult(intent, 100)
                 }
                 R.id.more_info -> {
                     viewModelAnalytics.trackEvent("view_more", "info")
-                    refreshing.b(true)
+                    refreshing.value = true
                 }
                 R.id.other_stores -> {
                     viewModelAnalytics.trackEvent("view_more", "stores")
-                    navigationIntent.b(IntentsFactory.createBrandIntent(MenuViewModel.appContext, true))
+                    navigate.value = IntentsFactory.createBrandIntent(BaseViewModel.app, true)
                 }
                 R.id.delivery_areas -> {
                     viewModelAnalytics.trackEvent("view_more", "delivery_areas")
                     // The event is tracked even when delivery areas are disabled, in which case no
                     // screen opens.
-                    if (MenuViewModel.appContext.isDeliveryAreaEnabled) {
-                        navigationIntent.b(
-                            IntentsFactory.createDeliveryFeesMapIntent(MenuViewModel.appContext)
-                        )
+                    if (BaseViewModel.app.isDeliveryAreaEnabled) {
+                        navigate.value = IntentsFactory.createDeliveryFeesMapIntent(BaseViewModel.app)
                     }
                 }
             }
@@ -178,13 +171,13 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
         menu.findItem(R.id.about_us)?.setVisible(true)
         // For an empty store, more info moves to the overflow and other stores becomes visible
         // there.
-        if (AppSettings.getInstance().storeEmpty) {
+        if (AppSettings.default.storeEmpty) {
             menu.findItem(R.id.more_info)?.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
             menu.findItem(R.id.other_stores)?.setVisible(true)
             menu.findItem(R.id.other_stores)?.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
         }
 
-        optionsMenuSubject.a(menu)
+        optionsMenuSubject.onNext(menu)
     }
 
     override fun onTabSelected() {
@@ -196,7 +189,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
      * 127, and the elevation scales the same way. The title appears only at exactly 1f.
      */
     private fun updateToolbarAppearance(pxToScrollProgress: Float) {
-        val defaultColor = AppSettings.getInstance().color
+        val defaultColor = AppSettings.default.color
         val background = ColorDrawable(defaultColor)
         background.alpha = (255 * pxToScrollProgress).toInt()
         appbar.setBackgroundCompat(background)
@@ -227,7 +220,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
     override fun isBottomNavigationVisible(): Boolean = false
 
     internal fun openStoreAndFinish() {
-        startActivity(IntentsFactory.createStoreIntent(appCompatActivity))
+        startActivity(IntentsFactory.createStoreIntent(appCompatActivity, null))
         activity?.finish()
     }
 
@@ -239,21 +232,18 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
         } else {
             R.drawable.ic_notifications
         }
-        val drawable = ContextCompat.a(context, drawableId)
+        val drawable = ContextCompat.getDrawable(context, drawableId) ?: return
 
         // The drawable is chosen now but applied through the menu stream, since the options menu
         // may not exist yet.
-        Observable.a(
-            OptionsMenuCreatedSubscriber(UnreadBadgeFunction(drawable)),
-            optionsMenuSubject
-        )
+        optionsMenuSubject.subscribe(OptionsMenuCreatedSubscriber(ManageUnreadNotificationBadgeAction(drawable)))
     }
 
     internal fun showAlertMessage(alertData: MenuAlertData) {
         alert.visibility = View.VISIBLE
         titleText.text = alertData.title
         subtitleText.text = alertData.subtitle
-        alert.setBackgroundCompat(alertData.background)
+        alert.setBackgroundCompat(ColorDrawable(alertData.background))
         alert.setOnClickListener(AlertClickListener(this))
 
         val animation = AnimationUtils.loadAnimation(activity, R.anim.slide_in_from_top)
@@ -268,12 +258,12 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
         val fragment = (supportFragmentManager
             .fragmentFactory
             .instantiate(
-                ClassLoader.getSystemClassLoader(),
+                requireContext().classLoader,
                 MoreInfoDialogFragment::class.java.name
             )
                 as? MoreInfoDialogFragment) ?: return
 
-        fragment.a(supportFragmentManager, fragment.tag)
+        fragment.show(supportFragmentManager, fragment.tag)
     }
 
     internal fun showConnectionError() {
@@ -292,8 +282,8 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
     internal fun showSnackBar(message: String) {
         Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
             .setBehavior(NonSwipeAbleSnackBar())
-            .a(SnackBarCallback(this))
-            .c()
+            .addCallback(SnackBarCallback(this))
+            .show()
     }
 
     /**
@@ -302,11 +292,11 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
      */
     internal fun flashCategoryAtPosition(categoryId: Long) {
         val categoryPosition = adapter.items.indexOfFirst {
-            it is MenuData.Category && it.categoryId == categoryId
+            it is MenuData.Category && it.id == categoryId
         }
         if (categoryPosition != -1) {
-            layoutManager.e(categoryPosition)
-            menuRecyclerView.postDelayed(FlashCategoryRunnable(this, categoryPosition), 300L)
+            layoutManager.scrollToPosition(categoryPosition)
+            menuRecyclerView.postDelayed(FlashCategoryAtPositionRunnable(this, categoryPosition), 300L)
         }
     }
 
@@ -317,7 +307,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
                 it is MenuData.MenuItem && it.item.itemId == itemId
             }
             if (itemPosition != -1) {
-                layoutManager.e(itemPosition)
+                layoutManager.scrollToPosition(itemPosition)
                 menuRecyclerView.postDelayed(ScrollAndClickRunnable(this, menuItem), 300L)
             }
         }
@@ -325,8 +315,8 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
 
     internal fun closeFreeDeliveryFooter() {
         // Only a visible footer is slid down by 160 px. The end runnable runs after the slide.
-        if (footer_free_delivery_layout?.isVisible() == true) {
-            footer_free_delivery_layout
+        if (menuFooterTextLayout?.isVisible() == true) {
+            menuFooterTextLayout
                 ?.animate()
                 ?.translationY(160f)
                 ?.withEndAction(CloseFooterRunnable(this))
@@ -396,7 +386,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            if (layoutManager.k() == 0) {
+            if (layoutManager.findFirstVisibleItemPosition() == 0) {
                 if (recyclerView.computeVerticalScrollOffset() > 0) {
                     // The threshold is 180 dp in pixels. An offset of half that gives a progress
                     // of 0.5: a half-opaque toolbar, and the address bar shifted by half its

@@ -1,5 +1,6 @@
 package com.ellenia.direto.fragments
 
+import android.content.Intent
 import android.view.WindowManager
 import androidx.lifecycle.Observer
 import com.ellenia.direto.databinding.MoreInfoDialogFragmentBinding
@@ -9,15 +10,22 @@ import kotlinx.android.synthetic.main.more_info_dialog_fragment.*
 
 class MoreInfoDialogFragment : BaseDialogFragment<MoreInfoDialogViewModel, MoreInfoDialogFragmentBinding>() {
 
-    override val viewModelClass: Class<MoreInfoDialogViewModel> = MoreInfoDialogViewModel::class.java
+    override fun getViewModelClass(): Class<MoreInfoDialogViewModel> = MoreInfoDialogViewModel::class.java
 
-    override val layoutId = R.layout.more_info_dialog_fragment
+    override fun getLayoutId() = R.layout.more_info_dialog_fragment
 
     override fun observeViewModel() {
         // Binds the view model before observing it.
         binding.viewModel = viewModel
         // Any emission, including null, dismisses the dialog.
         viewModel.isAddressSelected.observe(this, Observer { this.dismiss() })
+        // The address screen answers this dialog
+        viewModel.navigateForResult.observe(this, Observer { it?.let { startActivityForResult(it.intent, it.code) } })
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        viewModel.onActivityResult(requireActivity(), requestCode, resultCode, data)
     }
 
     override fun onResume() {

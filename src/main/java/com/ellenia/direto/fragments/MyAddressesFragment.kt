@@ -19,6 +19,7 @@ import com.ellenia.direto.extensions.tintView
 import com.ellenia.direto.interfaces.AddressInterface
 import com.ellenia.direto.interfaces.AddressParentInterface
 import com.ellenia.direto.interfaces.presenters.BasePresenter
+import com.ellenia.direto.interfaces.views.BaseView
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.presenters.MyAddressesPresenter
@@ -46,11 +47,11 @@ class MyAddressesFragment : BasePresenterFragment(), AddressInterface {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A missing arguments bundle is read as empty, so `from` is then "".
         val args = arguments ?: Bundle()
-        from = args.getString(AddressParentFragment.PARAM_FROM, "")
+        from = args.getString(AddressParentFragment.fromKey, "")
         return inflater.inflate(R.layout.fragment_my_addresses, container, false)
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<BaseView> {
         return MyAddressesPresenter()
     }
 
@@ -69,7 +70,7 @@ class MyAddressesFragment : BasePresenterFragment(), AddressInterface {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The user logged in: leave the not-logged state and reload
             hideNotLogged()
-            (presenter as MyAddressesPresenter).loadAddresses()
+            (getPresenter() as MyAddressesPresenter).loadAddresses()
         }
     }
 
@@ -88,7 +89,7 @@ class MyAddressesFragment : BasePresenterFragment(), AddressInterface {
         // The not-logged panel is hidden before loading, so it comes back only if the presenter
         // calls showNotLogged.
         hideNotLogged()
-        (presenter as MyAddressesPresenter).loadAddresses()
+        (getPresenter() as MyAddressesPresenter).loadAddresses()
         // The loading flag and mStep are fields that outlive the view, so their state is replayed
         // onto the newly inflated views.
         if (mIsLoadingVisible) {
@@ -100,13 +101,13 @@ class MyAddressesFragment : BasePresenterFragment(), AddressInterface {
             CurrentStep.ADDRESSES_LIST -> {
                 // This reuses the presenter's last response; when there is none it shows an empty
                 // list, which brings up the empty view.
-                val addresses = (presenter as MyAddressesPresenter).response?.data?.addresses ?: listOf()
+                val addresses = (getPresenter() as MyAddressesPresenter).response?.data?.addresses ?: listOf()
                 showAddresses(addresses)
             }
             CurrentStep.NOT_LOGGED -> showNotLogged()
         }
 
-        tintView(login_button, AppSettings.instance.color)
+        login_button.tintView(AppSettings.default.color)
         login_button.setOnClickListener {
             val loginIntent = IntentsFactory.createLoginIntent(appActivity, "address")
             analytics.logEvent("auth", "view", mapOf("from" to "address"))
@@ -142,7 +143,7 @@ class MyAddressesFragment : BasePresenterFragment(), AddressInterface {
      * When the screen was opened with PARAM_FROM, the event carries it as "from"; otherwise it is
      * logged without extra parameters.
      */
-    fun openAddress(type: String?) {
+    fun openAddress(type: String) {
         if (from.isNotEmpty()) {
             analytics.logEvent("address", type, mapOf("from" to from))
             return
@@ -182,6 +183,15 @@ class MyAddressesFragment : BasePresenterFragment(), AddressInterface {
         parentRef?.get()?.onAddressSelected(address, stores)
     }
 
+    // A saved address the server has set again, with its id, fee and coordinates
+    fun updateAddress(address: Address) {
+        notifyParent(address, null)
+    }
+
+    fun setClientAddress(address: Address, stores: List<Store>) {
+        notifyParent(address, stores)
+    }
+
     fun showNotLogged() {
         mStep = CurrentStep.NOT_LOGGED
         not_logged_container.visibility = View.VISIBLE
@@ -196,7 +206,7 @@ class MyAddressesFragment : BasePresenterFragment(), AddressInterface {
         // Request code 3 is the login screen started from the login button
         if (resultCode == Activity.RESULT_OK && requestCode == 3) {
             hideNotLogged()
-            (presenter as MyAddressesPresenter).loadAddresses()
+            (getPresenter() as MyAddressesPresenter).loadAddresses()
         }
     }
 

@@ -18,6 +18,7 @@ import com.ellenia.direto.interfaces.AddressInterface
 import com.ellenia.direto.interfaces.AddressParentInterface
 import com.ellenia.direto.interfaces.AddressSecondStepParent
 import com.ellenia.direto.interfaces.presenters.BasePresenter
+import com.ellenia.direto.interfaces.views.BaseView
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.presenters.MyLocationPresenter
@@ -40,9 +41,9 @@ class MyLocationFragment : BasePresenterFragment(), AddressInterface, AddressSec
      * for as long as the presenter does.
      */
     private var currentStep: MyLocationPresenter.CurrentStep
-        get() = (presenter as MyLocationPresenter).step
+        get() = (getPresenter() as MyLocationPresenter).step
         private set(step) {
-            (presenter as MyLocationPresenter).step = step
+            (getPresenter() as MyLocationPresenter).step = step
         }
 
     override val anchorView: View
@@ -50,11 +51,11 @@ class MyLocationFragment : BasePresenterFragment(), AddressInterface, AddressSec
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val args = arguments ?: Bundle()
-        from = args.getString(AddressParentFragment.PARAM_FROM, "")
+        from = args.getString(AddressParentFragment.fromKey, "")
         return inflater.inflate(R.layout.fragment_my_location, container, false)
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<BaseView> {
         return MyLocationPresenter()
     }
 
@@ -69,7 +70,7 @@ class MyLocationFragment : BasePresenterFragment(), AddressInterface, AddressSec
         adapter = NearbyAddressAdapter(this)
         my_location_recyclerView.adapter = adapter
         when (currentStep) {
-            MyLocationPresenter.CurrentStep.LOCATION_LIST -> showAddresses((presenter as MyLocationPresenter).loadNearbyAddresses())
+            MyLocationPresenter.CurrentStep.LOCATION_LIST -> showAddresses((getPresenter() as MyLocationPresenter).loadNearbyAddresses())
             // With no saved address, the second step opens with an empty Address.
             MyLocationPresenter.CurrentStep.SECOND -> showSecondStep(mAddress ?: Address())
             // A result of 0 is PackageManager.PERMISSION_GRANTED. With the permission granted, the
@@ -81,13 +82,13 @@ class MyLocationFragment : BasePresenterFragment(), AddressInterface, AddressSec
             }
         }
 
-        location_icon.setColorFilter(AppSettings.instance.color)
-        tintView(empty_view_button, AppSettings.instance.color)
+        location_icon.setColorFilter(AppSettings.default.color)
+        empty_view_button.tintView(AppSettings.default.color)
         // This runs after the `when` above, so it replaces the requestLocation listener that
         // showNoGps sets. Later showNoGps calls switch it back.
         empty_view_button.setOnClickListener {
             openAddress("enable_gps")
-            (presenter as MyLocationPresenter).enableGps()
+            (getPresenter() as MyLocationPresenter).enableGps()
         }
     }
 
@@ -101,7 +102,7 @@ class MyLocationFragment : BasePresenterFragment(), AddressInterface, AddressSec
         // data to show.
         if (currentStep != MyLocationPresenter.CurrentStep.LOCATION_LIST &&
                 currentStep != MyLocationPresenter.CurrentStep.SECOND) {
-            (presenter as MyLocationPresenter).requestLocation()
+            (getPresenter() as MyLocationPresenter).requestLocation()
         }
     }
 
@@ -119,7 +120,7 @@ class MyLocationFragment : BasePresenterFragment(), AddressInterface, AddressSec
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 showLoading()
-                (presenter as MyLocationPresenter).requestLocation()
+                (getPresenter() as MyLocationPresenter).requestLocation()
             } else {
                 showNoGps()
             }
@@ -150,16 +151,16 @@ class MyLocationFragment : BasePresenterFragment(), AddressInterface, AddressSec
      * Unlike showAddresses, this reads the nearby addresses from the presenter instead of taking a
      * list.
      */
-    override fun showLocationList() {
+    override fun goBack() {
         currentStep = MyLocationPresenter.CurrentStep.LOCATION_LIST
         empty_view_container.visibility = View.GONE
         my_location_recyclerView.visibility = View.VISIBLE
-        val addresses = (presenter as MyLocationPresenter).loadNearbyAddresses()
+        val addresses = (getPresenter() as MyLocationPresenter).loadNearbyAddresses()
         adapter!!.setAddresses(addresses)
         removeSecondStep()
     }
 
-    override fun notifyParent(address: Address, stores: List<Store>?) {
+    override fun onAddressSelected(address: Address, stores: List<Store>?) {
         parentRef?.get()?.onAddressSelected(address, stores)
     }
 
@@ -170,11 +171,11 @@ class MyLocationFragment : BasePresenterFragment(), AddressInterface, AddressSec
     private fun removeSecondStep() {
         val addressSecondStepFragment: Fragment? = childFragmentManager.findFragmentById(R.id.second_step_container)
         if (addressSecondStepFragment != null) {
-            childFragmentManager.beginTransaction().a(addressSecondStepFragment).d()
+            childFragmentManager.beginTransaction().remove(addressSecondStepFragment).commit()
         }
     }
 
-    fun openAddress(type: String?) {
+    fun openAddress(type: String) {
         if (from.isNotEmpty()) {
             analytics.logEvent("address", type, mapOf("from" to from))
             return
@@ -193,8 +194,8 @@ class MyLocationFragment : BasePresenterFragment(), AddressInterface, AddressSec
             // Fragment arguments are required here; without them the `!!` throws.
             val addressSecondStepFragment = AddressSecondStepFragment.newInstance(appActivity, mAddress ?: Address(), false, arguments!!)
             val addressSecondStepFragment1 = addressSecondStepFragment as AddressSecondStepFragment
-            addressSecondStepFragment1.setStoredValue("gps_select_address")
-            childFragmentManager.beginTransaction().a(R.id.second_step_container, addressSecondStepFragment).d()
+            addressSecondStepFragment1.logAddressEvent("gps_select_address")
+            childFragmentManager.beginTransaction().add(R.id.second_step_container, addressSecondStepFragment).commit()
         }
     }
 
@@ -207,7 +208,12 @@ class MyLocationFragment : BasePresenterFragment(), AddressInterface, AddressSec
         empty_view_button.setText(R.string.turn_on_gps)
         my_location_recyclerView.visibility = View.GONE
         removeSecondStep()
-        empty_view_button.setOnClickListener { (presenter as MyLocationPresenter).requestLocation() }
+        empty_view_button.setOnClickListener { (getPresenter() as MyLocationPresenter).requestLocation() }
+    }
+
+    // The not-found panel's button leads to the zip code tab
+    fun changeEmptyView() {
+        requireView().findViewById<View>(com.ellenia.direto.R.id.bA).setOnClickListener { parentRef?.get()?.showZipCodeTab() }
     }
 
     fun showLocationListView() {

@@ -14,6 +14,7 @@ import com.ellenia.direto.interfaces.AddressInterface
 import com.ellenia.direto.interfaces.AddressParentInterface
 import com.ellenia.direto.interfaces.AddressSecondStepParent
 import com.ellenia.direto.interfaces.presenters.BasePresenter
+import com.ellenia.direto.interfaces.views.BaseView
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.presenters.MyStreetPresenter
@@ -42,11 +43,11 @@ class MyStreetFragment : BasePresenterFragment(), AddressInterface, AddressSecon
         // Arguments are optional here; without them fromSource stays empty and navigation leaves
         // out the "from" value.
         val newBundle = arguments ?: Bundle()
-        fromSource = newBundle.getString(AddressParentFragment.PARAM_FROM, "")
+        fromSource = newBundle.getString(AddressParentFragment.fromKey, "")
         return inflater.inflate(R.layout.fragment_my_street, container, false)
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<BaseView> {
         return MyStreetPresenter()
     }
 
@@ -62,7 +63,7 @@ class MyStreetFragment : BasePresenterFragment(), AddressInterface, AddressSecon
         // The adapter must exist before the step switch below, because showLocationList
         // dereferences it with !!.
         adapter = AutoCompleteAdapter(this)
-        storeRecyclerView.layoutManager = LinearLayoutManager(this.getAppActivity())
+        storeRecyclerView.layoutManager = LinearLayoutManager(this.appActivity)
         storeRecyclerView.adapter = adapter
 
         when (mStep) {
@@ -70,8 +71,8 @@ class MyStreetFragment : BasePresenterFragment(), AddressInterface, AddressSecon
                 showFirstStep()
             }
             CurrentStep.LOCATION_LIST -> {
-                showLocationList((getPresenter() as MyStreetPresenter).getAddresses(),
-                        (getPresenter() as MyStreetPresenter).getTypedStreet())
+                showLocationList((getPresenter() as MyStreetPresenter).getAddressList(),
+                        (getPresenter() as MyStreetPresenter).getSearchText())
             }
             CurrentStep.SECOND -> {
                 // A second step with no saved address starts from a blank Address.
@@ -79,11 +80,11 @@ class MyStreetFragment : BasePresenterFragment(), AddressInterface, AddressSecon
             }
         }
 
-        cancel_location_button.setTextColor(AppSettings.getInstance().color)
+        cancel_location_button.setTextColor(AppSettings.default.color)
         address_button.setOnClickListener {
             submitAddress(this)
         }
-        address_button.tintView(AppSettings.getInstance().color)
+        address_button.tintView(AppSettings.default.color)
         // showFirstStep runs last so that mStep ends as FIRST once the list and child fragment are
         // cleared.
         cancel_location_button.setOnClickListener {
@@ -103,7 +104,7 @@ class MyStreetFragment : BasePresenterFragment(), AddressInterface, AddressSecon
         }
     }
 
-    fun navigateWithAddress(action: String?) {
+    fun navigateWithAddress(action: String) {
         if (fromSource.isNotEmpty()) {
             navController().safeNavigate("address", action, mapOf("from" to fromSource))
         } else {
@@ -129,15 +130,15 @@ class MyStreetFragment : BasePresenterFragment(), AddressInterface, AddressSecon
         Snackbar.make(address_root_layout, message ?: "", Snackbar.LENGTH_LONG).show()
     }
 
-    override fun getPresenterKey() {
+    override fun goBack() {
         hideFirstStep()
         removeSecondStep()
         // The list shown here comes from results the presenter already holds.
-        showLocationList((getPresenter() as MyStreetPresenter).getAddresses(),
-                (getPresenter() as MyStreetPresenter).getTypedStreet())
+        showLocationList((getPresenter() as MyStreetPresenter).getAddressList(),
+                (getPresenter() as MyStreetPresenter).getSearchText())
     }
 
-    override fun forwardAddress(address: Address, stores: List<Store>?) {
+    override fun onAddressSelected(address: Address, stores: List<Store>?) {
         // The parent is held weakly; if it is gone, the selection is dropped without error.
         parentRef?.get()?.onAddressSelected(address, stores)
     }
@@ -166,9 +167,9 @@ class MyStreetFragment : BasePresenterFragment(), AddressInterface, AddressSecon
         // set.
         if (secondStepFragment == null) {
             childFragmentManager.beginTransaction()
-                    .add(R.id.second_step_container, (AddressSecondStepFragment.newInstance(getAppActivity(), mAddress
+                    .add(R.id.second_step_container, (AddressSecondStepFragment.newInstance(appActivity, mAddress
                             ?: Address(), false, arguments!!) as AddressSecondStepFragment).apply {
-                        navigate("street_select_address")
+                        logAddressEvent("street_select_address")
                     })
                 .commit()
         }
@@ -197,7 +198,7 @@ class MyStreetFragment : BasePresenterFragment(), AddressInterface, AddressSecon
         fun submitAddress(fragment: MyStreetFragment) {
             fragment.navigateWithAddress("submit_street")
             (fragment.getPresenter() as MyStreetPresenter)
-                    .searchStreet(fragment.address.text.toString())
+                    .loadAutoCompleteAddresses(fragment.address.text.toString())
         }
     }
 }

@@ -66,9 +66,9 @@ import kotlinx.android.synthetic.main.new_card_fragment.view.*
 import rx.Subscriber
 
 class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>() {
-	override val viewModelClass = NewCardViewModel::class.java
+	override fun getViewModelClass() = NewCardViewModel::class.java
 
-	override val layoutId = R.layout.new_card_fragment
+	override fun getLayoutId() = R.layout.new_card_fragment
 
 	/**
 	 * Each field's index must equal its position in this list. showFieldError and clearFieldError
@@ -85,7 +85,7 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
 			},
 			InputMask.CardNumber()
 		) {
-			viewModel.advanceStep()
+			viewModel.nextStep()
 		},
 		CardField(
 			R.string.cardholder_name,
@@ -97,7 +97,7 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
 			},
 			InputMask.CardHolderName()
 		) {
-			viewModel.advanceStep()
+			viewModel.nextStep()
 		},
 		CardField(
 			R.string.card_expiry_hint,
@@ -109,7 +109,7 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
 			},
 			InputMask.MonthYear()
 		) {
-			viewModel.advanceStep()
+			viewModel.nextStep()
 		},
 		CardField(
 			R.string.card_cvv_hint,
@@ -121,7 +121,7 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
 			},
 			InputMask.Cvv()
 		) {
-			viewModel.advanceStep()
+			viewModel.nextStep()
 		}
 	)
 
@@ -186,8 +186,17 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
 		val adapter = SimplePagerAdapter(
 			fields,
 			R.layout.card_details_field,
-			{ itemView: View, _: CardField ->
+			{ field: CardField, itemView: View ->
 				(itemView as? GenericMaskedInput)?.let {
+					field.fieldView = it
+					it.setHint(field.hintRes)
+					it.inputType = field.inputType
+					it.setInputMask(field.inputMask)
+					it.addTextChangedListener(field.textChangeObserver)
+					it.setOnEditorActionListener { _, _, _ ->
+						field.onDone()
+						true
+					}
 					setupAutoFill(it, itemView.context)
 				}
 			}
@@ -215,9 +224,9 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
 				return true
 			}
 		}
-		finishOrderBtn.tintBackground(AppSettings.instance().primaryColor)
-		StatusBarColor.setColor(activity, AppSettings.instance().primaryColor, true)
-		setupToolbar(toolbar)
+		finishOrderBtn.tintBackground(AppSettings.default.color)
+		StatusBarColor.setColor(activity, AppSettings.default.color, true)
+		setupToolbarWithBack(toolbar)
 		cardContainer.setBackgroundColor(white)
 		cardPreview.viewTreeObserver.addOnPreDrawListener(preDrawListener)
 	}
@@ -541,8 +550,8 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
 		private fun NewCardFragment.onBillingAddressNeeded() {
 			val context = context ?: return
 
-			DialogHelper.showBillingAddressDialog(context) {
-				viewModel.goToBillingAddress()
+			DialogHelper.showBillingAddressNeededDialog(context) {
+				viewModel.openAddressPickerResult()
 			}
 		}
 
@@ -640,7 +649,7 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
 
 							override fun onNext(granted: Boolean) {
 								if (granted) {
-									viewModel.scanCard()
+									viewModel.openCardScanner()
 								}
 							}
 						})
@@ -648,7 +657,7 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
 					return
 				}
 
-				viewModel.scanCard()
+				viewModel.openCardScanner()
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
@@ -16,6 +17,8 @@ import androidx.core.util.Pair
 import androidx.core.view.ViewCompat
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.interfaces.presenters.BasePresenter
+import com.ellenia.direto.interfaces.views.BaseView
 import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.extensions.setupToolbar
 import com.ellenia.direto.extensions.tintBackground
@@ -43,7 +46,7 @@ class OnOrOfflinePaymentFragment : BasePresenterFragment() {
 
     // Properties
 
-    override fun createPresenter() = OnOrOfflinePaymentPresenter()
+    override fun createPresenter(): BasePresenter<BaseView> = OnOrOfflinePaymentPresenter()
 
     // Decides whether the pay button uses the card shown in the pager or opens the add-card
     // screen.
@@ -84,14 +87,14 @@ class OnOrOfflinePaymentFragment : BasePresenterFragment() {
 
         val context = context ?: return
 
-        StatusBarColor.setColor(activity, AppSettings.getInstance().color, true)
+        StatusBarColor.setColor(activity, AppSettings.default.color, true)
 
-        toolbar.setBackgroundColor(AppSettings.getInstance().color)
+        toolbar.setBackgroundColor(AppSettings.default.color)
 
-        insert_card_details_btn.tintBackground(AppSettings.getInstance().color)
+        insert_card_details_btn.tintBackground(AppSettings.default.color)
 
-        val drawable = DrawableCompat.g(resources.getDrawable(R.drawable.ic_add_circle_black_24px))
-        DrawableCompat.a(drawable, AppSettings.getInstance().color)
+        val drawable = DrawableCompat.wrap(resources.getDrawable(R.drawable.ic_add_circle_black_24px))
+        DrawableCompat.setTint(drawable, AppSettings.default.color)
 
         cards_viewpager_indicator.setFillColor(ContextCompat.getColor(context, R.color.black))
         cards_viewpager_indicator.setPageColor(ContextCompat.getColor(context, R.color.gray50))
@@ -104,15 +107,15 @@ class OnOrOfflinePaymentFragment : BasePresenterFragment() {
     companion object {
         @JvmStatic
         fun openAddressActivity(fragment: OnOrOfflinePaymentFragment) {
-            fragment.startActivity(IntentsFactory.addressIntent(fragment.activity))
+            fragment.startActivity(IntentsFactory.createPaymentMethodsIntent(fragment.activity))
         }
 
         @JvmStatic
         fun openAddOtherCard(fragment: OnOrOfflinePaymentFragment) {
-            analytics(fragment).trackEvent("checkout", "add_other_card")
+            fragment.analytics().trackEvent("checkout", "add_other_card")
             // Request code 3 must match the check in onActivityResult, or the fallback address is
             // not passed back.
-            fragment.startActivityForResult(IntentsFactory.addCardIntent(fragment.activity), 3)
+            fragment.startActivityForResult(IntentsFactory.createNewCardIntent(fragment.activity), 3)
         }
 
         @JvmStatic
@@ -125,8 +128,8 @@ class OnOrOfflinePaymentFragment : BasePresenterFragment() {
             // With cards, the pager's current position picks the card; without any, the add-card
             // screen opens instead.
             if (fragment.hasCards) {
-                analytics(fragment).trackEvent("checkout", "select_card")
-                (fragment.presenter as OnOrOfflinePaymentPresenter).onUseCardClicked(fragment.cards_viewpager.currentItem)
+                fragment.analytics().trackEvent("checkout", "select_card")
+                (fragment.getPresenter() as OnOrOfflinePaymentPresenter).onUseCardClicked(fragment.cards_viewpager.currentItem)
                 return
             }
             fragment.openAddCardTransition()
@@ -146,7 +149,9 @@ class OnOrOfflinePaymentFragment : BasePresenterFragment() {
     }
 
     // Throws if the fragment is no longer attached to an activity.
-    override fun showMessage(message: String) { Toast.makeText(activity!!, message, Toast.LENGTH_LONG).show() }
+    override fun showMessage(message: String?) { Toast.makeText(activity!!, message, Toast.LENGTH_LONG).show() }
+
+    private fun toolbarConfig(): (Toolbar) -> Unit = { it.title = getString(R.string.payment_methods) }
 
     fun setPayButtonText(text: String) {
         pay_offline_btn.text = text
@@ -157,12 +162,12 @@ class OnOrOfflinePaymentFragment : BasePresenterFragment() {
     private fun openAddCardTransition() {
         // Does nothing when detached, because the scene transition needs the activity.
         val activity = activity ?: return
-        analytics(this).trackEvent("checkout", "add_card")
+        analytics().trackEvent("checkout", "add_card")
         // The name is set just before building the pair, so getTransitionName returns it rather
         // than null.
         ViewCompat.setTransitionName(cardPreview, getString(R.string.card_preview_transition_name))
         val transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, Pair<View, String>(cardPreview, ViewCompat.getTransitionName(cardPreview)))
-        startActivityForResult(IntentsFactory.addCardIntent(activity), 3, transitionActivityOptions.toBundle())
+        startActivityForResult(IntentsFactory.createNewCardIntent(activity), 3, transitionActivityOptions.toBundle())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

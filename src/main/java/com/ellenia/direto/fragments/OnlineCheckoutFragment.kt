@@ -55,12 +55,12 @@ class OnlineCheckoutFragment : BaseFragment<OnlineCheckoutViewModel, OnlineCheck
 
     private fun showProcessingAnimation(showPaymentComplete: Boolean) {
         val context = context ?: return
-        Glide.with(context).d().a(cardLoading.drawable).g().a(if (showPaymentComplete) R.raw.processing_payment_complete else R.raw.processing_payment_loader).into(cardLoading)
+        Glide.with(context).asGif().placeholder(cardLoading.drawable).dontAnimate().load(if (showPaymentComplete) R.raw.processing_payment_complete else R.raw.processing_payment_loader).into(cardLoading)
     }
 
     private fun loadLoaderAnimation() {
         val context = context ?: return
-        Glide.with(context).e().a(R.raw.processing_payment_loader).into(cardLoading)
+        Glide.with(context).asGif().load(R.raw.processing_payment_loader).into(cardLoading)
     }
 
     // Action
@@ -76,15 +76,15 @@ class OnlineCheckoutFragment : BaseFragment<OnlineCheckoutViewModel, OnlineCheck
 
         val fields = errorInfo.textFields
         errorDialog?.apply {
-            // When cancel is offered, accept closes the screen; otherwise accept retries by
-            // refreshing the delivery fee.
-            acceptAction = if (errorInfo.showCancel) { { finishActivity()} } else { { refreshDeliveryFee() } }
+            // When cancel is offered (the fee changed), accept takes the new fee and retries;
+            // otherwise accept closes the screen.
+            acceptAction = if (errorInfo.showCancel) { { refreshDeliveryFee() } } else { { finishActivity() } }
             showCancelButton = errorInfo.showCancel
             // Keys missing from textFields leave that text null.
             title = fields["title"]
             description = fields["description"]
             acceptText = fields["accept"]
-            a(this@OnlineCheckoutFragment.childFragmentManager, tag)
+            show(this@OnlineCheckoutFragment.childFragmentManager, tag)
         }
     }
 

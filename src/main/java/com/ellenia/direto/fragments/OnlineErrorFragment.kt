@@ -30,11 +30,11 @@ class OnlineErrorFragment : BottomSheetDialogFragment() {
         // Null when the parent is some other fragment; cancel then only dismisses.
         val onlineCheckout = parentFragment as? OnlineCheckoutFragment
 
-        a(false)
+        isCancelable = false
         contentView.title.text = title
         contentView.description.text = description
         contentView.buttonAccept.text = acceptText
-        contentView.buttonAccept.tintBackground(AppSettings.getInstance().color)
+        contentView.buttonAccept.tintBackground(AppSettings.default.color)
 
         contentView.buttonAccept.setOnClickListener {
             // Dismissal and action wait 500 ms. Each tap schedules its own run.
@@ -46,7 +46,7 @@ class OnlineErrorFragment : BottomSheetDialogFragment() {
 
         // Shown only when showCancelButton was set.
         contentView.buttonCancel.isVisible = showCancelButton
-        contentView.buttonCancel.setTextColor(AppSettings.getInstance().color)
+        contentView.buttonCancel.setTextColor(AppSettings.default.color)
         contentView.buttonCancel.setOnClickListener {
             dialog.dismiss()
             onlineCheckout?.finishActivity()

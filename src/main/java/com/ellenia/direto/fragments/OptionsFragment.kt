@@ -32,12 +32,12 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding> : Base
     ItemErrorDialogParentInterface {
 
     // Current sort order of each property, keyed by property name
-    private val sortFlags = mutableMapOf<String, SortFlag>()
+    val sortFlags = mutableMapOf<String, SortFlag>()
 
     private var itemErrorDialog: ItemErrorDialogFragment? = null
     private val options = listOf<Option>()
     protected val adapter by lazy {
-        OptionsAdapter(getViewModel())
+        OptionsAdapter(viewModel)
     }
 
     final override fun onItemErrorResult(result: Serializable) {
@@ -52,7 +52,7 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding> : Base
     }
 
     override fun setupViews() {
-        with(getViewModel() as OptionsViewModel) {
+        with(viewModel as OptionsViewModel) {
 
             optionsData.observe(this@OptionsFragment) {
                 updateOptions(it)
@@ -78,12 +78,12 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding> : Base
         }
     }
 
-    final override fun handleErrorAction(actionType: ActionType) {
+    final override fun onItemErrorAction(actionType: ActionType) {
         when (actionType) {
             // Both actions go through the same schedule handling.
-            ActionType.SetSchedule, ActionType.ItemUnavailable -> getViewModel().handleSchedule()
-            ActionType.SeeBusinessHours -> getViewModel().openBusinessHours(context)
-            ActionType.SetAddress -> getViewModel().openAddress("item")
+            ActionType.SetSchedule, ActionType.ItemUnavailable -> viewModel.handleSchedule()
+            ActionType.SeeBusinessHours -> viewModel.openBusinessHours(context)
+            ActionType.SetAddress -> viewModel.openAddress("item")
             else -> {}
         }
     }
@@ -92,7 +92,7 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding> : Base
 
         when (actionType) {
             // Only SetAddress switches to takeout; every other action is ignored.
-            ActionType.SetAddress -> getViewModel().setAddressAsTakeout()
+            ActionType.SetAddress -> viewModel.setAddressAsTakeout()
             else -> {}
         }
     }
@@ -160,14 +160,14 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding> : Base
     fun sortByProperty(propertyName: String?, sortType: SortFlag) {
         when (sortType) {
             SortFlag.Name -> {
-                getViewModel().let {
+                viewModel.let {
                     it.item?.let { item ->
 
                         val oldProperties =
-                            item.properties?.find { it.property?.name == propertyName }
+                            item.properties?.find { it.name == propertyName }
 
                         // Replace the property's options with the same options sorted by name
-                        item.properties?.find { it.property?.name == propertyName }
+                        item.properties?.find { it.name == propertyName }
                             ?.apply {
                                 // sortedBy is stable, so options with equal names keep their
                                 // previous relative order; null options stay null.
@@ -200,13 +200,13 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding> : Base
                 }
             }
             SortFlag.Price -> {
-                getViewModel().sortByPrice(propertyName)
+                viewModel.sortByPrice(propertyName)
                 propertyName?.let {
                     sortFlags[propertyName] = SortFlag.Price
                 }
             }
             SortFlag.Default -> {
-                getViewModel().sortByDefault(propertyName)
+                viewModel.sortByDefault(propertyName)
                 propertyName?.let {
                     sortFlags[propertyName] =
                         SortFlag.Default
@@ -220,21 +220,21 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding> : Base
     }
 
     protected open fun setupButtons() {
-        StatusBarColor.setStatusBarColor(activity, AppSettings.instance.color, true)
+        StatusBarColor.setStatusBarColor(activity, AppSettings.default.color, true)
         val check = findViewCached(R.id.addButton) as Button
         // Shows a zero total until the first total value arrives.
         check.text = getString(com.ellenia.mahaloPoke.R.string.add_dot_x, 0.0.formatPrice())
         check.setOnClickListener {
             activity?.hideSoftKeyboard()
-            getViewModel().addToCart()
+            viewModel.addToCart()
         }
 
         (findViewCached(R.id.increaseButton) as ImageButton).setOnClickListener {
-            getViewModel().increaseAmount()
+            viewModel.increaseAmount()
         }
 
         (findViewCached(R.id.decreaseButton) as ImageButton).setOnClickListener {
-            getViewModel().decreaseAmount()
+            viewModel.decreaseAmount()
         }
     }
 
@@ -245,13 +245,13 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding> : Base
         // loaded.
         val drawable = context?.let { ContextCompat.getDrawable(it, com.ellenia.mahaloPoke.R.drawable.ic_remove_circle_outline) } ?: return
         val decreaseIcon = DrawableCompat.wrap(drawable)
-        DrawableCompat.setTint(decreaseIcon, AppSettings.instance.color)
+        DrawableCompat.setTint(decreaseIcon, AppSettings.default.color)
 
         // At 1 the decrease icon is grey; above it takes the app colour.
         if (amount == 1) {
             DrawableCompat.setTint(decreaseIcon, context?.let { ContextCompat.getColor(it, com.ellenia.mahaloPoke.R.color.warmGray) } ?: return)
         } else {
-            DrawableCompat.setTint(decreaseIcon, AppSettings.instance.color)
+            DrawableCompat.setTint(decreaseIcon, AppSettings.default.color)
         }
 
         (findViewCached(R.id.decreaseButton) as ImageButton).setImageDrawable(decreaseIcon)
@@ -275,11 +275,11 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding> : Base
      * getOrPut treats a stored null as absent, so an id not found while the view is missing is
      * looked up again on the next call.
      */
-    override fun findViewCached(resId: Int): View? {
+    fun findViewCached(resId: Int): View? {
         return viewCache.getOrPut(resId) { view?.findViewById<View>(resId) }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -42,8 +42,8 @@ import com.ellenia.direto.viewmodel.data.PromotionData.LoyaltyProgramData
  * are final so subclasses keep them.
  */
 open class OrderFragment : BaseFragment<OrderViewModel, OrderFragmentBinding>() {
-    final override val viewModelClass: Class<OrderViewModel> = OrderViewModel::class.java
-    final override val layoutId = com.ellenia.mahaloPoke.R.layout.order_fragment
+    final override fun getViewModelClass(): Class<OrderViewModel> = OrderViewModel::class.java
+    final override fun getLayoutId() = com.ellenia.mahaloPoke.R.layout.order_fragment
 
     /**
      * One adapter serves the fragment's whole lifetime. Each new list replaces its contents
@@ -79,7 +79,7 @@ open class OrderFragment : BaseFragment<OrderViewModel, OrderFragmentBinding>() 
                     // it in place.
                     adapter.viewModels = viewModels.toMutableList()
                     // Kept so the loyalty observer can find the loyalty entry's position.
-                    adapter.commonItems = it
+                    adapter.commonItems = it.toMutableList()
 
                     runOnUi { adapter.notifyDataSetChanged() }
                 }
@@ -90,7 +90,7 @@ open class OrderFragment : BaseFragment<OrderViewModel, OrderFragmentBinding>() 
             loyaltyProgramLiveData.observe(this@OrderFragment, Observer { loyaltyProgram ->
                 val adapter = this@OrderFragment.adapter
                 // May be null if the order has not arrived yet; it is passed along as is.
-                val order = orderLiveData.value?.order
+                val order = orderLiveData.value?.toOrder()
 
                 if (adapter.commonItems.isNotEmpty()) {
                     // -1 when the list has no loyalty entry, and in that case update never runs.
@@ -145,8 +145,8 @@ open class OrderFragment : BaseFragment<OrderViewModel, OrderFragmentBinding>() 
         super.onViewCreated(view, savedInstanceState)
 
         // Uses the base class's onViewCreated first, so the binding views exist before tinting.
-        requireView().findViewById<Button>(R.id.back).tint(AppSettings.instance.color)
-        requireView().findViewById<Button>(R.id.repeatOrder).tint(AppSettings.instance.color)
+        requireView().findViewById<Button>(R.id.back).tint(AppSettings.default.color)
+        requireView().findViewById<Button>(R.id.repeatOrder).tint(AppSettings.default.color)
 
         requireView().findViewById<RecyclerView>(R.id.orderRecyclerView).layoutManager = LinearLayoutManager(
                 activity,
@@ -160,8 +160,8 @@ open class OrderFragment : BaseFragment<OrderViewModel, OrderFragmentBinding>() 
         (activity as AppCompatActivity).setSupportActionBar(requireView().findViewById(R.id.toolbar))
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The host must be an AppCompatActivity, because the casts above throw otherwise.
-        requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(AppSettings.instance.color)
-        StatusBarColor.setColor(activity, AppSettings.instance.color, true)
+        requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(AppSettings.default.color)
+        StatusBarColor.setColor(activity, AppSettings.default.color, true)
     }
 
     override fun onDestroyView() {

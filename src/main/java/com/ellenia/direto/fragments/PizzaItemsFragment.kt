@@ -20,6 +20,7 @@ import com.ellenia.direto.extensions.signalWarning
 import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.StatusBarColor
+import com.ellenia.direto.viewmodel.BaseViewModel
 import com.ellenia.direto.viewmodel.PizzaItemsViewModel
 import com.ellenia.direto.viewmodel.data.PizzaItemData
 import com.ellenia.mahaloPoke.R
@@ -29,7 +30,7 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
 
     override fun getViewModelClass(): Class<PizzaItemsViewModel> = PizzaItemsViewModel::class.java
 
-    override val layoutId: Int = R.layout.pizza_item_fragment
+    override fun getLayoutId(): Int = R.layout.pizza_item_fragment
 
     // Lazy because it needs the recycler view's context, which exists only once the view is
     // created.
@@ -84,7 +85,7 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
         // MaxFlavorsReached gets the same app-colored button as Success, since moving on is still
         // allowed at the limit.
         if (state == PizzaItemsViewModel.State.Success || state == PizzaItemsViewModel.State.MaxFlavorsReached) {
-            nextStepButton.tintBackground( AppSettings.getInstance().appColor)
+            nextStepButton.tintBackground( AppSettings.default.color)
             tvSkipStep.setTextColor(Color.BLACK)
         } else {
             nextStepButton.tintBackground(resources.getColor(R.color.warmGray))
@@ -95,18 +96,18 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
     private fun proceedToNextStep() {
         viewModel.run {
             // Without a pizza, null goes to state and nothing starts.
-            val pizza = pizza ?: return state.b(null)
+            val pizza = pizza ?: return state.setValue(null)
             // A null or empty flavor list stops here with MinFlavorsReached, before the intent is
             // built.
             if (pizza.flavors.isNullOrEmpty())
-                return state.b(PizzaItemsViewModel.State.MinFlavorsReached)
+                return state.setValue(PizzaItemsViewModel.State.MinFlavorsReached)
             // A count above maxFlavors (taken as 1 when the item has no pizza setting) passes
             // MaxFlavorsReached to state but does not return, so the options intent below still
             // starts.
             if ((pizza.flavors?.size ?: 0) > (pizza.item?.pizzaSetting?.maxFlavors ?: 1)) {
-                state.b(PizzaItemsViewModel.State.MaxFlavorsReached)
+                state.setValue(PizzaItemsViewModel.State.MaxFlavorsReached)
             }
-            startIntent.b(IntentsFactory.createPizzaOptionsIntent(appContext(), pizza, pizzaExtras))
+            navigate.setValue(IntentsFactory.createPizzaOptionsIntent(BaseViewModel.app, pizza, itemWithProperties))
         }
     }
 
@@ -114,10 +115,10 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
         items?.let { updatedItems ->
             val oldItemsCount = adapter.items.size
             adapter.items = updatedItems
-            if (oldItemsCount == 0) adapter.b() else {
+            if (oldItemsCount == 0) adapter.notifyDataSetChanged() else {
                 // The first row stays; the rows after it are replaced
-                adapter.b(1, oldItemsCount - 1)
-                adapter.a(1, items.size - 1)
+                adapter.notifyItemRangeRemoved(1, oldItemsCount - 1)
+                adapter.notifyItemRangeInserted(1, items.size - 1)
             }
         }
     }
@@ -126,16 +127,16 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
         // A null value is treated as not loading.
         if (loading == true) {
             this.loading.visibility = View.VISIBLE
-            shimmer_layout_itens.a()
-            shimmer_layout_itens2.a()
-            shimmer_layout_itens3.a()
-            shimmer_layout_itens5.a()
+            shimmer_layout_itens.startShimmer()
+            shimmer_layout_itens2.startShimmer()
+            shimmer_layout_itens3.startShimmer()
+            shimmer_layout_itens5.startShimmer()
         } else {
             this.loading.visibility = View.GONE
-            shimmer_layout_itens.b()
-            shimmer_layout_itens2.b()
-            shimmer_layout_itens3.b()
-            shimmer_layout_itens5.b()
+            shimmer_layout_itens.stopShimmer()
+            shimmer_layout_itens2.stopShimmer()
+            shimmer_layout_itens3.stopShimmer()
+            shimmer_layout_itens5.stopShimmer()
 
         }
     }
@@ -145,10 +146,10 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
 
         pizzaItemRecyclerView.layoutManager = LinearLayoutManager(activity)
         pizzaItemRecyclerView.adapter = adapter
-        pizzaItemRecyclerView.b(dividerItemDecoration)
-        tabIndicator.setBackgroundColor( AppSettings.getInstance().appColor )
-        StatusBarColor.setColor(activity, AppSettings.getInstance().appColor,true)
-        setupToolbar(toolbar)
+        pizzaItemRecyclerView.addItemDecoration(dividerItemDecoration)
+        tabIndicator.setBackgroundColor( AppSettings.default.color )
+        StatusBarColor.setColor(activity, AppSettings.default.color,true)
+        setupToolbarWithBack(toolbar)
     }
 
     override fun startIntentForResult(intent: Intent, requestCode: Int) {

@@ -13,8 +13,8 @@ import com.ellenia.direto.viewmodel.PizzaOptionsViewModel
 
 class PizzaOptionsFragment : OptionsFragment<PizzaOptionsViewModel, PizzaOptionsFragmentBinding>() {
 
-    override val viewModelClass: Class<PizzaOptionsViewModel> = PizzaOptionsViewModel::class.java
-    override val layoutId = com.ellenia.mahaloPoke.R.layout.pizza_options_fragment
+    override fun getViewModelClass() = PizzaOptionsViewModel::class.java
+    override fun getLayoutId() = com.ellenia.mahaloPoke.R.layout.pizza_options_fragment
 
     override fun setupViews() {
         // The binding has its view model before the OptionsFragment setup runs.
@@ -30,7 +30,7 @@ class PizzaOptionsFragment : OptionsFragment<PizzaOptionsViewModel, PizzaOptions
     }
 
     override fun setupButtons() {
-        setupToolbar(requireView().findViewById(R.id.toolbar))
+        setupToolbarWithBack(requireView().findViewById(R.id.toolbar))
         requireView().findViewById<RecyclerView>(R.id.pizzaOptionsRecyclerView).layoutManager = LinearLayoutManager(activity,
                                                                                              RecyclerView.VERTICAL,
                                                                                              false)

@@ -26,8 +26,8 @@ import kotlinx.android.synthetic.main.promotions_fragment.*
 class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentBinding>(), NavigationTabInterface {
 
   // The layout is inflated by the base fragment.
-  override val viewModelClass = PromotionsViewModel::class.java
-  override val layoutId = R.layout.promotions_fragment
+  override fun getViewModelClass() = PromotionsViewModel::class.java
+  override fun getLayoutId() = R.layout.promotions_fragment
 
   private var toolTip: CustomToolTip? = null
 
@@ -38,7 +38,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
   override fun setupViews() {
     viewModel.promotions.observe(this@PromotionsFragment, Observer
     { profile ->
-      val loyaltyProgram = profile?.loyalty
+      val loyaltyProgram = profile?.loyaltyProgram
 
       if (loyaltyProgram != null) {
         // items and viewModels are parallel lists. The loyalty card, when present, is always at
@@ -55,7 +55,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
         } else {
           // Relies on the loyalty card already sitting at position 0.
           adapter.items[0] = loyaltyData
-          loyaltyViewModel.update(loyaltyData)
+          loyaltyViewModel.bind(loyaltyData)
           adapter.notifyItemChanged(0)
         }
       } else if (adapter.viewModels.any { it is LoyaltyViewModel }) {
@@ -80,7 +80,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
         } else {
           // Relies on the member-get-member card being last.
           adapter.items[adapter.items.lastIndex] = mgmData
-          mgmViewModel.update(mgmData)
+          mgmViewModel.bind(mgmData)
           adapter.notifyItemChanged(adapter.items.lastIndex)
         }
       } else if (adapter.viewModels.any { it is MemberGetMemberViewModel }) {
@@ -154,7 +154,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
     }
 
     toolbar.apply {
-      setBackgroundColor(AppSettings.getInstance().color)
+      setBackgroundColor(AppSettings.default.color)
     }
 
   }
@@ -171,17 +171,17 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
     // is set before emitting.
     if (UserRepository.isLoggedIn() && !model.loyaltySnackBarShown && model.loyaltySnackBarData != null) {
       model.loyaltySnackBarShown = true
-      model.showLoyaltySnackBar.a(model.loyaltySnackBarData)
+      model.showLoyaltySnackBar.value = model.loyaltySnackBarData
     }
 
     // The tooltip is shown at most once, and only when it is enabled and has text.
     if (UserRepository.hasUser() && !model.toolTipShown && model.toolTipEnabled
         && model.toolTipText.isNotEmpty()) {
       model.toolTipShown = true
-      model.showToolTip.a(model.toolTipText)
+      model.showToolTip.value = model.toolTipText
     }
 
-    val loyaltyProgram = model.promotions.value?.loyalty
+    val loyaltyProgram = model.promotions.value?.loyaltyProgram
 
     if (loyaltyProgram != null ) {
       // The display is tracked only when a loyalty program is loaded.
@@ -196,7 +196,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
     val activity =  this.activity ?: return
 
     val holder = recyclerView
-        .k()
+        .findViewHolderForAdapterPosition(0)
 
     val parent = this.parentFragment as? StoreParentFragment
 

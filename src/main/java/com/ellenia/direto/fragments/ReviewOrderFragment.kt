@@ -2,8 +2,10 @@ package com.ellenia.direto.fragments
 
 import android.app.Activity
 import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -39,12 +41,14 @@ import com.ellenia.direto.extensions.toServerFormat
 import com.ellenia.direto.extensions.tracker
 import com.ellenia.direto.helpers.BusinessHoursHelper
 import com.ellenia.direto.helpers.DialogHelper
+import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.helpers.TextHelper
 import com.ellenia.direto.interfaces.DeliveryScrollListener
 import com.ellenia.direto.interfaces.GenericDialogParentInterface
 import com.ellenia.direto.interfaces.ItemErrorDialogParentInterface
 import com.ellenia.direto.interfaces.NavigationTabInterface
 import com.ellenia.direto.interfaces.presenters.BasePresenter
+import com.ellenia.direto.interfaces.views.BaseView
 import com.ellenia.direto.model.BusinessHour
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Invoice
@@ -120,8 +124,8 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     /**
      * createPresenter below returns a ReviewOrderPresenter, which this cast relies on.
      */
-    val presenter: ReviewOrderPresenter
-        get() = basePresenter as ReviewOrderPresenter
+    val orderPresenter: ReviewOrderPresenter
+        get() = getPresenter() as ReviewOrderPresenter
 
     enum class PaymentPreference {
         NotSet,
@@ -142,32 +146,49 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // What the loyalty screen (Flutter) applies to this cart: a voucher, a reward or prize,
+        // a drop-off point
+        broadcastReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                when (intent.action) {
+                    FlutterHelper.ChannelMethods.ApplyVoucher.value -> orderPresenter.applyPromotion(RewardInfo.Promotion.Voucher,
+                        intent.getStringExtra(FlutterHelper.BroadcastParams.VoucherCode.value))
+                    FlutterHelper.ChannelMethods.ApplyCartDropOff.value ->
+                        orderPresenter.setDropoffId(intent.getLongExtra(FlutterHelper.BroadcastParams.DropOffId.value, 0L))
+                    else -> intent.getParcelableExtra<RewardInfo>(FlutterHelper.BroadcastParams.Reward.value)?.let { orderPresenter.applyReward(it) }
+                }
+            }
+        }
+        val actions = listOf(FlutterHelper.ChannelMethods.ApplyVoucher, FlutterHelper.ChannelMethods.ApplyCartDropOff,
+            FlutterHelper.ChannelMethods.RedeemReward, FlutterHelper.ChannelMethods.RedeemPrize)
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(broadcastReceiver!!, IntentFilter().apply { actions.forEach { addAction(it.value) } })
         if(arguments?.containsKey("business_hour") ?: false) {
             this.mBusinessHours = arguments!!.getParcelableArrayList<BusinessHour>("business_hour")
         }
 
         // The key check matters because getLong returns 0 for a missing key, not null.
         if (this.arguments?.containsKey("dropoff_id") == true) {
-            presenter.setDropoffId(arguments?.getLong("dropoff_id"))
+            orderPresenter.setDropoffId(arguments?.getLong("dropoff_id"))
         }
 
         if (this.arguments?.containsKey("voucher_code") == true) {
-            presenter.applyPromotion(RewardInfo.Promotion.Voucher, arguments?.getString("voucher_code"))
+            orderPresenter.applyPromotion(RewardInfo.Promotion.Voucher, arguments?.getString("voucher_code"))
         }
         // The default address is applied after the dropoff id and the voucher.
         val defaultAddress = this.arguments?.getParcelable<Address>("param_default_address")
         defaultAddress?.let { la ->
-            presenter.setAddress(la)
+            orderPresenter.setAddress(la)
         }
     }
 
-    override fun createPresenter(): BasePresenter = ReviewOrderPresenter()
+    override fun createPresenter(): BasePresenter<BaseView> = ReviewOrderPresenter()
 
     /**
      * Does nothing if the presenter is not a ReviewOrderPresenter.
      */
     override fun refresh() {
-        val cb = basePresenter
+        val cb = getPresenter()
         if (cb is ReviewOrderPresenter) {
             cb.loadCart()
             cb.loadStoreInfo()
@@ -181,7 +202,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            this.runWhenViewReady {
+            this.whenInitialized {
                 this.setupColors()
             }
         }
@@ -191,7 +212,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
                               savedInstanceState: Bundle?): View? {
         // The view model is set up from the activity's intent extras, not from this fragment's
         // arguments.
-        viewModel.setup(this.activity, this.activity?.intent?.extras)
+        viewModel.onCreate(requireActivity(), this.activity?.intent?.extras)
         return inflater.inflate(R.layout.fragment_review_order, container, false)
     }
 
@@ -202,7 +223,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         // The receiver is unregistered and any showing dialog dismissed so neither outlives the
         // fragment.
         if (broadcastReceiver != null) {
-            val localBroadcastManager = LocalBroadcastManager.getInstance(appCompatActivity)
+            val localBroadcastManager = LocalBroadcastManager.getInstance(appActivity)
             localBroadcastManager.unregisterReceiver(broadcastReceiver!!)
         }
         if (alertDialog != null && alertDialog!!.isShowing) {
@@ -216,10 +237,10 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
      * deleted.
      */
     fun onItemDeleted(id: Long?) {
-        val properties = presenter.findItem(id) ?: return
-        presenter.onDeleteItem(properties) { deleted ->
+        val properties = orderPresenter.findItem(id) ?: return
+        orderPresenter.onDeleteItem(properties) { deleted ->
             if (deleted) {
-                presenter.safeUpdateTotal()
+                orderPresenter.safeUpdateTotal()
             }
         }
     }
@@ -228,7 +249,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
      * Re-applies values the setters stored in the m* fields before the view existed. setAddress
      * runs after the schedule description and refreshes the schedule text again.
      */
-    override fun setupView() {
+    override fun initViews() {
         if (!(mScheduledDescription == null || mScheduledDescription!!.isEmpty())) {
             showScheduledDescription(mScheduledDescription!!)
         }
@@ -328,11 +349,11 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
                             .setMessage(msg)
                             .setPositiveButton(R.string.ok) { _, _ -> }
                             .setCancelable(false)
-                            .create()
+                            .show()
                     }
                 }
                 // The fee refresh runs for any result code, including a null data intent.
-                presenter.refreshDeliveryFee()
+                orderPresenter.refreshDeliveryFee()
             }
             202 ->{
                 if (data != null) {
@@ -340,13 +361,13 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
                     // applied.
                     val address = data.getParcelableExtra<Address>(AddressParentFragment.resultAddressKey)
                     if (address != null) {
-                        presenter.setAddress(address)
+                        orderPresenter.setAddress(address)
                     }
                 }
             }
             201 ->{
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter.goToPayment()
+                    orderPresenter.goToPayment()
                 } else {
                     // A cancelled or failed login drops the preference, so the next finish tap
                     // starts again from NotSet.
@@ -355,11 +376,11 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             }
             204 ->{
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter.safeUpdateTotal()
+                    orderPresenter.safeUpdateTotal()
                     showMessage(resources.getString(R.string.cart_item_edited))
                 }
                 // Reset for every result; openItem sets this to true before launching.
-                presenter.isEditingItem = false
+                orderPresenter.isEditingItem = false
             }
             203 ->{
                 if (resultCode == Activity.RESULT_OK) {
@@ -367,10 +388,10 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
                     // A missing or empty schedule means "order now". An unparseable date returns
                     // below and keeps the previous schedule.
                     if (resultDate.isNullOrEmpty()) {
-                        presenter.onSelectOrderNow(mStoreId)
+                        orderPresenter.onSelectOrderNow(mStoreId)
                     } else {
                         val wantedDate = Calendar.getInstance().fromString(resultDate) ?: return
-                        presenter.cartRepository().setScheduledTime(mStoreId, wantedDate.timeInMillis, null)
+                        orderPresenter.cartRepository().updateSchedule(mStoreId, wantedDate.timeInMillis, null)
                     }
                 }
             }
@@ -378,7 +399,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
 
     }
 
-    override fun messageContainer(): View {
+    fun messageContainer(): View {
         return findCachedView(DiretoR.id.coordinatorLayout) as CoordinatorLayout
     }
 
@@ -468,7 +489,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             FinishButtonState.SUBMIT ->  {
                 (this.findCachedView(DiretoR.id.finishButton) as ConstraintLayout).isClickable = true
                 (this.findCachedView(DiretoR.id.finishButtonLabel) as TextView).text = getString(R.string.next)
-                (this.findCachedView(DiretoR.id.finishButton) as ConstraintLayout).tint(AppSettings.current().primaryColor)
+                (this.findCachedView(DiretoR.id.finishButton) as ConstraintLayout).tint(AppSettings.default.color)
             }
             FinishButtonState.LOADING -> {
                 // LOADING, MINIMUM_ORDER and UNAVAILABLE_ITEMS return without a context and leave
@@ -515,18 +536,18 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
      */
     fun goToLogin() {
         tracker().trackEvent("auth", "view", mapOf("from" to "cart"))
-        startActivityForResult(IntentsFactory.createLoginIntent(appCompatActivity, "cart"), 201)
+        startActivityForResult(IntentsFactory.createLoginIntent(appActivity, "cart"), 201)
     }
 
     fun openItem(id: Long?){
         val c = this.context ?: return
-        val properties = presenter.findItem(id) ?: return
+        val properties = orderPresenter.findItem(id) ?: return
         val item = properties.item ?: return
-        val hasForm = item.form != null
+        val hasForm = item.pizzaSetting != null
         tracker().trackEvent("cart", "view_item")
-        val intent = IntentsFactory.createCartItemIntent(c, item.id, hasForm)
+        val intent = IntentsFactory.createCartItemIntent(c, item.uid, hasForm)
         // Set before launch and cleared in the 204 result handler.
-        presenter.isEditingItem = true
+        orderPresenter.isEditingItem = true
         startActivityForResult(intent, 204)
     }
 
@@ -539,9 +560,9 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             return
         }
 
-        val reviewPresenter = presenter
-        val id = data.itemId
-        val context = reviewPresenter.mView?.context ?: throw Error("context must not be null")
+        val reviewPresenter = orderPresenter
+        val id = data.uid
+        val context = reviewPresenter.view?.context ?: throw Error("context must not be null")
         val item = reviewPresenter.findItem(id)?.item
 
         val model = ItemErrorData.ViewModel(
@@ -549,14 +570,14 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             ItemErrorDialogViewModel.ActionType.ItemUnavailable,
             id,
             reviewPresenter.hasTakeout(),
-            reviewPresenter.store?.isOpen() ?: false,
-            BusinessHoursHelper.formatBusinessHours(reviewPresenter.mBusinessHour),
-            reviewPresenter.store?.statusText() ?: "",
-            item?.propertyMap(),
+            reviewPresenter.store?.isOpenNow ?: false,
+            BusinessHoursHelper.formatNextOpening(reviewPresenter.mBusinessHour),
+            reviewPresenter.store?.formattedAddress ?: "",
+            item?.getAvailabilityMap(),
             reviewPresenter.context.getString(R.string.remove_item_from_cart),
             ContextCompat.getColor(context, R.color.red),
-            item?.displayName(),
-            reviewPresenter.cartWithItems?.cart?.scheduledDate() != null
+            item?.name,
+            reviewPresenter.cartWithItems?.cart?.scheduleDate() != null
         )
 
         val args = Bundle()
@@ -583,6 +604,14 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         }
     }
 
+    // The answers to the question whether to schedule the order
+    fun preScheduleOkListener() = DialogInterface.OnClickListener { _, _ -> onClickSchedule() }
+
+    val preScheduleCancelListener = DialogInterface.OnClickListener { _, _ -> }
+
+    // The vouchers and rewards box with nothing applied: add one
+    fun onRemovedAppliedPromotionListener() = View.OnClickListener { onClickRedeemRewards(false) }
+
     private fun goToMenu() {
         (parentFragment as? StoreParentFragment)?.showMenu()
     }
@@ -591,12 +620,12 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     fun checkLoginAndProceed() {
         if (UserRepository.isLoggedIn()) {
             // user is logged in
-            this.presenter.goToPayment()
+            this.orderPresenter.goToPayment()
         } else {
             // auth view
             this.goToLogin()
             // The login result (201) continues to payment on RESULT_OK.
-            this.presenter.shouldGoToPayment = false
+            this.orderPresenter.shouldGoToPayment = false
         }
     }
 
@@ -604,12 +633,12 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         if (alertDialog != null && alertDialog!!.isShowing) {
             alertDialog?.dismiss()
         }
-        presenter.track("view", "checkout")
-        presenter.track("view", "payment")
+        orderPresenter.track("view", "checkout")
+        orderPresenter.track("view", "payment")
         // Both payment screens return through code 200; only the online one receives
         // fallbackAddress.
         if (mPaymentPreference == PaymentPreference.Online) {
-            startActivityForResult(IntentsFactory.createOnOrOfflinePaymentIntent(appCompatActivity, fallbackAddress), 200)
+            startActivityForResult(IntentsFactory.createOnOrOfflinePaymentIntent(appActivity, fallbackAddress), 200)
         } else {
             startActivityForResult(IntentsFactory.createPaymentMethodsIntent(activity), 200)
         }
@@ -618,7 +647,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     }
 
     private fun onClickAddress() {
-        presenter.trackCartEvent("view_address")
+        orderPresenter.trackCartEvent("view_address")
         // With takeout available the user first chooses between takeout and an address in the
         // modal.
         if(mHasTakeOut){
@@ -636,9 +665,9 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         if(!onlyAddress)
         tracker().trackEvent("address", "view", mapOf("from" to from))
         // The scheduled date goes in server format, or null when the cart has no schedule.
-        val date = presenter.scheduledDate()?.toServerFormat()
+        val date = orderPresenter.scheduledDate()?.toServerFormat()
         val intent = IntentsFactory.createAddressIntentFrom(
-            appCompatActivity,
+            appActivity,
             date,
             from
         )
@@ -646,21 +675,21 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     }
 
     private fun onClickSchedule() {
-        presenter.trackCartEvent("set_schedule")
+        orderPresenter.trackCartEvent("set_schedule")
         this.openScheduler()
     }
 
     fun setupColors() {
-        (findCachedView(DiretoR.id.toolbar) as Toolbar).setBackgroundColor(AppSettings.current().primaryColor)
-        (findCachedView(DiretoR.id.emptyViewIcon) as ImageView).setColorFilter(AppSettings.current().primaryColor)
-        (findCachedView(DiretoR.id.empty_view_button) as RoundCornersButton).tint(AppSettings.current().primaryColor)
-        (findCachedView(DiretoR.id.emptyViewTitle) as TextView).setTextColor(AppSettings.current().primaryColor)
-        (findCachedView(DiretoR.id.addOrRemove) as TextView).setTextColor(AppSettings.current().primaryColor)
-        (findCachedView(DiretoR.id.rewardsIcon) as ImageView).tint(AppSettings.current().primaryColor)
-        (findCachedView(DiretoR.id.splittingChevron) as ImageView).tint(AppSettings.current().primaryColor)
-        (findCachedView(DiretoR.id.editCart) as TextView).setTextColor(AppSettings.current().primaryColor)
-        (findCachedView(DiretoR.id.addMoreItems) as TextView).setTextColor(AppSettings.current().primaryColor)
-        DrawableCompat.setTint((findCachedView(DiretoR.id.loadingBenefit) as ProgressBar).indeterminateDrawable, AppSettings.current().primaryColor)
+        (findCachedView(DiretoR.id.toolbar) as Toolbar).setBackgroundColor(AppSettings.default.color)
+        (findCachedView(DiretoR.id.emptyViewIcon) as ImageView).setColorFilter(AppSettings.default.color)
+        (findCachedView(DiretoR.id.empty_view_button) as RoundCornersButton).tint(AppSettings.default.color)
+        (findCachedView(DiretoR.id.emptyViewTitle) as TextView).setTextColor(AppSettings.default.color)
+        (findCachedView(DiretoR.id.addOrRemove) as TextView).setTextColor(AppSettings.default.color)
+        (findCachedView(DiretoR.id.rewardsIcon) as ImageView).tint(AppSettings.default.color)
+        (findCachedView(DiretoR.id.splittingChevron) as ImageView).tint(AppSettings.default.color)
+        (findCachedView(DiretoR.id.editCart) as TextView).setTextColor(AppSettings.default.color)
+        (findCachedView(DiretoR.id.addMoreItems) as TextView).setTextColor(AppSettings.default.color)
+        DrawableCompat.setTint((findCachedView(DiretoR.id.loadingBenefit) as ProgressBar).indeterminateDrawable, AppSettings.default.color)
     }
 
     /**
@@ -687,7 +716,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     }
 
     fun setDeliveryFee(deliveryFeeText: String) {
-        // Makes the label and value visible again after setupView hid them for an empty fee.
+        // Makes the label and value visible again after initViews hid them for an empty fee.
         mDeliveryFee = deliveryFeeText
         (findCachedView(DiretoR.id.deliveryFeeValue) as TextView).text = mDeliveryFee
         (findCachedView(DiretoR.id.deliveryFeeValue) as TextView).visibility = View.VISIBLE
@@ -708,7 +737,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         // Applied: icon in the primary colour, title green, warning dark gray. Not applied: gray
         // icon, dark gray title, red warning.
         if(isApplied) {
-            color = AppSettings.current().primaryColor
+            color = AppSettings.default.color
             textColor = ContextCompat.getColor(c, R.color.darkGray)
             reasonColor = ContextCompat.getColor(c, R.color.green)
         }
@@ -732,7 +761,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             (this.findCachedView(DiretoR.id.splitting) as ConstraintLayout).setOnClickListener {
                 // The total is fetched at tap time, so the installments screen gets the current
                 // cart price.
-                presenter.getCartTotal { price ->
+                orderPresenter.getCartTotal { price ->
                     this.startActivity(IntentsFactory.createInstallmentsIntent(c, price))
                 }
             }
@@ -880,7 +909,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         if(mHasTakeOut){
             tracker().trackEvent("address", "view", mapOf("from" to from))
         }
-        DialogHelper.showNeedAddressDialog(
+        DialogHelper.showDeliveryOrAddressDialog(
             c,
             mHasTakeOut,
             validateTakeoutOrAddress,
@@ -899,8 +928,8 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         // otherwise a new adapter is set on each call.
         val upsellWidget = this.findCachedView(DiretoR.id.upsellWidget) as UpsellWidget
         val callback: (Item)->Unit = { item ->
-            presenter.trackCartEvent("view_upsell")
-            val intent = IntentsFactory.createItemIntent(activity, item, item.form != null)
+            orderPresenter.trackCartEvent("view_upsell")
+            val intent = IntentsFactory.createItemIntent(activity, item, item.pizzaSetting != null)
             startActivity(intent)
         }
         if(items.isEmpty()){
@@ -925,8 +954,8 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             val view = LayoutInflater.from(context).inflate(R.layout.order_summary_item_view, null, false)
             view.findViewById<TextView>(DiretoR.id.itemTitle).text = data.title
             view.findViewById<TextView>(DiretoR.id.itemPrice).text = data.price
-            view.findViewById<TextView>(DiretoR.id.itemProperties).text = data.properties
-            if (data.properties.isEmpty()) {
+            view.findViewById<TextView>(DiretoR.id.itemProperties).text = data.options
+            if (data.options.isEmpty()) {
                 view.findViewById<TextView>(DiretoR.id.itemProperties).visibility = View.GONE
             }
             val error = data.error
@@ -947,15 +976,15 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
                 // Rows with an error open the explanation dialog; other rows open the item editor.
                 view.setOnClickListener { onClickOrderSummaryItem(data) }
             } else {
-                view.setOnClickListener { openItem(data.itemId) }
+                view.setOnClickListener { openItem(data.uid) }
             }
             (findCachedView(DiretoR.id.orderSummaryContainer) as LinearLayout).addView(view)
         }
     }
 
     fun onClickEditCart() {
-        presenter.trackCartEvent("edit")
-        val editCartFragment = Fragment.instantiate(appCompatActivity, EditCartFragment::class.java.name) as EditCartFragment
+        orderPresenter.trackCartEvent("edit")
+        val editCartFragment = Fragment.instantiate(appActivity, EditCartFragment::class.java.name) as EditCartFragment
         // The edit sheet gets the current summary list, or an empty list when none has been
         // emitted.
         editCartFragment.orderSummaryData = viewModel.orderSummaryData.value ?: emptyList()
@@ -968,7 +997,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         input.setText((findCachedView(DiretoR.id.order_notes) as TextInputEditText).text ?: "")
         // The positive label is "add" for empty notes and "change" otherwise.
         val positiveText = if ((findCachedView(DiretoR.id.order_notes) as TextInputEditText).text.isNullOrEmpty()) R.string.add else R.string.change
-        val dialog = DialogBuilder(appCompatActivity)
+        val dialog = DialogBuilder(appActivity)
             .setTitle(R.string.notes_about_your_order)
             .setView(view)
             .setPositiveButton(positiveText, null)
@@ -982,6 +1011,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         // hideKeyboardAndDismiss.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
             (findCachedView(DiretoR.id.order_notes) as TextInputEditText).setText(input.text)
+            orderPresenter.onChangeNotes(input.text.toString())
             hideKeyboardAndDismiss(input, dialog)
         }
         input.setOnFocusChangeListener { _, hasFocus ->
@@ -1000,7 +1030,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         val document = mInvoice?.document ?: userDocument
         input.setText(document)
         input.applyMask()
-        val dialog = DialogBuilder(appCompatActivity)
+        val dialog = DialogBuilder(appActivity)
             .setTitle(R.string.invoice_document)
             .setView(view)
             .setPositiveButton(R.string.change, null)
@@ -1009,13 +1039,9 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             }
             .create()
         dialog.show()
-        // Same pattern as the notes dialog: this listener replaces the auto-dismissing one, so
-        // closing goes through hideKeyboardAndDismiss.
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-            layout.error = null
-            (findCachedView(DiretoR.id.invoice_document) as TextInputEditText).setText(input.text)
-            hideKeyboardAndDismiss(input, dialog)
-        }
+        // Same pattern as the notes dialog: this listener replaces the auto-dismissing one, checks
+        // the document and closes through hideKeyboardAndDismiss.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(InvoiceDocumentClickListener(this, input, layout, dialog))
         input.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
@@ -1028,9 +1054,9 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
      * checkout event is tracked on every tap, including blocked ones.
      */
     fun onClickFinish() {
-        presenter.track("begin", "checkout")
+        orderPresenter.track("begin", "checkout")
         if (mFinishButtonState == FinishButtonState.MINIMUM_ORDER) {
-            val supportFragmentManager = appCompatActivity.supportFragmentManager
+            val supportFragmentManager = appActivity.supportFragmentManager
             // Only one bottom sheet at a time; a tap while one is added does nothing.
             if (bottomSheetDialog?.isAdded == true) {
                 return
@@ -1045,7 +1071,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             val args = Bundle()
             args.putParcelable("param_generic_dialog_data", model)
             val dialogFragment = supportFragmentManager.fragmentFactory
-                .instantiate(ClassLoader.getSystemClassLoader(), GenericDialogFragment::class.java.name)
+                .instantiate(requireContext().classLoader, GenericDialogFragment::class.java.name)
             dialogFragment.arguments = args
             bottomSheetDialog = dialogFragment as GenericDialogFragment
             bottomSheetDialog?.show(childFragmentManager, bottomSheetDialog?.tag)
@@ -1058,10 +1084,10 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         // Payment proceeds only with a non-empty business-hours list; otherwise the error is
         // logged and a generic message shown.
         if (mBusinessHours != null && !mBusinessHours!!.isEmpty()) {
-            presenter.onAboutToGoToPayment(mPaymentPreference)
+            orderPresenter.onAboutToGoToPayment(mPaymentPreference)
             return
         }
-        Timber.c(Throwable(), "null or empty business hours")
+        Timber.e(Throwable(), "null or empty business hours")
         showMessage(getString(R.string.generic_error))
     }
 
@@ -1075,7 +1101,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         }
         val error = data.error ?: return
         val context = this.context ?: return
-        val supportFragmentManager = appCompatActivity.supportFragmentManager
+        val supportFragmentManager = appActivity.supportFragmentManager
         if (error == OrderSummaryData.OrderSummaryItemError.UNAVAILABLE_NOW) {
             showItemErrorDialog(data)
             return
@@ -1110,11 +1136,11 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         // The primary "change" button opens address selection, and the secondary "remove" button
         // deletes data.itemId through onItemDeleted.
         val model = GenericDialogData.ViewModel(false, title, description, changeText, removeText,
-            removeColor, "ItemUnavailable", data.itemId)
+            removeColor, "ItemUnavailable", data.uid)
         val args = Bundle()
         args.putParcelable("param_generic_dialog_data", model)
         val dialogFragment = supportFragmentManager.fragmentFactory
-            .instantiate(ClassLoader.getSystemClassLoader(), GenericDialogFragment::class.java.name)
+            .instantiate(requireContext().classLoader, GenericDialogFragment::class.java.name)
         dialogFragment.arguments = args
         bottomSheetDialog = dialogFragment as GenericDialogFragment
         bottomSheetDialog?.show(childFragmentManager, bottomSheetDialog?.tag)
@@ -1123,12 +1149,12 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     fun onClickRedeemRewards(remove: Boolean) {
         showBenefitLoading()
         // remove = true drops the current benefit; false opens the redeem screen with cart info
-        // from the presenter.
+        // from the orderPresenter.
         if (remove) {
-            presenter.removeBenefit()
+            orderPresenter.removeBenefit()
         } else {
-            presenter.getInfoForRedeemRewards { cartInfo ->
-                startActivity(IntentsFactory.createRedeemRewardsIntent(appCompatActivity, cartInfo))
+            orderPresenter.getInfoForRedeemRewards {
+                FlutterHelper.getInstance().openLoyaltyProgram(appActivity, "cart")
             }
         }
         hideBenefitLoading()
@@ -1147,10 +1173,10 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         tracker().trackEvent("address", "done", mapOf("from" to from))
         // Takeout is expressed as an address with takeout = 1 and no id.
         val address = Address(takeout = 1, id = null)
-        presenter.setAddress(address)
+        orderPresenter.setAddress(address)
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
     /**
@@ -1162,7 +1188,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
      * null entry is looked up again, a view that appears later is still found. Before the view
      * exists, or after it is destroyed, this returns null.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

@@ -6,7 +6,6 @@ import com.ellenia.direto.extensions.navController
 import com.ellenia.direto.utils.Ask
 import com.ellenia.direto.utils.DialogBuilder
 import com.ellenia.direto.utils.OnNextSubscriber
-import com.ellenia.direto.viewmodel.NewCardViewModel
 import com.ellenia.mahaloPoke.R
 
 /**
@@ -25,7 +24,7 @@ class ScanCardSubscriber(private val fragment: NewCardFragment, private val acti
             // granted: open the card scanner
             1 -> {
                 fragment.navController().safeNavigate("add_card", "scan_card")
-                (fragment.getViewModel() as NewCardViewModel).openCardScanner()
+                fragment.viewModel.openCardScanner()
             }
             // refused: explain why the camera is needed
             2 -> {

@@ -16,8 +16,8 @@ import com.ellenia.direto.viewmodel.SchedulerViewModel
 import com.ellenia.direto.viewmodel.SchedulerViewModel.SelectedSchedule
 
 class SchedulerFragment : BaseFragment<SchedulerViewModel, SchedulerFragmentBinding>() {
-    override val viewModelClass: Class<SchedulerViewModel> = SchedulerViewModel::class.java
-    override val layoutId = com.ellenia.mahaloPoke.R.layout.scheduler_fragment
+    override fun getViewModelClass(): Class<SchedulerViewModel> = SchedulerViewModel::class.java
+    override fun getLayoutId() = com.ellenia.mahaloPoke.R.layout.scheduler_fragment
 
     /**
      * Built on first access, so viewModel is read then and not at construction. The date and hour
@@ -60,10 +60,10 @@ class SchedulerFragment : BaseFragment<SchedulerViewModel, SchedulerFragmentBind
                                                                                              false)
         requireView().findViewById<RecyclerView>(R.id.schedule_date_recyclerview).adapter = dateAdapter
         requireView().findViewById<RecyclerView>(R.id.schedule_hour_recyclerview).adapter = hourAdapter
-        requireView().findViewById<ImageView>(R.id.scheduleIcon).setColorFilter(AppSettings.instance.color)
+        requireView().findViewById<ImageView>(R.id.scheduleIcon).setColorFilter(AppSettings.default.color)
 
-        setupToolbar(requireView().findViewById(R.id.schedulerToolbar))
-        StatusBarColor.setColor(activity, AppSettings.instance.color, true)
+        setupToolbarWithBack(requireView().findViewById(R.id.schedulerToolbar))
+        StatusBarColor.setColor(activity, AppSettings.default.color, true)
     }
 
     private fun updateDates(items: List<ScheduleBase>?) {

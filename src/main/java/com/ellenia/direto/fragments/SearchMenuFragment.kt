@@ -19,7 +19,7 @@ import com.ellenia.direto.viewmodel.SearchMenuViewModel
 
 class SearchMenuFragment: BaseFragment<SearchMenuViewModel, SearchMenuFragmentBinding>() {
 
-    override val viewModelClass = SearchMenuViewModel::class.java
+    override fun getViewModelClass() = SearchMenuViewModel::class.java
 
     override fun getLayoutId(): Int = com.ellenia.mahaloPoke.R.layout.search_menu_fragment
 
@@ -30,25 +30,27 @@ class SearchMenuFragment: BaseFragment<SearchMenuViewModel, SearchMenuFragmentBi
 
     private val layoutManager by lazy { LinearLayoutManager(activity) }
 
-    override fun setupObservers() {
+    override fun setupViews() {
 
         // Any change to either item list or the loading flag redraws the whole list.
         viewModel.menuItems2.observe(this, Observer { adapter.notifyDataSetChanged() })
         viewModel.loading.observe(this, Observer { adapter.notifyDataSetChanged() })
         viewModel.menuItems.observe(this, Observer { adapter.notifyDataSetChanged() })
+        // The empty result's action clears the search bar too
+        viewModel.searchCleared.observe(this, Observer { if (it == true) requireView().findViewById<EditText>(R.id.searchBar).setText("") })
 
         binding.viewModel = viewModel
     }
 
     private fun navigationListener(): View.OnClickListener? {
-        return View.OnClickListener { getAppCompatActivity().onBackPressed() }
+        return View.OnClickListener { appCompatActivity.onBackPressed() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The toolbar has to become the support action bar first, otherwise supportActionBar is
         // null and the up arrow is never shown.
-        getAppCompatActivity().setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))
-        getAppCompatActivity().supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        appCompatActivity.setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))
+        appCompatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         requireView().findViewById<Toolbar>(R.id.toolbar)?.setNavigationOnClickListener(navigationListener())
         // A zero inset keeps the title right next to the navigation icon.
@@ -68,7 +70,7 @@ class SearchMenuFragment: BaseFragment<SearchMenuViewModel, SearchMenuFragmentBi
             }
         }
 
-        requireView().findViewById<EditText>(R.id.searchBar)?.background?.setColorFilter(AppSettings.getInstance().color, PorterDuff.Mode.SRC_ATOP)
+        requireView().findViewById<EditText>(R.id.searchBar)?.background?.setColorFilter(AppSettings.default.color, PorterDuff.Mode.SRC_ATOP)
 
         requireView().findViewById<EditText>(R.id.searchBar).addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.os.Bundle
+import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
@@ -22,10 +23,12 @@ import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.extensions.formatBirthday
 import com.ellenia.direto.extensions.fragmentEvents
 import com.ellenia.direto.extensions.tintView
+import com.ellenia.direto.extensions.withClickableLink
 import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.interfaces.CredentialListener
 import com.ellenia.direto.interfaces.LoginActivityInterface
 import com.ellenia.direto.interfaces.presenters.BasePresenter
+import com.ellenia.direto.interfaces.views.BaseView
 import com.ellenia.direto.interfaces.presenters.SignUpPresenterInterface
 import com.ellenia.direto.presenters.SignUpPresenter
 import com.ellenia.direto.utils.AppSettings
@@ -75,12 +78,12 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
         return inflater.inflate(R.layout.fragment_sign_up, container, false)
     }
 
-    override fun createPresenter(): BasePresenter = SignUpPresenter()
+    override fun createPresenter(): BasePresenter<BaseView> = SignUpPresenter()
 
     override fun initViews() {
         requireView().findViewById<ImageButton>(R.id.birthday_picker).setColorFilter(resources.getColor(R.color.password_toggle))
         requireView().findViewById<RoundCornersButton>(R.id.sign_up_button)
-                .tintView(AppSettings.getInstance().color)
+                .tintView(AppSettings.default.color)
 
         requireView().findViewById<GenericMaskedInput>(R.id.birthday).setInputMask(InputMask.Birthday())
         requireView().findViewById<GenericMaskedInput>(R.id.telephone).setInputMask(InputMask.Telephone())
@@ -99,13 +102,13 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
         requireView().findViewById<Button>(R.id.reset_password_with_document).setOnClickListener { onResetWithDocumentClick(this) }
 
         RxTextView.editorActions(requireView().findViewById<TextInputEditText>(R.id.repeat_password))
-                .a { onEditorAction(this, it) }
+                .subscribe { onEditorAction(this, it) }
 
         RxTextView.textChanges(requireView().findViewById<TextInputEditText>(R.id.email))
-                .a { onEmailTextChanged(this) }
+                .subscribe { onEmailTextChanged(this) }
 
         RxTextView.textChanges(requireView().findViewById<CpfInput>(R.id.document))
-                .a { onDocumentTextChanged(this) }
+                .subscribe { onDocumentTextChanged(this) }
 
         // Any check change clears an error previously set by setTermsError.
         requireView().findViewById<CheckBox>(R.id.terms_checkbox).setOnCheckedChangeListener { _, _ ->
@@ -139,10 +142,10 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
      */
     override fun fillCredential(credential: Credential) {
         mCredential = credential
-        credential.b()?.let {
+        credential.name?.let {
             view?.findViewById<TextInputEditText>(R.id.name)?.setText(it)
         }
-        view?.findViewById<TextInputEditText>(R.id.email)?.setText(credential.a())
+        view?.findViewById<TextInputEditText>(R.id.email)?.setText(credential.id)
     }
 
     /**
@@ -151,7 +154,7 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
      */
     override fun onCredentialSuccess(credential: Credential?) {
         val intent = Intent("broadcast_login")
-        LocalBroadcastManager.getInstance(appActivity).a(intent)
+        LocalBroadcastManager.getInstance(appActivity).sendBroadcast(intent)
 
         appActivity.setResult(Activity.RESULT_OK)
 
@@ -160,8 +163,8 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
         trackEvent("done")
 
         // A non-null credential is passed on for login; a null one finishes without it.
-        credential?.let { (activity as LoginActivityInterface).loginWithCredential(it) }
-        ?: (activity as LoginActivityInterface).finishWithoutCredential()
+        credential?.let { (activity as LoginActivityInterface).onCredentialResolved(it) }
+        ?: (activity as LoginActivityInterface).refreshStoreFragment()
     }
 
     private fun trackEvent(event: String) {
@@ -220,6 +223,31 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
         requireView().findViewById<CheckBox>(R.id.terms_checkbox).error = error
     }
 
+    // The row of the checkbox and its text shows only when the store has terms
+    fun setTermsOfUseUrl(url: String?) {
+        val terms = requireView().findViewById<DeliveryTextView>(R.id.terms)
+        (terms.parent as View).visibility = if (url.isNullOrEmpty()) View.GONE else View.VISIBLE
+        if (!url.isNullOrEmpty()) {
+            terms.text = TextUtils.concat(getString(R.string.read_and_accept_the_terms),
+                    getString(R.string.terms_of_use).withClickableLink(TermsOfUseAction(this, url)), ".")
+        }
+    }
+
+    // The e-mail or document already has an account: its error and its password recovery show
+    fun showDuplicateDocument() {
+        setDocumentError(getString(R.string.duplicate_document))
+        requireView().findViewById<Button>(R.id.reset_password_with_document).visibility = View.VISIBLE
+    }
+
+    fun showDuplicateEmail() {
+        setEmailError(getString(R.string.duplicate_email))
+        requireView().findViewById<Button>(R.id.reset_password_with_email).visibility = View.VISIBLE
+    }
+
+    fun finishResetPassword() {
+        showError(getString(R.string.reset_password_sent))
+    }
+
     companion object {
 
         private fun showDatePicker(fragment: SignUpFragment) {
@@ -246,7 +274,7 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
             fragment.requireView().findViewById<Button>(R.id.reset_password_with_email).visibility = View.GONE
             fragment.requireView().findViewById<Button>(R.id.reset_password_with_document).visibility = View.GONE
 
-            val presenter = (fragment.presenter as SignUpPresenterInterface)
+            val presenter = (fragment.getPresenter() as SignUpPresenterInterface)
             presenter.signUp(fragment.requireView().findViewById<TextInputEditText>(R.id.name).text.toString(),
                     fragment.requireView().findViewById<CpfInput>(R.id.document).text.toString(),
                     fragment.requireView().findViewById<TextInputEditText>(R.id.email).text.toString(),
@@ -267,17 +295,17 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
             fragment.mSignUpMethod = "facebook"
 
             val intent = Intent("ready_to_facebook_login")
-            LocalBroadcastManager.getInstance(fragment.appActivity).a(intent)
+            LocalBroadcastManager.getInstance(fragment.appActivity).sendBroadcast(intent)
         }
 
         fun onResetWithEmailClick(fragment: SignUpFragment) {
-            val presenter = (fragment.presenter as SignUpPresenter)
+            val presenter = (fragment.getPresenter() as SignUpPresenter)
             // The empty second argument means the reset is requested by email only.
             presenter.resetPassword(fragment.requireView().findViewById<TextInputEditText>(R.id.email).text.toString(), "")
         }
 
         fun onResetWithDocumentClick(fragment: SignUpFragment) {
-            val presenter = (fragment.presenter as SignUpPresenter)
+            val presenter = (fragment.getPresenter() as SignUpPresenter)
             // The empty first argument means the reset is requested by document only.
             presenter.resetPassword("", fragment.requireView().findViewById<CpfInput>(R.id.document).text.toString())
         }

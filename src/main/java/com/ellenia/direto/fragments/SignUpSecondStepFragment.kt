@@ -15,6 +15,8 @@ import com.ellenia.direto.extensions.tint
 import com.ellenia.direto.extensions.toApiDate
 import com.ellenia.direto.helpers.TextHelper
 import com.ellenia.direto.interfaces.presenters.BasePresenter
+import com.ellenia.direto.interfaces.views.BaseView
+import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.interfaces.presenters.SignUpSecondStepPresenterInterface
 import com.ellenia.direto.presenters.SignUpSecondStepPresenter
 import com.ellenia.direto.utils.AppSettings
@@ -50,10 +52,10 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
                               savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.fragment_login_second_step, container, false)
 
-    override fun createPresenter(): BasePresenter = SignUpSecondStepPresenter()
+    override fun createPresenter(): BasePresenter<BaseView> = SignUpSecondStepPresenter()
 
     final override fun initViews() {
-        val color = AppSettings.instance.color
+        val color = AppSettings.default.color
 
         StatusBarColor.setColor(appActivity, color, true)
 
@@ -177,6 +179,20 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
         }
     }
 
+    fun initializeFields(user: User) {
+        fillForm(user.email ?: "", user.phone ?: "", user.document ?: "", user.birthday ?: "")
+    }
+
+    fun clearEmailError() = setEmailError("")
+
+    fun clearTelephoneError() = setTelephoneError("")
+
+    fun clearDocumentError() = setDocumentError("")
+
+    fun clearBirthdayError() = setBirthdayError("")
+
+    fun clearTermsError() = setTermsError(null)
+
     fun setDocumentError(message: String) {
         document_wrapper.error = message
 
@@ -253,7 +269,7 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
             hideKeyboard()
         }
 
-        (presenter as SignUpSecondStepPresenterInterface).onFinishLogin(
+        (getPresenter() as SignUpSecondStepPresenterInterface).onFinishLogin(
                 email.text.toString(),
                 telephone.text!!.toString(),
                 document.text!!.toString(),

@@ -30,15 +30,15 @@ class SortPropertyFragment : BottomSheetDialogFragment() {
 
         // The layout is attached only under an OptionsFragment parent. Under any other parent the
         // dialog keeps the default content from super.
-        if (parentFragment is OptionsFragment) {
+        if (parentFragment is OptionsFragment<*, *>) {
 
             dialog.setContentView(view)
 
-            val parentFragment: OptionsFragment = parentFragment as OptionsFragment
+            val parentFragment: OptionsFragment<*, *> = parentFragment as OptionsFragment<*, *>
 
-            view.findViewById<RadioButton>(R.id.rbSortDefault).applyColor(AppSettings.instance.color)
-            view.findViewById<RadioButton>(R.id.rbSortName).applyColor(AppSettings.instance.color)
-            view.findViewById<RadioButton>(R.id.rbSortPrice).applyColor(AppSettings.instance.color)
+            view.findViewById<RadioButton>(R.id.rbSortDefault).applyColor(AppSettings.default.color)
+            view.findViewById<RadioButton>(R.id.rbSortName).applyColor(AppSettings.default.color)
+            view.findViewById<RadioButton>(R.id.rbSortPrice).applyColor(AppSettings.default.color)
 
             // Looks up the saved flag for sortKey. A key with no entry checks no button.
             when (parentFragment.sortFlags[sortKey]) {
@@ -84,7 +84,7 @@ class SortPropertyFragment : BottomSheetDialogFragment() {
 
                     // The safe cast makes a tap do nothing when the parent is not an
                     // OptionsFragment.
-                    val parentFragment = fragment.parentFragment as? OptionsFragment
+                    val parentFragment = fragment.parentFragment as? OptionsFragment<*, *>
 
                     parentFragment?.sortByProperty(fragment.sortKey, OptionsFragment.SortFlag.Name)
 
@@ -92,7 +92,7 @@ class SortPropertyFragment : BottomSheetDialogFragment() {
 
                 R.id.rbSortPrice -> {
 
-                    val parentFragment = fragment.parentFragment as? OptionsFragment
+                    val parentFragment = fragment.parentFragment as? OptionsFragment<*, *>
 
                     parentFragment?.sortByProperty(fragment.sortKey, OptionsFragment.SortFlag.Price)
 
@@ -100,7 +100,7 @@ class SortPropertyFragment : BottomSheetDialogFragment() {
 
                 R.id.rbSortDefault -> {
 
-                    val parentFragment = fragment.parentFragment as? OptionsFragment
+                    val parentFragment = fragment.parentFragment as? OptionsFragment<*, *>
 
                     parentFragment?.sortByProperty(fragment.sortKey, OptionsFragment.SortFlag.Default)
 

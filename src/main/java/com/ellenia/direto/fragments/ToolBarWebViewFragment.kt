@@ -27,7 +27,7 @@ open class ToolBarWebViewFragment : GenericWebViewFragment(), NavigationTabInter
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val rootView = inflater.inflate(R.layout.fragment_toolbar_web_view, container, false)
-        binding = rootView
+        this.rootView = rootView
         webView = rootView.findViewById(R.id.webview)
         connectionIssueView = rootView.findViewById(R.id.connection_issue)
         // Applies mHasError to the views just inflated, so the fields above must be set first.
@@ -40,7 +40,7 @@ open class ToolBarWebViewFragment : GenericWebViewFragment(), NavigationTabInter
             mToolbarTitle = it.getString("title", "")
         }
 
-        return binding
+        return rootView
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -68,7 +68,7 @@ open class ToolBarWebViewFragment : GenericWebViewFragment(), NavigationTabInter
 
         // Null store values are ignored. Otherwise the status bar and the toolbar both take the
         // store's color.
-        mStoreRepository.storeLiveData().observe(this, Observer {
+        mStoreRepository.getBasicStore().observe(this, Observer {
             it?.let {
                 StatusBarColor.setStatusBarColor(activity, ColorUtil.colorOf(it.color), true)
                 (findCachedViewById(R.id.tb) as Toolbar?)?.setBackgroundColor(ColorUtil.colorOf(it.color))
@@ -96,7 +96,7 @@ open class ToolBarWebViewFragment : GenericWebViewFragment(), NavigationTabInter
     }
 
     // Looks views up in the fragment's view once and keeps them until the cache is cleared.
-    final override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -111,7 +111,7 @@ open class ToolBarWebViewFragment : GenericWebViewFragment(), NavigationTabInter
         return cachedView
     }
 
-    final override fun clearFindViewByIdCache() {
+    fun clearFindViewByIdCache() {
         viewCache?.clear()
     }
 

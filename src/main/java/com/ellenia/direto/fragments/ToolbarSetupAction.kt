@@ -13,7 +13,7 @@ internal class ToolbarSetupAction(
       // The title is set before the toolbar is handed to the activity as its action bar.
       toolbar.setTitle(resources.getString(R.string.review_order_fragment_title))
 
-      requireAppCompatActivity().apply {
+      appActivity.apply {
         setSupportActionBar(requireView().findViewById(com.ellenia.direto.R.id.toolbar))
       }
     }

@@ -17,6 +17,7 @@ import com.ellenia.direto.interfaces.AddressInterface
 import com.ellenia.direto.interfaces.AddressParentInterface
 import com.ellenia.direto.interfaces.AddressSecondStepParent
 import com.ellenia.direto.interfaces.presenters.BasePresenter
+import com.ellenia.direto.interfaces.views.BaseView
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.presenters.ZipCodePresenter
@@ -42,18 +43,18 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Falls back to "" when there are no arguments or no PARAM_FROM, which makes trackEvent
         // log without a "from" parameter.
-        fromSource = arguments?.getString(AddressParentFragment.PARAM_FROM, "") ?: ""
+        fromSource = arguments?.getString(AddressParentFragment.fromKey, "") ?: ""
         return inflater.inflate(R.layout.fragment_zip_code, container, false)
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<BaseView> {
         return ZipCodePresenter()
     }
 
     override fun initViews() {
         // Reapplies the saved step so a recreated view returns to the step it was on.
         when (mStep) {
-            CurrentStep.FIRST -> getPresenterKey()
+            CurrentStep.FIRST -> goBack()
             CurrentStep.SECOND -> showSecondStep(mAddress ?: Address(), mShowCompleteForm)
         }
 
@@ -61,7 +62,7 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
 
         zip_button.setOnClickListener { submitZip() }
 
-        zip_button.applyColor(AppSettings.instance.color)
+        zip_button.applyColor(AppSettings.default.color)
 
         dunno_zip_button.setOnClickListener { openZipSearch() }
 
@@ -93,7 +94,7 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
         zip.isEnabled = true
     }
 
-    override fun showSnackbar(message: String?) {
+    override fun showError(message: String?) {
         Snackbar.make(zipCodeContainer, message ?: "", Snackbar.LENGTH_LONG).show()
     }
 
@@ -101,7 +102,7 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
      * Returns to the first step and removes any second-step child fragment, so a later
      * showSecondStep adds a fresh one.
      */
-    override fun getPresenterKey() {
+    override fun goBack() {
         mStep = CurrentStep.FIRST
         first_step_container.visibility = View.VISIBLE
         childFragmentManager.findFragmentById(R.id.second_step_container)?.let {
@@ -109,7 +110,7 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
         }
     }
 
-    override fun notifyAddressSelected(address: Address, list: List<Store>) {
+    override fun onAddressSelected(address: Address, list: List<Store>?) {
         parentRef?.get()?.onAddressSelected(address, list)
     }
 
@@ -125,7 +126,7 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
 
     private fun submitZip() {
         trackEvent("submit_zip")
-        (presenter as ZipCodePresenter).searchZip(zip.text.toString())
+        (getPresenter() as ZipCodePresenter).onSearchZip(zip.text.toString())
     }
 
     private fun trackEvent(action: String) {
@@ -148,7 +149,7 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
             childFragmentManager.beginTransaction().add(R.id.second_step_container,
                     AddressSecondStepFragment.newInstance(appActivity as Context,
                             mAddress ?: Address(), mShowCompleteForm, arguments!!).apply {
-                        (this as AddressSecondStepFragment).setStoredValue("zip_select_address") }).commit()
+                        (this as AddressSecondStepFragment).logAddressEvent("zip_select_address") }).commit()
         }
     }
 
@@ -156,7 +157,7 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
         super.onDestroyView()
     }
 
-    fun showZipError(message: String) {
+    fun showZipError(message: String?) {
         zip_wrapper.error = message
     }
 

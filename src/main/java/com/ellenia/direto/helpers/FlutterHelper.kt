@@ -146,13 +146,16 @@ class FlutterHelper {
                     else -> {
                         // Unknown method names are reported back to Dart as not implemented.
                         result.notImplemented()
+                        return@runOnMainThread
                     }
                 }
+                // A handled call completes the Dart side's invokeMethod
+                result.success(null)
             }
         }
     }
 
-    private fun broadcastBadgeUpdate(arguments: Any) {
+    fun broadcastBadgeUpdate(arguments: Any? = null) {
         // A non-Int argument still broadcasts, with a null extra.
         val readNotifications = arguments as? Int
         val intent = Intent(ChannelMethods.UpdateBadge.value)
@@ -164,7 +167,7 @@ class FlutterHelper {
         val activity = contextActivity.get() ?: return
         val orderId = arguments as? Int
         if (orderId != null) {
-            activity.startActivity(IntentsFactory.createOrderIntent(activity, orderId, AppSettings.getInstance().storeId, false))
+            activity.startActivity(IntentsFactory.createOrderSingleIntent(activity, orderId.toLong(), AppSettings.default.storeEncoded, false))
             activity.overridePendingTransition(R.anim.bottom_up, R.anim.hold)
         }
     }
@@ -213,7 +216,7 @@ class FlutterHelper {
 
     private fun openNotifications() {
         val activity = contextActivity.get() ?: return
-        activity.startActivity(IntentsFactory.createNotificationsIntent(activity))
+        activity.startActivity(IntentsFactory.createPromotionsIntent(activity))
     }
 
     private fun openWebView(arguments: Any) {
@@ -222,7 +225,7 @@ class FlutterHelper {
         // Both url and title must be strings, otherwise nothing opens.
         val url = params["url"] as? String ?: return
         val title = params["title"] as? String ?: return
-        activity.startActivity(IntentsFactory.createWebViewIntent(activity, url, title))
+        activity.startActivity(IntentsFactory.createToolBarWebViewIntent(activity, url, title))
     }
 
     private fun openTermsAndPolicies(arguments: Any) {
@@ -230,13 +233,13 @@ class FlutterHelper {
         // The argument is the URL itself, and the title comes from resources.
         val url = arguments as? String ?: return
         val title = activity.getString(R.string.store_terms_and_policies)
-        activity.startActivity(IntentsFactory.createWebViewIntent(activity, url, title))
+        activity.startActivity(IntentsFactory.createToolBarWebViewIntent(activity, url, title))
     }
 
     private fun openAuth(isSignUp: Boolean) {
         val activity = contextActivity.get() ?: return
         getAnalytics().logEvent("auth", "view", mutableMapOf("from" to "promotion"))
-        activity.startActivity(IntentsFactory.createAuthIntent(activity, "promotion", isSignUp, true))
+        activity.startActivity(IntentsFactory.createLoginIntent(activity, "promotion", isSignUp, true))
     }
 
     private fun storeContact() {}

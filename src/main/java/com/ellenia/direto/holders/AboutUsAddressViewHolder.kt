@@ -17,7 +17,7 @@ class AboutUsAddressViewHolder(
         // type throws ClassCastException.
         val viewModel = value as AboutUsAddressViewModel?
 
-        binding.model = viewModel
+        binding.viewModel = viewModel
     }
 
     companion object {

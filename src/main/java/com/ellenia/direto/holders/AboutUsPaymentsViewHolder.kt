@@ -33,7 +33,7 @@ class AboutUsPaymentsViewHolder(private val binding: AboutUsPaymentsViewHolderBi
 
             // Primary payments fill paymentSection and secondary payments fill
             // secondaryPaymentSection. Each emitted list is added through addPaymentMethods.
-            it?.payments?.observe(activity, Observer { paymentDataList: List<PaymentData> ->
+            it?.cashPayments?.observe(activity, Observer { paymentDataList: List<PaymentData> ->
                 addPaymentMethods(
                     this,
                     paymentDataList,
@@ -41,7 +41,7 @@ class AboutUsPaymentsViewHolder(private val binding: AboutUsPaymentsViewHolderBi
                 )
             })
 
-            it?.secondaryPayments?.observe(activity, Observer { paymentDataList: List<PaymentData> ->
+            it?.installmentPayments?.observe(activity, Observer { paymentDataList: List<PaymentData> ->
                 addPaymentMethods(
                     this,
                     paymentDataList,
@@ -80,14 +80,14 @@ class AboutUsPaymentsViewHolder(private val binding: AboutUsPaymentsViewHolderBi
                 val first = paymentData[index]
                 paymentGroup.findViewById<TextView>(com.ellenia.direto.R.id.brand1).text = first.name
                 paymentGroup.findViewById<ImageView>(com.ellenia.direto.R.id.payment_icon)
-                    .setImageResource(first.image)
+                    .setImageResource(first.icon)
 
                 // An odd-sized list leaves the final row with only one method.
                 if (index + 1 < paymentData.size) {
                     val second = paymentData[index + 1]
                     paymentGroup.findViewById<TextView>(com.ellenia.direto.R.id.brand2).text = second.name
                     paymentGroup.findViewById<ImageView>(com.ellenia.direto.R.id.payment_icon_first)
-                        .setImageResource(second.image)
+                        .setImageResource(second.icon)
                     paymentGroup.findViewById<Group>(com.ellenia.direto.R.id.secondBrand)
                         .visibility = View.VISIBLE
                 } else {

@@ -17,7 +17,7 @@ class AboutUsSocialMediaViewHolder(
         // ClassCastException.
         val viewModel = value as AboutUsSocialMediaViewModel?
 
-        binding.model = viewModel
+        binding.viewModel = viewModel
     }
 
     companion object {

@@ -17,7 +17,7 @@ class AboutUsTermsOfUseViewHolder(
         // ClassCastException.
         val viewModel = value as AboutUsTermsOfUseViewModel?
 
-        binding.model = viewModel
+        binding.viewModel = viewModel
     }
 
     companion object {

@@ -16,7 +16,7 @@ class AboutUsViewHolder(
         // Null is accepted and clears the model; any other type throws ClassCastException.
         val viewModel = value as AboutUsViewModel?
 
-        binding.model = viewModel
+        binding.viewModel = viewModel
     }
 
     companion object {

@@ -65,7 +65,7 @@ class AddressesViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // non-String CharSequence and the cast would throw.
             itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).text = (itemView.context.getText(R.string.in_use) as
                     String).toUpperCase()
-            itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).setTint(AppSettings.getInstance().color)
+            itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).setTint(AppSettings.default.color)
             itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).visibility = View.VISIBLE
         } else {
             itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).text = null

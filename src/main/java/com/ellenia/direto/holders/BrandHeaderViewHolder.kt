@@ -74,7 +74,7 @@ class BrandHeaderViewHolder(private val binding: BrandHeaderViewHolderBinding) :
 
             // Only square logos get the extra request options and the RoundedCorners transform.
             val options: RequestOptions = if (layoutInfo.isSquare) {
-                RequestOptions().d().a(RoundedCorners())
+                RequestOptions().centerCrop().transform(RoundedCorners(30))
             } else {
                 RequestOptions()
             }

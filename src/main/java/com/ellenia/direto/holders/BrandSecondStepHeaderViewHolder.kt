@@ -2,7 +2,9 @@ package com.ellenia.direto.holders
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
 import com.ellenia.direto.databinding.BrandSecondStepHeaderViewHolderBinding
 import com.ellenia.direto.extensions.getActivity
 import com.ellenia.direto.holders.viewmodel.BrandSecondStepHeaderViewModel
@@ -32,5 +34,12 @@ class BrandSecondStepHeaderViewHolder(private val binding: BrandSecondStepHeader
 
             return BrandSecondStepHeaderViewHolder(binding)
         }
+    }
+}
+
+internal class IconSearchListener(private val holder: BrandSecondStepHeaderViewHolder) : Observer<BrandSecondStepHeaderViewModel.IconSearchAddress> {
+    override fun onChanged(icon: BrandSecondStepHeaderViewModel.IconSearchAddress?) {
+        icon ?: return
+        holder.itemView.findViewById<ImageView>(com.ellenia.direto.R.id.icon).setImageResource(icon.drawableRes)
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.ellenia.direto.R
@@ -51,16 +52,24 @@ class BrandStoreViewHolder(private val binding: BrandStoreViewHolderBinding) : B
             val placeholderColor = viewModel?.storeName?.value?.toColor() ?: Color.LTGRAY
 
             val options = RequestOptions()
-                    .d()
-                    .a(ColorDrawable(placeholderColor))
+                    .centerCrop()
+                    .placeholder(ColorDrawable(placeholderColor))
 
             // The request is tied to the item view's context, so Glide follows that context's
             // lifecycle.
             Glide.with(itemView.context)
                     .load(ImageUrlHandler.resolve(image))
                     .apply(options)
-                    .a(GlideListenerIdlingResource.listener())
+                    .listener(GlideListenerIdlingResource.listener())
                     .into(itemView.findViewById<RoundCornersImageView>(R.id.storeImage))
         }
+    }
+}
+
+internal class DeliveryTimeListener(private val holder: BrandStoreViewHolder) : Observer<String> {
+    // deliveryTime carries the store's logo URL
+    override fun onChanged(url: String?) {
+        url ?: return
+        with(BrandStoreViewHolder) { holder.loadImage(url) }
     }
 }

@@ -28,7 +28,7 @@ class EditCartViewHolder(itemView: View, private val mFragment: EditCartFragment
         itemData = obj as OrderSummaryData
 
         val title = itemView.findViewById<DeliveryTextView>(R.id.name)
-        title.text = itemData?.name
+        title.text = itemData?.title
 
         val description = itemView.findViewById<TextView>(R.id.price)
         description.text = itemData?.price
@@ -77,14 +77,14 @@ class EditCartViewHolder(itemView: View, private val mFragment: EditCartFragment
         fun EditCartViewHolder.editItem() {
             val item = itemData ?: return
 
-            val brandOrderId = item.id
+            val brandOrderId = item.uid
 
             val parentFragment = mFragment.parentFragment
 
             if (parentFragment is ReviewOrderFragment) {
-                parentFragment.editItem(brandOrderId)
+                parentFragment.openItem(brandOrderId)
             } else {
-                Timber.c(Throwable(), "User tried to edit an item, but parent fragment was not ReviewOrderFragment")
+                Timber.e(Throwable(), "User tried to edit an item, but parent fragment was not ReviewOrderFragment")
             }
 
             this.mFragment.dismiss()
@@ -96,14 +96,14 @@ class EditCartViewHolder(itemView: View, private val mFragment: EditCartFragment
         fun EditCartViewHolder.deleteItem() {
             val item = itemData ?: return
 
-            val brandOrderId = item.id
+            val brandOrderId = item.uid
 
             val parentFragment = mFragment.parentFragment
 
             if (parentFragment is ReviewOrderFragment) {
-                parentFragment.removeItem(brandOrderId)
+                parentFragment.onItemDeleted(brandOrderId)
             } else {
-                Timber.c(Throwable(), "User tried to delete an item, but parent fragment was not ReviewOrderFragment")
+                Timber.e(Throwable(), "User tried to delete an item, but parent fragment was not ReviewOrderFragment")
             }
 
             this.mFragment.dismiss()

@@ -19,10 +19,10 @@ class InstallmentViewHolder(private val binding: InstallmentViewHolderBinding) :
         val viewModel = obj as InstallmentViewModel
         binding.viewModel = viewModel
 
-        // Without a host activity, installmentSelected is not observed.
+        // Without a host activity, isSelected is not observed.
         val activity = itemView.getActivity() ?: return
 
-        viewModel.installmentSelected.observe(activity, InstallmentListener(this))
+        viewModel.isSelected.observe(activity, InstallmentListener(this))
 
     }
 

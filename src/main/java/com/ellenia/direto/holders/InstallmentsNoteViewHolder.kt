@@ -17,7 +17,7 @@ class InstallmentsNoteViewHolder(
         // throws ClassCastException.
         val viewModel = value as InstallmentsNoteViewModel
 
-        binding.model = viewModel
+        binding.viewModel = viewModel
     }
 
     companion object {

@@ -17,7 +17,7 @@ class InstallmentsTitleViewHolder(
         // type throws ClassCastException.
         val viewModel = value as InstallmentsTitleViewModel
 
-        binding.model = viewModel
+        binding.viewModel = viewModel
     }
 
     companion object {

@@ -52,7 +52,7 @@ class ItemViewHolder(private val binding: ItemViewHolderBinding) : BaseViewHolde
          */
         private fun updateTextColors(holder: ItemViewHolder, color: Int?) {
             holder.itemView.findViewById<TextView>(com.ellenia.direto.R.id.highlightText).setTextColor(color
-                ?: AppSettings.getInstance().color)
+                ?: AppSettings.default.color)
             holder.itemView.findViewById<TextView>(com.ellenia.direto.R.id.detailText).setTextColor(color
                 ?: holder.itemView.context.resources.getColor(R.color.darkGray))
             holder.itemView.findViewById<TextView>(com.ellenia.direto.R.id.titleText).setTextColor(color

@@ -17,7 +17,7 @@ class LastOrderDividerViewHolder(
         // ClassCastException.
         val viewModel = value as LastOrderDividerViewModel?
 
-        binding.model = viewModel
+        binding.viewModel = viewModel
     }
 
     companion object {

@@ -17,7 +17,7 @@ class LastOrderInfoViewHolder(
         // ClassCastException.
         val viewModel = value as LastOrderInfoViewModel?
 
-        binding.model = viewModel
+        binding.viewModel = viewModel
     }
 
     companion object {

@@ -58,8 +58,8 @@ class LoyaltyViewHolder(private val binding: LoyaltyViewHolderBinding) : BaseVie
                             ContextCompat.getColor(bar.context, com.ellenia.mahaloPoke.R.color.clearGray))
                     step.y = offsetY
                     step.x = (percent * barWidth).toFloat()
-                    // The tick is recorded in stepViews so the next update can remove it.
-                    bar.stepViews.add(step)
+                    // The tick is recorded in subViews so the next update can remove it.
+                    bar.subViews.add(step)
                     bar.addView(step)
                 }
                 progressData.rewardsSteps.forEach {
@@ -99,16 +99,16 @@ class LoyaltyViewHolder(private val binding: LoyaltyViewHolderBinding) : BaseVie
                         TooltipCompat.setTooltipText(anchor, tooltip)
                     }
                     // The step is added after the anchor, so it draws on top of it.
-                    bar.stepViews.add(step)
+                    bar.subViews.add(step)
                     bar.addView(step)
                 }
-                holder.itemView.findViewById<DoubleProgressBar>(R.id.loyaltyProgressBar).setProgressPercent(progressData.progress)
-                holder.itemView.findViewById<DoubleProgressBar>(R.id.loyaltyProgressBar).setSubProgressPercent(progressData.subProgress)
+                holder.itemView.findViewById<DoubleProgressBar>(R.id.loyaltyProgressBar).progressPercent = progressData.progress
+                holder.itemView.findViewById<DoubleProgressBar>(R.id.loyaltyProgressBar).subProgressPercent = progressData.subProgress
             }
 
             // Removing the previous markers first keeps repeated emissions from stacking
             // duplicates.
-            for (view in parent.stepViews) {
+            for (view in parent.subViews) {
                 parent.removeView(view)
             }
 

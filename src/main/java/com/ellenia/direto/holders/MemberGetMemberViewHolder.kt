@@ -16,7 +16,7 @@ class MemberGetMemberViewHolder(
         // A null value unbinds the model; a value of another type throws ClassCastException.
         val viewModel = value as MemberGetMemberViewModel?
 
-        binding.model = viewModel
+        binding.viewModel = viewModel
     }
 
     companion object {

@@ -19,7 +19,7 @@ open class MenuEmptyViewViewHolder(
         // Null clears the model; any other type throws ClassCastException.
         val viewModel = value as MenuEmptyViewViewModel?
 
-        binding.model = viewModel
+        binding.viewModel = viewModel
     }
 
     companion object {

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.ellenia.direto.R
-import com.ellenia.direto.activities.BigImageActivity
+import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.databinding.MenuHeaderViewHolderBinding
 import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.utils.GlideListenerIdlingResource
@@ -27,7 +27,7 @@ class MenuHeaderViewHolder(private val binding: MenuHeaderViewHolderBinding) :
 
     override fun bind(viewModel: Any?) {
         val model = viewModel as MenuHeaderViewModel?
-        binding.model = model
+        binding.viewModel = model
         val activity= itemView.findActivity()
         // Without a host activity nothing is observed, but the model is still bound above.
         if(activity != null) {
@@ -64,7 +64,7 @@ class MenuHeaderViewHolder(private val binding: MenuHeaderViewHolderBinding) :
                     setOnClickListener {
                         // The viewer receives the url as given, not the one built by
                         // ImageUrlHandler.
-                        BigImageActivity.start(holder.itemView.context, url, false)
+                        holder.itemView.context.startActivity(IntentsFactory.createPhotoIntent(holder.itemView.context, url))
                     }
                 }
             }

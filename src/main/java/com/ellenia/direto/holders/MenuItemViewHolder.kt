@@ -21,7 +21,7 @@ class MenuItemViewHolder(private val binding: MenuItemViewHolderBinding) :
 
     override fun bind(viewModel: Any?) {
         val model = viewModel as MenuItemViewModel?
-        binding.model = model
+        binding.viewModel = model
         // Without a host activity nothing is observed, but the model is already bound.
         val activity = itemView.findActivity() ?: return
         model?.noteText?.observe(activity, Observer { url ->

@@ -20,7 +20,7 @@ open class MenuSessionTitleViewHolder(
         // ClassCastException.
         val viewModel = value as MenuSessionTitleViewModel?
 
-        binding.model = viewModel
+        binding.viewModel = viewModel
     }
 
     companion object {

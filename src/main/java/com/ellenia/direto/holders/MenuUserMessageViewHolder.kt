@@ -14,7 +14,7 @@ open class MenuUserMessageViewHolder(private val binding: MenuUserMessageViewHol
         // Throws if item is null or any other type, so the adapter must only hand this holder a
         // MenuUserMessageViewModel.
         val model = item as MenuUserMessageViewModel
-        binding.model = model
+        binding.viewModel = model
     }
 
     companion object {

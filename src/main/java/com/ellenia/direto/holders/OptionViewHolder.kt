@@ -22,13 +22,13 @@ class OptionViewHolder(private val binding: OptionViewHolderBinding) :
 
     override fun bind(viewModel: Any?) {
         val model = viewModel as OptionViewModel?
-        binding.model = model
+        binding.viewModel = model
 
         // Without a host activity neither observer is attached, but the model stays bound.
         val activity = itemView.findActivity() ?: return
 
-        binding.model?.isActive?.observe(activity, Observer { active -> setAvailability(this, active) })
-        binding.model?.selection?.observe(activity, Observer { status -> updateChecked(this, status) })
+        binding.viewModel?.isActive?.observe(activity, Observer { active -> setAvailability(this, active) })
+        binding.viewModel?.selection?.observe(activity, Observer { status -> updateChecked(this, status) })
     }
 
     /**
@@ -38,8 +38,8 @@ class OptionViewHolder(private val binding: OptionViewHolderBinding) :
     override fun removeObservers() {
         val activity = itemView.findActivity() ?: return
 
-        binding.model?.selection?.removeObservers(activity)
-        binding.model?.isActive?.removeObservers(activity)
+        binding.viewModel?.selection?.removeObservers(activity)
+        binding.viewModel?.isActive?.removeObservers(activity)
     }
 
     companion object {
@@ -70,9 +70,9 @@ class OptionViewHolder(private val binding: OptionViewHolderBinding) :
                 holder.itemView.findViewById<CheckBox>(com.ellenia.direto.R.id.aK).setOnClickListener {
                     holder.itemView.performClick()
                 }
-                holder.itemView.setOnClickListener { holder.binding.model?.select() }
+                holder.itemView.setOnClickListener { holder.binding.viewModel?.select() }
                 holder.itemView.findViewById<Button>(com.ellenia.direto.R.id.fp).setOnClickListener {
-                    holder.binding.model?.switchDrinkPreparation()
+                    holder.binding.viewModel?.switchDrinkPreparation()
                 }
                 with(holder.itemView.findViewById<RadioButton>(com.ellenia.direto.R.id.eg)) {
                     isEnabled = true

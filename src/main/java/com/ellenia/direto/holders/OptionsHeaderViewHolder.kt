@@ -70,15 +70,15 @@ class OptionsHeaderViewHolder(private val binding: OptionsHeaderViewHolderBindin
     override fun bind(o: Any?) {
         (o as OptionsHeaderViewModel?).let { viewModel ->
             binding.apply {
-                model = viewModel
+                this.viewModel = viewModel
             }
             // Observing needs an activity as the lifecycle owner. Without one, the row keeps
             // whatever the binding shows.
             itemView.findActivity()?.let { activity ->
-                binding.model?.disabled?.observe(activity, Observer { expanded ->
+                binding.viewModel?.hasFlavors?.observe(activity, Observer { expanded ->
                     updateExpanded(this, expanded)
                 })
-                binding.model?.details?.observe(activity, Observer { details ->
+                binding.viewModel?.details?.observe(activity, Observer { details ->
                     updateDescription(this, details)
                 })
             }

@@ -27,7 +27,7 @@ class OptionsNotesViewHolder(private val binding: OptionsNotesViewHolderBinding)
 
     override fun bind(o: Any?) {
         val viewModel = o as OptionsNotesViewModel?
-        binding.model = viewModel
+        binding.viewModel = viewModel
 
         // Compare before setText. setText fires onTextChanged, which updates the notes and comes
         // back here. Without the check this loops and keeps resetting the text and cursor while
@@ -47,7 +47,7 @@ class OptionsNotesViewHolder(private val binding: OptionsNotesViewHolderBinding)
             // Every change sends the whole text to the model. A null sequence is passed on as
             // null.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                binding.model?.updateNotes(s?.toString())
+                binding.viewModel?.updateNotes(s?.toString())
             }
 
         })

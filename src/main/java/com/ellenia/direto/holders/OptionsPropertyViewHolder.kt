@@ -77,7 +77,7 @@ class OptionsPropertyViewHolder(private val binding: OptionsPropertyViewHolderBi
 
     override fun bind(o: Any?) {
         val viewModel = o as OptionsPropertyViewModel?
-        binding.model = viewModel
+        binding.viewModel = viewModel
 
         // Status updates need an activity as the lifecycle owner. With none found, the look set by
         // the binding stays as it is.

@@ -12,7 +12,7 @@ class OrderAddressViewHolder(private val binding: OrderAddressViewHolderBinding)
     override fun bind(item: Any?) {
         // Throws if item is null or not an OrderAddressViewModel, so the adapter must pair them.
         val model = item as OrderAddressViewModel
-        binding.model = model
+        binding.viewModel = model
     }
 
     companion object {

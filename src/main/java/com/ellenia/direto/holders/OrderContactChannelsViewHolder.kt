@@ -13,7 +13,7 @@ class OrderContactChannelsViewHolder(private val binding: OrderContactChannelsVi
         // Throws if item is null or not an OrderContactChannelsViewModel, so the view type must
         // match the model.
         val model = item as OrderContactChannelsViewModel
-        binding.model = model
+        binding.viewModel = model
     }
 
     companion object {

@@ -13,7 +13,7 @@ class OrderFooterViewHolder(private val binding: OrderFooterViewHolderBinding) :
         // Throws if item is null or not an OrderFooterViewModel; the adapter must only pass that
         // type here.
         val model = item as OrderFooterViewModel
-        binding.model = model
+        binding.viewModel = model
     }
 
     companion object {

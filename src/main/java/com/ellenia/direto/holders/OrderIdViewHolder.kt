@@ -13,7 +13,7 @@ class OrderIdViewHolder(private val binding: OrderIdViewHolderBinding) :  BaseVi
         // Throws if item is null or not an OrderIdViewModel, so the view type must match the
         // model.
         val model = item as OrderIdViewModel
-        binding.model = model
+        binding.viewModel = model
     }
 
     companion object {

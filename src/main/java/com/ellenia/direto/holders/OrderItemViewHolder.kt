@@ -13,7 +13,7 @@ class OrderItemViewHolder(private val binding: OrderItemViewHolderBinding) :  Ba
         // Throws if item is null or not an OrderItemViewModel; the adapter must pair this holder
         // with that model.
         val model = item as OrderItemViewModel
-        binding.model = model
+        binding.viewModel = model
     }
 
     companion object {

@@ -13,7 +13,7 @@ class OrderPaymentMethodViewHolder(private val binding: OrderPaymentMethodViewHo
         // Throws if item is null or not an OrderPaymentMethodViewModel, so the adapter must pass
         // only that type.
         val model = item as OrderPaymentMethodViewModel
-        binding.model = model
+        binding.viewModel = model
     }
 
     companion object {

@@ -37,7 +37,7 @@ class OrderStatusViewHolder(
      */
     private var statusType: StatusType? = null
 
-    override fun onBind(o: Any?) {
+    override fun bind(o: Any?) {
         val viewModel = o as OrderStatusViewModel?
         binding.viewModel = viewModel
 
@@ -112,7 +112,7 @@ class OrderStatusViewHolder(
                     val colorInDefault = ContextCompat.getColor(ctx, com.ellenia.mahaloPoke.R.color.text_dark_gray)
                     val colorInTransLucentDefault = withAlpha(colorInDefault, 0.3f)
 
-                    val colorTo = AppSettings.instance.color
+                    val colorTo = AppSettings.default.color
                     val colorFrom = colorInTransLucentDefault
 
                     val colorEvaluate = ArgbEvaluator().evaluate(valueAnimator.animatedFraction,
@@ -147,7 +147,7 @@ class OrderStatusViewHolder(
                 val progressBar1 = holder.itemView.findViewById<ProgressBar>(R.id.eb)
                 holder.itemView.findViewById<TextView>(R.id.y).setTextColor(color)
                 val logoView1 = holder.itemView.findViewById<View>(R.id.z)
-                logoView1.setColor(AppSettings.instance.color)
+                logoView1.setColor(AppSettings.default.color)
                 progressBar1.progress = 100
             }
             when (statusType) {
@@ -163,6 +163,7 @@ class OrderStatusViewHolder(
                     val title = holder.itemView.findViewById<TextView>(R.id.el)
                     holder.animateProgress(progressBar, logoView, title)
                 }
+                else -> {}
             }
         }
     }

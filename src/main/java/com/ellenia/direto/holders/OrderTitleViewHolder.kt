@@ -13,7 +13,7 @@ class OrderTitleViewHolder(private val binding : OrderTitleViewHolderBinding) : 
         // Throws if item is null or not an OrderTitleViewModel; the view type must match the
         // model.
         val model = item as OrderTitleViewModel
-        binding.model = model
+        binding.viewModel = model
     }
 
     companion object{

@@ -13,7 +13,7 @@ class PizzaItemCategoryViewHolder(private val binding: PizzaItemCategoryViewHold
         // Throws if item is null or not a PizzaItemCategoryViewModel, so the adapter must pair
         // this holder with that model.
         val model = item as PizzaItemCategoryViewModel
-        binding.model = model
+        binding.viewModel = model
     }
 
     companion object {

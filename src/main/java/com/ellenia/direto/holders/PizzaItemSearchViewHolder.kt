@@ -50,7 +50,7 @@ class PizzaItemSearchViewHolder(private val binding: PizzaItemSearchViewHolderBi
         displayMetrics.widthPixels.toFloat() * 2 / 3 // 2/3
     }
 
-    override fun onBind(obj: Any?) {
+    override fun bind(obj: Any?) {
         bindViewModel(obj as PizzaItemSearchViewModel?)
     }
 

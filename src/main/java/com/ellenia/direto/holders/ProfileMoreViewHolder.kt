@@ -12,7 +12,7 @@ import com.jakewharton.rxbinding.view.clicks
 
 class ProfileMoreViewHolder(view: View) : BaseViewHolder(view) {
 
-    override fun onBind(obj: Any?) {
+    override fun bind(obj: Any?) {
         val items = obj as ProfileAdapter.ProfileItems?
         val activity = itemView.getActivity() ?: return
         itemView.findViewById<TextView>(R.id.d).text = items?.title

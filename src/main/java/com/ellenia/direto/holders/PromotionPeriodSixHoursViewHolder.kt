@@ -14,7 +14,7 @@ class PromotionPeriodSixHoursViewHolder(private val binding: PromotionPeriodSixH
         // Throws if item is null or not a PromotionPeriodSixHoursViewModel, so the adapter must
         // only pass that model to this holder.
         val model = item as PromotionPeriodSixHoursViewModel
-        binding.model = model
+        binding.viewModel = model
     }
 
     companion object {

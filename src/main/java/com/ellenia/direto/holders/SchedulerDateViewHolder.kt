@@ -27,7 +27,7 @@ class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBindin
         drawable.setStroke(5,  ContextCompat.getColor(itemView.context, R.color.clearGray))
         llButtonContainer.background = drawable
     }
-    override fun onBind(obj: Any) {
+    override fun bind(obj: Any?) {
         obj as SchedulerDateViewModel
         binding.setViewModel(obj)
         // The observer is tied to the hosting activity's lifecycle; with no activity found, or a
@@ -39,10 +39,11 @@ class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBindin
 
     companion object {
         fun create(parent: ViewGroup): SchedulerDateViewHolder {
-            return SchedulerDateViewHolder(DataBindingUtil.a<SchedulerDateViewHolderBinding>(
+            return SchedulerDateViewHolder(DataBindingUtil.inflate<SchedulerDateViewHolderBinding>(
                 LayoutInflater.from(parent.context),
                 R.layout.scheduler_date_view_holder,
-                parent
+                parent,
+                false
             ) as SchedulerDateViewHolderBinding)
         }
 
@@ -54,7 +55,7 @@ class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBindin
                 if (this) {
                     val llButtonContainer = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
                     val drawable = llButtonContainer.background as GradientDrawable
-                    drawable.setStroke(5,  AppSettings.instance.color)
+                    drawable.setStroke(5,  AppSettings.default.color)
                     llButtonContainer.background = drawable
                 } else {
                     val llButtonContainer = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)

@@ -27,7 +27,7 @@ class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBindin
         drawable.setStroke(5,  ContextCompat.getColor(itemView.context, R.color.clearGray))
         llButtonContainer.background = drawable
     }
-    override fun onBind(obj: Any) {
+    override fun bind(obj: Any?) {
         obj as SchedulerHourViewModel
         binding.setViewModel(obj)
         // The observer is tied to the hosting activity's lifecycle; with no activity found, or a
@@ -39,10 +39,11 @@ class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBindin
 
     companion object {
         fun create(parent: ViewGroup): SchedulerHourViewHolder {
-            return SchedulerHourViewHolder(DataBindingUtil.a<SchedulerHourViewHolderBinding>(
+            return SchedulerHourViewHolder(DataBindingUtil.inflate<SchedulerHourViewHolderBinding>(
                 LayoutInflater.from(parent.context),
                 R.layout.scheduler_hour_view_holder,
-                parent
+                parent,
+                false
             ) as SchedulerHourViewHolderBinding)
         }
 
@@ -54,7 +55,7 @@ class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBindin
                 if (this) {
                     val llButtonContainer = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
                     val drawable = llButtonContainer.background as GradientDrawable
-                    drawable.setStroke(5,  AppSettings.instance.color)
+                    drawable.setStroke(5,  AppSettings.default.color)
                     llButtonContainer.background = drawable
                 } else {
                     val llButtonContainer = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)

@@ -22,10 +22,10 @@ import rx.functions.Action1
 
 class UserCardsViewHolder(view: View): BaseViewHolder(view) {
     /**
-     * onBind never resets this, so it carries over when the holder is bound to another card.
+     * bind never resets this, so it carries over when the holder is bound to another card.
      */
     private var isExpanded: Boolean = false
-    override fun onBind(obj: Any) {
+    override fun bind(obj: Any?) {
         obj as ProfileAdapter.ProfileItems
         // Removes any color filter left on the icon so the card image shows in its own colors.
         itemView.findViewById<ImageView>(R.id.icon)
@@ -54,11 +54,11 @@ class UserCardsViewHolder(view: View): BaseViewHolder(view) {
         bindLabelValue(itemView.context.getString(R.string.expiry_date), cardExpiryDate, itemView.findViewById(R.id.expiryDate))
         bindLabelValue(itemView.context.getString(R.string.billing_address), billingAddress, itemView.findViewById(R.id.billingAddress))
         itemView.findViewById<ImageView>(R.id.expandButton).setTint(
-            AppSettings.instance.color)
+            AppSettings.default.color)
         itemView.setOnClickListener { toggleExpanded(this) }
         RxView.clicks(itemView.findViewById<TextView>(R.id.removeCard))
             .map(VoidToUnit)
-            .a(Action1<Unit> { obj.cardItem?.onRemove?.invoke() })
+            .subscribe(Action1<Unit> { obj.cardItem?.let { it.removerCard(it.card) } })
     }
 
     /**

@@ -13,5 +13,8 @@ data class PaymentMethod(
     @SerializedName("offline")
     var offline: Boolean? = null,
     @Transient
-    var selected: Boolean = false
+    var selected: Boolean = false,
+    // The method's key ("money" for cash), when the server gives one
+    @SerializedName("payment")
+    var payment: String? = null
 )

@@ -2,6 +2,7 @@ package com.ellenia.direto.presenters
 
 import android.os.Bundle
 import com.ellenia.direto.base.DefaultSchedulers
+import com.ellenia.direto.extensions.hideKeyboard
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.fragments.AddressSecondStepFragment
 import com.ellenia.direto.helpers.TextHelper
@@ -17,6 +18,19 @@ import com.ellenia.mahaloPoke.R
 import rx.Observable
 import rx.Subscription
 
+private val storeRepositoryInitializer: () -> StoreRepository = { StoreRepository() }
+
+// Clears the errors of an earlier validation
+private val validateFormSetup: (AddressSecondStepFragment) -> Unit = {
+  listOf(com.ellenia.direto.R.id.number_wrapper, com.ellenia.direto.R.id.street_wrapper, com.ellenia.direto.R.id.neighborhood_wrapper)
+    .forEach { id -> it.requireView().findViewById<TextInputLayout>(id).error = null }
+}
+
+// The form waits, untouchable, for the server's answer
+private val confirmationSetupFirst: (AddressSecondStepFragment) -> Unit = { it.disableInputs() }
+
+private val confirmationSetupSecond: (AddressSecondStepFragment) -> Unit = { it.activity?.hideKeyboard() }
+
 class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() {
 
   private val storeRepository: Lazy<StoreRepository> = lazy(storeRepositoryInitializer)
@@ -29,21 +43,21 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
   override fun onCreate(savedState: Bundle?) {
     super.onCreate(savedState)
 
-    val storeId = AppSettings.instance.storeId
+    val storeId = AppSettings.default.storeId
     storeLiveData = CachedLiveData(storeRepository.value.findStore(storeId))
   }
 
-  override fun onRestoreState(savedState: Bundle?) {
-    super.onRestoreState(savedState)
+  override fun handleArguments(arguments: Bundle?) {
+    super.handleArguments(arguments)
 
-    // Without saved state, addressFlag stays "" and scheduling stays null.
-    savedState ?: return
+    // Without arguments, addressFlag stays "" and scheduling stays null.
+    arguments ?: return
 
     addressFlag = if (
-      savedState.getBoolean(AddressParentFragment.ignoreDeliveryAreaKey, false)
+      arguments.getBoolean(AddressParentFragment.ignoreDeliveryAreaKey, false)
     ) "1" else "0"
 
-    scheduling = savedState.getString(AddressParentFragment.schedulingKey)
+    scheduling = arguments.getString(AddressParentFragment.schedulingKey)
   }
 
   private fun isFormValid(address: Address): Boolean {
@@ -53,12 +67,12 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
     val street = TextHelper.coalesce(address.street).trim()
     val neighbourhood = address.neighborhood?.trim()
 
-    runOnView(validateFormSetup)
+    withView(validateFormSetup)
 
     // Every check runs instead of stopping at the first failure, so all invalid fields show errors
     // together.
     if (!ValidationUtil.isValidNumber(addressNumber)) {
-      runOnView {
+      withView {
         val errorMessage = app.getString(R.string.invalid_number)
 
         it.requireView().findViewById<TextInputLayout>(com.ellenia.direto.R.id.number_wrapper).error =
@@ -69,7 +83,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
     }
 
     if (street.isEmpty()) {
-      runOnView {
+      withView {
         val errorMessage = app.getString(R.string.invalid_street)
 
         it.requireView().findViewById<TextInputLayout>(com.ellenia.direto.R.id.street_wrapper).error =
@@ -80,7 +94,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
     }
 
     if (neighbourhood.isNullOrEmpty()) {
-      runOnView {
+      withView {
         val errorMessage = app.getString(R.string.invalid_neighborhood)
         it.requireView().findViewById<TextInputLayout>(com.ellenia.direto.R.id.neighborhood_wrapper).error =
           errorMessage
@@ -98,7 +112,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
   }
 
   private fun sendAddress(address: Address, preAddressCheck: Boolean) {
-    runOnView(confirmationSetupFirst)
+    withView(confirmationSetupFirst)
 
     // Cancels a previous request so only the latest response reaches ConfirmationSubscriber.
     if (subscription != null && !subscription!!.isUnsubscribed) {
@@ -112,13 +126,13 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
 
     val webservice: Observable<AddressResponse>
 
-    runOnView(confirmationSetupSecond)
+    withView(confirmationSetupSecond)
 
     // With no encoded store or a store id of 0, the address is sent for the brand only.
-    if (AppSettings.instance.storeEncoded.isNullOrEmpty() ||
-      AppSettings.instance.storeId == 0L) {
+    if (AppSettings.default.storeEncoded.isNullOrEmpty() ||
+      AppSettings.default.storeId == 0L) {
       webservice = app.webservices.setAddress(
-        AppSettings.instance.brand,
+        AppSettings.default.brand,
         addressFlag,
         preAddressCheck,
         params
@@ -126,19 +140,19 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
     } else {
       // A null value here ends the method without a request, after both confirmation setups have
       // already run.
-      val encodedStore = AppSettings.instance.storeEncoded ?: return
+      val encodedStore = AppSettings.default.storeEncoded ?: return
 
       // The pre-check sends address.toArrayMap(), so refreshAddressCoords and scheduling from
       // params are not included.
       val requestCall = if (preAddressCheck)
         app.webservices.checkAddress(
-          AppSettings.instance.brand,
+          AppSettings.default.brand,
           encodedStore,
           address.toArrayMap()
         )
       else
         app.webservices.setAddress(
-          AppSettings.instance.brand,
+          AppSettings.default.brand,
           encodedStore,
           addressFlag,
           preAddressCheck,
@@ -151,6 +165,6 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
     // Kept so the next submission can cancel this request.
     subscription = webservice
       .compose(DefaultSchedulers.transformer())
-      .subscribe(ConfirmationSubscriber(this, address))
+      .subscribe(ConfirmationSubscriber(this, address, preAddressCheck))
   }
 }

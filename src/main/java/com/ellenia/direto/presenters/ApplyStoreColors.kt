@@ -21,7 +21,7 @@ internal object ApplyStoreColors: Function1<StoreParentFragment, Unit> {
         ).apply {
             // The accent is ColorUtil's contrast color for the store color, given white.
             accentColor = ColorUtil.getContrastColor(
-                AppSettings.instance.color,
+                AppSettings.default.color,
                 ContextCompat.getColor(activity,
                         R.color.white
                     )
@@ -29,7 +29,7 @@ internal object ApplyStoreColors: Function1<StoreParentFragment, Unit> {
         }
         StatusBarColor.setColor(
             fragment.appActivity,
-            AppSettings.instance.color,
+            AppSettings.default.color,
             true
         )
     }

@@ -1,6 +1,8 @@
 package com.ellenia.direto.presenters
 
+import androidx.fragment.app.Fragment
 import com.ellenia.direto.base.AppPreferences
+import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.fragments.AuthenticationFragment
@@ -24,7 +26,7 @@ class AuthenticationPresenter : SimplePresenter<AuthenticationFragment>() {
     private fun userRepositoryInitializer(): UserRepository {
         val app = com.ellenia.direto.base.DeliveryApplication.getInstance()
 
-        val preferences = AppPreferences.getInstance(app)
+        val preferences = AppPreferences.getInstance()
         val webservices = com.ellenia.direto.base.DeliveryApplication.getWebservices()
 
         return UserRepository(webservices, preferences)
@@ -41,13 +43,17 @@ class AuthenticationPresenter : SimplePresenter<AuthenticationFragment>() {
         super.onDestroy()
     }
 
+    fun loginWithFacebook(fragment: Fragment) {
+        LoginManager.getInstance().logInWithReadPermissions(fragment, listOf("public_profile", "email"))
+    }
+
     fun processFacebookLogin(accessToken: String) {
         withView(processFacebookLoginStart)
 
         val parameters = JsonObject()
-        parameters.addProperty("brand_encoded", AppSettings.getInstance().brand)
+        parameters.addProperty("brand_encoded", AppSettings.default.brand)
         // The store is sent only when one is set; otherwise the request carries the brand alone.
-        AppSettings.getInstance().storeEncoded?.apply {
+        AppSettings.default.storeEncoded?.apply {
             parameters.addProperty("store_encoded", this)
         }
 
@@ -80,6 +86,19 @@ class AuthenticationPresenter : SimplePresenter<AuthenticationFragment>() {
     }
 
     companion object {
+        private val processFacebookLoginStart: (AuthenticationFragment) -> Unit = { it.showLoading() }
+        private val processFacebookLoginCompleted: (AuthenticationFragment) -> Unit = { it.hideLoading() }
+        private val processFacebookLoginFailure: (AuthenticationFragment) -> Unit = { it.hideLoading() }
+
+        private fun saveLoggedUserCallback(presenter: AuthenticationPresenter): () -> Unit = {
+            presenter.withView { it.onLoggedIn() }
+        }
+
+        // The account lacks data the store needs: the second step asks for it
+        private fun onGotFacebookLoginResponseFailure(response: LoginResponse): (AuthenticationFragment) -> Unit = { fragment ->
+            response.data?.user?.let { fragment.startActivity(IntentsFactory.createSignUpSecondStepIntent(fragment.activity, it)) }
+        }
+
         private fun onGotFacebookLoginResponse(
             presenter: AuthenticationPresenter,
             response: LoginResponse
@@ -100,7 +119,7 @@ class AuthenticationPresenter : SimplePresenter<AuthenticationFragment>() {
                 presenter
                     .userRepository
                     .value
-                    .saveLoggedUser(
+                    .saveUser(
                         response.data!!.user!!,
                         response.data!!.token!!.accessToken!!,
                         saveLoggedUserCallback(presenter)

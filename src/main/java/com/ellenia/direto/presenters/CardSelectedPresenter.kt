@@ -56,7 +56,7 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
      */
     private fun createComponent(): PaymentPresenterComponent {
         val app = DeliveryApplication.getInstance()
-        val appSettings = AppSettings.getInstance()
+        val appSettings = AppSettings.default
 
         val cartRepository = app.cartRepository
         val storeRepository = this.storeRepository.value
@@ -94,24 +94,14 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
     }
 
     private val appPreferences: Lazy<AppPreferences> =
-        lazy { createAppPreferences() }
-
-    /**
-     * Wraps the private "PERSISTED_OBJECTS" preferences file.
-     */
-    private fun createAppPreferences(): AppPreferences {
-        val app = DeliveryApplication.getInstance()
-        val appPrefs =
-            AppPreferences(app.getSharedPreferences("PERSISTED_OBJECTS", Context.MODE_PRIVATE))
-        return appPrefs
-    }
+        lazy { AppPreferences.getInstance() }
 
     var useSavedAddress = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        storeRepository.value.getStore(AppSettings.getInstance().storeId)
+        storeRepository.value.getStore(AppSettings.default.storeId)
             .observeNullable { store: Store? ->
                 var splittingConfigEnabled = false
 
@@ -191,7 +181,7 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
                             (it.requireView().findViewById<CheckBox>(com.ellenia.direto.R.id.I))
                                 .visibility = View.VISIBLE;
 
-                            it.presenterKey.setCardAddress(userDefaultAddress)
+                            setCardAddress(userDefaultAddress)
                             it.showBillingAddress(this)
                         }
                     }
@@ -242,15 +232,15 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
 
     fun validateCard() {
         // A missing year or month becomes 0, so a card with no expiry year always counts as
-        // expired.
-        val year = selectedCard.expiryYear ?: 0
+        // expired. A 2-digit year ("08/27" gives 27) is read in this century.
+        val year = (selectedCard.expiryYear ?: 0).let { if (it in 1..99) 2000 + it else it }
         val month = selectedCard.expiryMonth ?: 0
 
         // Expired when the current year is past the expiry year, or is the same year and the
-        // current Calendar.MONTH index is past the stored month.
+        // current month (1 to 12) is past the stored month.
         if (Calendar.getInstance()[Calendar.YEAR] > year ||
             Calendar.getInstance()[Calendar.YEAR] == year &&
-            Calendar.getInstance()[Calendar.MONTH] > month
+            Calendar.getInstance()[Calendar.MONTH] + 1 > month
         ) {
             val errorMessage: String = app.resources.getString(R.string.expired_expiry_date)
             val errorSpannable = SpannableString(errorMessage)

@@ -9,6 +9,6 @@ import com.ellenia.mahaloPoke.R
  */
 class CartNotFoundSnackbar(private val context: Context) : (ReviewOrderFragment) -> Unit {
     override fun invoke(fragment: ReviewOrderFragment) {
-        fragment.showSnackbar(context.getString(R.string.couldnt_find_your_cart))
+        fragment.showMessage(context.getString(R.string.couldnt_find_your_cart))
     }
 }

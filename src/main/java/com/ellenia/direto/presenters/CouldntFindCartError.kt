@@ -9,6 +9,6 @@ class CouldntFindCartError(private val context: Context, private val error: Thro
     override fun invoke(fragment: ReviewOrderFragment) {
         // The cause goes only to the stack trace; the user sees a generic message.
         error.printStackTrace()
-        fragment.showSnackbar(context.getString(R.string.couldnt_find_your_cart))
+        fragment.showMessage(context.getString(R.string.couldnt_find_your_cart))
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.ellenia.direto.base.DefaultSchedulers
+import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.Webservices
 import com.ellenia.direto.fragments.FillAdditionalUserInfoFragment
 import com.ellenia.direto.interfaces.presenters.SignUpSecondStepPresenterInterface
@@ -32,7 +33,7 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Keeps the latest user for submitForm and republishes it so each emission triggers a
+        // Keeps the latest user for onFinishLogin and republishes it so each emission triggers a
         // server refresh.
         userLiveData.observe(this as LifecycleOwner, Observer {
             user = it
@@ -59,7 +60,7 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
     private var user: User? = null
     /**
      * Starts empty and is replaced by the access token from the latest successful refresh;
-     * submitForm sends whatever is held.
+     * onFinishLogin sends whatever is held.
      */
     private var token: String? = ""
 
@@ -75,7 +76,7 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
         super.onDestroy()
     }
 
-    override fun submitForm(email: String, telephone: String, document: String, birthday: String, isShared: Boolean) {
+    override fun onFinishLogin(email: String, telephone: String, document: String, birthday: String, termsAccepted: Boolean) {
         val emailValidation = ValidationUtil.isValidEmail(email)
         val telephoneValidation = ValidationUtil.isValidTelephone(telephone)
         val documentValidation = ValidationUtil.isValidDocument(document)
@@ -88,11 +89,11 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
         if (!emailValidation) {
             isValid = false
 
-            runOnView {
+            withView {
                 view!!.setEmailError(app.getString(R.string.invalid_email))
             }
         } else {
-            runOnView {
+            withView {
                 view!!.setEmailError("")
             }
         }
@@ -100,11 +101,11 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
         if (!telephoneValidation) {
             isValid = false
 
-            runOnView {
+            withView {
                 view!!.setTelephoneError(app.getString(R.string.invalid_telephone))
             }
         } else {
-            runOnView {
+            withView {
                 view!!.setTelephoneError("")
             }
         }
@@ -112,11 +113,11 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
         if (!documentValidation) {
             isValid = false
 
-            runOnView {
+            withView {
                 view!!.setDocumentError(app.getString(R.string.invalid_document))
             }
         } else {
-            runOnView {
+            withView {
                 view!!.setDocumentError("")
             }
         }
@@ -124,22 +125,22 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
         if (!birthdayValidation) {
             isValid = false
 
-            runOnView {
+            withView {
                 view!!.setBirthdayError(app.getString(R.string.invalid_birthday))
             }
         } else {
-            runOnView {
+            withView {
                 view!!.setBirthdayError("")
             }
         }
 
         if (isValid) {
             // Without an encoded store nothing is sent and the form gives no feedback.
-            val storeEncoded = AppSettings.getInstance().storeEncoded ?: return
+            val storeEncoded = AppSettings.default.storeEncoded ?: return
 
             // The user id comes from the last value observed from the live data, so the submit
             // assumes an emission has already arrived.
-            val observable = webservices.additionalUserInfo(AppSettings.getInstance().brand, storeEncoded,
+            val observable = webservices.additionalUserInfo(AppSettings.default.brand, storeEncoded,
                     user!!.id!!, email, telephone, document, birthday, token!!)
                     .compose(DefaultSchedulers.transformer<LoginResponse>())
 
@@ -149,7 +150,7 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
     }
 
     fun handleLoginResponse(response: LoginResponse) {
-        runOnView {
+        withView {
             // Loading is hidden before any branch, so it ends on both failure and success.
             view!!.hideLoading()
         }
@@ -160,15 +161,15 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
             val code = response.code
 
             if (code == SignUpResponse.CODE_DUPLICATE_DOCUMENT) {
-                runOnView {
+                withView {
                     view!!.setDocumentError(app.getString(R.string.duplicate_document))
                 }
             } else if (code == SignUpResponse.CODE_DUPLICATE_EMAIL) {
-                runOnView {
+                withView {
                     view!!.setEmailError(app.getString(R.string.duplicate_email))
                 }
             } else {
-                runOnView {
+                withView {
                     view!!.showMessage(app.getString(R.string.generic_error))
                 }
             }
@@ -177,14 +178,14 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
 
             val loggedToken = response.data!!.token
 
-            userRepository.saveLoggedUser(loggedUser!!, loggedToken!!.accessToken!!, callback = SaveLoggedUserCallback(this))
+            userRepository.saveUser(loggedUser!!, loggedToken!!.accessToken!!, callback = SaveLoggedUserCallback(this))
         }
     }
 
     private fun retrieveCurrentUserInfo() {
-        val storeEncoded = AppSettings.getInstance().storeEncoded ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: return
 
-        val observable = webservices.retrieveUser(AppSettings.getInstance().brand, storeEncoded,
+        val observable = webservices.retrieveUser(AppSettings.default.brand, storeEncoded,
                 userRepository.currentUserId())
                 .compose(DefaultSchedulers.transformer<LoginResponse>())
 
@@ -195,23 +196,27 @@ class FillAdditionalUserInfoPresenter : SimplePresenter<FillAdditionalUserInfoFr
                 if (loginResponse.statusType === Status.Success && loginResponse.data != null && loginResponse.data?.user != null) {
                     token = loginResponse.data!!.token!!.accessToken
 
-                    userRepository.saveLoggedUser(loginResponse.data!!.user!!, loginResponse.data!!.token!!.accessToken!!)
+                    userRepository.saveUser(loginResponse.data!!.user!!, loginResponse.data!!.token!!.accessToken!!)
 
-                    runOnView { fragment: FillAdditionalUserInfoFragment ->
+                    withView { fragment: FillAdditionalUserInfoFragment ->
                         fragment.showUserInfo(loginResponse)
                     }
                 } else {
-                    runOnView {
+                    withView {
                         view!!.showMessage(app.getString(R.string.generic_error))
                     }
                 }
             }
 
             override fun onError(e: Throwable) {
-                runOnView {
+                withView {
                     view!!.showMessage(app.getString(R.string.generic_error))
                 }
             }
         })
     }
+
+    private fun createWebservices() = DeliveryApplication.getWebservices()
+
+    private fun createUserRepository() = UserRepository()
 }

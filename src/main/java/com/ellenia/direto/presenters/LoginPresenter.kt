@@ -65,24 +65,24 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
         // Email and password are checked separately, so both errors can show at once and a
         // corrected field loses its stale error.
         if (!emailValid) {
-            withFragment { fragment ->
+            withView { fragment ->
                 fragment.setEmailError(app.getString(R.string.invalid_email))
             }
         } else {
-            withFragment { fragment -> fragment.clearEmailError() }
+            withView { fragment -> fragment.clearEmailError() }
         }
 
         if (!passwordValid) {
-            withFragment { fragment ->
+            withView { fragment ->
                 fragment.setPasswordError(app.getString(R.string.short_password))
             }
         } else {
-            withFragment { fragment -> fragment.clearPasswordError() }
+            withView { fragment -> fragment.clearPasswordError() }
         }
 
         if (emailValid && passwordValid) {
-            withFragment { fragment -> fragment.showLoading() }
-            // Kept so that the same email and password can be passed to onLoggedIn after a
+            withView { fragment -> fragment.showLoading() }
+            // Kept so that the same email and password can be passed to onCredentialResolved after a
             // successful login.
             credential = Credential.Builder(email)
                     .setPassword(password)
@@ -97,12 +97,12 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
 
     fun onResetPassword(email: String) {
         if (ValidationUtil.isValidEmail(email)) {
-            withFragment { fragment -> fragment.showLoading() }
+            withView { fragment -> fragment.showLoading() }
             whenStoreIsLoaded {
                 processResetPassword(email)
             }
         } else {
-            withFragment { fragment ->
+            withView { fragment ->
                 fragment.activity?.let {
                     it.hideKeyboard()
                 }
@@ -118,7 +118,7 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
                     override fun onCompleted() {}
 
                     override fun onError(e: Throwable) {
-                        withFragment(ProcessLoginOnError(this@LoginPresenter))
+                        withView(ProcessLoginOnError(this@LoginPresenter))
                     }
 
                     override fun onNext(response: LoginResponse) {
@@ -133,7 +133,7 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
                     override fun onCompleted() {}
 
                     override fun onError(e: Throwable) {
-                        withFragment(ProcessResetPasswordOnError(this@LoginPresenter))
+                        withView(ProcessResetPasswordOnError(this@LoginPresenter))
                     }
 
                     override fun onNext(response: ResetPasswordResponse) {
@@ -157,15 +157,15 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
         // Only Fail counts as failure. Any other status goes to saveUser, and a missing data,
         // user, token or token value then throws.
         if (response.statusType == BaseResponseOld.Status.Fail) {
-            withFragment { fragment ->
+            withView { fragment ->
                 fragment.showError(app.getString(R.string.log_in_failed))
                 fragment.hideLoading()
                 fragment.enableInputs()
             }
         } else {
-            // onLoggedIn runs only after saveUser calls back.
+            // onCredentialResolved runs only after saveUser calls back.
             getUserRepository().saveUser(response.data!!.user!!, response.data!!.token!!.value!!, {
-                withFragment { fragment -> fragment.onLoggedIn(credential) }
+                withView { fragment -> fragment.onCredentialResolved(credential) }
             })
         }
     }
@@ -174,13 +174,13 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
         // Only Success finishes. Otherwise the server message is shown, falling back to a generic
         // error that is also logged when the message is empty.
         if (data.statusType == BaseResponseOld.Status.Success) {
-            withFragment { fragment -> fragment.finishResetPassword() }
+            withView { fragment -> fragment.finishResetPassword() }
         } else {
             if (data.message.isNotEmpty()) {
-                withFragment { fragment -> fragment.showError(data.message) }
+                withView { fragment -> fragment.showError(data.message) }
             } else {
-                Timber.c(Throwable(), "Error trying to reset password")
-                withFragment { fragment ->
+                Timber.e(Throwable(), "Error trying to reset password")
+                withView { fragment ->
                     fragment.showError(app.getString(R.string.generic_error))
                 }
             }

@@ -22,7 +22,8 @@ import rx.Subscription
 class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
 
     var setAddressSubscription: Subscription? = null
-    private var response: AddressesResponse? = null
+    var response: AddressesResponse? = null
+        private set
     private var subscription: Subscription? = null
 
     var ignoreDeliveryArea = false
@@ -31,8 +32,8 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
     private val mUserRepository by lazy { UserRepository() }
     val mAddressRepository by lazy { AddressRepository() }
 
-    override fun restoreState(bundle: Bundle?) {
-        super.restoreState(bundle)
+    override fun handleArguments(bundle: Bundle?) {
+        super.handleArguments(bundle)
         // A null bundle keeps the defaults: the delivery area is not ignored and no filter is
         // applied.
         bundle ?: return
@@ -44,12 +45,12 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
     }
 
     fun loadAddresses() {
-        if (!mUserRepository.isLoggedIn()) {
-            runOnView { view!!.showNotLogged() }
+        if (!UserRepository.isLoggedIn()) {
+            withView { view!!.showNotLogged() }
             return
         }
 
-        runOnView {
+        withView {
             view!!.hideNotLogged()
             view!!.showLoading()
         }
@@ -57,21 +58,21 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
         // The subscription is only cleared in onDestroy, so only the first call makes a request.
         // Later calls replay the cached response.
         if (subscription == null) {
-            runOnView { view!!.showLoading() }
+            withView { view!!.showLoading() }
 
             // The second argument is "checkout" only when the delivery area is not ignored.
-            val storeEncoded = AppSettings.instance.storeEncoded
+            val storeEncoded = AppSettings.default.storeEncoded
             // Without a selected store the addresses are looked up for the whole brand
             val observable = if (storeEncoded == null) {
                 DeliveryApplication.getInstance().webservices.viableAddressesBrand(
-                    AppSettings.instance.brand,
+                    AppSettings.default.brand,
                     if (ignoreDeliveryArea) "" else "checkout",
                     addressFilter,
                     mUserRepository.userToken()
                 )
             } else {
                 DeliveryApplication.getInstance().webservices.viableAddresses(
-                    AppSettings.instance.brand,
+                    AppSettings.default.brand,
                     storeEncoded,
                     if (ignoreDeliveryArea) "" else "checkout",
                     addressFilter,
@@ -81,7 +82,7 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
 
             subscription = observable
                 .compose(
-                    DefaultSchedulers.get<AddressesResponse>()
+                    DefaultSchedulers.transformer<AddressesResponse>()
                 )
                 .subscribe(
                     object : Subscriber<AddressesResponse>() {
@@ -93,16 +94,16 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
                         }
 
                         override fun onCompleted() {
-                            runOnView { view!!.hideLoading() }
+                            withView { view!!.hideLoading() }
                         }
 
                         // Rx never calls onCompleted after onError, so loading is hidden here too.
                         // The response stays null.
                         override fun onError(e: Throwable) {
-                            runOnView {
+                            withView {
                                 view!!.showError(context.getString(R.string.generic_error))
                             }
-                            runOnView { view!!.hideLoading() }
+                            withView { view!!.hideLoading() }
                         }
                     })
             return
@@ -129,7 +130,7 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
      * A response without data shows an empty list.
      */
     private fun showResponse(response: AddressesResponse) {
-        runOnView {
+        withView {
             view!!.hideLoading()
             view!!.showAddresses(
                 if (response.data == null) ArrayList() else response.data!!.addresses

@@ -49,30 +49,30 @@ class MyStreetPresenter : SimplePresenter<MyStreetFragment>() {
 
 
     fun loadAutoCompleteAddresses(address: String) {
-        runWhenInitialized { it.showLoading() }
         // Blank or whitespace-only input (any char up to a space) marks the field invalid and
         // sends no request.
         if (address.trim { it <= ' ' }.isEmpty()) {
-            runWhenInitialized {
+            withView {
                 val string = app.getString(R.string.invalid_street)
                 it.requireView().findViewById<TextInputLayout>(com.ellenia.direto.R.id.address_wrapper).error = string
             }
             return
         }
+        withView { it.showLoading() }
         // Cancels the previous lookup so a slower response for older text cannot overwrite results
         // for the newer query.
         autoCompleteSubscription?.unsubscribe()
-        runWhenInitialized {
+        withView {
             it.requireView().findViewById<TextInputLayout>(com.ellenia.direto.R.id.address_wrapper).error = null
         }
         // Use the store-specific lookup only when a store is selected
-        val observable = if (AppSettings.getInstance().storeEncoded.isNullOrEmpty() || AppSettings.getInstance().storeId == 0L) {
-            DeliveryApplication.getWebservices().addressByStreet(AppSettings.getInstance().brand, address)
+        val observable = if (AppSettings.default.storeEncoded.isNullOrEmpty() || AppSettings.default.storeId == 0L) {
+            DeliveryApplication.getWebservices().addressByStreet(AppSettings.default.brand, address)
         } else {
             // The condition above already ruled out null or empty; this re-read only gives a
             // non-null value for the call.
-            val storeEncoded = AppSettings.getInstance().storeEncoded ?: return
-            DeliveryApplication.getWebservices().addressByStreet(AppSettings.getInstance().brand, storeEncoded, address)
+            val storeEncoded = AppSettings.default.storeEncoded ?: return
+            DeliveryApplication.getWebservices().addressByStreet(AppSettings.default.brand, storeEncoded, address)
         }
         autoCompleteSubscription = observable.compose(DefaultSchedulers.transformer()).subscribe(MyStreetAddressSubscriber(this, address))
     }
@@ -80,9 +80,9 @@ class MyStreetPresenter : SimplePresenter<MyStreetFragment>() {
     fun onSelectAddress(address: Address) {
         // The search is saved before the listener is notified, so the listener already sees it in
         // AppSettings.
-        runWhenInitialized { fragment ->
-            AppSettings.getInstance().search = address.toStreetSearch()
-            fragment.mListener?.onAddressSelected(address)
+        withView { fragment ->
+            AppSettings.default.search = address.toStreetSearch()
+            fragment.showSecondStep(address)
         }
     }
 
@@ -94,14 +94,16 @@ class MyStreetPresenter : SimplePresenter<MyStreetFragment>() {
             presenter: MyStreetPresenter,
             private val address: String
         ) : BasicSubscriber<MyStreetPresenter, AddressesResponse, MyStreetFragment>(presenter) {
-            override fun onCompleted(p: MyStreetPresenter) {}
+            override fun onCompleted(p: MyStreetPresenter) {
+                p.withView { it.hideLoading() }
+            }
 
             override fun onAction(p: MyStreetPresenter, response: AddressesResponse) {
                 onGotAutoCompleteResponse(p, response, address)
             }
 
             override fun onError(p: MyStreetPresenter, t: Throwable) {
-                p.runWhenInitialized(MyStreetAddressErrorAction(p))
+                p.withView(MyStreetAddressErrorAction(p))
             }
         }
 
@@ -112,17 +114,17 @@ class MyStreetPresenter : SimplePresenter<MyStreetFragment>() {
          */
         private fun onGotAutoCompleteResponse(presenter: MyStreetPresenter, response: AddressesResponse, targetAddress: String) {
             if (response.statusType != BaseResponseOld.Status.Success) {
-                presenter.runWhenInitialized { it.showError(presenter.app.getString(R.string.no_address_found)) }
+                presenter.withView { it.showError(presenter.app.getString(R.string.no_address_found)) }
             } else {
                 val addressList = response.data?.addresses
                 if (addressList.isNullOrEmpty()) {
-                    presenter.runWhenInitialized { it.showError(presenter.app.getString(R.string.no_address_found)) }
+                    presenter.withView { it.showError(presenter.app.getString(R.string.no_address_found)) }
                 } else {
                     presenter.addressList = addressList
                     // Kept next to the list so the saved text always names the query that produced
                     // it.
                     presenter.searchText = targetAddress
-                    presenter.runWhenInitialized(AutoCompleteResultAction(addressList, presenter, targetAddress))
+                    presenter.withView(AutoCompleteResultAction(addressList, presenter, targetAddress))
                 }
             }
         }

@@ -30,9 +30,9 @@ import com.ellenia.mahaloPoke.R as MahaloR
  * fragment through withView.
  */
 class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>() {
-    private val storeRepository: StoreRepository by lazy { createStoreRepository() }
-    private val storeLiveData: LiveData<Store?> by lazy { storeRepository.getStore(AppSettings.instance.storeId) }
-    private val mAddressRepository: AddressRepository by lazy { createAddressRepository() }
+    private val storeRepository: StoreRepository by lazy { StoreRepository() }
+    private val storeLiveData: LiveData<Store?> by lazy { storeRepository.getStore(AppSettings.default.storeId) }
+    private val mAddressRepository: AddressRepository by lazy { AddressRepository() }
     /**
      * onUseCardClicked indexes this by pager position, so it must hold the same list, in the same
      * order, as the adapter shows.
@@ -59,8 +59,8 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
 
     private fun loadUserCards(store: Store) {
         withView(showLoadingAction)
-        DeliveryApplication.getInstance().webservices.creditCards(AppSettings.instance.brand, store.encodedName)
-                .compose(DefaultSchedulers.applySchedulers())
+        DeliveryApplication.getInstance().webservices.creditCards(AppSettings.default.brand, store.encodedName)
+                .compose(DefaultSchedulers.transformer())
                 .subscribe(UserCardsSubscriber(this, store))
     }
 

@@ -48,14 +48,14 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(), Check
      */
     private var noChangeNeeded: Boolean = false
 
-    private val component by lazy { PaymentPresenterComponent() }
+    private val component by lazy { PaymentPresenterComponent(this) }
     private val cartRepository by lazy { CartRepository() }
     private val addressRepository by lazy { AddressRepository() }
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
 
-        cartRepository.cartLiveData(AppSettings.getInstance().storeId).observe(this,
+        cartRepository.cartLiveData(AppSettings.default.storeId).observe(this,
             Observer<CartWithItems> { cart -> withView { it.onCartUpdated(cart) } })
 
         // A null store shows a generic error, and no payment methods are loaded.
@@ -200,14 +200,14 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(), Check
 
     private fun loadPaymentMethods() {
         // Without an encoded store id nothing is loaded and no message is shown.
-        val storeId = AppSettings.getInstance().storeEncoded ?: return
+        val storeId = AppSettings.default.storeEncoded ?: return
 
         // A cached response is reused, so later store emissions do not refetch.
         response?.let { onGotResponse(it) } ?: run {
             withView { it.showProgress() }
             paymentMethodsSubscription = DeliveryApplication.getInstance().webservices
-                .paymentMethods(AppSettings.getInstance().brand, storeId)
-                .compose(DefaultSchedulers.applySchedulers())
+                .paymentMethods(AppSettings.default.brand, storeId)
+                .compose(DefaultSchedulers.transformer())
                 .subscribe(object : Subscriber<PaymentMethodsResponse>() {
                     override fun onCompleted() {}
 
@@ -226,7 +226,7 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(), Check
         // Both a failed request and a response without payment_forms end here. Nothing is cached,
         // so the next store emission retries.
         val paymentForms = response?.data?.payment_forms ?: run {
-            Timber.c(Throwable(), "Got no payment methods from webservice")
+            Timber.e(Throwable(), "Got no payment methods from webservice")
             withView { it.showMessage(context.getString(FlavorR.string.generic_error)) }
             return
         }
@@ -260,9 +260,9 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(), Check
     }
 
     private fun setupAddressListener(store: Store) {
-        // Label follows the address: no address means takeout, otherwise delivery.
-        addressRepository.addressLiveData(store.storeId).observe(this, Observer {
-            if (it == null) {
+        // Label follows the address: no address or a pickup means takeout, otherwise delivery.
+        addressRepository.getAddress(store.storeId).observe(this, Observer {
+            if (it == null || it.isPickup) {
                 withView(SetupAddressListenerTakeoutAction(this))
             } else {
                 withView(SetupAddressListenerDeliveryAction(this))

@@ -42,7 +42,7 @@ import rx.Subscription
  */
 class ProfilePresenter : SimplePresenter<ProfileFragment>() {
 
-    var storeData: LiveData<Store>? = null
+    var storeData: LiveData<Store?>? = null
     private var userSubscription: Subscription? = null
     private var addressSubscription: Subscription? = null
     private var cardsSubscription: Subscription? = null
@@ -67,21 +67,21 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
         super.onCreate(savedInstanceState)
         // Set here so onViewCreated can observe it. If it were still null there, the safe call
         // would skip the observer and cards would never load.
-        storeData = storeRepository.storeSource().liveData()
+        storeData = storeRepository.loadStore()
         storeData?.observe(this, Observer {
-            it?.let { withView {  storeChanged(it) } }
+            it?.let { store -> withView { it.storeChanged(store) } }
         })
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
         userRepository.userLiveData().observe(this, Observer { user ->
-            user?.let { withView { userChanged(it) } }
+            user?.let { withView { fragment -> fragment.userChanged(it) } }
         })
         // Local addresses for the current store. loadAddresses fetches the server list separately,
         // and both feed addAddresses.
-        addressRepository.addressesForStore(AppSettings.instance().storeId)
+        addressRepository.addressesForStore(AppSettings.default.storeId)
             .observe(this, Observer { storeAddresses ->
-                storeAddresses?.let { withView { addAddresses(it) } }
+                storeAddresses?.let { withView { fragment -> fragment.addAddresses(it) } }
             })
         loadUser()
         loadAddresses()
@@ -94,20 +94,20 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
                 }
             }
         })
-        withView { loadOptions() }
+        withView { it.loadOptions() }
     }
 
     fun addNewAddress() {
-        withView { addNewAddress() }
+        withView { it.addNewAddress() }
     }
 
     fun changeOptouts() {
-        AppSettings.instance().storeEncoded?.let { storeId ->
-            withView { changeOptouts() }
+        AppSettings.default.storeEncoded?.let { storeId ->
+            withView { it.changeOptouts() }
 
             // Cancels any pending request, so only the latest response opens the dialog.
             optoutsSubscription?.unsubscribe()
-            optoutsSubscription = webservices.userOptouts(AppSettings.instance().brand, storeId)
+            optoutsSubscription = webservices.userOptouts(AppSettings.default.brand, storeId)
                 .compose(DefaultSchedulers.transformer())
                 .subscribe(object : OnNextSubscriber<UserOptoutsResponse>() {
                     override fun onError(e: Throwable) {
@@ -122,19 +122,19 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
 
     fun changePassword() {
         withView {
-            showChangePasswordDialog { dialogView, dialog ->
+            it.showChangePasswordDialog { dialogView, dialog ->
                 this@ProfilePresenter.onChangePassword(dialogView, dialog)
             }
         }
     }
 
     fun logout() {
-        withView { logout() }
+        withView { it.logout() }
     }
 
     fun onClickAddress(address: Address) {
         withView {
-            showAddressOptions(
+            it.showAddressOptions(
                 address,
                 { this@ProfilePresenter.editAddress(address) },
                 { this@ProfilePresenter.removeAddress(address) }
@@ -143,7 +143,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
     }
 
     fun onSaveUserInfo(userInfo: ProfileAdapter.UserInfoValues) {
-        AppSettings.instance().storeEncoded?.let { storeId ->
+        AppSettings.default.storeEncoded?.let { storeId ->
             var changed = false
             // Compares only the field named by the type. When the value matches the backup,
             // changed stays false and the whole save is skipped.
@@ -209,7 +209,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
                 // The let body is inlined, so this return leaves onSaveUserInfo itself and no
                 // request is made.
                 errorMessage?.let { message ->
-                    withView { showUserInfoError(message, userInfo) }
+                    withView { it.showUserInfoError(message, userInfo) }
                     return
                 }
 
@@ -235,14 +235,14 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
                 tracker.trackEvent("profile", "change_user_info")
                 // This subscription is not kept in a field, so a later save does not cancel an
                 // earlier one.
-                webservices.saveUserInfo(AppSettings.instance().brand, storeId, params)
+                webservices.saveUserInfo(AppSettings.default.brand, storeId, params)
                     .compose(DefaultSchedulers.transformer())
                     .subscribe(object : OnNextSubscriber<BasicResponse>() {
                         override fun onError(e: Throwable) {
                         }
 
                         override fun onNext(response: BasicResponse) {
-                            withView { saveUserInfoResult(userInfo, params, response) }
+                            withView { it.saveUserInfoResult(userInfo, params, response) }
                         }
                     })
             }
@@ -250,7 +250,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
     }
 
     fun saveAddress(address: Address) {
-        AppSettings.instance().storeEncoded?.let { storeId ->
+        AppSettings.default.storeEncoded?.let { storeId ->
             var addressToSave = address
             var updateServer = true
             // An address the user already has is only stored locally
@@ -265,7 +265,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
             // isNew() is false. Every other case is stored locally only.
             if (updateServer && !addressToSave.isNew()) {
                 webservices.saveUserAddresses(
-                    AppSettings.instance().brand,
+                    AppSettings.default.brand,
                     storeId,
                     mapOf("address" to address.addressLine())
                 )
@@ -278,30 +278,30 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
                             if (basicResponse.statusType == BaseResponseOld.Status.Success) {
                                 // Stores locally only after the server reports success. The view
                                 // gets addressToSave, not the repository's result.
-                                addressRepository.saveLocally(addressToSave, AppSettings.instance().storeId) { }
-                                withView { saveAddressResult(addressToSave) }
+                                addressRepository.saveLocally(addressToSave, AppSettings.default.storeId) { }
+                                withView { it.saveAddressResult(addressToSave) }
                             } else {
-                                withView { saveAddressFailed(basicResponse) }
+                                withView { it.saveAddressFailed(basicResponse) }
                             }
                         }
                     })
             } else {
                 // This branch reports the address the repository hands back.
-                addressRepository.saveLocally(addressToSave, AppSettings.instance().storeId) { savedAddress ->
-                    withView { saveAddressResult(savedAddress) }
+                addressRepository.saveLocally(addressToSave, AppSettings.default.storeId) { savedAddress ->
+                    withView { it.saveAddressResult(savedAddress) }
                 }
             }
         }
     }
 
     private fun loadAddresses() {
-        AppSettings.instance().storeEncoded?.let{ storeId ->
+        AppSettings.default.storeEncoded?.let{ storeId ->
             addressSubscription?.unsubscribe()
-            addressSubscription = webservices.userAddresses(AppSettings.instance().brand, storeId)
+            addressSubscription = webservices.userAddresses(AppSettings.default.brand, storeId)
                 .compose(DefaultSchedulers.transformer())
                 .subscribe(object : OnNextSubscriber<UserAddressesResponse>() {
                     override fun onError(e: Throwable) {
-                        withView { loadAddressesFailed() }
+                        withView { it.loadAddressesFailed() }
                     }
 
                     override fun onNext(userAddressesResponse: UserAddressesResponse) {
@@ -309,7 +309,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
                         // the previous addresses.
                         userAddressesResponse.data?.addresses?.let {
                             addresses = it
-                            withView { addAddresses(it) }
+                            withView { fragment -> fragment.addAddresses(it) }
                         }
                     }
                 })
@@ -317,14 +317,14 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
     }
 
     private fun loadCards() {
-        AppSettings.instance().storeEncoded?.let { storeId ->
+        AppSettings.default.storeEncoded?.let { storeId ->
             cardsSubscription?.unsubscribe()
-            cardsSubscription = webservices.userCards(AppSettings.instance().brand, storeId)
+            cardsSubscription = webservices.userCards(AppSettings.default.brand, storeId)
                 .compose<UserCardsResponse>(DefaultSchedulers.transformer())
                 .subscribe(object : OnNextSubscriber<UserCardsResponse>() {
                     // Runs on completion only, not on error.
                     override fun onCompleted() {
-                        withView { completeLoadCards() }
+                        withView { it.completeLoadCards() }
                     }
 
                     override fun onError(e: Throwable) {
@@ -332,7 +332,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
 
                     override fun onNext(userCardsResponse: UserCardsResponse) {
                         userCardsResponse.data?.cards?.let {
-                            withView { loadCards(it) }
+                            withView { fragment -> fragment.loadCards(it) }
                         }
                     }
                 })
@@ -340,16 +340,34 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
     }
 
     private fun loadUser() {
-        AppSettings.instance().storeEncoded?.let { storeId ->
+        AppSettings.default.storeEncoded?.let { storeId ->
             userSubscription?.unsubscribe()
-            userSubscription = webservices.userInfo(AppSettings.instance().brand, storeId)
+            userSubscription = webservices.userInfo(AppSettings.default.brand, storeId)
                 .compose(DefaultSchedulers.transformer<UserInfoResponse>())
                 .subscribe(object : OnNextSubscriber<UserInfoResponse>() {
                     override fun onError(e: Throwable) {
                     }
 
                     override fun onNext(userInfoResponse: UserInfoResponse) {
-                        withView { userInfoLoaded(userInfoResponse) }
+                        userInfoResponse.data?.user?.let { updateUser(it.name, it.document, it.phone, it.email) }
+                        withView { it.userInfoLoaded(userInfoResponse) }
+                    }
+                })
+        }
+    }
+
+    // The server deletes the account; the session then ends as a logout does
+    fun deleteAccount() {
+        AppSettings.default.storeEncoded?.let { storeId ->
+            webservices.deleteAccount(AppSettings.default.brand, storeId)
+                .compose(DefaultSchedulers.transformer())
+                .subscribe(object : OnNextSubscriber<BasicResponse>() {
+                    override fun onNext(response: BasicResponse) {
+                        if (response.statusType == BaseResponseOld.Status.Success) {
+                            withView { it.logout() }
+                        } else {
+                            withView { it.showMessage(response.message) }
+                        }
                     }
                 })
         }
@@ -357,23 +375,23 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
 
     fun removeCard(card: Card) {
         tracker.trackEvent("profile", "remove_card")
-        AppSettings.instance().storeEncoded?.let { storeId ->
-            withView { removingCard(card) }
+        AppSettings.default.storeEncoded?.let { storeId ->
+            withView { it.removingCard(card) }
             // A card without an id is sent as 0.
-            webservices.deleteCard(AppSettings.instance().brand, storeId, card.id ?: 0L)
+            webservices.deleteCard(AppSettings.default.brand, storeId, card.id ?: 0L)
                 .compose(DefaultSchedulers.transformer())
                 .subscribe(object : OnNextSubscriber<BasicResponse>() {
                     // removingCard already changed the view, so the list is reloaded to bring it
                     // back in line. On success nothing more happens here.
                     override fun onError(e: Throwable) {
-                        withView { removeCardError() }
+                        withView { it.removeCardError() }
                         loadCards()
                     }
 
                     override fun onNext(userCardsResponse: BasicResponse) {
                         // Only a non-success status needs handling, which reloads the cards.
                         if (userCardsResponse.getStatusType() != BaseResponseOld.Status.Success) {
-                            withView { removeCardFailed(userCardsResponse) }
+                            withView { it.removeCardFailed(userCardsResponse) }
                             loadCards()
                         }
                     }
@@ -383,14 +401,14 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
 
     private fun showProfileOptOutOptions(userOptoutsResponse: UserOptoutsResponse) {
         withView {
-            showOptoutDialog(userOptoutsResponse) { dialog, checkedItems ->
+            it.showOptoutDialog(userOptoutsResponse) { dialog, checkedItems ->
                 this@ProfilePresenter.onChangePreferences(dialog, checkedItems)
             }
         }
     }
 
     private fun onChangePassword(dialogView: View, dialog: AlertDialog) {
-        AppSettings.instance().storeEncoded?.let { storeId ->
+        AppSettings.default.storeEncoded?.let { storeId ->
             dialogView.findViewById<TextView>(com.ellenia.direto.R.id.error_message).visibility = View.GONE
             dialogView.findViewById<TextInputLayout>(com.ellenia.direto.R.id.current_password_text_input).error = null
             dialogView.findViewById<TextInputLayout>(com.ellenia.direto.R.id.new_password_text_input).error = null
@@ -426,14 +444,14 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
                 "new_password" to newPassword,
                 "re_new_password" to confirmPassword
             )
-            webservices.changePassword(AppSettings.instance().brand, storeId, params)
+            webservices.changePassword(AppSettings.default.brand, storeId, params)
                 .compose(DefaultSchedulers.transformer())
                 .subscribe(object : OnNextSubscriber<BasicResponse>() {
                     override fun onError(e: Throwable) {
                     }
 
                     override fun onNext(response: BasicResponse) {
-                        withView { passwordChanged(response, dialogView, dialog) }
+                        withView { it.passwordChanged(response, dialogView, dialog) }
                     }
                 })
         }
@@ -441,7 +459,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
 
     private fun editAddress(address: Address) {
         withView {
-            showEditAddressDialog(address) { dialogView, dialog ->
+            it.showEditAddressDialog(address) { dialogView, dialog ->
                 this@ProfilePresenter.onChangeAddress(dialogView, dialog, address)
             }
         }
@@ -449,7 +467,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
 
     private fun removeAddress(address: Address) {
         withView {
-            showRemoveAddressDialog(address) {
+            it.showRemoveAddressDialog(address) {
                 this@ProfilePresenter.onRemoveAddress(address)
             }
         }
@@ -467,7 +485,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
 
     private fun onChangeAddress(dialogView: View, dialog: AlertDialog, address: Address) {
         tracker.trackEvent("profile", "change_address")
-        AppSettings.instance().storeEncoded?.let { storeId ->
+        AppSettings.default.storeEncoded?.let { storeId ->
             val nameText = dialogView.findViewById<TextInputEditText>(com.ellenia.direto.R.id.address_name_text)
             // An empty name sets the field error and sends nothing.
             if (nameText.text.toString().isEmpty()) {
@@ -485,34 +503,34 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
                     "description" to address.userAddress?.description,
                     "id" to addressId
                 )
-                webservices.editUserAddresses(AppSettings.instance().brand, storeId, params)
+                webservices.editUserAddresses(AppSettings.default.brand, storeId, params)
                     .compose(DefaultSchedulers.transformer())
                     .subscribe(object : OnNextSubscriber<BasicResponse>() {
                         override fun onError(e: Throwable) {
                         }
 
                         override fun onNext(response: BasicResponse) {
-                            withView { addressChanged(response, address, dialogView, dialog) }
+                            withView { it.addressChanged(response, address, dialogView, dialog) }
                         }
                     })
             } ?: run {
-                withView { addressEdited(address, dialogView, dialog) }
+                withView { it.addressEdited(address, dialogView, dialog) }
             }
         }
     }
 
     private fun onChangePreferences(dialog: DialogInterface, checkedItems: BooleanArray) {
-        AppSettings.instance().storeEncoded?.let { storeId ->
+        AppSettings.default.storeEncoded?.let { storeId ->
             val params = mapOf("email" to checkedItems[0])
             preferencesSubscription?.unsubscribe()
-            preferencesSubscription = webservices.userChangesOptouts(AppSettings.instance().brand, storeId, params)
+            preferencesSubscription = webservices.userChangesOptouts(AppSettings.default.brand, storeId, params)
                 .compose(DefaultSchedulers.transformer())
                 .subscribe(object : OnNextSubscriber<BasicResponse>() {
                     override fun onError(e: Throwable) {
                     }
 
                     override fun onNext(response: BasicResponse) {
-                        withView { preferencesChanged(response, dialog, checkedItems) }
+                        withView { it.preferencesChanged(response, dialog, checkedItems) }
                     }
                 })
         }
@@ -520,24 +538,24 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
 
     private fun onRemoveAddress(address: Address) {
         tracker.trackEvent("profile", "remove_address")
-        AppSettings.instance().storeEncoded?.let { storeId ->
+        AppSettings.default.storeEncoded?.let { storeId ->
             address.userAddress?.id?.let { addressId ->
                 val params = mapOf("id" to addressId)
-                webservices.deleteUserAddresses(AppSettings.instance().brand, storeId, params)
+                webservices.deleteUserAddresses(AppSettings.default.brand, storeId, params)
                     .compose(DefaultSchedulers.transformer())
                     .subscribe(object : OnNextSubscriber<BasicResponse>() {
                         override fun onError(e: Throwable) {
                         }
 
                         override fun onNext(response: BasicResponse) {
-                            withView { addressRemoved(response, address) }
+                            withView { it.addressRemoved(response, address) }
                         }
                     })
             } ?: run {
                 // An address with no server id exists only locally. It is removed from the list by
                 // equals (first match) and from the view, with no request.
                 addresses.remove(address)
-                withView { removeAddressResult(address) }
+                withView { it.removeAddressResult(address) }
             }
         }
     }

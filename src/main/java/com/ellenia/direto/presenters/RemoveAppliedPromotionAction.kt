@@ -15,27 +15,27 @@ import com.ellenia.mahaloPoke.R
  */
 class RemoveAppliedPromotionAction(private val hasVouchersAndRewards: Boolean) : (ReviewOrderFragment) -> Unit {
     override fun invoke(fragment: ReviewOrderFragment) {
-        fragment.findCachedViewById(DiretoR.id.layoutAddVouchersOrRewards).visibility = View.VISIBLE
+        fragment.findCachedView(DiretoR.id.layoutAddVouchersOrRewards)!!.visibility = View.VISIBLE
 
-        (fragment.findCachedViewById(DiretoR.id.addOrRemoveLayout) as ConstraintLayout).setOnClickListener(fragment.onRemovedAppliedPromotionListener())
+        (fragment.findCachedView(DiretoR.id.addOrRemoveLayout) as ConstraintLayout).setOnClickListener(fragment.onRemovedAppliedPromotionListener())
 
-        (fragment.findCachedViewById(DiretoR.id.vouchersOrRewards) as TextView).text =
+        (fragment.findCachedView(DiretoR.id.vouchersOrRewards) as TextView).text =
                 if (hasVouchersAndRewards) fragment.getString(R.string.vouchers_and_rewards)
                 else fragment.getString(R.string.voucher)
-        (fragment.findCachedViewById(DiretoR.id.addOrRemove) as TextView).text = fragment.getString(R.string.add)
+        (fragment.findCachedView(DiretoR.id.addOrRemove) as TextView).text = fragment.getString(R.string.add)
 
         // Without a context the icon tint and benefit texts stay unchanged, but the promotion and
         // loading are still hidden below.
         fragment.context?.let {
             ContextCompat.getColor(it, R.color.gray50).also { color ->
-                (fragment.findCachedViewById(DiretoR.id.rewardsIcon) as ImageView).tintView(color)
-                (fragment.findCachedViewById(DiretoR.id.benefitWarning) as TextView).apply {
+                (fragment.findCachedView(DiretoR.id.rewardsIcon) as ImageView).tintView(color)
+                (fragment.findCachedView(DiretoR.id.benefitWarning) as TextView).apply {
                     visibility = View.GONE
                     // Text is cleared as well as hidden, so stale benefit text can't reappear when
                     // the view is shown again.
                     text = null
                 }
-                (fragment.findCachedViewById(DiretoR.id.appliedBenefit) as TextView).apply {
+                (fragment.findCachedView(DiretoR.id.appliedBenefit) as TextView).apply {
                     visibility = View.GONE
                     text = null
                 }

@@ -11,15 +11,15 @@ internal object ScheduleOptionSetter : ((ReviewOrderFragment) -> Unit) {
     override fun invoke(fragment: ReviewOrderFragment) {
         // Finishing stays blocked until a schedule time is chosen.
         fragment.mFinishButtonState = ReviewOrderFragment.Companion.FinishButtonState.REQUIRE_SCHEDULE
-        fragment.findView(R.id.cH).findViewById<TextView>(R.id.fF).setTextColor(AppSettings.getInstance().color)
+        fragment.findCachedView(R.id.cH)!!.findViewById<TextView>(R.id.fF).setTextColor(AppSettings.default.color)
         // The prompt's wording differs for takeout and delivery.
-        fragment.findView(R.id.cH).findViewById<TextView>(R.id.fF).text = if (fragment.mIsTakeout){
+        fragment.findCachedView(R.id.cH)!!.findViewById<TextView>(R.id.fF).text = if (fragment.mIsTakeout){
             (fragment.getString(com.ellenia.mahaloPoke.R.string.select_schedule_time_takeout))
         }
         else{
             (fragment.getString(com.ellenia.mahaloPoke.R.string.select_schedule_time_delivery))
         }
         // Schedule selection must be clickable, or the required schedule could never be set.
-        fragment.enableScheduleClick()
+        fragment.enableScheduleChange()
     }
 }

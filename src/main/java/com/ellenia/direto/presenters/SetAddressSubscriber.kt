@@ -22,10 +22,10 @@ class SetAddressSubscriber(
 
             // The response may move the selection to another brand or store. Missing names keep
             // the current ones.
-            AppSettings.instance.brand =
-                addressResponse.data?.brandEncodedName ?: AppSettings.instance.brand
-            AppSettings.instance.storeEncoded =
-                addressResponse.data?.storeEncodedName ?: AppSettings.instance.storeEncoded
+            AppSettings.default.brand =
+                addressResponse.data?.brandEncodedName ?: AppSettings.default.brand
+            AppSettings.default.storeEncoded =
+                addressResponse.data?.storeEncodedName ?: AppSettings.default.storeEncoded
 
             // A returned address takes priority: the server's id, fee and coordinates are merged
             // into the local copy. The client_address path is then skipped.
@@ -36,7 +36,7 @@ class SetAddressSubscriber(
                     latitude = it.latitude,
                     longitude = it.longitude
                 )
-                presenter.runOnView { fragment -> fragment.updateAddress(address) }
+                presenter.withView { fragment -> fragment.updateAddress(address) }
                 return
             }
 
@@ -44,7 +44,7 @@ class SetAddressSubscriber(
             if (data.client_address != null && data.stores != null && data.stores!!.isNotEmpty()) {
                 data.client_address?.let { clientAddress ->
                     data.stores?.let { stores ->
-                        presenter.runOnView { fragment ->
+                        presenter.withView { fragment ->
                             fragment.setClientAddress(clientAddress, stores)
                         }
                     }
@@ -54,7 +54,7 @@ class SetAddressSubscriber(
     }
 
     override fun onCompleted() {
-        presenter.runOnView { it.hideLoading() }
+        presenter.withView { it.hideLoading() }
     }
 
     /**
@@ -62,11 +62,11 @@ class SetAddressSubscriber(
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        presenter.runOnView {
+        presenter.withView {
             it.showError(
                 presenter.context.getString(R.string.generic_network_error)
             )
         }
-        presenter.runOnView { it.hideLoading() }
+        presenter.withView { it.hideLoading() }
     }
 }

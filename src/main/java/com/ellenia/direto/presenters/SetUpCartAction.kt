@@ -23,22 +23,22 @@ class SetUpCartAction(private val notes: String,
                       private val deliveryFee: String) : (ReviewOrderFragment) -> Unit {
 
     override fun invoke(fragment: ReviewOrderFragment) {
-        val orderNotes = fragment.findCachedViewById(DiretoR.id.order_notes) as TextInputEditText
+        val orderNotes = fragment.findCachedView(DiretoR.id.order_notes) as TextInputEditText
 
         // Notes are left alone while the field has focus, so a refresh doesn't overwrite what the
         // user is typing.
         if (!orderNotes.isFocused) {
-            (fragment.findCachedViewById(DiretoR.id.order_notes) as TextInputEditText).text = SpannableStringBuilder(notes)
+            (fragment.findCachedView(DiretoR.id.order_notes) as TextInputEditText).text = SpannableStringBuilder(notes)
         }
 
         fragment.mTotalPrice = total
         // mTotal holds the formatted total, used for both the total row and the finish button.
         fragment.mTotal = fragment.mTotalPrice.toCurrencyString()
-        (fragment.findCachedViewById(DiretoR.id.totalValue) as TextView).text = fragment.mTotal
-        (fragment.findCachedViewById(DiretoR.id.finishButtonTotal) as TextView).text = fragment.mTotal
+        (fragment.findCachedView(DiretoR.id.totalValue) as TextView).text = fragment.mTotal
+        (fragment.findCachedView(DiretoR.id.finishButtonTotal) as TextView).text = fragment.mTotal
 
         fragment.mSubtotalPrice = subtotal
-        (fragment.findCachedViewById(DiretoR.id.subtotalValue) as TextView).text = fragment.mSubtotalPrice.toCurrencyString()
+        (fragment.findCachedView(DiretoR.id.subtotalValue) as TextView).text = fragment.mSubtotalPrice.toCurrencyString()
 
         val newMinimumOrder = minimumOrder
         val newPrice = subtotal
@@ -72,44 +72,44 @@ class SetUpCartAction(private val notes: String,
 
         // A zero threshold means no free delivery offer, so the whole progress block is hidden.
         if (freeDeliveryMinimum == 0.0) {
-            fragment.findCachedViewById(DiretoR.id.layoutFreeDeliveryProgress).visibility = View.GONE
+            fragment.findCachedView(DiretoR.id.layoutFreeDeliveryProgress)!!.visibility = View.GONE
         } else {
-            (fragment.findCachedViewById(DiretoR.id.free_delivery_minimum_value) as TextView).text = freeDeliveryMinimum.toCurrencyString()
+            (fragment.findCachedView(DiretoR.id.free_delivery_minimum_value) as TextView).text = freeDeliveryMinimum.toCurrencyString()
 
             // Progress is subtotal over the threshold as a truncated percent: a subtotal of 30
             // against 50 gives 60. At or above the threshold it is pinned at 100.
             when {
                 subtotal >= freeDeliveryMinimum -> {
-                    (fragment.findCachedViewById(DiretoR.id.free_delivery_value) as TextView).text = freeDeliveryMinimum.toCurrencyString()
+                    (fragment.findCachedView(DiretoR.id.free_delivery_value) as TextView).text = freeDeliveryMinimum.toCurrencyString()
 
-                    (fragment.findCachedViewById(DiretoR.id.free_delivery_progress) as TextView).text = Html.fromHtml(fragment.resources.getString(R.string.free_delivery_attained))
-                    (fragment.findCachedViewById(DiretoR.id.free_delivery_progress) as TextView).setTextColor(fragment.resources.getColor(R.color.light_green))
-                    (fragment.findCachedViewById(DiretoR.id.check_outline) as ImageView).visibility = View.VISIBLE
-                    (fragment.findCachedViewById(DiretoR.id.check_outline) as ImageView).setColorFilter(fragment.resources.getColor(R.color.light_green))
-                    (fragment.findCachedViewById(DiretoR.id.free_delivery_progressbar) as ProgressBar).progress = 100
+                    (fragment.findCachedView(DiretoR.id.free_delivery_progress) as TextView).text = Html.fromHtml(fragment.resources.getString(R.string.free_delivery_attained))
+                    (fragment.findCachedView(DiretoR.id.free_delivery_progress) as TextView).setTextColor(fragment.resources.getColor(R.color.light_green))
+                    (fragment.findCachedView(DiretoR.id.check_outline) as ImageView).visibility = View.VISIBLE
+                    (fragment.findCachedView(DiretoR.id.check_outline) as ImageView).setColorFilter(fragment.resources.getColor(R.color.light_green))
+                    (fragment.findCachedView(DiretoR.id.free_delivery_progressbar) as ProgressBar).progress = 100
                 }
                 // An empty cart shows the threshold itself instead of a remaining amount.
                 subtotal == 0.0 -> {
-                    (fragment.findCachedViewById(DiretoR.id.check_outline) as ImageView).visibility = View.GONE
-                    (fragment.findCachedViewById(DiretoR.id.free_delivery_progress) as TextView).text =
+                    (fragment.findCachedView(DiretoR.id.check_outline) as ImageView).visibility = View.GONE
+                    (fragment.findCachedView(DiretoR.id.free_delivery_progress) as TextView).text =
                             Html.fromHtml(fragment.resources.getString(R.string.free_delivery_minimum_order,
                                     freeDeliveryMinimum.toCurrencyString()))
-                    (fragment.findCachedViewById(DiretoR.id.free_delivery_progress) as TextView)
+                    (fragment.findCachedView(DiretoR.id.free_delivery_progress) as TextView)
                             .setTextColor(fragment.resources.getColor(R.color.black))
-                    (fragment.findCachedViewById(DiretoR.id.free_delivery_progressbar) as ProgressBar).progress = 0
+                    (fragment.findCachedView(DiretoR.id.free_delivery_progressbar) as ProgressBar).progress = 0
                 }
                 else -> {
-                    (fragment.findCachedViewById(DiretoR.id.check_outline) as ImageView).visibility = View.GONE
-                    (fragment.findCachedViewById(DiretoR.id.free_delivery_progress) as TextView).text =
+                    (fragment.findCachedView(DiretoR.id.check_outline) as ImageView).visibility = View.GONE
+                    (fragment.findCachedView(DiretoR.id.free_delivery_progress) as TextView).text =
                             Html.fromHtml(fragment.resources.getString(R.string.free_delivery_remaining_value,
                                     (freeDeliveryMinimum - subtotal).toCurrencyString()))
-                    (fragment.findCachedViewById(DiretoR.id.free_delivery_progress) as TextView)
+                    (fragment.findCachedView(DiretoR.id.free_delivery_progress) as TextView)
                             .setTextColor(fragment.resources.getColor(R.color.black))
-                    (fragment.findCachedViewById(DiretoR.id.free_delivery_progressbar) as ProgressBar).progress = (subtotal / freeDeliveryMinimum * 100).toInt()
+                    (fragment.findCachedView(DiretoR.id.free_delivery_progressbar) as ProgressBar).progress = (subtotal / freeDeliveryMinimum * 100).toInt()
                 }
             }
             // Shown only after its contents are filled in.
-            fragment.findCachedViewById(DiretoR.id.layoutFreeDeliveryProgress).visibility = View.VISIBLE
+            fragment.findCachedView(DiretoR.id.layoutFreeDeliveryProgress)!!.visibility = View.VISIBLE
         }
 
         fragment.setDeliveryFee(deliveryFee)

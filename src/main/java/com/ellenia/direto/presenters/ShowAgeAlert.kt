@@ -15,11 +15,11 @@ internal object ShowAgeAlert: Function1<StoreParentFragment, Unit> {
         // repeated calls don't stack alerts.
         if (dialog == null || !dialog.isShowing) {
             fragment.dialog = DialogBuilder(context)
-                .withTitleResId(R.string.attention)
-                .withBodyResId(R.string.age_alert_message)
-                .withOkButton(R.string.ok_got_it, AgeAlertOkListener)
-                .withCancelable(false)
-                .create()
+                .withTitle(R.string.attention)
+                .withMessageResId(R.string.age_alert_message)
+                .withPositiveButton(R.string.ok_got_it, AgeAlertOkListener)
+                .setCancelable(false)
+                .show()
         }
     }
 

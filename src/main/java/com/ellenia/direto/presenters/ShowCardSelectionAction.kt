@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.viewpager.widget.ViewPager
 import com.ellenia.direto.R
 import com.ellenia.direto.fragments.CardPageSelectionAction
-import com.ellenia.direto.fragments.CardSelectionCallback
+import com.ellenia.direto.fragments.CardPreviewBinder
 import com.ellenia.direto.fragments.OnOrOfflinePaymentFragment
 import com.ellenia.direto.fragments.cardPageTransformer
 import com.ellenia.direto.widgets.RoundCornersButton
@@ -26,7 +26,7 @@ internal class ShowCardSelectionAction(private val presenter: OnOrOfflinePayment
                 - view.resources.getDimensionPixelSize(MahaloR.dimen.card_preview_max_width)
                 - view.resources.getDimensionPixelSize(MahaloR.dimen.card_default_padding) * 3)
                 + view.resources.getDimensionPixelSize(MahaloR.dimen.card_default_padding) * 1f) / view.screenWidth
-        val cardsAdapter = OnOrOfflinePaymentFragment.CardsAdapter(cards, factor, CardSelectionCallback(view, cards))
+        val cardsAdapter = OnOrOfflinePaymentFragment.CardsAdapter(cards, factor, CardPreviewBinder(view, cards))
         val cardsListView = view.requireView().findViewById<ViewPager>(R.id.cards_viewpager)
         cardsListView.adapter = cardsAdapter
         // Each page change is passed to CardPageSelectionAction, which is bound to this fragment.

@@ -9,6 +9,6 @@ import com.ellenia.mahaloPoke.R
  */
 class ShowGenericErrorSnackbar(private val context: Context) : (ReviewOrderFragment) -> Unit {
     override fun invoke(fragment: ReviewOrderFragment) {
-        fragment.showSnackbar(context.getString(R.string.generic_error))
+        fragment.showMessage(context.getString(R.string.generic_error))
     }
 }

@@ -39,7 +39,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
      * Lazy, so the store repository and its LiveData are created only when onCreate first observes
      * them.
      */
-    private val storeLiveData: Lazy<LiveData<BasicStore>> = lazy { storeRepository.value.getStore() }
+    private val storeLiveData: Lazy<LiveData<BasicStore>> = lazy { storeRepository.value.getBasicStore() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,14 +48,14 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
         // and only a non-null store pushes its terms URL to the view.
         storeLiveData.value.observe(this, {
             setStore(it)
-            if (it != null) runOnView { fragment -> fragment.setTermsOfUseUrl(it.termsOfUseUrl) }
+            if (it != null) withView { fragment -> fragment.setTermsOfUseUrl(it.termsOfUseUrl) }
         })
     }
 
-    override fun onRestoreState(savedState: Bundle?) {
-        // Without a saved bundle, fromLandingPage keeps its default of false.
-        if (savedState == null) return
-        fromLandingPage = savedState.getBoolean(ARGS_FROM_LANDING_PAGE)
+    override fun handleArguments(arguments: Bundle?) {
+        // Without arguments, fromLandingPage keeps its default of false.
+        if (arguments == null) return
+        fromLandingPage = arguments.getBoolean(ARGS_FROM_LANDING_PAGE)
     }
 
     override fun onDestroy() {
@@ -107,83 +107,83 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
         val termsAreRequired = !store?.termsOfUseUrl.isNullOrEmpty()
 
         if (!ValidationUtil.isValidName(name)) {
-            runOnView {
+            withView {
                 it.setNameError(app.getString(R.string.invalid_name))
             }
             hasError = true
         } else {
-            runOnView(nameValid())
+            withView(nameValid())
         }
         if (!ValidationUtil.isValidEmail(email)) {
-            runOnView(emailError())
+            withView(emailError())
             hasError = true
         } else {
-            runOnView(emailValid())
+            withView(emailValid())
         }
         if (!ValidationUtil.isValidDocument(document)) {
-            runOnView(documentError())
+            withView(documentError())
             hasError = true
         } else {
-            runOnView(documentValid())
+            withView(documentValid())
         }
         if (!ValidationUtil.isValidTelephone(telephone)) {
-            runOnView(telephoneError())
+            withView(telephoneError())
             hasError = true
         } else {
-            runOnView(telephoneValid())
+            withView(telephoneValid())
         }
         if (!ValidationUtil.isValidBirthday(birthday)) {
-            runOnView(birthdayError())
+            withView(birthdayError())
             hasError = true
         } else {
-            runOnView(birthdayValid())
+            withView(birthdayValid())
         }
         if (!ValidationUtil.isValidPassword(password)) {
-            runOnView {
+            withView {
                 it.setPasswordError(app.getString(R.string.short_password))
             }
             hasError = true
         } else {
-            runOnView(passwordValid())
+            withView(passwordValid())
         }
         if (!ValidationUtil.passwordsMatch(password, repeatPassword)) {
-            runOnView {
+            withView {
                 it.setRepeatPasswordError(app.getString(R.string.invalid_repeat_password))
             }
             hasError = true
         } else {
-            runOnView(repeatPasswordValid())
+            withView(repeatPasswordValid())
         }
         // Example: unchecked box with a terms URL set is an error; unchecked with no URL passes.
         if (!acceptedTermsCheck && termsAreRequired) {
-            runOnView(termsError())
+            withView(termsError())
             hasError = true
         } else {
-            runOnView(termsValid())
+            withView(termsValid())
         }
 
         if (!hasError) {
             // Built before the request and exposed through getCredential.
             credential = Credential.Builder(email)
-                    .a(name)
-                    .b(password)
+                    .setName(name)
+                    .setPassword(password)
                     .build()
 
             // The store id from AppSettings wins over the observed store; when both are null the
             // brand-level sign-up is used.
-            val encodedStore = AppSettings.instance.storeEncoded ?: store?.encodedId
+            val encodedStore = AppSettings.default.storeEncoded ?: store?.encodedId
 
             val call: Observable<SignUpResponse> = if (encodedStore == null) {
-                DeliveryApplication.webservices.signUpBrand(AppSettings.instance.brand, name, email, document,
+                DeliveryApplication.getWebservices().signUpBrand(AppSettings.default.brand, name, email, document,
                         telephone, birthday, password, "")
             } else {
-                DeliveryApplication.webservices.signUp(AppSettings.instance.brand, encodedStore,
+                DeliveryApplication.getWebservices().signUp(AppSettings.default.brand, encodedStore,
                         name, email, document, telephone, birthday, password, "")
             }
 
             // The start state is shown before subscribing, so the view is already updated if the
             // response arrives quickly.
-            runOnView(processSignUpStart())
+            withView(processSignUpStart())
 
             val callObservable = call.compose(DefaultSchedulers.transformer())
 
@@ -193,12 +193,12 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
 
     fun resetPassword(email: String, document: String) {
         // With no store id from either source, this returns without any view update.
-        val storeEncoded = AppSettings.instance.storeEncoded ?: store?.encodedId ?: return
+        val storeEncoded = AppSettings.default.storeEncoded ?: store?.encodedId ?: return
 
-        runOnView(resetPasswordStart())
+        withView(resetPasswordStart())
 
-        resetPasswordSubscription = DeliveryApplication.webservices.resetPassword(
-                AppSettings.instance.brand, storeEncoded, email, document)
+        resetPasswordSubscription = DeliveryApplication.getWebservices().resetPassword(
+                AppSettings.default.brand, storeEncoded, email, document)
                 .compose(DefaultSchedulers.transformer())
                 .subscribe(object : Subscriber<ResetPasswordResponse>() {
                     override fun onNext(t: ResetPasswordResponse) {
@@ -206,12 +206,12 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
                     }
 
                     override fun onCompleted() {
-                        runOnView(resetPasswordCompleted())
+                        withView(resetPasswordCompleted())
                     }
 
                     override fun onError(e: Throwable) {
-                        runOnView { it.showError(app.getString(R.string.generic_network_error)) }
-                        runOnView(resetPasswordErrorDone())
+                        withView { it.showError(app.getString(R.string.generic_network_error)) }
+                        withView(resetPasswordErrorDone())
                     }
 
 
@@ -227,12 +227,12 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
         // Success finishes; otherwise a non-empty server message is shown; otherwise the generic
         // error is shown.
         if (resetPasswordResponse.statusType == BaseResponseOld.Status.Success) {
-            runOnView { it.finishResetPassword() }
+            withView { it.finishResetPassword() }
         } else if (resetPasswordResponse.message.isNotEmpty()) {
-            runOnView(resetPasswordMessageError(resetPasswordResponse))
+            withView(resetPasswordMessageError(resetPasswordResponse))
         } else {
-            Timber.c(Throwable(), "Error trying to reset password")
-            runOnView { it.showError(app.getString(R.string.generic_error)) }
+            Timber.e(Throwable(), "Error trying to reset password")
+            withView { it.showError(app.getString(R.string.generic_error)) }
         }
 
     }
@@ -243,12 +243,12 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
         if (response.statusType == BaseResponseOld.Status.Fail) {
             if (response.code != null) {
                 if (response.code == SignUpResponse.CODE_DUPLICATE_DOCUMENT) {
-                    runOnView { it.showDuplicateDocument() }
+                    withView { it.showDuplicateDocument() }
                 } else if (response.code == SignUpResponse.CODE_DUPLICATE_EMAIL) {
-                    runOnView { it.showDuplicateEmail() }
+                    withView { it.showDuplicateEmail() }
                 }
             } else {
-                runOnView { it.showError(app.getString(R.string.generic_error)) }
+                withView { it.showError(app.getString(R.string.generic_error)) }
             }
             return
         }
@@ -264,9 +264,43 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
                 saveLoggedUser())
     }
 
+    private fun saveLoggedUser(): () -> Unit = { withView { it.onCredentialSuccess(credential) } }
+
+    private fun processSignUpSubscriber() = object : Subscriber<SignUpResponse>() {
+        override fun onNext(response: SignUpResponse) = onGotResponse(response)
+
+        override fun onCompleted() = withView { it.hideLoading() }
+
+        override fun onError(e: Throwable) {
+            withView(ProcessSignUpErrorAction(this@SignUpPresenter))
+            withView { it.hideLoading() }
+        }
+    }
+
+    // View actions: a valid field loses its error
+    private fun nameValid(): (SignUpFragment) -> Unit = { it.setNameError("") }
+    private fun emailError(): (SignUpFragment) -> Unit = ShowInvalidEmailError(this)
+    private fun emailValid(): (SignUpFragment) -> Unit = { it.setEmailError("") }
+    private fun documentError(): (SignUpFragment) -> Unit = ShowInvalidDocumentError(this)
+    private fun documentValid(): (SignUpFragment) -> Unit = { it.setDocumentError("") }
+    private fun telephoneError(): (SignUpFragment) -> Unit = ShowInvalidTelephoneError(this)
+    private fun telephoneValid(): (SignUpFragment) -> Unit = { it.setTelephoneError("") }
+    private fun birthdayError(): (SignUpFragment) -> Unit = ShowInvalidBirthdayError(this)
+    private fun birthdayValid(): (SignUpFragment) -> Unit = { it.setBirthdayError("") }
+    private fun passwordValid(): (SignUpFragment) -> Unit = { it.setPasswordError("") }
+    private fun repeatPasswordValid(): (SignUpFragment) -> Unit = { it.setRepeatPasswordError("") }
+    private fun termsError(): (SignUpFragment) -> Unit = ShowTermsNotAcceptedError(this)
+    private fun termsValid(): (SignUpFragment) -> Unit = { it.setTermsError(null) }
+    private fun processSignUpStart(): (SignUpFragment) -> Unit = { it.showLoading() }
+    private fun resetPasswordStart(): (SignUpFragment) -> Unit = { it.showLoading() }
+    private fun resetPasswordCompleted(): (SignUpFragment) -> Unit = { it.hideLoading() }
+    private fun resetPasswordErrorDone(): (SignUpFragment) -> Unit = { it.hideLoading() }
+    private fun resetPasswordMessageError(response: ResetPasswordResponse): (SignUpFragment) -> Unit =
+            { it.showError(response.message) }
+
     companion object {
         /**
-         * Bundle key read by onRestoreState.
+         * Argument key read by handleArguments.
          */
         private const val ARGS_FROM_LANDING_PAGE = "from_landing_pf"
     }

@@ -39,12 +39,12 @@ class SignUpSecondStepPresenter
     // loads does not demand the terms.
     private var termsRequired = false
 
-    override fun initializeBundle(bundle: Bundle?) {
+    override fun handleArguments(arguments: Bundle?) {
         // userId is only set here, from the "user" parcelable; onFinishLogin needs it once every
         // field is valid.
-        val user = bundle?.getParcelable<User>("user") ?: return
+        val user = arguments?.getParcelable<User>("user") ?: return
         userId = user.id
-        withFragment { fragment ->
+        withView { fragment ->
             fragment.initializeFields(user)
         }
     }
@@ -67,21 +67,21 @@ class SignUpSecondStepPresenter
         ||  response.statusType == BaseResponseOld.Status.Error
             -> {
                 when (response.code) {
-                    SignUpResponse.CODE_DUPLICATE_DOCUMENT -> withFragment { fragment ->
+                    SignUpResponse.CODE_DUPLICATE_DOCUMENT -> withView { fragment ->
                         fragment.setDocumentError(
                             app.getString(
                                 R.string.duplicate_document
                             )
                         )
                     }
-                    SignUpResponse.CODE_DUPLICATE_EMAIL -> withFragment { fragment ->
+                    SignUpResponse.CODE_DUPLICATE_EMAIL -> withView { fragment ->
                         fragment.setEmailError(
                             app.getString(
                                 R.string.duplicate_email
                             )
                         )
                     }
-                    else -> withFragment { fragment ->
+                    else -> withView { fragment ->
                         fragment.showMessage(
                             app.getString(
                                 R.string.generic_error
@@ -93,7 +93,7 @@ class SignUpSecondStepPresenter
             else -> {
                 // The success path needs data, user, token and accessToken all non-null; any null
                 // throws at its !!.
-                userRepository.saveLoggedUser(
+                userRepository.saveUser(
                     response.data!!.user!!,
                     response.data!!.token!!.accessToken!!,
                     SaveLoggedUserCallback(this)
@@ -107,8 +107,8 @@ class SignUpSecondStepPresenter
 
     // Lazy, so the repository and the store id are only read on first use in onCreate.
     private val storeLiveData by lazy {
-        storeRepository.getStoreLiveData(
-            AppSettings.instance.storeId
+        storeRepository.getStore(
+            AppSettings.default.storeId
         )
     }
 
@@ -130,64 +130,64 @@ class SignUpSecondStepPresenter
         // Each field sets or clears its own error and the checks never stop early, so every
         // invalid field is marked in one pass.
         if (!ValidationUtil.isValidEmail(email)){
-            withFragment { fragment ->
+            withView { fragment ->
                 fragment.setEmailError(
                     app.getString(R.string.invalid_email)
                 )
             }
             validation = false
         } else {
-            withFragment { fragment ->
+            withView { fragment ->
                 fragment.clearEmailError()
             }
         }
         if (!ValidationUtil.isValidTelephone(telephone)){
-            withFragment { fragment ->
+            withView { fragment ->
                 fragment.setTelephoneError(
                     app.getString(R.string.invalid_telephone)
                 )
             }
             validation = false
         } else {
-            withFragment { fragment ->
+            withView { fragment ->
                 fragment.clearTelephoneError()
             }
         }
         if (!ValidationUtil.isValidDocument(document)){
-            withFragment { fragment ->
+            withView { fragment ->
                 fragment.setDocumentError(
                     app.getString(R.string.invalid_document)
                 )
             }
             validation = false
         } else {
-            withFragment { fragment ->
+            withView { fragment ->
                 fragment.clearDocumentError()
             }
         }
         if (!ValidationUtil.isValidBirthday(birthday)){
-            withFragment { fragment ->
+            withView { fragment ->
                 fragment.setBirthdayError(
                     app.getString(R.string.invalid_birthday)
                 )
             }
             validation = false
         } else {
-            withFragment { fragment ->
+            withView { fragment ->
                 fragment.clearBirthdayError()
             }
         }
         // Unticked terms only fail when the store has a terms URL; otherwise any old terms error
         // is cleared.
         if (!termsAccepted && termsRequired){
-            withFragment { fragment ->
+            withView { fragment ->
                 fragment.setTermsError(
                     app.getString(R.string.you_need_to_accept_the_terms)
                 )
             }
             validation = false
         } else {
-            withFragment { fragment ->
+            withView { fragment ->
                 fragment.clearTermsError()
             }
         }
@@ -196,10 +196,10 @@ class SignUpSecondStepPresenter
         val params = JsonObject().apply {
             addProperty(
                 "brand_encoded",
-                AppSettings.instance.brand
+                AppSettings.default.brand
             )
             // store_encoded is only added when non-null; brand_encoded is always sent.
-            AppSettings.instance.storeEncoded?.let { encoded ->
+            AppSettings.default.storeEncoded?.let { encoded ->
                 addProperty("store_encoded", encoded)
             }
         }
@@ -233,8 +233,8 @@ class SignUpSecondStepPresenter
          */
         override fun onError(e: Throwable) {
             presenter.run {
-                withFragment(OnHideLoading)
-                withFragment(ShowGenericLoginError(this@ProcessLoginSubscriber))
+                withView(OnHideLoading)
+                withView(ShowGenericLoginError(this@ProcessLoginSubscriber))
             }
         }
 
@@ -242,7 +242,7 @@ class SignUpSecondStepPresenter
             presenter.run {
                 // Loading is hidden before the response is handled, on both the success and the
                 // failure path.
-                withFragment(OnHideLoading)
+                withView(OnHideLoading)
                 presenter.onGotResponse(t)
             }
         }
@@ -259,7 +259,7 @@ class SignUpSecondStepPresenter
             presenter.run {
                 // The terms only have to be accepted when the store provides them
                 termsRequired = !store.legalTermsUrl.isNullOrEmpty()
-                withFragment(BindTermsOfUse(store))
+                withView(BindTermsOfUse(store))
             }
         }
 

@@ -12,7 +12,7 @@ object UnusedPromotionDialogAction : (ReviewOrderFragment) -> Unit {
         val fragmentManager = fragment.appActivity.supportFragmentManager
         // Skips when a bottom sheet is already added, so repeated calls don't stack dialogs; a
         // null sheet counts as not added.
-        if (fragment.bottomSheetFragment?.isAdded != true) {
+        if (fragment.bottomSheetDialog?.isAdded != true) {
             val title = fragment.getString(R.string.hey_your_voucher_was_not_applied)
             val cancelBtnText = fragment.getString(R.string.continue_without_voucher)
             val okBtnText = fragment.getString(R.string.ok_got_it)
@@ -22,12 +22,12 @@ object UnusedPromotionDialogAction : (ReviewOrderFragment) -> Unit {
             val args = Bundle().apply { putParcelable("param_generic_dialog_data", dialogData) }
             // Built through the fragment factory, with its data passed in arguments rather than a
             // constructor.
-            val fragmentExp = fragmentManager.fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), GenericDialogFragment::class.java.name).apply {
+            val fragmentExp = fragmentManager.fragmentFactory.instantiate(fragment.requireContext().classLoader, GenericDialogFragment::class.java.name).apply {
                 arguments = args
             }
             // Stored on the fragment so the check above sees it on the next call.
-            fragment.bottomSheetFragment = fragmentExp as GenericDialogFragment
-            fragment.bottomSheetFragment?.show(fragment.childFragmentManager, fragment.bottomSheetFragment?.tag)
+            fragment.bottomSheetDialog = fragmentExp as GenericDialogFragment
+            fragment.bottomSheetDialog?.show(fragment.childFragmentManager, fragment.bottomSheetDialog?.tag)
         }
     }
 }

@@ -5,7 +5,6 @@ import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.fragments.ZipCodeFragment
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.ValidationUtil
-import rx.Observable
 import rx.Subscription
 
 class ZipCodePresenter : SimplePresenter<ZipCodeFragment>() {
@@ -43,18 +42,18 @@ class ZipCodePresenter : SimplePresenter<ZipCodeFragment>() {
         withView(ZipSearchShowLoadingAction())
 
         // Get default store data
-        val storeEncoded = AppSettings.getInstance().storeEncoded
+        val storeEncoded = AppSettings.default.storeEncoded
         // With no store name, or a store id of 0, the lookup covers the whole brand; otherwise it
         // is scoped to that store.
-        val observable = if (storeEncoded.isNullOrEmpty() || AppSettings.getInstance().storeId == 0L) {
-            DeliveryApplication.getWebservices().addressByZipcode(AppSettings.getInstance().brand, zip, "1")
+        val observable = if (storeEncoded.isNullOrEmpty() || AppSettings.default.storeId == 0L) {
+            DeliveryApplication.getWebservices().addressByZipcode(AppSettings.default.brand, zip, "1")
                 .compose(DefaultSchedulers.transformer())
         } else {
-            val encoded = AppSettings.getInstance().storeEncoded ?: return
-            DeliveryApplication.getWebservices().addressByZipcode(AppSettings.getInstance().brand, encoded, zip, "1")
+            val encoded = AppSettings.default.storeEncoded ?: return
+            DeliveryApplication.getWebservices().addressByZipcode(AppSettings.default.brand, encoded, zip, "1")
                 .compose(DefaultSchedulers.transformer())
         }
 
-        zipSubscription = Observable.a(ZipSearchSubscriber(this), observable)
+        zipSubscription = observable.subscribe(ZipSearchSubscriber(this))
     }
 }

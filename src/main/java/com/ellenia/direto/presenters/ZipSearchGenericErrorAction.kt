@@ -8,6 +8,6 @@ import com.ellenia.mahaloPoke.R
  */
 internal class ZipSearchGenericErrorAction(private val presenter: ZipCodePresenter) : Function1<ZipCodeFragment, Unit> {
     override fun invoke(view: ZipCodeFragment) {
-        view.showSnackbar(presenter.app.getString(R.string.generic_error))
+        view.showError(presenter.app.getString(R.string.generic_error))
     }
 }

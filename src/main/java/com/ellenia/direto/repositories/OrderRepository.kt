@@ -32,8 +32,8 @@ class OrderRepository(private val webservices: Webservices = DeliveryApplication
 
     /**
      * Places the cart's order, paid as payment says. deliveryFee is the fee the user was shown
-     * (the server refuses the order when it changed); the cart's items and promotion are cleared
-     * once the order is placed.
+     * (the server refuses the order when it changed); comment and invoice default to the cart's
+     * notes and document. The cart's items and promotion are cleared once the order is placed.
      */
     fun placeOrder(cart: CartWithItems, payment: PaymentOrder, deliveryFee: Double?, comment: String?, invoice: Invoice?): Observable<CheckoutResponse> {
         val body = LocalStore.gson.toJsonTree(payment).asJsonObject
@@ -47,8 +47,9 @@ class OrderRepository(private val webservices: Webservices = DeliveryApplication
         val reward = details?.secondaryReward?.takeIf { details.hasSecondaryReward() } ?: details?.primaryReward?.takeIf { details.hasPrimaryReward() }
         reward?.let { body.addProperty("reward_id", it.id) }
         deliveryFee?.let { body.addProperty("delivery_fee", it) }
-        comment?.let { body.addProperty("comment", it) }
-        invoice?.document?.let { body.addProperty("document", it) }
+        (comment ?: details?.notes)?.let { body.addProperty("comment", it) }
+        (invoice ?: details?.invoice)?.document?.let { body.addProperty("document", it) }
+        details?.dropoffId?.let { body.addProperty("dropoff_id", it) }
         payment.getCard()?.let { body.addProperty("installments", it.installmentCount ?: it.split ?: 1) }
         return webservices.checkout(settings.brand, settings.storeEncoded ?: "", body)
             .doOnNext { if (it.statusType == BaseResponseOld.Status.Success) CartRepository().clear(details?.storeId ?: settings.storeId) }

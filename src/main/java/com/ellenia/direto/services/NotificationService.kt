@@ -41,7 +41,7 @@ class NotificationService : FirebaseMessagingService() {
      * the end still goes out. This holds for empty data and for unknown types too.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        AppCompatDelegate.n()
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         try {
             val data = remoteMessage.data
             // A message with no data or no body shows nothing but still reaches the broadcast.
@@ -85,7 +85,7 @@ class NotificationService : FirebaseMessagingService() {
                                 // runs later on the main thread, so receivers may get this
                                 // broadcast before the status is saved.
                                 val broadcast = Intent("ChangeOrderStatusBroadcast")
-                                LocalBroadcastManager.getInstance(this).a(broadcast)
+                                LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast)
                             }
 
                             // Approved, rejected/hidden and any other or missing status each get a
@@ -121,7 +121,7 @@ class NotificationService : FirebaseMessagingService() {
                                 }
                                 stackBuilder.addNextIntent(orderIntent)
 
-                                showNotification(notificationTitle, notificationBody, stackBuilder.a(), icon)
+                                showNotification(notificationTitle, notificationBody, pendingIntentOf(stackBuilder), icon, "order_status")
                             }
                         }
                         "webview" -> {
@@ -140,7 +140,7 @@ class NotificationService : FirebaseMessagingService() {
                             val body = data["body"]
                             val intent =
                                 IntentsFactory.createDropoffStoreIntent(this, storeEncodedName!!, dropoffId)
-                            sendNotification(title, body, buildPendingIntent(intent))
+                            sendNotification(title, body, buildPendingIntent(intent), "dropoff")
                         }
                         "campaign" -> {
                             val storeEncodedName = data["store_encoded_name"]
@@ -173,7 +173,7 @@ class NotificationService : FirebaseMessagingService() {
                                 stackBuilder.addNextIntent(mainActivityIntent)
                                 stackBuilder.addNextIntent(storeIntent)
                             }
-                            sendNotification(title, body, stackBuilder.a())
+                            sendNotification(title, body, pendingIntentOf(stackBuilder))
                         }
                         else -> {
                             val title = data["title"]
@@ -206,21 +206,21 @@ class NotificationService : FirebaseMessagingService() {
                                 )
                                 stackBuilder.addNextIntent(voucherIntent)
                             }
-                            sendNotification(title, body, stackBuilder.a())
+                            sendNotification(title, body, pendingIntentOf(stackBuilder))
                         }
                     }
                 }
             }
         } catch (e: Exception) {
             // Reached for any failure above; execution continues to the broadcast.
-            Timber.c(e, "Exception on NotificationHandlerService")
+            Timber.e(e, "Exception on NotificationHandlerService")
         }
 
         // Send to bus
         val broadcast = Intent("message_received")
         // The whole RemoteMessage is forwarded so listeners can read any field.
         broadcast.putExtra("message", remoteMessage)
-        LocalBroadcastManager.getInstance(this).a(broadcast)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast)
     }
 
     /**
@@ -232,28 +232,32 @@ class NotificationService : FirebaseMessagingService() {
         stackBuilder.addParentStack(MainActivity::class.java)
         stackBuilder.addNextIntent(mainActivityIntent)
         stackBuilder.addNextIntent(intent)
-        return stackBuilder.a()
+        return pendingIntentOf(stackBuilder)
     }
 
-    private fun sendNotification(title: String?, messageBody: String?, pendingIntent: PendingIntent) {
+    private fun pendingIntentOf(stackBuilder: TaskStackBuilder): PendingIntent =
+        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
+
+    private fun sendNotification(title: String?, messageBody: String?, pendingIntent: PendingIntent, channel: String = "other") {
         // A null icon makes showNotification use the default store icon.
-        showNotification(title, messageBody, pendingIntent, null)
+        showNotification(title, messageBody, pendingIntent, null, channel)
     }
 
-    private fun showNotification(title: String?, messageBody: String?, pendingIntent: PendingIntent, icon: Int?) {
-        // Every notification here is posted to the "other" channel, which
-        // createNotificationChannels creates on API 26 and later.
-        val notificationBuilder = NotificationCompat.Builder(this, "other")
-            .a(icon ?: R.drawable.ic_store)
-            .a(title)
-            .b(messageBody)
-            .setStyle(NotificationCompat.BigTextStyle().a(messageBody))
-            .c(ContextCompat.c(this, R.color.colorPrimary))
-            .a(pendingIntent)
-            .a(true)
-            .b(7)
+    // Order changes and drop-offs have their own channels; everything else goes to "other". The
+    // channels are created on API 26 and later by createNotificationChannels.
+    private fun showNotification(title: String?, messageBody: String?, pendingIntent: PendingIntent, icon: Int?, channel: String) {
+        val notificationBuilder = NotificationCompat.Builder(this, channel)
+            .setSmallIcon(icon ?: R.drawable.ic_store)
+            .setContentTitle(title)
+            .setContentText(messageBody)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(messageBody))
+            .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
+            .setContentIntent(pendingIntent)
+            .setAutoCancel(true)
+            .setDefaults(7)
         val notificationManager = NotificationManagerCompat.from(this)
-        notificationManager.a(notificationBuilder.b())
+        // Each message gets its own notification
+        notificationManager.notify(System.currentTimeMillis().toInt(), notificationBuilder.build())
     }
 
     companion object {
@@ -304,7 +308,7 @@ class NotificationService : FirebaseMessagingService() {
                 notificationChannel
             }
 
-            // Default importance; this is the channel every notification above is posted to.
+            // Default importance, for every notification without a channel of its own.
             val otherChannel = run {
                 val id = "other"
                 val name = context.getString(R.string.channel_other_name)

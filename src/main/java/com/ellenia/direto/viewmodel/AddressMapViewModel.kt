@@ -30,8 +30,8 @@ class AddressMapViewModel : BaseViewModel() {
         visibility.value = View.GONE
     }
 
-    override fun restoreFromBundle(activity: Activity, bundle: Bundle?) {
-        super.restoreFromBundle(activity, bundle)
+    override fun onCreate(activity: Activity, bundle: Bundle?) {
+        super.onCreate(activity, bundle)
         address = bundle?.getParcelable("address")
 
         // Saved coordinates win over the update_ ones. With neither, the map starts at 0,0.

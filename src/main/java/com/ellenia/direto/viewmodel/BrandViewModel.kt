@@ -15,6 +15,7 @@ import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.analytics
+import com.ellenia.direto.extensions.getActivity
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Brand
@@ -24,6 +25,7 @@ import com.ellenia.direto.model.wrapper.AddressResponse
 import com.ellenia.direto.model.wrapper.BaseResponseOld
 import com.ellenia.direto.model.wrapper.BrandInfoResponse
 import com.ellenia.direto.utils.AppSettings
+import com.ellenia.direto.utils.Ask
 import com.ellenia.direto.utils.DeliveryReactiveLocationProvider
 import com.ellenia.mahaloPoke.R
 import com.google.android.gms.common.ConnectionResult
@@ -49,6 +51,9 @@ class BrandViewModel : BaseViewModel() {
     val errorText: MutableLiveData<String> = MutableLiveData()
     val brandData: MutableLiveData<BrandData> = MutableLiveData()
     val storesLoaded: MutableLiveData<Boolean> = MutableLiveData()
+    val refreshRequested: MutableLiveData<Boolean> = MutableLiveData()
+    // Set when the user skips the location question: the stores then load without it
+    var skipLocation: Boolean = false
     var brand: Brand? = null
     var location: Location? = null
     var gpsDenied: Boolean = false
@@ -85,11 +90,11 @@ class BrandViewModel : BaseViewModel() {
             saveBrandSettings()
             // Without settings, the colour defaults to black and the logo is treated as square.
             brandInfo.value = MainAddressViewModel.BrandInfo(brand?.name,
-                    brand?.brandSetting?.color ?: Color.BLACK,
+                    brand?.brandSettings?.toColor() ?: Color.BLACK,
                     brand?.logoPhoto,
-                    brand?.brandSetting?.logoIsSquare ?: true
+                    brand?.brandSettings?.logoIsSquare ?: true
             )
-            if (ContextCompat.checkSelfPermission(appContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) fetchLocation(activity)
+            if (ContextCompat.checkSelfPermission(app, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) fetchLocation(activity)
             else {
                 progressVisibility.value = View.VISIBLE
                 loadingVisibility.value = View.GONE
@@ -106,13 +111,13 @@ class BrandViewModel : BaseViewModel() {
         // changes.
         if (requestCode == 5004) {
             data?.extras?.let {
-                val addressResult: Address = it.getParcelable(AddressParentFragment.RESULT_ADDRESS) ?: return
-                val storesResult = (it.getSerializable(AddressParentFragment.RESULT_STORES) ?: return) as MutableList<Store>
+                val addressResult: Address = it.getParcelable(AddressParentFragment.resultAddressKey) ?: return
+                val storesResult = (it.getSerializable(AddressParentFragment.resultStoresKey) ?: return) as MutableList<Store>
                 setAddressAndStores(addressResult, storesResult)
             }
         } else if (requestCode == 5005 && address == null) {
-            appContext().webservices
-                    .lastUsedAddress(AppSettings.instance.brand)
+            app.webservices
+                    .lastUsedAddress(AppSettings.default.brand)
                     .compose(DefaultSchedulers.transformer())
                     .subscribe({ response: AddressResponse? ->
                         response?.data?.client_address?.let { address ->
@@ -142,14 +147,14 @@ class BrandViewModel : BaseViewModel() {
                 else -> errorMessage.value = R.string.unable_to_get_precise_gps
             }
         }
-        val reactiveLocationProvider = DeliveryReactiveLocationProvider(appContext())
+        val reactiveLocationProvider = DeliveryReactiveLocationProvider(app)
         val locationRequest: LocationRequest = LocationRequest.create()
-                .b()
-                .a(TimeUnit.SECONDS.toMillis(30))
-                .c()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval(TimeUnit.SECONDS.toMillis(30))
+                .setNumUpdates(1)
 
         reactiveLocationProvider.observeLocation()
-                .b(Func1 { settingsResult: LocationSettingsResult ->
+                .flatMap(Func1 { settingsResult: LocationSettingsResult ->
                     val status = settingsResult.status
                     when (status.statusCode) {
                         LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> startLocationResolution(status, activity)
@@ -162,9 +167,9 @@ class BrandViewModel : BaseViewModel() {
                     reactiveLocationProvider.getUpdatedLocation(locationRequest)
                 })
                 // a missing location goes on as one with an empty provider
-                .a(Func1 { location: Location? -> location ?: Location("") })
-                .d()
-                .a(AndroidSchedulers.mainThread())
+                .map(Func1 { location: Location? -> location ?: Location("") })
+                .first()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ location: Location? -> subscriber(location) }, { e: Throwable ->
                     if (!askedPermission || locationUnavailable) {
                         // Any location error falls back to loading without coordinates, unless
@@ -178,6 +183,23 @@ class BrandViewModel : BaseViewModel() {
     }
 
     private fun isAskedPermission() = askedPermission
+
+    fun onAskForPermission(view: View) {
+        val activity = view.getActivity() ?: return
+        Ask.PermissionResult(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 0)
+            .request(activity, LocationPermissionSubscriber(activity, this) { fetchLocation(activity) })
+    }
+
+    // The header's button opens the first store of the list, the nearest one
+    fun onBrandClick() {
+        stores.firstOrNull()?.let { selectStore(it) }
+    }
+
+    fun refreshStores() {
+        pageNumber = 1
+        stores = mutableListOf()
+        loadBrandInfo(location)
+    }
 
     private fun markAskedPermission() {
         askedPermission = true
@@ -205,21 +227,21 @@ class BrandViewModel : BaseViewModel() {
     fun openAddressPicker() {
         analytics.track("address", "view", hashMapOf("from" to if (fromDeliveryOrTakeout) "delivery_or_takeout" else "brand"))
         // The brand colour is stored before the picker opens.
-        brand?.brandSetting?.let { AppSettings.instance.color = it.color }
-        val intent = IntentsFactory.createAddressSelectionIntent(appContext(), brand?.isFilterable ?: false, "brand")
-        intentForResult.value = IntentForResult(intent, 5004)
+        brand?.brandSettings?.let { AppSettings.default.color = it.toColor() }
+        val intent = IntentsFactory.createAddressSelectionIntent(app, brand?.isFilterable ?: false, "brand")
+        navigateForResult.value = IntentForResult(intent, 5004)
     }
 
     fun saveBrandSettings() {
         // Without an encoded name the saved settings are left as they are. Otherwise any chosen
         // store is cleared.
-        val encodedName = brand?.encodedName ?: return
-        AppSettings.instance.storeEncoded = null
-        AppSettings.instance.storeId = 0L
-        AppSettings.instance.brand = encodedName
+        val encodedName = brand?.encoded_name ?: return
+        AppSettings.default.storeEncoded = null
+        AppSettings.default.storeId = 0L
+        AppSettings.default.brand = encodedName
         // A null brand id keeps the previous timestamp.
-        AppSettings.instance.timestamp = brand?.id ?: AppSettings.instance.timestamp
-        AppSettings.instance.color = brand?.brandSetting?.color ?: Color.BLACK
+        AppSettings.default.timestamp = brand?.id ?: AppSettings.default.timestamp
+        AppSettings.default.color = brand?.brandSettings?.toColor() ?: Color.BLACK
     }
 
     fun publishSortedStores() {
@@ -236,9 +258,9 @@ class BrandViewModel : BaseViewModel() {
     }
 
     fun selectStore(store: Store) {
-        AppSettings.instance.storeEncoded = store.encodedName
-        AppSettings.instance.storeId = store.storeId
-        intentWithStartAnimation.value = IntentWithStartAnimation(IntentsFactory.createStoreIntent(appContext(), store, address))
+        AppSettings.default.storeEncoded = store.encodedName
+        AppSettings.default.storeId = store.storeId
+        navigateWithAnimation.value = IntentWithStartAnimation(IntentsFactory.createStoreIntent(app, store, address))
     }
 
     fun loadBrandInfo(location: Location? = null) {
@@ -248,12 +270,12 @@ class BrandViewModel : BaseViewModel() {
         this.sortByLocation = true
         // The handle is kept so onCleared can cancel it. A new call overwrites the previous
         // handle.
-        brandInfoSubscription = appContext()
+        brandInfoSubscription = app
             .webservices
-            .brandInfo(AppSettings.instance.brand, pageNumber, pageSize, orderStoresByDistance, location?.latitude?.toString(), location?.longitude?.toString())
+            .brandInfo(AppSettings.default.brand, pageNumber, pageSize, orderStoresByDistance, location?.latitude?.toString(), location?.longitude?.toString())
             .compose(DefaultSchedulers.transformer())
-            .b(Action0 { showLoading() })
-            .c(Action0 { hideLoading() })
+            .doOnSubscribe(Action0 { showLoading() })
+            .doOnTerminate(Action0 { hideLoading() })
             .subscribe({ response: BrandInfoResponse? -> onBrandInfoResponse(response) }, { onBrandInfoError() })
     }
 
@@ -267,7 +289,7 @@ class BrandViewModel : BaseViewModel() {
         if (pageNumber == 1) {
             brand = response.data?.brand
             saveBrandSettings()
-            brand?.encodedName?.let { AppPreferences.instance.putString("brand_encoded", it) }
+            brand?.encoded_name?.let { AppPreferences.getInstance().putString("brand_encoded", it) }
         }
         // sortByLocation is set on every load and cleared once a response carries at least one
         // store.
@@ -278,7 +300,7 @@ class BrandViewModel : BaseViewModel() {
         // 20.
         pageNumber++
         storeHeader = DeliveryApplication.getInstance().resources.getString(R.string.nearest_store)
-        brandSetting = brand?.brandSetting
+        brandSetting = brand?.brandSettings
         brandName = brand?.name
         brandLogo = brand?.logoPhoto
         stores.addAll(response.data?.brand?.stores ?: emptyList())
@@ -331,7 +353,7 @@ class BrandViewModel : BaseViewModel() {
     private fun showError(errorMessage: String?) {
         listVisibility.value = View.GONE
         errorVisibility.value = View.VISIBLE
-        errorText.value = errorMessage ?: appContext().getString(R.string.generic_error)
+        errorText.value = errorMessage ?: app.getString(R.string.generic_error)
     }
 
     private fun startLocationResolution(status: Status, activity: Activity?) {
@@ -357,7 +379,13 @@ class BrandViewModel : BaseViewModel() {
         loadBrandInfo(null)
     }
 
-    companion object
+    companion object {
+        // Leaves the location question: the stores load, without the location when it was skipped
+        @JvmStatic
+        fun proceed(model: BrandViewModel) {
+            model.loadBrandInfo(if (model.skipLocation) null else model.location)
+        }
+    }
 
     data class BrandData(
         val stores: List<Store>? = null,

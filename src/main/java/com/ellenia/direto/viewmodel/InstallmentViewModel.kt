@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.extensions.colorize
 import com.ellenia.direto.extensions.toPercent
 import com.ellenia.direto.extensions.withDefaults
+import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.viewmodel.data.InstallmentsData
 import com.ellenia.mahaloPoke.R
 
@@ -19,9 +20,13 @@ class InstallmentViewModel(
     val indicatorMargin = MutableLiveData<Int>()
     val label = MutableLiveData<CharSequence>()
     val interestLabel = MutableLiveData<CharSequence>()
+    val titleColor = MutableLiveData<Int>()
+    val bottomVisible = MutableLiveData<Boolean>(installment.showDivider)
 
     init {
         isHighlighted.postValue(installment.isRecommended)
+        // A recommended count is written in the app's colour
+        titleColor.postValue(if (installment.isRecommended) AppSettings.default.color else ContextCompat.getColor(app, R.color.text_dark_gray))
         isSelected.postValue(installment.isSelected)
         label.postValue(installment.data.label())
         // Margin is in pixels: eight_dp when selected, 0 otherwise, so the indicator takes no

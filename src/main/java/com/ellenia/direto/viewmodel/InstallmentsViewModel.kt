@@ -14,6 +14,8 @@ class InstallmentsViewModel : BaseViewModel() {
 
     companion object
 
+    // Named apart from BaseViewModel.isLoading() on the JVM
+    @get:JvmName("getIsLoading")
     val isLoading = MutableLiveData<Boolean>()
     val isContentVisible = MutableLiveData<Boolean>()
     val isErrorVisible = MutableLiveData<Boolean>()
@@ -36,11 +38,11 @@ class InstallmentsViewModel : BaseViewModel() {
         isSelectable = data?.getBoolean("selectable", false) ?: false
         total = data?.getDouble("total", 0.0) ?: 0.0
         cardBrand = data?.getString("card_brand", "") ?: ""
-        title.b(if (isSelectable) app.getString(R.string.number_of_installments)
-        else app.getString(R.string.installments_options))
-        isLoading.b(false)
-        isContentVisible.b(true)
-        isErrorVisible.b(false)
+        title.value = if (isSelectable) app.getString(R.string.number_of_installments)
+        else app.getString(R.string.installments_options)
+        isLoading.value = true
+        isContentVisible.value = false
+        isErrorVisible.value = false
         loadInfo()
         loadAcceptedCards()
     }
@@ -50,7 +52,7 @@ class InstallmentsViewModel : BaseViewModel() {
             if (splitting == null) {
                 showError()
             } else {
-                installments.a(createInstallmentItems(splitting))
+                installments.postValue(createInstallmentItems(splitting))
                 showContent()
             }
         }
@@ -75,7 +77,7 @@ class InstallmentsViewModel : BaseViewModel() {
         // in place.
         cardRepository.getAcceptedCards(object : OnNextSubscriber<List<CardBrandWrapper>>() {
             override fun onNext(t: List<CardBrandWrapper>) {
-                acceptedCardBrands.a(t)
+                acceptedCardBrands.postValue(t)
             }
         })
     }
@@ -86,7 +88,7 @@ class InstallmentsViewModel : BaseViewModel() {
         val textToReachMaximumInstallments = splitting.textToReachMaximumInstallments
         // maxInstallments is published while the items are built, before the list itself is
         // posted.
-        maxInstallments.a(maxNumberOfInstallments)
+        maxInstallments.postValue(maxNumberOfInstallments)
         val items = mutableListOf<InstallmentsData>()
         items.add(InstallmentsData.Title(isSelectable))
         // In selectable mode every option is listed. Otherwise a single option is dropped, so one
@@ -108,15 +110,15 @@ class InstallmentsViewModel : BaseViewModel() {
     }
 
     private fun showError() {
-        isLoading.b(false)
-        isContentVisible.b(false)
-        isErrorVisible.b(true)
+        isLoading.value = false
+        isContentVisible.value = false
+        isErrorVisible.value = true
     }
 
     private fun showContent() {
-        isLoading.b(true)
-        isContentVisible.b(false)
-        isErrorVisible.b(false)
+        isLoading.value = false
+        isContentVisible.value = true
+        isErrorVisible.value = false
     }
 
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.extensions.setBold
+import com.ellenia.direto.interfaces.ItemErrorDialogParentInterface
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.viewmodel.data.ItemErrorData
 import com.ellenia.mahaloPoke.R
@@ -14,6 +15,8 @@ class ItemErrorDialogViewModel : BaseViewModel() {
     companion object
 
     val view = MutableLiveData<ItemErrorData.View>()
+    // The answer for the screen under the sheet, handed on once
+    val parentAction = MutableLiveData<((ItemErrorDialogParentInterface) -> Unit)?>()
 
     override fun onCreate(activity: Activity, data: Bundle?) {
         // A missing bundle or parcel gives action type None and an empty availableAt, and every
@@ -23,7 +26,7 @@ class ItemErrorDialogViewModel : BaseViewModel() {
         val availableAt = viewModelData?.availableAt ?: ""
         // Arguments are positional, with one per when block, so their order must match the
         // ItemErrorData.View constructor.
-        view.a(ItemErrorData.View(
+        view.value = ItemErrorData.View(
             when (actionType) {
                 ActionType.SetAddress -> app.resources.getString(R.string.we_need_your_address_to_verify_if_we_can_deliver_your_order)
                 // storeIsOpen true selects the scheduled-orders-only wording, and false or null
@@ -53,7 +56,7 @@ class ItemErrorDialogViewModel : BaseViewModel() {
                     } else app.resources.getString(R.string.do_not_worry_you_can_still_check_our_products)
                 ActionType.None -> app.resources.getString(R.string.do_not_worry_you_can_still_check_our_products)
             },
-            viewModelData?.placeholders ?: mapOf(),
+            viewModelData?.placeholders ?: mapOf<Int, CharSequence>(),
             when (actionType) {
                 ActionType.SetAddress -> app.resources.getString(R.string.inform_address)
                 ActionType.SetSchedule -> app.resources.getString(R.string.schedule_order)
@@ -80,12 +83,31 @@ class ItemErrorDialogViewModel : BaseViewModel() {
                     if (viewModelData?.canSchedule == true) app.resources.getString(R.string.not_now)
                     else app.resources.getString(R.string.ok_got_it)
             },
-            viewModelData?.colorRes ?: AppSettings.instance.color,
+            viewModelData?.colorRes ?: AppSettings.default.color,
             actionType,
             viewModelData?.extra,
             availableAt
-        ))
+        )
     }
+
+    fun action(actionType: ActionType?) {
+        actionType ?: return
+        parentAction.value = { it.onItemErrorAction(actionType) }
+    }
+
+    fun secondaryAction(actionType: ActionType?) {
+        actionType ?: return
+        parentAction.value = { it.handleTakeoutAddress(actionType) }
+    }
+
+    // Cancelling a sheet opened for a cart item hands that item back to be removed
+    fun refuseProductsUpdateOnReorder(): ItemErrorDialogViewModel {
+        val extra = view.value?.extra
+        parentAction.value = { it.onItemErrorRemove(extra) }
+        return this
+    }
+
+    fun then(block: () -> Unit) = block()
 
     /**
      * The when blocks without else must list every constant. A new constant gets "" from the two

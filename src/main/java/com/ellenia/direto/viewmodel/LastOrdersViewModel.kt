@@ -7,6 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.extensions.formatDate
+import com.ellenia.direto.extensions.parseDate
 import com.ellenia.direto.interfaces.BasicOrder
 import com.ellenia.direto.model.entity.Order
 import com.ellenia.direto.repositories.OrderRepository
@@ -36,11 +37,11 @@ class LastOrdersViewModel : BaseViewModel() {
 
     var hasReachedEnd = false
     /**
-     * This flag is cleared when a page arrives, and nothing in this class sets it true.
+     * Set while a page is asked for (LastOrdersScrollListener), cleared when it arrives.
      */
-    var isLoading = false
+    var isLoadingPage = false
     /**
-     * Nothing in this class advances page.
+     * LastOrdersScrollListener advances it.
      */
     var page = 1
 
@@ -49,21 +50,21 @@ class LastOrdersViewModel : BaseViewModel() {
      * page.
      */
     init {
-        isEmptyVisible.b(View.GONE)
-        isErrorVisible.b(View.VISIBLE)
-        isLoadingVisible.b(View.GONE)
-        isListVisible.b(View.GONE)
+        isEmptyVisible.value = View.GONE
+        isErrorVisible.value = View.GONE
+        isLoadingVisible.value = View.VISIBLE
+        isListVisible.value = View.GONE
         if (UserRepository.isLoggedIn()) {
             requestLastOrders()
         } else {
-            showLoadingOrders()
+            showEmptyState()
         }
     }
 
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // isOrderCancelled is true only when request 500 returns RESULT_OK.
-            500 -> isOrderCancelled.b(resultCode == Activity.RESULT_OK)
+            500 -> isOrderCancelled.value = resultCode == Activity.RESULT_OK
         }
     }
 
@@ -73,20 +74,19 @@ class LastOrdersViewModel : BaseViewModel() {
                 // An empty first page marks the end and skips observation and the list states.
                 if (page == 1 && it.isEmpty()) {
                     hasReachedEnd = true
-                    showLoadingOrders()
+                    showEmptyState()
                 } else {
                     // An empty later page leaves the list unchanged but still marks the end below.
                     if (it.isNotEmpty()) {
                         orders.addAll(it)
                         val lastOrdersItems = mapOrdersToLastOrdersData()
-                        lastOrders.b(lastOrdersItems)
+                        lastOrders.value = lastOrdersItems
                         // These are the indices of rows appended by this page, and the list is
                         // empty on the first load. For example, 6 old rows and 10 new ones give
                         // [6, 7, 8, 9].
-                        dividerPositions.b(
+                        dividerPositions.value =
                             if (items.isEmpty()) listOf()
                             else (items.size..lastOrdersItems.size - 1).toList()
-                        )
                         items = lastOrdersItems
                     }
                     // A page holds 5 orders; a shorter one is the last
@@ -95,17 +95,17 @@ class LastOrdersViewModel : BaseViewModel() {
                     // Each loaded page adds another source, and each source covers the first page
                     // * 5 orders.
                     observeOrderIds()
-                    showEmptyState()
+                    showOrders()
                 }
             }
         }
     }
 
-    private fun showLoadingOrders() {
-        isEmptyVisible.b(View.VISIBLE)
-        isErrorVisible.b(View.GONE)
-        isLoadingVisible.b(View.GONE)
-        isListVisible.b(View.GONE)
+    private fun showEmptyState() {
+        isEmptyVisible.value = View.VISIBLE
+        isErrorVisible.value = View.GONE
+        isLoadingVisible.value = View.GONE
+        isListVisible.value = View.GONE
     }
 
     /**
@@ -116,21 +116,21 @@ class LastOrdersViewModel : BaseViewModel() {
         if (updates.isNotEmpty()) {
             updates.forEach { (index, order) ->
                 (items[index] as? LastOrdersData.OrderInfo)?.apply {
-                    status = order.status
-                    statusLabel = if (order.status == BasicOrder.StatusType.Scheduled) app.getString(R.string.status_waiting) else order.statusLabel
+                    status = order.getStatus()
+                    statusLabel = if (order.getStatus() == BasicOrder.StatusType.Scheduled) app.getString(R.string.status_waiting) else order.getStatusLabel()
                     hasComment = order.hasComment()
                 }
             }
-            lastOrders.b(items)
+            lastOrders.value = items
         }
     }
 
     private fun onRequestFinished() {
-        isLoading = false
+        isLoadingPage = false
     }
 
     private fun observeOrderIds() {
-        orderIds.addSource(orderRepository.orderDao().getIds(AppSettings.instance.storeId, page * 5), Observer<List<Order>> { changedOrders ->
+        orderIds.addSource(orderRepository.orderDao().getIds(AppSettings.default.storeId, page * 5), Observer<List<Order>> { changedOrders ->
             val updates = mutableMapOf<Int, Order>()
             // Changed orders are matched to rows by orderId, which costs orders × rows
             // comparisons.
@@ -146,14 +146,14 @@ class LastOrdersViewModel : BaseViewModel() {
     private fun mapOrdersToLastOrdersData(): List<LastOrdersData> {
         val data = mutableListOf<LastOrdersData>()
         // Orders grouped by the day of year and year of their date
-        val groups = orders.groupBy { it.scheduledCalendar?.get(Calendar.DAY_OF_YEAR) to it.scheduledCalendar?.get(Calendar.YEAR) }
+        val groups = orders.groupBy { it.date()?.get(Calendar.DAY_OF_YEAR) to it.date()?.get(Calendar.YEAR) }
         val now = Calendar.getInstance()
         val dayOfYear = now.get(Calendar.DAY_OF_YEAR)
         val year = now.get(Calendar.YEAR)
         groups.forEach { (key, groupOrders) ->
             val sortedOrders = groupOrders.sortedByDescending { it.orderId }
             // The group title uses the time of the highest orderId.
-            val calendar = sortedOrders.firstOrNull()?.scheduledCalendar ?: return@forEach
+            val calendar = sortedOrders.firstOrNull()?.date() ?: return@forEach
             val orderDayOfYear = key.first ?: return@forEach
             val orderYear = key.second ?: return@forEach
             // Today and yesterday are only recognised within the same year. With today as day 45,
@@ -169,21 +169,26 @@ class LastOrdersViewModel : BaseViewModel() {
                 data.add(LastOrdersData.OrderInfo(
                     it.orderId ?: 0L,
                     it.hasComment(),
-                    it.status,
-                    if (it.status == BasicOrder.StatusType.Scheduled) app.getString(R.string.status_waiting) else it.statusLabel,
-                    it.canceled ?: false,
-                    it.priceValue
+                    it.getStatus(),
+                    if (it.getStatus() == BasicOrder.StatusType.Scheduled) app.getString(R.string.status_waiting) else it.getStatusLabel(),
+                    it.getCanceled() ?: false,
+                    it.getPriceValue(),
+                    it.getTakeout() == true,
+                    it.address
                 ))
             }
         }
         return data
     }
 
-    private fun showEmptyState() {
-        isEmptyVisible.b(View.GONE)
-        isErrorVisible.b(View.GONE)
-        isLoadingVisible.b(View.VISIBLE)
-        isListVisible.b(View.GONE)
+    private fun showOrders() {
+        isEmptyVisible.value = View.GONE
+        isErrorVisible.value = View.GONE
+        isLoadingVisible.value = View.GONE
+        isListVisible.value = View.VISIBLE
     }
+
+    // A scheduled order counts on its scheduled day, any other on the day it was placed
+    private fun Order.date(): Calendar? = getScheduledCalendar() ?: createdAt?.let { Calendar.getInstance().parseDate(it) }
 
 }

@@ -15,16 +15,16 @@ class LocationPermissionSubscriber(private val activity: FragmentActivity, priva
         // result codes: 0 not asked yet, 1 granted, 2 denied for good
         when (permissionResult.code) {
             1 -> {
-                Timber.a("GPS permission granted")
+                Timber.d("GPS permission granted")
                 onGranted()
             }
             0 -> {
-                Timber.a("GPS permission not granted yet. About to ask for the 2nd time")
+                Timber.d("GPS permission not granted yet. About to ask for the 2nd time")
                 // Passing this subscriber in sends the next result back to onNext.
                 permissionResult.ask(activity, this)
             }
             2 -> {
-                Timber.a("GPS permission denied")
+                Timber.d("GPS permission denied")
                 // With no retry listener, a retry cannot ask again. Stores load unsorted.
                 model.retryClickListener = null
                 model.errorMessage.value = R.string.your_denied_your_gps

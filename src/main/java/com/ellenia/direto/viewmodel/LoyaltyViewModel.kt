@@ -35,13 +35,11 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
 
     fun bind(item: PromotionData.LoyaltyProgramData) {
         val program = item.program
-        // A null from shouldShowProgress or isActive counts as false, so unknown program state
-        // hides progress and shows the generic details text.
-        val showProgress = program.shouldShowProgress() ?: false
-        val isActive = program.isActive() ?: false
+        val showProgress = program.shouldShowProgress
+        val isActive = program.isActive
         val redeemableRewardsCount = program.redeemableRewards?.size ?: 0
         val isUserLogged = UserRepository.isLoggedIn()
-        val bottomPadding = if (item.hasBottomPadding) app().resources.getDimensionPixelSize(R.dimen.twenty_dp) else 0
+        val bottomPadding = if (item.hasBottomPadding) app.resources.getDimensionPixelSize(R.dimen.twenty_dp) else 0
         val orderStatus = item.order?.getStatus()
 
         // Progress only makes sense for a known user, so a logged-out user never sees the bar even
@@ -60,8 +58,8 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
         } else {
             // Non-participants get a neutral "see more" prompt on a white background instead of
             // the accent-coloured reward count.
-            detailsText.value = app().resources.getString(R.string.see_more_program_details).applyColor(app().resources.getColor(R.color.darkGray))
-            detailsColor.value = app().resources.getColor(R.color.white)
+            detailsText.value = app.resources.getString(R.string.see_more_program_details).applyColor(app.resources.getColor(R.color.darkGray))
+            detailsColor.value = app.resources.getColor(R.color.white)
         }
 
         // Precedence: a waiting or scheduled order gets the approval notice. Otherwise a points
@@ -69,8 +67,8 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
         // the description is shown.
         description.value =
                 if (item.order?.getStatus() == BasicOrder.StatusType.Waiting || item.order?.getStatus() == BasicOrder.StatusType.Scheduled)
-                    TextUtils.concat(DeliveryApplication.getInstance().resources.getString(R.string.order_waiting_approve).applyColor(AppSettings.getInstance().color).applySpan(), "\n\n", item.program.descriptionText)
-                else if ((item.order?.getPriceValue() ?: 0.toDouble()) > 0 && item.program.getLoyaltyType() == LoyaltyProgram.LoyaltyType.Points && item.program.userProgress != null
+                    TextUtils.concat(DeliveryApplication.getInstance().resources.getString(R.string.order_waiting_approve).applyColor(AppSettings.default.color).applySpan(), "\n\n", item.program.descriptionText)
+                else if ((item.order?.getPriceValue() ?: 0.toDouble()) > 0 && item.program.loyaltyType == LoyaltyProgram.LoyaltyType.Points && item.program.userProgress != null
                         && orderStatus != null && !BasicOrder.getFinalStatuses().contains(orderStatus))
                     TextUtils.concat(item.program.userProgress?.getAcquiredPointsMessage(item.order?.getPriceValue() ?: 0.toDouble(), orderStatus) ?: "", "\n\n", item.program.descriptionText)
                 else
@@ -78,7 +76,7 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
 
         this.bottomPadding.value = bottomPadding
         this.programName.value = item.program.name
-        this.pointsGoal.value = item.program.getIconResId()
+        this.pointsGoal.value = item.program.iconResId
     }
 
     /**
@@ -91,8 +89,8 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
         val pending = program.userProgress?.pendingPercent ?: 0.0
         val totalSteps = program.valueBaseCount ?: 0.0
 
-        val type = program.getLoyaltyType()
-        val milestones = LinkedHashMap<Double, String?>()
+        val type = program.loyaltyType
+        val milestones = LinkedHashMap<Double, String>()
         val skipSteps = mutableListOf<Double>()
 
         if (type == LoyaltyProgram.LoyaltyType.Progressive) {
@@ -102,18 +100,18 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
             val rewards = program.availableRewards ?: mutableListOf<Reward>()
             (0..availableRewardsSize).forEach { requirementCount ->
                 val reward = rewards.firstOrNull { it.getRequirementCount() == requirementCount }
-                if (reward != null) milestones[reward.getRequirementAmount()] = reward.getDescription()
+                if (reward != null) milestones[reward.getRequirementAmount()] = reward.getDescription() ?: ""
                 else skipSteps.add(requirementCount.toDouble())
             }
         } else if (type == LoyaltyProgram.LoyaltyType.Returning) {
             // Returning programs show one milestone at the end, and every step before it is
             // skipped.
             val availableRewardsSize = totalSteps.toInt()
-            milestones[totalSteps] = program.availableRewards?.get(0)?.benefitValue
+            milestones[totalSteps] = program.availableRewards?.firstOrNull()?.benefitText ?: ""
             (0 until availableRewardsSize).forEach { step -> skipSteps.add(step.toDouble()) }
         } else {
             // Other types show one milestone at totalSteps and no skipped steps.
-            milestones[totalSteps] = program.availableRewards?.get(0)?.benefitValue
+            milestones[totalSteps] = program.availableRewards?.firstOrNull()?.benefitText ?: ""
         }
 
         return DoubleProgressBar.ProgressData(approved, pending, totalSteps, milestones, skipSteps)
@@ -124,7 +122,7 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
      * "2 rewards awaiting you".
      */
     private fun buildRewardsText(redeemableRewardsCount: Int): CharSequence
-            = TextUtils.concat(app().resources.getQuantityString(R.plurals.rewards, redeemableRewardsCount, redeemableRewardsCount)
-            .applyColor(AppSettings.getInstance().color), " ", app().resources.getString(R.string.awaiting_you))
+            = TextUtils.concat(app.resources.getQuantityString(R.plurals.rewards, redeemableRewardsCount, redeemableRewardsCount)
+            .applyColor(AppSettings.default.color), " ", app.resources.getString(R.string.awaiting_you))
 
 }

@@ -21,7 +21,7 @@ import rx.Subscription
 
 /**
  * Startup screen logic: it loads the brand, then navigates to a store or to the store list through
- * navigationEvent.
+ * navigate.
  */
 class MainAddressViewModel : BaseViewModel() {
 
@@ -31,29 +31,29 @@ class MainAddressViewModel : BaseViewModel() {
          */
         @JvmStatic fun handleBrandResponse(model: MainAddressViewModel, response: BrandInfoResponse) {
             if (response.statusType != BaseResponseOld.Status.Success)
-                model.errorMessage.postValue(response.message ?: app().getString(R.string.generic_error))
+                model.errorMessage.postValue(response.message ?: app.getString(R.string.generic_error))
             else {
-                app().apiBaseUrl = response.data?.apiBaseUrl
+                app.apiBaseUrl = response.data?.apiBaseUrl
                 model.errorMessage.postValue(null)
                 model.brand = response.data?.brand
                 model.brand?.let {brand ->
-                    AppSettings.getInstance().storeEmpty = brand.stores?.size ?: 0 > 1 && AppPreferences.getInstance().getDefaultStore(DeliveryApplication.getInstance()).isEmpty()
-                    AppSettings.getInstance().color = brand.brandSetting?.toColor() ?: Color.BLACK
-                    AppSettings.getInstance().brand = brand.encodedName
+                    AppSettings.default.storeEmpty = (brand.stores?.size ?: 0) > 1 && AppPreferences.getInstance().getDefaultStore(DeliveryApplication.getInstance()).isEmpty()
+                    AppSettings.default.color = brand.brandSettings?.toColor() ?: Color.BLACK
+                    AppSettings.default.brand = brand.encoded_name
                 }
                 model.brand?.id?.let {
                     FirebaseMessaging.getInstance().subscribeToTopic("brand-$it")
-                    AppSettings.getInstance().timestamp = it
+                    AppSettings.default.timestamp = it
                 }
                 // A null or false showBrandInfo goes straight to store resolution. Only an
                 // explicit true stops here to show the brand screen.
-                if (model.brand?.brandSetting?.showBrandInfo != true)
+                if (model.brand?.brandSettings?.showBrandInfo != true)
                     model.resolveStore()
                 else {
                     model.hideLoading()
                     model.contentVisibility.postValue(View.VISIBLE)
                     // A missing logoIsSquare is treated as square.
-                    model.brandInfo.postValue(BrandInfo(model.brand?.name, AppSettings.getInstance().color, model.brand?.logoPhoto, model.brand?.brandSetting?.logoIsSquare ?: true))
+                    model.brandInfo.postValue(BrandInfo(model.brand?.name, AppSettings.default.color, model.brand?.logoPhoto, model.brand?.brandSettings?.logoIsSquare ?: true))
                 }
             }
         }
@@ -79,7 +79,7 @@ class MainAddressViewModel : BaseViewModel() {
         loadingVisibility.value = View.VISIBLE
         contentVisibility.value = View.GONE
         errorMessageRes.value = null
-        AppSettings.getInstance().storeEncoded = null
+        AppSettings.default.storeEncoded = null
     }
 
     override fun onCleared() {
@@ -99,7 +99,7 @@ class MainAddressViewModel : BaseViewModel() {
      * handleBrandResponse.
      */
     fun fetchBrand() {
-        subscription = webservices.brandInfo(app().getString(R.string.BRAND))
+        subscription = webservices.brandInfo(app.getString(R.string.BRAND))
                 .compose(DefaultSchedulers.transformer())
                 .subscribe({
                     handleBrandResponse(this@MainAddressViewModel, it)
@@ -117,15 +117,15 @@ class MainAddressViewModel : BaseViewModel() {
      * first store.
      */
     private fun resolveStore() {
-        val configuredStore = app().getString(R.string.STORE)
+        val configuredStore = app.getString(R.string.STORE)
         // With nothing saved, the configured store is returned.
-        val lastEncoded = AppPreferences.getInstance().getStringOrDefault("last_store_encoded", app().getString(R.string.STORE))
+        val lastEncoded = AppPreferences.getInstance().getStringOrDefault("last_store_encoded", app.getString(R.string.STORE))
         val defaultStore = AppPreferences.getInstance().getDefaultStore(DeliveryApplication.getInstance())
-        val isBrand = brand?.brandSetting?.type == "BRAND"
+        val isBrand = brand?.brandSettings?.type == "BRAND"
         var store: Store? = brand?.stores?.firstOrNull()
 
         // Without a configured store the list is shown unless a last used store can be restored
-        if (AppSettings.getInstance().storeEmpty && configuredStore.isEmpty() && (lastEncoded.isNullOrEmpty() || isBrand)) {
+        if (AppSettings.default.storeEmpty && configuredStore.isEmpty() && (lastEncoded.isNullOrEmpty() || isBrand)) {
             openStoreList()
             return
         }
@@ -134,13 +134,13 @@ class MainAddressViewModel : BaseViewModel() {
             val firstStore: Store = store
             if (configuredStore.isNotEmpty()) {
                 // A saved default store overrides the configured one.
-                AppSettings.getInstance().storeEncoded = if (defaultStore.isNullOrEmpty()) configuredStore else defaultStore
+                AppSettings.default.storeEncoded = if (defaultStore.isNullOrEmpty()) configuredStore else defaultStore
                 // A store missing from the brand's list is fetched from the server, with the first
                 // store as fallback on failure.
-                store = brand?.stores?.find { it.encodedName == AppSettings.getInstance().storeEncoded } ?: return fetchStoreInfo(AppSettings.getInstance().storeEncoded, false, firstStore)
+                store = brand?.stores?.find { it.encodedName == AppSettings.default.storeEncoded } ?: return fetchStoreInfo(AppSettings.default.storeEncoded, false, firstStore)
             } else if (!lastEncoded.isNullOrEmpty()) {
-                AppSettings.getInstance().storeEncoded = lastEncoded
-                store = brand?.stores?.find { it.encodedName == AppSettings.getInstance().storeEncoded } ?: return fetchStoreInfo(AppSettings.getInstance().storeEncoded, AppSettings.getInstance().storeEmpty, firstStore)
+                AppSettings.default.storeEncoded = lastEncoded
+                store = brand?.stores?.find { it.encodedName == AppSettings.default.storeEncoded } ?: return fetchStoreInfo(AppSettings.default.storeEncoded, AppSettings.default.storeEmpty, firstStore)
             }
             // Without a configured or last used store, the brand's first store is opened.
             selectStore(store)
@@ -148,21 +148,21 @@ class MainAddressViewModel : BaseViewModel() {
     }
 
     private fun openStoreList() {
-        val intent = IntentsFactory.createBrandIntent(app())
+        val intent = IntentsFactory.createBrandIntent(app)
         // Clearing the task keeps this screen off the back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION)
-        navigationEvent.postValue(intent)
+        navigate.postValue(intent)
     }
 
     private fun selectStore(store: Store) {
-        AppSettings.getInstance().storeEncoded = store.encodedName
+        AppSettings.default.storeEncoded = store.encodedName
         // store.settings.color must be a string Color.parseColor accepts, otherwise it throws.
-        AppSettings.getInstance().color = Color.parseColor(store.settings.color)
-        AppSettings.getInstance().storeId = store.storeId
+        AppSettings.default.color = Color.parseColor(store.settings.color)
+        AppSettings.default.storeId = store.storeId
 
-        val intent = IntentsFactory.createStoreIntent(app(), store)
+        val intent = IntentsFactory.createStoreIntent(app, store)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION)
-        navigationEvent.postValue(intent)
+        navigate.postValue(intent)
     }
 
     /**
@@ -170,7 +170,7 @@ class MainAddressViewModel : BaseViewModel() {
      * failed request opens the list when showsList is true, otherwise it opens defaultStore.
      */
     private fun fetchStoreInfo(encodedStore: String?, showsList: Boolean, defaultStore: Store?) {
-        webservices.storeInfo(AppSettings.getInstance().brand, encodedStore ?: "")
+        webservices.storeInfo(AppSettings.default.brand, encodedStore ?: "")
                 .compose(DefaultSchedulers.transformer())
                 .doOnTerminate { hideLoading() }
                 .subscribe({

@@ -65,7 +65,7 @@ class MemberGetMemberViewModel(
         // The quantity is fixed at 1, so the singular plural form is always used.
         val q = 1
         val rewardsText = app.resources.getQuantityString(R.plurals.rewards, q, q)
-        return TextUtils.concat(rewardsText.colorize(AppSettings.instance.color), " " + app.getString(R.string.awaiting_you))
+        return TextUtils.concat(rewardsText.colorize(AppSettings.default.color), " " + app.getString(R.string.awaiting_you))
     }
 
     private fun buildDescription(memberReward: String): CharSequence {

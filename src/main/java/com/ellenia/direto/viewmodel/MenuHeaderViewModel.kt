@@ -16,6 +16,7 @@ import com.ellenia.direto.model.BusinessHour
 import com.ellenia.direto.model.BusinessHourShift
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Cart
+import com.ellenia.direto.model.entity.ItemFilter
 import com.ellenia.direto.model.entity.PromotionsCallout
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.model.wrapper.BusinessHoursResponse
@@ -71,7 +72,7 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
     val addressRepository by lazy { AddressRepository() }
     private val businessHourRepository by lazy { BusinessHourRepository() }
 
-    private val cartLiveData: LiveData<Cart> by lazy { cartRepository.liveDataFor(AppSettings.getInstance().storeId) }
+    private val cartLiveData: LiveData<Cart> by lazy { cartRepository.getCart(AppSettings.default.storeId) }
     var latitude: String = ""
     var longitude: String = ""
 
@@ -107,9 +108,10 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
     }
 
     private fun bindStore(store: Store) {
-        storeNameText.value = store.name
-        storeDescription.value = store.displayName
-        storeTagline.value = store.description
+        storeNameText.value = store.storeName
+        // The header observes these as the cover and the logo
+        storeDescription.value = store.coverPhoto
+        storeTagline.value = store.logoPhoto
 
         observeCart(store)
         loadBusinessHours(store)
@@ -138,15 +140,15 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
         val address = cart.address
         val isPickup = address != null && address.isPickup
 
-        var scheduledAt = cart.scheduledDate()
+        val scheduledAt = cart.scheduleDate()
 
-        val isSchedulingAllowed = store.isSettingIEnabled
+        val isSchedulingAllowed = store.isFirstOptionEnabled()
         var maxWaitingTime = store.maxWaitingTime
         var minWaitingTime = store.minWaitingTime
         val takeoutTime = store.takeoutTime
 
         // A fee on the cart's address wins over the store's cheapest fee.
-        val fixedDeliveryFee = address?.deliveryFee?.fee ?: store.cheapestDeliveryFee
+        val fixedDeliveryFee = address?.deliveryFee?.price ?: store.cheapestDeliveryFee
         val hideAddress = store.hideAddress ?: false
 
         // Pickup orders show the store's address, delivery orders the cart's
@@ -178,28 +180,28 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
         loadingVisible.value = true
         val statusText = if (isSchedulingAllowed) {
             // Store has scheduling enabled
-            if (scheduledAt == null) scheduledAt = Calendar.getInstance()
+            val scheduleDate = scheduledAt ?: Calendar.getInstance()
 
             // A schedule at or before the current moment falls through to the generic "scheduled"
             // text.
-            if (hasSchedule && scheduledAt.compareTo(Calendar.getInstance()) > 0) {
+            if (hasSchedule && scheduleDate.compareTo(Calendar.getInstance()) > 0) {
                 // Orders will be scheduled
-                if (scheduledAt.isToday) {
-                    val timeString = scheduledAt.formatTime()
+                if (scheduleDate.isToday()) {
+                    val timeString = scheduleDate.formatTime()
                     if (isPickup) {
                         app.getString(R.string.takeout_today_at_x, timeString)
                     } else {
                         app.getString(R.string.delivery_today_at_x, timeString)
                     }
-                } else if (scheduledAt.isTomorrow) {
-                    val timeString = scheduledAt.formatTime()
+                } else if (scheduleDate.isTomorrow()) {
+                    val timeString = scheduleDate.formatTime()
                     if (isPickup) {
                         app.getString(R.string.takeout_tomorrow_at_x, timeString)
                     } else {
                         app.getString(R.string.delivery_tomorrow_at_x, timeString)
                     }
                 } else {
-                    val dateString = scheduledAt.formatDate("EEE, d '\u00e0s' HH:mm")
+                    val dateString = scheduleDate.formatDate("EEE, d '\u00e0s' HH:mm")
                     if (isPickup) {
                         app.getString(R.string.takeout_x, dateString)
                     } else {
@@ -250,12 +252,12 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
                 scheduleText.value = statusText
                 leadingIconRes.value = R.drawable.ic_takeout
                 trailingIconRes.value = R.drawable.ic_north_east
-                addressText.value = displayAddress?.formattedAddress(hideAddress)
+                addressText.value = displayAddress?.format(hideAddress)
                 addressTextColor.value = ContextCompat.getColor(app, R.color.gray100)
                 badgeBackground.value = null
                 badgeColor.value = white
                 this@MenuHeaderViewModel.iconDrawable.value = backgroundDrawable
-                buttonTextColor.value = AppSettings.getInstance().color
+                buttonTextColor.value = AppSettings.default.color
                 loadingVisible.value = false
             }
             return
@@ -270,7 +272,7 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
         }
 
         // With no address, the prompt asks for a time too when the store allows scheduling.
-        val addressText = address?.formattedAddress() ?: if (isSchedulingAllowed) {
+        val addressText = address?.formattedAddress ?: if (isSchedulingAllowed) {
             app.getString(R.string.select_address_and_time)
         } else {
             app.getString(R.string.select_address)
@@ -280,7 +282,7 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
         val addressColor = if (address != null) {
             ContextCompat.getColor(app, R.color.black)
         } else {
-            AppSettings.getInstance().color
+            AppSettings.default.color
         }
 
         scheduleText.value = statusTextWithFee
@@ -289,7 +291,7 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
         this.addressText.value = addressText
         addressTextColor.value = addressColor
         badgeBackground.value = backgroundDrawable
-        badgeColor.value = AppSettings.getInstance().color
+        badgeColor.value = AppSettings.default.color
         this.iconDrawable.value = null
         buttonTextColor.value = white
         loadingVisible.value = false
@@ -332,7 +334,7 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
                     if (shift.isOpenShift) {
                         // An open shift reads as open only if delivery is open and the store is
                         // orderable or allows scheduling.
-                        if (store.isDeliveryOpen && (store.isOrderable || store.isSettingIEnabled)) {
+                        if (store.isDeliveryOpen() && (store.isOrderable() || store.isFirstOptionEnabled())) {
                             val openUntilText = app.getString(R.string.open_until, shift.end_pretty)
                             showOpenStatus(true, openUntilText)
                         } else {
@@ -348,7 +350,7 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
         // With no open shift, a store that takes scheduled orders shows as open before any "opens
         // at" time is offered.
         if (!hasOpenShift) {
-            if (store.isDeliveryOpen && store.isSettingIEnabled) {
+            if (store.isDeliveryOpen() && store.isFirstOptionEnabled()) {
                 val scheduleText = app.getString(R.string.accepting_scheduled_orders)
                 showOpenStatus(true, scheduleText)
             } else if (nextOpenShift != null) {
@@ -359,6 +361,14 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
                 showOpenStatus(false, closedText)
             }
         }
+    }
+
+    fun onFilterByDelivery() {
+        menu?.filterMenu(ItemFilter.FilterType.Delivery)
+    }
+
+    fun onFilterByTakeout() {
+        menu?.filterMenu(ItemFilter.FilterType.Takeout)
     }
 
     private fun showOpenStatus(isOpen: Boolean, statusText: String) {

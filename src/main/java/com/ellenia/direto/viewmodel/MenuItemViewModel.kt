@@ -40,38 +40,38 @@ class MenuItemViewModel(
     val isNoteVisible = MutableLiveData<Boolean>()
 
     private val cartRepository by lazy { CartRepository() }
-    private val cartLiveData: LiveData<Cart> by lazy { cartRepository.loadCart(AppSettings.getInstance().storeId) }
+    private val cartLiveData: LiveData<Cart> by lazy { cartRepository.getCart(AppSettings.default.storeId) }
     private var cartObserver: Observer<in Cart>? = null
 
     init {
         menuItem.item.let { item ->
-            titleText.b(item.name)
-            imageUrl.b(item.description)
-            if (item.coverPhoto.isNullOrEmpty()) {
-                isNoteVisible.b(false)
+            titleText.setValue(item.name)
+            imageUrl.setValue(item.description)
+            if (item.cover_photo.isNullOrEmpty()) {
+                isNoteVisible.setValue(false)
             } else {
-                noteText.b(item.coverPhoto)
-                isNoteVisible.b(true)
+                noteText.setValue(item.cover_photo)
+                isNoteVisible.setValue(true)
             }
 
             // Without a promotional old price, only the current price is shown, in bold. Items of
             // type "CUSTOM" get a gray "starting at" prefix, and fromPriceText is given null.
-            if (item.formattedPromotionalOldPrice.isNullOrEmpty()) {
-                val grayColor = app.let { ContextCompat.c(it, R.color.gray90) }
-                val blackColor = app.let { ContextCompat.c(it, R.color.gray100) }
+            if (item.formatted_promotional_old_price.isNullOrEmpty()) {
+                val grayColor = app.let { ContextCompat.getColor(it, R.color.gray90) }
+                val blackColor = app.let { ContextCompat.getColor(it, R.color.gray100) }
                 val startingAt: CharSequence = if (item.type == "CUSTOM") app.getString(R.string.starting_at_).withColor(grayColor) else ""
-                val price = item.formattedPrice.withColor(blackColor).bold()
-                fromPriceText.b(null)
-                priceText.b(TextUtils.concat(startingAt, price))
+                val price = item.formatted_price.withColor(blackColor).bold()
+                fromPriceText.setValue(null)
+                priceText.setValue(TextUtils.concat(startingAt, price))
             } else {
                 // With an old price, the struck-through old price goes to fromPriceText. The
                 // current price is prefixed with "to", or "to starting at" for "CUSTOM".
-                val grayColor = app.let { ContextCompat.c(it, R.color.gray90) }
-                val blackColor = app.let { ContextCompat.c(it, R.color.gray100) }
-                fromPriceText.b(
+                val grayColor = app.let { ContextCompat.getColor(it, R.color.gray90) }
+                val blackColor = app.let { ContextCompat.getColor(it, R.color.gray100) }
+                fromPriceText.setValue(
                         TextUtils.concat(
                                 app.getString(R.string.from_),
-                                item.formattedPromotionalOldPrice?.strikeThrough()
+                                item.formatted_promotional_old_price?.strikeThrough()
                         )
                 )
                 val toStartingPrice = if (item.type == "CUSTOM") {
@@ -79,8 +79,8 @@ class MenuItemViewModel(
                 } else {
                     app.getString(R.string.to_)
                 }
-                priceText.b(
-                        TextUtils.concat(toStartingPrice.withColor(grayColor), item.formattedPrice.withColor(blackColor).bold())
+                priceText.setValue(
+                        TextUtils.concat(toStartingPrice.withColor(grayColor), item.formatted_price.withColor(blackColor).bold())
                 )
             }
             // The observer is kept in a field so onCleared can pass the same instance that was
@@ -89,14 +89,14 @@ class MenuItemViewModel(
                 cartObserver = Observer<Cart> { cart ->
                     staticUpdateItemState(menuItem.item, cart?.scheduleDate())
                 }
-                cartLiveData.a(cartObserver!!)
+                cartLiveData.observeForever(cartObserver!!)
             }
         }
     }
 
     override fun onCleared() {
         cartObserver?.let {
-            cartLiveData.b(it)
+            cartLiveData.removeObserver(it)
         }
         // Clearing the field makes a second onCleared skip the let block.
         cartObserver = null
@@ -110,34 +110,34 @@ class MenuItemViewModel(
             data class HighlightData(val colorRes: Int)
 
             fun applyBadgeData(data: BadgeData) {
-                badgeColor.b(ContextCompat.c(app, data.colorRes))
-                badgeText.b(
+                badgeColor.setValue(ContextCompat.getColor(app, data.colorRes))
+                badgeText.setValue(
                         app.getString(data.textRes)
                 )
-                isBadgeVisible.b(true)
+                isBadgeVisible.setValue(true)
             }
 
             fun applyHighlightColor(data: HighlightData) {
-                @ColorInt val color = ContextCompat.c(app, data.colorRes)
+                @ColorInt val color = ContextCompat.getColor(app, data.colorRes)
 
-                badgeColor.b(color)
+                badgeColor.setValue(color)
                 // Featured badges show the item's tag, or an empty text when it has none, in the
                 // highlight color.
-                badgeText.b(item.tag ?: "")
-                isBadgeVisible.b(true)
+                badgeText.setValue(item.tag ?: "")
+                isBadgeVisible.setValue(true)
 
-                highlightColor.b(color)
-                isHighlighted.b(true)
+                highlightColor.setValue(color)
+                isHighlighted.setValue(true)
             }
 
             fun applyAdditionalStatus() {
                 // isNew wins over any featured status and never highlights the row.
                 if (item.isNew) {
                     // New items use the store's own color for the badge
-                    badgeColor.b(AppSettings.getInstance().color)
-                    badgeText.b(app.getString(R.string.new_item))
-                    isBadgeVisible.b(true)
-                    isHighlighted.b(false)
+                    badgeColor.setValue(AppSettings.default.color)
+                    badgeText.setValue(app.getString(R.string.new_item))
+                    isBadgeVisible.setValue(true)
+                    isHighlighted.setValue(false)
                     return
                 }
                 when (item.getFeaturedItemEnum()) {
@@ -145,8 +145,8 @@ class MenuItemViewModel(
                     Item.FeaturedItemEnum.FOR_YOU -> applyHighlightColor(HighlightData(R.color.for_you))
                     Item.FeaturedItemEnum.CUSTOM -> applyHighlightColor(HighlightData(R.color.custom))
                     else -> {
-                        isBadgeVisible.b(false)
-                        isHighlighted.b(false)
+                        isBadgeVisible.setValue(false)
+                        isHighlighted.setValue(false)
                     }
                 }
             }
@@ -154,19 +154,19 @@ class MenuItemViewModel(
             fun applyAvailability() {
                 // Reset first so an item that becomes available again after a schedule change
                 // returns to full opacity.
-                alpha.b(1.0f)
+                alpha.setValue(1.0f)
                 // Precedence is short supply, then unavailability at the schedule date, then the
                 // new and featured badges. Only the last path can highlight the row.
                 when {
                     item.isShortSupply() -> {
                         applyBadgeData(BadgeData(R.string.unavailable, R.color.item_unavailable_gray))
-                        alpha.b(0.5f)
-                        isHighlighted.b(false)
+                        alpha.setValue(0.5f)
+                        isHighlighted.setValue(false)
                     }
                     !item.isAvailableAt(scheduleDate) -> {
                         applyBadgeData(BadgeData(R.string.unavailable_now, R.color.item_unavailable_gray))
-                        alpha.b(0.5f)
-                        isHighlighted.b(false)
+                        alpha.setValue(0.5f)
+                        isHighlighted.setValue(false)
                     }
                     else -> {
                         applyAdditionalStatus()

@@ -64,7 +64,7 @@ open class MenuViewModel : BaseViewModel() {
         NotificationRepository()
     }
 
-    private val userMessageRepository: UserMessageRepository by lazy {
+    val userMessageRepository: UserMessageRepository by lazy {
         UserMessageRepository()
     }
 
@@ -89,11 +89,11 @@ open class MenuViewModel : BaseViewModel() {
      * this LiveData follows.
      */
     private val _cartLiveData: LiveData<Cart> by lazy {
-        cartRepository.getCart(AppSettings.instance.storeId)
+        cartRepository.getCart(AppSettings.default.storeId)
     }
 
     private val _promotionsLiveData: LiveData<Promotions> by lazy {
-        promotionsRepository.getPromotions(AppSettings.instance.storeId)
+        promotionsRepository.getPromotions(AppSettings.default.storeId)
     }
 
     private val _userMessageLiveData: LiveData<UserMessage> by lazy {
@@ -112,11 +112,11 @@ open class MenuViewModel : BaseViewModel() {
     var categories: CategoriesList? = null
     private var pendingItemName: String? = null
     private var unreadCount: Int = 0
-    val footerBackgroundColor = MutableLiveData<Int>()
-    val progressVisible = MutableLiveData<Boolean>()
-    val footerText = MutableLiveData<CharSequence>()
-    val footerTextColor = MutableLiveData<Int>()
-    val footerVisible = MutableLiveData<Boolean>()
+    @JvmField val footerBackgroundColor = MutableLiveData<Int>()
+    @JvmField val progressVisible = MutableLiveData<Boolean>()
+    @JvmField val footerText = MutableLiveData<CharSequence>()
+    @JvmField val footerTextColor = MutableLiveData<Int>()
+    @JvmField val footerVisible = MutableLiveData<Boolean>()
     val hasUnreadNotifications = MutableLiveData<Boolean>()
     val menuItems = MutableLiveData<List<MenuData>>()
     val alertData = MutableLiveData<MenuAlertData>()
@@ -128,7 +128,7 @@ open class MenuViewModel : BaseViewModel() {
     val toastMessage = MutableLiveData<String>()
     val emptyStateVisible = MutableLiveData<Boolean>()
     val reloadEnabled = MutableLiveData<Boolean>()
-    val cartEmpty = MutableLiveData<Boolean>()
+    @JvmField val cartEmpty = MutableLiveData<Boolean>()
     val categoryResult = MutableLiveData<Long>()
     val selectedItem = MutableLiveData<Item>()
     val cartEmptyVisible = MutableLiveData<Boolean>()
@@ -146,7 +146,7 @@ open class MenuViewModel : BaseViewModel() {
         return _userMessageLiveData
     }
 
-    override fun onLoadExtras(activity: Activity, extras: Bundle?) {
+    override fun onCreate(activity: Activity, extras: Bundle?) {
         this.loaded.postValue(true)
 
         val errorFeedbackFilter = IntentFilter()
@@ -165,7 +165,7 @@ open class MenuViewModel : BaseViewModel() {
         rewardFilter.addAction(FlutterHelper.ChannelMethods.RedeemPrize.value)
         // Registered on DeliveryApplication.instance, and onCleared unregisters from that same
         // manager. Both calls must use the same instance.
-        LocalBroadcastManager.getInstance(DeliveryApplication.instance).registerReceiver(rewardReceiver, rewardFilter)
+        LocalBroadcastManager.getInstance(DeliveryApplication.getInstance()).registerReceiver(rewardReceiver, rewardFilter)
 
         if (!extras?.getString("page").isNullOrEmpty()) {
             pageName = extras?.getString("page")
@@ -183,7 +183,7 @@ open class MenuViewModel : BaseViewModel() {
         val storeParam: Store? = extras?.getParcelable("store")
         // Bundle.getLong returns 0 for a missing key. So the saved store id is the fallback only
         // when extras is null; extras without "active_store" lead straight to onLoadModels.
-        val storeId: Long = extras?.getLong("active_store") ?: AppSettings.instance.storeId
+        val storeId: Long = extras?.getLong("active_store") ?: AppSettings.default.storeId
         // Every branch ends in onLoadModels. A store passed in or looked up is applied first, so
         // its slug and id are saved before loading by brand.
         if (storeParam != null) {
@@ -211,7 +211,7 @@ open class MenuViewModel : BaseViewModel() {
 
     fun onLoadModels() {
         // Without a brand nothing is loaded and storeNotFound is not posted.
-        val brand = AppSettings.instance.brand ?: return
+        val brand = AppSettings.default.brand ?: return
 
         storeRepository.loadStore(brand) {
             if (it != null) {
@@ -229,7 +229,7 @@ open class MenuViewModel : BaseViewModel() {
     }
 
     private fun requestCategories() {
-        val brand = AppSettings.instance.brand ?: return
+        val brand = AppSettings.default.brand ?: return
         categoryRepository.getCategories(brand, object : OnNextSubscriber<BaseResponse<CategoriesList>>() {
             override fun onNext(t: BaseResponse<CategoriesList>) {
                 val categoriesList = t.data
@@ -288,15 +288,23 @@ open class MenuViewModel : BaseViewModel() {
 
     fun openItem(item: Item) {
         analytics().logEvent("menu", "view_item")
-        if (item.featuredItemEnum != null) {
+        if (item.getFeaturedItemEnum() != null) {
             analytics().logEvent("item", "view_featured_item")
         }
         val article = item
         this.pendingItemName = article.name
         val pizza = article.pizzaSetting != null
-        val intent = IntentsFactory.itemDetailsIntent(app, article, pizza)
-        startActivityForResult.postValue(BaseViewModel.IntentForResult(intent, REQUEST_CODE_BY_ITEM, R.anim.bottom_up))
+        val intent = IntentsFactory.createItemIntent(app, article, pizza)
+        navigateForResult.postValue(BaseViewModel.IntentForResult(intent, REQUEST_CODE_BY_ITEM, R.anim.bottom_up))
     }
+
+    // The header's "set address": the address screen, whose answer comes back with code 102
+    fun changeOrderType() {
+        navigateForResult.value = IntentForResult(IntentsFactory.createAddressIntent(app), REQUEST_CODE_BY_CHANGE_ADDRESS)
+    }
+
+    // The footer's close icon: the free-delivery footer stops following the cart and goes away
+    fun onClearCart() = removeCartObserver()
 
     fun removeCartObserver() {
         this.cartObserver?.let {
@@ -322,10 +330,10 @@ open class MenuViewModel : BaseViewModel() {
         val now = Calendar.getInstance()
         val scheduled = now.parse(schedule)
         if (scheduled == null) {
-            cartRepository.updateSchedule(AppSettings.instance.storeId, 0L) { onFinish() }
+            cartRepository.updateSchedule(AppSettings.default.storeId, 0L) { onFinish() }
             return
         }
-        cartRepository.updateSchedule(AppSettings.instance.storeId, scheduled.timeInMillis) { onFinish() }
+        cartRepository.updateSchedule(AppSettings.default.storeId, scheduled.timeInMillis) { onFinish() }
     }
 
     /**
@@ -340,7 +348,7 @@ open class MenuViewModel : BaseViewModel() {
     }
 
     private fun saveAddress(address: Address) {
-        addressRepository.updateAddress(address, AppSettings.instance.storeId)
+        addressRepository.saveAddress(address, AppSettings.default.storeId)
     }
 
     /**
@@ -348,17 +356,17 @@ open class MenuViewModel : BaseViewModel() {
      * loadStore returns.
      */
     private fun applyStoreSettings(store: Store) {
-        if (store.slug.isNotEmpty()) {
-            AppSettings.instance.setStoreEncoded(store.slug)
+        if (store.encodedName.isNotEmpty()) {
+            AppSettings.default.storeEncoded = store.encodedName
         }
 
-        if (store.id.isValid) {
-            AppSettings.instance.setStoreId(store.id)
+        if (store.storeId.isValid) {
+            AppSettings.default.storeId = store.storeId
         }
 
         observeFreeDelivery(store)
         if (!pageName.isNullOrEmpty() && pageName == "about") {
-            startActivity.postValue(IntentsFactory.aboutIntent(app))
+            navigate.postValue(IntentsFactory.createAboutUsIntent(app))
             pageName = null
         }
     }
@@ -423,7 +431,7 @@ open class MenuViewModel : BaseViewModel() {
     }
 
     private fun loadNotificationsCount() {
-        val brand = AppSettings.instance.brand ?: return
+        val brand = AppSettings.default.brand ?: return
         notificationsRepository.getNotificationsCount(brand, object : OnNextSubscriber<BaseResponse<NotificationsCount>>() {
             override fun onNext(t: BaseResponse<NotificationsCount>) {
                 t.data?.also {
@@ -491,7 +499,7 @@ open class MenuViewModel : BaseViewModel() {
             }
             REQUEST_CODE_BY_CHANGE_ADDRESS -> {
                 // The address is saved only on OK and when the result holds one.
-                val address = data?.getParcelableExtra<Address>(AddressParentFragment.ResultAddressKey)
+                val address = data?.getParcelableExtra<Address>(AddressParentFragment.resultAddressKey)
                 if (resultCode == Activity.RESULT_OK && address != null) {
                     saveAddress(address)
                 }
@@ -523,7 +531,7 @@ open class MenuViewModel : BaseViewModel() {
         LocalBroadcastManager.getInstance(app).unregisterReceiver(voucherReceiver)
         LocalBroadcastManager.getInstance(app).unregisterReceiver(errorFeedbackReceiver)
         LocalBroadcastManager.getInstance(app).unregisterReceiver(cartUpdateReceiver)
-        LocalBroadcastManager.getInstance(DeliveryApplication.instance).unregisterReceiver(rewardReceiver)
+        LocalBroadcastManager.getInstance(DeliveryApplication.getInstance()).unregisterReceiver(rewardReceiver)
     }
 
     private val voucherReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -559,12 +567,12 @@ open class MenuViewModel : BaseViewModel() {
 
     private fun showVoucherApplied(intent: Intent?) {
         val voucher = intent?.getParcelableExtra<Voucher?>("VoucherParam")
-        val voucherDescription = voucher?.amountDiscountLabel ?: return
+        val voucherDescription = voucher?.getDiscountLabel() ?: return
 
         this.alertData.value =
             MenuAlertData(app.getString(R.string.discount_was_applied_to_your_cart, voucherDescription),
                     app.getString(R.string.close_your_order_to_use_it),
-                    AppSettings.instance.color)
+                    AppSettings.default.color)
     }
 
     private fun showErrorMessage(intent: Intent?) {
@@ -593,6 +601,6 @@ open class MenuViewModel : BaseViewModel() {
         this.alertData.value =
             MenuAlertData(app.getString(R.string.reward_applied),
                     app.getString(R.string.reward_applied_to_your_cart),
-                    AppSettings.instance.color)
+                    AppSettings.default.color)
     }
 }

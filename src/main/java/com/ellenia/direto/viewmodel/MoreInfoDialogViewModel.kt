@@ -47,7 +47,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
     val scheduleText = MutableLiveData<String>()
     val notesText = MutableLiveData<String>()
     val isAddressSelected = MutableLiveData<Boolean>()
-    val isLoading = MutableLiveData<Boolean>()
+    val loading = MutableLiveData<Boolean>()
     val isInstructionsVisible = MutableLiveData<Boolean>()
     val isScheduleVisible = MutableLiveData<Boolean>()
     val isContentVisible = MutableLiveData<Boolean>()
@@ -60,13 +60,13 @@ class MoreInfoDialogViewModel : BaseViewModel() {
     val isCallButtonVisible = MutableLiveData<Boolean>()
 
     override fun onCreate(activity: Activity, savedInstanceState: Bundle?) {
-        isLoading.b(true)
+        loading.setValue(true)
 
         // Every section starts hidden so nothing partial shows while loading.
-        isInstructionsVisible.b(false)
-        isScheduleVisible.b(false)
-        isContentVisible.b(false)
-        isContactVisible.b(false)
+        isInstructionsVisible.setValue(false)
+        isScheduleVisible.setValue(false)
+        isContentVisible.setValue(false)
+        isContactVisible.setValue(false)
 
         // The callbacks are built inside out: store load, then address, then contact channels,
         // then loadInfoCallback.
@@ -81,9 +81,12 @@ class MoreInfoDialogViewModel : BaseViewModel() {
      * it set.
      */
     private fun loadInfoCallback(): (Store, Address?, List<ContactChannel?>?) -> Unit = { store, address, contactChannels ->
-        updateAddressText(store.welcomeMessage, store.isNotesVisible)
-        updateTimeFrame(store.isClosed, store.openingHour, store.closingHour)
-        updateDeliveryFee(store.deliveryFeeMessage, store.hasCheapestFee, store.cheapestFee, address)
+        // The welcome is the store's text; the notes are a contact channel. The time frame is the
+        // delivery's wait, in minutes
+        val hasNotes = contactChannels?.any { it?.contactType() == ContactChannel.ContactType.Notes } == true
+        updateAddressText(store.settingsText, hasNotes)
+        updateTimeFrame(!store.isAvailableForDelivery(), store.minWaitingTime ?: 0, store.maxWaitingTime ?: 0)
+        updateDeliveryFee(store.freeDeliveryText.orEmpty(), store.reliableCheapestDeliveryFee == true, store.cheapestDeliveryFee, address)
         updateContactChannels(contactChannels)
         updateVisibility()
     }
@@ -110,24 +113,24 @@ class MoreInfoDialogViewModel : BaseViewModel() {
         // The cart's schedule date, if there is one, is passed formatted to the address screen.
         loadCart { cart ->
             val scheduleDate = cart?.scheduleDate()?.formatted()
-            intentForResult.b(IntentForResult(
+            navigateForResult.value = IntentForResult(
                     IntentsFactory.createAddressIntentFrom(app, scheduleDate, "more_info"),
-                    550))
+                    550)
         }
     }
 
     private fun loadCart(onLoadSuccess: (Cart?) -> Unit) {
-        cartRepository.loadCart(AppSettings.getInstance().storeId).observeOnce { cart -> onLoadSuccess(cart) }
+        cartRepository.getCart(AppSettings.default.storeId).observeOnce { cart -> onLoadSuccess(cart) }
     }
 
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(activity, requestCode, resultCode, data)
         if (requestCode == 550) {
-            val address: Address? = data?.getParcelableExtra(AddressParentFragment.getResultAddressKey())
+            val address: Address? = data?.getParcelableExtra(AddressParentFragment.resultAddressKey)
             // Only a non-null address from the result is saved. isAddressSelected is changed in
             // the save's completion callback.
             if (address != null) {
-                addressRepository.saveAddress(address, AppSettings.getInstance().storeId) { isAddressSelected.b(true) }
+                addressRepository.saveAddress(address, AppSettings.default.storeId) { isAddressSelected.setValue(true) }
             }
         }
     }
@@ -150,8 +153,8 @@ class MoreInfoDialogViewModel : BaseViewModel() {
             analytics().logEvent("address", "done", mapOf("from" to "more_info"))
 
             // Takeout is stored as an Address with takeout = 1 for the current store.
-            addressRepository.selectAddress(Address(takeout = 1), AppSettings.getInstance().storeId)
-            isAddressSelected.b(true)
+            addressRepository.saveAddress(Address(takeout = 1), AppSettings.default.storeId)
+            isAddressSelected.setValue(true)
         }
 
         @JvmStatic
@@ -161,7 +164,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
             if (closed) {
                 hasSchedule = false
             } else {
-                scheduleText.b(TimeFrame(openingHour, closingHour).format())
+                scheduleText.setValue(TimeFrame(openingHour, closingHour).format())
                 hasSchedule = true
             }
         }
@@ -171,7 +174,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
             // The welcome message fills addressText only when store notes are not shown. Otherwise
             // the instructions stay hidden.
             if (!welcomeMsg.isNullOrEmpty() && !isNotesVisible) {
-                this.addressText.b(welcomeMsg)
+                this.addressText.setValue(welcomeMsg)
                 hasInstructions = true
             } else {
                 hasInstructions = false
@@ -182,7 +185,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
         fun MoreInfoDialogViewModel.updateDeliveryFee(deliveryFeeMessage: String, storeHasCheapestFee: Boolean, cheapestFee: Double?, address: Address?) {
             // A store-provided fee message overrides every computed fee text.
             if (deliveryFeeMessage.isNotEmpty()) {
-                this.deliveryFeeText.b(deliveryFeeMessage)
+                this.deliveryFeeText.setValue(deliveryFeeMessage)
             } else {
                 val newFeeText = when {
                     // The cheapest fee ("starting at") is used only while no address is known.
@@ -191,7 +194,7 @@ class MoreInfoDialogViewModel : BaseViewModel() {
                         app.getString(R.string.starting_at_x, cheapestFee.toPriceString())
                     }
                     address != null -> when {
-                        address.hasFreeDelivery() -> app.getString(R.string.free)
+                        address.deliveryFee?.isFreeFor(Cart.DeliveryType.Delivery) == true -> app.getString(R.string.free)
                         address.deliveryFee != null -> {
                             // If the fee is null at this point, the method returns without
                             // changing any fee state.
@@ -211,26 +214,26 @@ class MoreInfoDialogViewModel : BaseViewModel() {
                 }
 
                 if (newFeeText.isNotEmpty()) {
-                    this.deliveryFeeText.b(newFeeText)
-                    isFeeVisible.b(false)
+                    this.deliveryFeeText.setValue(newFeeText)
+                    isFeeVisible.setValue(false)
                 } else {
-                    isFeeVisible.b(true)
+                    isFeeVisible.setValue(true)
                 }
             }
         }
 
         @JvmStatic
         fun MoreInfoDialogViewModel.loadUserAddress(callback: (Address?) -> Unit) {
-            addressRepository.loadAddress(AppSettings.getInstance().storeId).observeOnce { address -> callback(address) }
+            addressRepository.getAddress(AppSettings.default.storeId).observeOnce { address -> callback(address) }
         }
 
         @JvmStatic
         fun requestContactChannels(function: (List<ContactChannel?>?) -> Unit) {
             // Without an encoded store id this returns without calling function, so the rest of
             // the load chain does not run.
-            val encodedStoreId = AppSettings.getInstance().storeEncoded ?: return
-            app.webservices.getContactChannels(AppSettings.getInstance().brand, encodedStoreId)
-                    .compose(DefaultSchedulers.applySchedulers())
+            val encodedStoreId = AppSettings.default.storeEncoded ?: return
+            app.webservices.getContactChannels(AppSettings.default.brand, encodedStoreId)
+                    .compose(DefaultSchedulers.transformer())
                     .subscribe({ channels -> function(channels) }, { function(null) })
         }
 
@@ -260,24 +263,24 @@ class MoreInfoDialogViewModel : BaseViewModel() {
             this@updateContactChannels.phoneNumber = phone?.value ?: ""
             this@updateContactChannels.whatsAppNumber = whatsApp?.value ?: ""
             this@updateContactChannels.email = email?.value ?: ""
-            isWhatsAppVisible.b(whatsApp != null)
-            isPhoneVisible.b(phone != null)
-            isEmailVisible.b(email != null)
+            isWhatsAppVisible.setValue(whatsApp != null)
+            isPhoneVisible.setValue(phone != null)
+            isEmailVisible.setValue(email != null)
             // The WhatsApp button needs WhatsApp plus phone or email. The call button needs both
             // phone and email.
-            isWhatsAppButtonVisible.b(whatsApp != null && (phone != null || email != null))
-            isCallButtonVisible.b(phone != null && email != null)
-            notesText.b(notes?.value)
+            isWhatsAppButtonVisible.setValue(whatsApp != null && (phone != null || email != null))
+            isCallButtonVisible.setValue(phone != null && email != null)
+            notesText.setValue(notes?.value)
         }
 
         @JvmStatic
         fun MoreInfoDialogViewModel.updateVisibility() {
-            isLoading.b(false)
-            isInstructionsVisible.b(hasInstructions)
-            isScheduleVisible.b(hasSchedule)
+            loading.setValue(false)
+            isInstructionsVisible.setValue(hasInstructions)
+            isScheduleVisible.setValue(hasSchedule)
             // Content is shown even when every optional section stays hidden.
-            isContentVisible.b(true)
-            isContactVisible.b(hasContactChannels)
+            isContentVisible.setValue(true)
+            isContactVisible.setValue(hasContactChannels)
         }
     }
 }

@@ -1,6 +1,10 @@
 package com.ellenia.direto.viewmodel
 
 import android.app.Activity
+import android.content.Context
+import android.os.Build
+import android.view.autofill.AutofillManager
+import com.ellenia.direto.model.PaymentOrder
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -66,7 +70,8 @@ class NewCardViewModel : BaseViewModel() {
 
     val stepIndex = MutableLiveData<Int>()
     val nextButton = MutableLiveData<NewCardData.ViewPagerButton>()
-    val cardBackVisible = MutableLiveData<Boolean>()
+    // Also shows the next button, which the summary step hides
+    val cardBackVisible = MutableLiveData<Boolean>(true)
     val backButton = MutableLiveData<NewCardData.ViewPagerButton>()
     val cardFieldValue = MutableLiveData<String>()
     val expiryMonth = MutableLiveData<String>()
@@ -114,9 +119,13 @@ class NewCardViewModel : BaseViewModel() {
     private var hasValidAddress = false
     var amount = 0.0
     var address: Address? = null
+        private set
     var cardSide = CardSide.FRONT
+        private set
     var addressPending = false
     var currentStep = 0
+    // The finalize box of the summary step
+    var enabled = false
 
     private fun cardRepository() = cardRepositoryLazy.value
 
@@ -127,15 +136,15 @@ class NewCardViewModel : BaseViewModel() {
 
         paymentComponent().subscribeCartDetails { applyCartDetails(it) }
         cardRepository()
-                .subscribe(object : OnNextSubscriber<List<CardBrandWrapper>>() {
+                .getAcceptedCards(object : OnNextSubscriber<List<CardBrandWrapper>>() {
                     override fun onNext(brands: List<CardBrandWrapper>) {
                         brandsList.value = brands
                     }
                 })
 
-        val white = ContextCompat.getColor(app(), R.color.white)
-        ContextCompat.getDrawable(app(), R.drawable.ic_credit_card_black_24px)?.run {
-            val chevron = ContextCompat.getDrawable(app(), R.drawable.ic_chevron_left)
+        val white = ContextCompat.getColor(app, R.color.white)
+        ContextCompat.getDrawable(app, R.drawable.ic_credit_card_black_24px)?.run {
+            val chevron = ContextCompat.getDrawable(app, R.drawable.ic_chevron_left)
                     ?.let { DrawableHelper.tint(it, white) }
                     ?: return@run
             val creditIcon = DrawableHelper.wrap(this)
@@ -143,7 +152,7 @@ class NewCardViewModel : BaseViewModel() {
             gotoInstallments.value = true
             optionsVisible.value = false
             backButton.value = NewCardData.ViewPagerButton(
-                    AppSettings.instance.color,
+                    AppSettings.default.color,
                     chevron
             )
             cardIcon.value = creditIcon
@@ -199,27 +208,32 @@ class NewCardViewModel : BaseViewModel() {
                     val number = (map["cardNumber"] as String?) ?: ""
                     if (ValidationUtil.validateCardNumber(number)) {
                         cardFieldValue.value = number
+                        setCardNumber(number)
                     } else {
                         minimumStep = minimumStep.coerceAtMost(0)
                     }
 
                     val holderName = (map["cardHolderName"] as String?) ?: ""
                     if (ValidationUtil.validateCardholderName(holderName)) {
-                        cardFieldValue.value = holderName
+                        cardholderField.value = holderName
+                        setCardholderName(holderName)
                     } else {
                         minimumStep = minimumStep.coerceAtMost(1)
                     }
 
                     val expiry = (map["cardExpiry"] as String?) ?: ""
                     if (ValidationUtil.validateExpiry(expiry)[0] && ValidationUtil.validateExpiry(expiry)[1]) {
-                        cardFieldValue.value = expiry
+                        // The screen shows the expiry from expiryMonth and the code from expiryYear
+                        expiryMonth.value = expiry
+                        setExpiry(expiry)
                     } else {
                         minimumStep = minimumStep.coerceAtMost(2)
                     }
 
                     val cvv = (map["cardCVV"] as String?) ?: ""
                     if (ValidationUtil.validateCvv(cvv)) {
-                        cardFieldValue.value = cvv
+                        expiryYear.value = cvv
+                        setCvv(cvv)
                     } else {
                         minimumStep = minimumStep.coerceAtMost(3)
                     }
@@ -251,16 +265,16 @@ class NewCardViewModel : BaseViewModel() {
         // Card
             0 -> {
                 if (!ValidationUtil.validateCardNumber(value)) {
-                    return NewCardData.Error(step, app().resources.getString(R.string.invalid_field, app().resources.getString(R.string.card_number)))
+                    return NewCardData.Error(step, app.resources.getString(R.string.invalid_field, app.resources.getString(R.string.card_number)))
                 } else if (!onlineAcceptance) {
-                    return NewCardData.Error(step, app().resources.getString(R.string.card_brand_not_accepted))
+                    return NewCardData.Error(step, app.resources.getString(R.string.card_brand_not_accepted))
                 }
             }
 
         // Cardholder
             1 -> {
                 if (!ValidationUtil.validateCardholderName(value)) {
-                    return NewCardData.Error(step, app().resources.getString(R.string.invalid_field, app().resources.getString(R.string.cardholder_name)))
+                    return NewCardData.Error(step, app.resources.getString(R.string.invalid_field, app.resources.getString(R.string.cardholder_name)))
                 }
             }
 
@@ -271,18 +285,18 @@ class NewCardViewModel : BaseViewModel() {
                 // validateExpiry returns two flags, month then year. If both fail, the whole date
                 // is reported. If only one fails, the message names that part.
                 if (!expiryValid[0] && !expiryValid[1]) {
-                    return NewCardData.Error(step, app().resources.getString(R.string.invalid_field, app().resources.getString(R.string.card_expiry_date)))
+                    return NewCardData.Error(step, app.resources.getString(R.string.invalid_field, app.resources.getString(R.string.card_expiry_date)))
                 } else if (!expiryValid[0] && expiryValid[1]) {
-                    return NewCardData.Error(step, app().resources.getString(R.string.invalid_field, app().resources.getString(R.string.expiry_month)))
+                    return NewCardData.Error(step, app.resources.getString(R.string.invalid_field, app.resources.getString(R.string.expiry_month)))
                 } else if (expiryValid[0] && !expiryValid[1]) {
-                    return NewCardData.Error(step, app().resources.getString(R.string.invalid_field, app().resources.getString(R.string.expiry_year)))
+                    return NewCardData.Error(step, app.resources.getString(R.string.invalid_field, app.resources.getString(R.string.expiry_year)))
                 }
             }
 
         // CVV
             3 -> {
                 if (!ValidationUtil.validateCvv(value)) {
-                    return NewCardData.Error(step, app().resources.getString(R.string.invalid_field, app().resources.getString(R.string.card_cvv)))
+                    return NewCardData.Error(step, app.resources.getString(R.string.invalid_field, app.resources.getString(R.string.card_cvv)))
                 }
             }
         }
@@ -311,13 +325,13 @@ class NewCardViewModel : BaseViewModel() {
         // subscription becomes null and onlineAcceptance keeps its previous value.
         brandSubscription = cardRepository()
                 .run {
-                    AppSettings.instance.storeEncoded?.let {
+                    AppSettings.default.storeEncoded?.let {
                         webservices.cardBrand(
-                                AppSettings.instance.brand,
+                                AppSettings.default.brand,
                                 it,
                                 cardNumber
                         )
-                                .compose(DefaultSchedulers.ioToMain())
+                                .compose(DefaultSchedulers.transformer())
                                 .subscribe(object : OnNextSubscriber<CardBrandResponse>() {
                                     override fun onNext(response: CardBrandResponse) {
                                         if (!isUnsubscribed) {
@@ -344,9 +358,10 @@ class NewCardViewModel : BaseViewModel() {
 
     private fun setExpiry(expiry: String) {
         // Expects "MM/YY"-style input, e.g. "08/27" gives month 8 and year 27. Anything without
-        // exactly one slash leaves the card untouched. A non-numeric part becomes null.
+        // exactly one slash leaves the month and year untouched. A non-numeric part becomes null.
         val values = expiry.split("/")
 
+        card.expiry = expiry
         if (expiry.isNotEmpty() && values.size == 2) {
             card.expiryMonth = values[0].toIntOrNull()
             card.expiryYear = values[1].toIntOrNull()
@@ -362,8 +377,8 @@ class NewCardViewModel : BaseViewModel() {
 
         // A missing or empty address shows the add-address prompt with an eight_dp margin. A valid
         // one shows its text with no margin.
-        val text = if (isValidAddress) address?.displayText() ?: "" else app().getString(R.string.add_address)
-        val margin = if (isValidAddress) 0 else app().resources.getDimensionPixelSize(R.dimen.eight_dp)
+        val text = if (isValidAddress) address?.displayText() ?: "" else app.getString(R.string.add_address)
+        val margin = if (isValidAddress) 0 else app.resources.getDimensionPixelSize(R.dimen.eight_dp)
 
         var content: CharSequence = text
 
@@ -371,7 +386,7 @@ class NewCardViewModel : BaseViewModel() {
             card.billingAddress = address
             // Append an edit icon after the address text
             content = "$content ".run {
-                ContextCompat.getDrawable(app(), R.drawable.ic_edit)
+                ContextCompat.getDrawable(app, R.drawable.ic_edit)
                         ?.run {
                             // A new drawable from the constant state keeps setBounds from resizing
                             // other users of the same resource. The bounds are a square twelve_dp
@@ -379,7 +394,7 @@ class NewCardViewModel : BaseViewModel() {
                             constantState?.newDrawable()
                                     ?.let { DrawableHelper.wrap(it) }
                                     ?.let {
-                                        app().resources.getDimensionPixelSize(R.dimen.twelve_dp)
+                                        app.resources.getDimensionPixelSize(R.dimen.twelve_dp)
                                                 .let { size ->
                                                     it.setBounds(
                                                             0,
@@ -403,7 +418,7 @@ class NewCardViewModel : BaseViewModel() {
     }
 
     private fun setInstallment(splitting: Splitting) {
-        installmentText.value = splitting.splitDescription
+        installmentText.value = splitting.getSplitDescription()
         card.split = splitting.split
         card.splitRate = splitting.splitRate
         installmentAmount.value = splitting.transactionValue
@@ -517,24 +532,24 @@ class NewCardViewModel : BaseViewModel() {
         val onValue = fieldValue.isNotEmpty() && fieldValue.isNotBlank()
 
         if (onValue) {
-            ContextCompat.getColor(app(), R.color.white)
+            ContextCompat.getColor(app, R.color.white)
                     .let { white ->
-                        ContextCompat.getDrawable(app(), R.drawable.ic_chevron_right)
+                        ContextCompat.getDrawable(app, R.drawable.ic_chevron_right)
                                 ?.let { DrawableHelper.tint(it, white) }
                                 ?.let {
                                     nextButton.value = NewCardData.ViewPagerButton(
-                                            AppSettings.instance.color,
+                                            AppSettings.default.color,
                                             it
                                     )
                                 }
                                 ?: return
                     }
         } else {
-            ContextCompat.getColor(app(), R.color.gray30)
+            ContextCompat.getColor(app, R.color.gray30)
                     .let { offColor ->
-                        val onColor = ContextCompat.getColor(app(), R.color.black)
+                        val onColor = ContextCompat.getColor(app, R.color.black)
 
-                        ContextCompat.getDrawable(app(), R.drawable.ic_chevron_right)
+                        ContextCompat.getDrawable(app, R.drawable.ic_chevron_right)
                                 ?.let { DrawableHelper.tint(it, onColor) }
                                 ?.let {
                                     nextButton.value = NewCardData.ViewPagerButton(
@@ -559,7 +574,7 @@ class NewCardViewModel : BaseViewModel() {
         val step = currentStep - 1
         // Going back from the first step closes the screen with an empty result Intent.
         if (step < 0) {
-            finishActivity.value = Intent()
+            finishWithResult.value = Intent()
             return
         }
 
@@ -627,16 +642,36 @@ class NewCardViewModel : BaseViewModel() {
     }
 
     fun openAddressPickerResult() {
-        startActivityForResult.value = IntentForResult(
-                intent = IntentsFactory.createBillingAddressIntent(app()),
-                requestCode = 152
-        )
+        navigateForResult.value = IntentForResult(IntentsFactory.createBillingAddressIntent(app), 152)
     }
 
+    // Pays with the card typed in: the online checkout places the order
+    fun finishOrder() {
+        val order = PaymentOrder(paymentMethod = "online")
+        order.setCard(card)
+        order.setMode(1)
+        navigate.value = IntentsFactory.createOnlineCheckoutIntent(app, order)
+    }
+
+    // Offers the system's autofill for the field that has the focus
+    fun requestAutoFill(context: Context) {
+        val view = (context as? Activity)?.currentFocus ?: return
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.getSystemService(AutofillManager::class.java)?.takeIf { it.isEnabled }?.requestAutofill(view)
+        }
+    }
+
+    // The summary is shown: a card with no billing address asks for one
+    fun onContentShown() {
+        if (addressMissing) {
+            gotoAddress.value = true
+        }
+    }
+
+    // Nothing waits on the summary being hidden
+    fun onContentHidden() {}
+
     fun openCardScanner() {
-        startActivityForResult.value = IntentForResult(
-                intent = IntentsFactory.createCameraIntent(app()),
-                requestCode = 150
-        )
+        navigateForResult.value = IntentForResult(IntentsFactory.createCameraIntent(app), 150)
     }
 }

@@ -12,6 +12,7 @@ import com.ellenia.direto.interfaces.CheckoutDialogMakerInterface
 import com.ellenia.direto.model.PaymentOrder
 import com.ellenia.direto.model.wrapper.MissingField
 import com.ellenia.direto.presenters.PaymentPresenterComponent
+import com.ellenia.direto.presenters.createPaymentComponent
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.mahaloPoke.R
 
@@ -25,64 +26,66 @@ class OnlineCheckoutViewModel : BaseViewModel(), CheckoutDialogMakerInterface {
     val component: PaymentPresenterComponent by lazy { createPaymentComponent() }
     val errors = MutableLiveData<ErrorInfo>()
 
-    override fun onLoadExtras(activity: Activity?, extras: Bundle?) {
-        super.onLoadExtras(activity, extras)
+    override fun onCreate(activity: Activity, extras: Bundle?) {
+        super.onCreate(activity, extras)
         // With no parcelled order, checkout never starts and the generic online-payment error is
         // shown instead.
         val paymentOrder = extras?.getParcelable<PaymentOrder>("payment_order")
         if (paymentOrder != null) {
             startOnlineCheckout(paymentOrder)
         } else {
-            showOnlinePaymentError(mutableMapOf())
+            showError(mutableMapOf())
         }
     }
 
-    override fun showMissingFields(missingFields: MutableList<MissingField>) {
-        val intent = IntentsFactory.createFillAdditionalUserInfoIntent(context, missingFields)
+    override fun showFillAdditionalUserInfo(missingFields: List<MissingField>) {
+        val intent = IntentsFactory.createFillAdditionalUserInfoIntent(app, missingFields)
         // Request code 351 is matched in onActivityResult to retry checkout once the missing
         // fields are filled.
-        intentForResultLiveData.b(IntentForResult(intent, 351))
+        navigateForResult.value = IntentForResult(intent, 351)
     }
 
-    override fun showOrderCheckoutDone(orderId: Long) {
+    override fun showCheckoutDone(orderId: Long) {
         // Without an encoded store value, the done screen is not opened.
-        val store = AppSettings.getInstance().storeEncoded ?: return
-        val intent = IntentsFactory.createOrderCheckoutDoneIntent(context, orderId, store)
-        intentForResultLiveData.b(IntentForResult(intent, 350))
+        val store = AppSettings.default.storeEncoded ?: return
+        val intent = IntentsFactory.createOrderCheckoutDoneIntent(app, orderId, store)
+        navigateForResult.value = IntentForResult(intent, 350)
     }
 
-    override fun showFeeChangedDialog(errorMap: MutableMap<String, CharSequence>) {
+    override fun showFeeMismatchError(errors: Map<String, CharSequence>) {
         // Only a missing or empty title or description is replaced with a generic text; non-empty
-        // values from the caller are kept. The caller's map is changed in place.
+        // values from the caller are kept.
+        val errorMap = errors.toMutableMap()
         errorMap["title"] = if (errorMap["title"].isNullOrEmpty()) {
-            context.resources.getString(R.string.delivery_fee_has_changed)
+            app.resources.getString(R.string.delivery_fee_has_changed)
         } else {
             errorMap["title"]!!
         }
         errorMap["description"] = errorMap["description"]
                 .takeIf { it.isNullOrEmpty().not() }
-                ?: context.resources.getString(R.string.generic_delivery_fee_has_changed_description)
-        errorMap["accept"] = context.resources.getString(R.string.apply_fee)
+                ?: app.resources.getString(R.string.generic_delivery_fee_has_changed_description)
+        errorMap["accept"] = app.resources.getString(R.string.apply_fee)
         // showCancel is true, so this dialog can be declined, unlike the payment error.
-        errors.a(ErrorInfo(errorMap, true))
+        this.errors.postValue(ErrorInfo(errorMap, true))
     }
 
-    override fun showOnlinePaymentError(errorMap: MutableMap<String, CharSequence>) {
+    override fun showError(errors: Map<String, CharSequence>) {
+        val errorMap = errors.toMutableMap()
         errorMap["title"] = if (errorMap["title"].isNullOrEmpty()) {
-            context.resources.getString(R.string.generic_online_payment_error)
+            app.resources.getString(R.string.generic_online_payment_error)
         } else {
             errorMap["title"]!!
         }
 
         errorMap["description"] = errorMap["description"]
                 .takeIf { it.isNullOrEmpty().not() }
-                ?: context.resources.getString(R.string.generic_online_payment_error_description)
+                ?: app.resources.getString(R.string.generic_online_payment_error_description)
 
-        errorMap["accept"] = context.resources.getString(R.string.ok)
-        errors.a(ErrorInfo(errorMap))
+        errorMap["accept"] = app.resources.getString(R.string.ok)
+        this.errors.postValue(ErrorInfo(errorMap))
     }
 
-    override fun onActivityResult(activity: Activity?, requestCode: Int, resultCode: Int, intent: Intent?) {
+    override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(activity, requestCode, resultCode, intent)
         // Only the request code is checked, so checkout is retried whatever the result code is.
         if (requestCode == 351) {
@@ -90,9 +93,15 @@ class OnlineCheckoutViewModel : BaseViewModel(), CheckoutDialogMakerInterface {
             if (paymentOrder != null) {
                 startOnlineCheckout(paymentOrder)
             } else {
-                showOnlinePaymentError(mutableMapOf())
+                showError(mutableMapOf())
             }
         }
+    }
+
+    // The fee of the cart's address is checked again, then the order is sent with it
+    fun updateDeliveryFee() {
+        val paymentOrder = paymentOrder ?: return
+        component.updateDeliveryFee { startOnlineCheckout(paymentOrder) }
     }
 
     private fun startOnlineCheckout(paymentOrder: PaymentOrder) {

@@ -34,8 +34,9 @@ class OptionViewModel(
         price.value = "+ ${data.option.price.toCurrency()}"
         isActive.value = data.option.status == Option.Status.Active
         // The second flag is true only here; updateSelection always sets it to false.
-        selection.value = Pair((data.option.quantity ?: 0) > 0, true)
-        quantity.value = (data.option.quantity ?: 0).toString()
+        selection.value = Pair((data.option.amount ?: 0) > 0, true)
+        // Only a multiple option shows how many of it are chosen
+        quantity.value = if (data.propertiesType == OptionsData.PropertiesType.Multiple) (data.option.amount ?: 0).toString() else null
 
         isRadio.value = data.propertiesType == OptionsData.PropertiesType.Radio
         isCheckbox.value = data.propertiesType == OptionsData.PropertiesType.Checkbox
@@ -52,7 +53,7 @@ class OptionViewModel(
 
             if (quantity != null) {
                 selection.value = Pair(quantity > 0, false)
-                this.quantity.value = quantity.toString()
+                if (isMultiple.value == true) this.quantity.value = quantity.toString()
             } else {
                 // Re-setting the same value still notifies observers, because setValue dispatches
                 // without comparing values.
@@ -62,5 +63,14 @@ class OptionViewModel(
             // Inactive options are always shown unselected, whatever quantity they hold.
             selection.value = Pair(false, false)
         }
+    }
+
+    fun select() {
+        optionsViewModel?.select(data)
+    }
+
+    // The minus of a multiple option
+    fun switchDrinkPreparation() {
+        optionsViewModel?.unselect(data)
     }
 }

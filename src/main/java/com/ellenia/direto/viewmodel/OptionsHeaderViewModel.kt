@@ -25,13 +25,13 @@ class OptionsHeaderViewModel(
     val hasFlavors = MutableLiveData<Boolean>()
 
     init {
-        val isPizza = header.pizza.item()?.pizzaSetting != null
-        val product = header.pizza.item()
+        val isPizza = header.pizza.item?.pizzaSetting != null
+        val product = header.pizza.item
         var pizzaName = product?.name
         val seeMore = "... ${app.resources.getString(R.string.see_more)}"
         // The first three characters are the dots. They get gray90, and the app color runs from
         // index 3 to the end of the string.
-        val adaptedSeeMore = seeMore.colorRange(AppSettings.instance.color, 3, seeMore.length)
+        val adaptedSeeMore = seeMore.colorRange(AppSettings.default.color, 3, seeMore.length)
             .styleRange(3, 0, 2)
             .colorRange(ContextCompat.getColor(app, R.color.gray90), 0, 2)
         val flavorNames: String?
@@ -43,7 +43,7 @@ class OptionsHeaderViewModel(
             // The name comes from the original item and the flavor count picks the plural form, so
             // zero flavors still takes this branch.
             pizzaName =
-                app.resources.getQuantityString(R.plurals.pizza_name_x_flavors, psList.size, header.pizza.original?.name, psList.size)
+                app.resources.getQuantityString(R.plurals.pizza_name_x_flavors, psList.size, header.pizza.item?.name, psList.size)
             // An empty list gives null rather than an empty string, and a flavor with a null name
             // adds an empty segment between separators.
             flavorNames = if (psList.isNotEmpty()) psList.joinToString(" + ") { it.name ?: "" } else null
@@ -59,7 +59,7 @@ class OptionsHeaderViewModel(
         this.pizzaName.value = pizzaName
         this.flavorNames.value = flavorNames
         this.hasFlavors.value = hasFlavors
-        header.pizza.original?.description.also { this.details.value = it }
+        header.pizza.item?.description.also { this.details.value = it }
         // Without an optionsViewModel the header is disabled.
         parentEnabled.value = optionsViewModel?.enabled ?: false
     }

@@ -1,6 +1,7 @@
 package com.ellenia.direto.viewmodel
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
@@ -16,6 +17,8 @@ import com.ellenia.direto.model.CompleteOrder
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.ContactChannel
 import com.ellenia.direto.model.entity.LoyaltyProgram
+import com.ellenia.direto.model.entity.Store
+import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.OrderRepository
 import com.ellenia.direto.repositories.PromotionsRepository
 import com.ellenia.direto.repositories.StoreRepository
@@ -33,8 +36,9 @@ class OrderViewModel : BaseViewModel() {
     private var showBack = false
     private var repeatAvailable = false
 
-    private var orderTotal: Double? = null
-    private var serviceFee: Double? = null
+    // The store's address and where it lies, shown for a pickup
+    private var storeLatitude: Double? = null
+    private var storeLongitude: Double? = null
     private var address: Address? = null
     private var loyaltyProgram: LoyaltyProgram? = null
     private var contactChannels: List<ContactChannel>? = null
@@ -56,24 +60,24 @@ class OrderViewModel : BaseViewModel() {
     val items = MediatorLiveData<List<CommonAdapterItem>>()
     var loyaltyProgramLiveData = MutableLiveData<LoyaltyProgram?>()
     var orderLiveData = MutableLiveData<CompleteOrder>()
-    private val orderRepository: OrderRepository by lazy { createOrderRepository() }
-    private val storeRepository: StoreRepository by lazy { createStoreRepository() }
-    val cartRepository by lazy { createCartRepository() }
-    private val promotionsRepository: PromotionsRepository by lazy { createPromotionsRepository() }
+    private val orderRepository: OrderRepository by lazy { OrderRepository() }
+    private val storeRepository: StoreRepository by lazy { StoreRepository() }
+    val cartRepository by lazy { CartRepository() }
+    private val promotionsRepository: PromotionsRepository by lazy { PromotionsRepository() }
 
     private val storeLiveData by lazy {
-        storeRepository.getStore(AppSettings.getInstance().storeId)
+        storeRepository.getStore(AppSettings.default.storeId)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onCleared() {
+        super.onCleared()
         // Restores the encoded store that was active before onLoadExtras, even if that value was
         // null.
-        AppSettings.getInstance().setStoreEncoded(appToken)
+        AppSettings.default.storeEncoded = appToken
     }
 
-    override fun onLoadExtras(activity: Activity?, extras: Bundle?) {
-        super.onLoadExtras(activity, extras)
+    override fun onCreate(activity: Activity, extras: Bundle?) {
+        super.onCreate(activity, extras)
         // getLong returns 0 when the key is absent, so a missing order_id falls through to the
         // empty state.
         val orderId = extras?.getLong("order_id")
@@ -82,10 +86,10 @@ class OrderViewModel : BaseViewModel() {
         val storeEncoded = extras?.getString("store_encoded")
         showBack = extras?.getBoolean("show_back") ?: false
         showRepeatOrder = extras?.getBoolean("show_repeat_order") ?: false
-        appToken = AppSettings.getInstance().storeEncoded
+        appToken = AppSettings.default.storeEncoded
         // A store_encoded extra switches the store for this screen only; without it the current
         // value is kept.
-        AppSettings.getInstance().setStoreEncoded(storeEncoded ?: appToken)
+        AppSettings.default.storeEncoded = storeEncoded ?: appToken
 
         // Precedence: a parcelled order is shown directly; a positive id is loaded only for a
         // logged-in user; anything else shows the empty state.
@@ -109,15 +113,22 @@ class OrderViewModel : BaseViewModel() {
             contactChannels = channels
             getLoyaltyProgram { program ->
                 loyaltyProgram = program
-                getStore { onContactChannelsLoaded() }
+                getStore { store ->
+                    (store as? Store)?.let {
+                        address = it.address
+                        storeLatitude = it.latitude
+                        storeLongitude = it.longitude
+                    }
+                    onContactChannelsLoaded()
+                }
             }
         }
 
         // With no encoded store, the chain does not run, so neither the order nor the empty state
         // is shown.
-        AppSettings.getInstance().storeEncoded?.let { appToken ->
-            context.api.contactChannels(AppSettings.getInstance().brand, appToken, "support")
-                    .compose(DefaultSchedulers.applySchedulers())
+        AppSettings.default.storeEncoded?.let { appToken ->
+            app.webservices.contactChannels(AppSettings.default.brand, appToken, "support")
+                    .compose(DefaultSchedulers.transformer())
                     .subscribe({ onLoadModels(it) }, { onLoadModels(null) })
         }
     }
@@ -127,7 +138,7 @@ class OrderViewModel : BaseViewModel() {
         // Every emission of the stored order triggers a fresh fetch. A status change may also
         // reload the loyalty program.
         items.addSource(orderRepository.getOrder(orderId), Observer { order ->
-            updateLoyaltyProgram(order?.status)
+            updateLoyaltyProgram(order?.getStatus())
             fetchAndShowCompleteOrder(orderId)
         })
     }
@@ -143,10 +154,10 @@ class OrderViewModel : BaseViewModel() {
     }
 
     private fun showCompleteOrder(completeOrder: CompleteOrder) {
-        orderLiveData.b(completeOrder)
+        orderLiveData.value = completeOrder
         // Repeating is offered only for a finished order that is explicitly marked repeatable; a
         // null canRepeat counts as false.
-        repeatAvailable = completeOrder.canRepeat == true && completeOrder.status == BasicOrder.StatusType.Done
+        repeatAvailable = completeOrder.canRepeat == true && completeOrder.getStatus() == BasicOrder.StatusType.Done
         val orderItems = items
         // Label of the first reward, otherwise of the voucher or loyalty program applied to the order
         val discount = completeOrder.loyaltyProgram?.rewards?.get(0)?.description
@@ -161,16 +172,16 @@ class OrderViewModel : BaseViewModel() {
         val paymentLabel = completeOrder.address?.isPickup() ?: true
         val sigilanceEnabled = completeOrder.paidOnline ?: false
         newItems.add(OrderData.OrderStatus(
-                completeOrder.status,
+                completeOrder.getStatus(),
                 completeOrder.name,
                 address,
-                serviceFee,
-                orderTotal,
+                storeLatitude,
+                storeLongitude,
                 completeOrder.address?.deliveryFee?.label,
                 completeOrder.hasComment(),
                 sigilanceEnabled,
                 paymentLabel))
-        newItems.add(OrderData.OrderTitle(context.getString(R.string.item_title)))
+        newItems.add(OrderData.OrderTitle(app.getString(R.string.item_title)))
         newItems.add(OrderData.OrderId(completeOrder.id))
         completeOrder.items?.forEach { newItems.add(OrderData.OrderItem(it)) }
 
@@ -186,11 +197,11 @@ class OrderViewModel : BaseViewModel() {
                 // With more than one installment the total is the sum of the installments
                 if ((completeOrder.installments ?: 1) > 1) {
                     completeOrder.installmentValue?.let { completeOrder.installments?.times(it) }
-                            ?: completeOrder.priceValue
+                            ?: completeOrder.getPriceValue()
                 } else {
-                    completeOrder.priceValue
+                    completeOrder.getPriceValue()
                 },
-                completeOrder.comment,
+                completeOrder.getComment(),
                 (completeOrder.interest ?: 0.0) > 0.0,
                 discount))
 
@@ -204,17 +215,17 @@ class OrderViewModel : BaseViewModel() {
                 completeOrder.installmentValue,
                 completeOrder.paymentType))
 
-        newItems.add(OrderData.OrderTitle(context.getString(R.string.delivery_address)))
+        newItems.add(OrderData.OrderTitle(app.getString(R.string.delivery_address)))
         newItems.add(OrderData.OrderAddress(completeOrder.address?.formattedAddress() ?: "", paymentLabel))
 
         // The contact section is added only when at least one channel was loaded.
         if (contactChannels.isNullOrEmpty().not()) {
-            newItems.add(OrderData.OrderTitle(context.getString(R.string.contact_channels_title)))
+            newItems.add(OrderData.OrderTitle(app.getString(R.string.contact_channels_title)))
             newItems.add(OrderData.OrderContactChannels(contactChannels!!))
         }
 
         loyaltyProgram?.let { loyaltyProgram ->
-            newItems.add(OrderData.OrderTitle(context.getString(R.string.promotions_title)))
+            newItems.add(OrderData.OrderTitle(app.getString(R.string.promotions_title)))
             newItems.add(PromotionData.LoyaltyProgramData(
                     loyaltyProgram,
                     false,
@@ -226,33 +237,33 @@ class OrderViewModel : BaseViewModel() {
             }
         }
 
-        orderItems.a(newItems)
+        orderItems.value = newItems
 
         if (showBack) {
-            backButtonVisibility.b(View.VISIBLE)
-            toolbarVisibility.b(78.dpToPx())
+            backButtonVisibility.value = View.VISIBLE
+            toolbarVisibility.value = 78.dpToPx()
         }
 
         if (showRepeatOrder && repeatAvailable) {
-            repeatButtonVisibility.b(View.VISIBLE)
-            toolbarVisibility.b(78.dpToPx())
+            repeatButtonVisibility.value = View.VISIBLE
+            toolbarVisibility.value = 78.dpToPx()
         }
 
-        progressVisibility.a(View.VISIBLE)
-        emptyVisibility.a(View.GONE)
-        contentVisibility.a(View.GONE)
+        progressVisibility.postValue(View.VISIBLE)
+        emptyVisibility.postValue(View.GONE)
+        contentVisibility.postValue(View.GONE)
     }
 
     private fun showEmptyState() {
-        backButtonVisibility.b(View.GONE)
-        toolbarVisibility.b(View.VISIBLE)
+        backButtonVisibility.value = View.GONE
+        toolbarVisibility.value = View.VISIBLE
 
-        repeatButtonVisibility.b(View.GONE)
-        toolbarVisibility.b(View.VISIBLE)
+        repeatButtonVisibility.value = View.GONE
+        toolbarVisibility.value = View.VISIBLE
 
-        progressVisibility.a(View.GONE)
-        emptyVisibility.a(View.GONE)
-        contentVisibility.a(View.VISIBLE)
+        progressVisibility.postValue(View.GONE)
+        emptyVisibility.postValue(View.GONE)
+        contentVisibility.postValue(View.VISIBLE)
     }
 
     private fun updateLoyaltyProgram(status: BasicOrder.StatusType?) {
@@ -264,7 +275,7 @@ class OrderViewModel : BaseViewModel() {
                 orderStatus = status
                 promotionsRepository.fetchLoyaltyProgram { loyaltyProgram ->
                     this.loyaltyProgram = loyaltyProgram
-                    loyaltyProgramLiveData.b(loyaltyProgram)
+                    loyaltyProgramLiveData.value = loyaltyProgram
                 }
             }
         }
@@ -277,6 +288,13 @@ class OrderViewModel : BaseViewModel() {
     private fun getStore(onLoadStore: (Any?) -> Unit) {
         // Only the first store value is taken; later updates to the store do not rerun the chain.
         storeLiveData.observeOnce { onLoadStore(it) }
+    }
+
+    // The order's items go back in the store's cart, and the page closes with RESULT_OK
+    fun onRepeatOrder() {
+        val storeId = AppSettings.default.storeId
+        orderLiveData.value?.items?.forEach { cartRepository.addItem(storeId, it.createCartItem(storeId)) }
+        finishWithResult.value = Intent()
     }
 
     companion object

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.extensions.observe
+import com.ellenia.direto.helpers.TextHelper
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.model.entity.Pizza
 import com.ellenia.direto.model.entity.PizzaSetting
@@ -29,8 +30,8 @@ open class PizzaItemsViewModel : BaseViewModel() {
     fun getPizzaRepository(): PizzaRepository = pizzaRepositoryLazy.value
 
     private var item: Item? = null
-    private var itemWithProperties: ItemWithProperties? = null
-    private var pizza: Pizza? = null
+    var itemWithProperties: ItemWithProperties? = null
+    var pizza: Pizza? = null
 
     val state = MutableLiveData<State>()
     val counterText = MutableLiveData<String>()
@@ -65,7 +66,7 @@ open class PizzaItemsViewModel : BaseViewModel() {
         super.onActivityResult(activity, requestCode, resultCode, data)
 
         if (resultCode == Activity.RESULT_OK) {
-            eventBus.a(Intent())
+            finishWithResult.postValue(Intent())
         }
     }
 
@@ -81,7 +82,7 @@ open class PizzaItemsViewModel : BaseViewModel() {
         if ((id ?: 0L) == 0L) {
             showEmpty()
         } else {
-            progressVisible.a(true)
+            progressVisible.postValue(true)
             observe(getPizzaRepository().getPizza(id ?: 0L)) {
                 if (it != null) showPizza(it) else showEmpty()
             }
@@ -138,7 +139,9 @@ open class PizzaItemsViewModel : BaseViewModel() {
     ): List<PizzaItemData> {
 
 
+        val search = TextHelper.normalize(query).lowercase()
         val filteredItems = section.filterNot { it.status == "HIDDEN" }
+            .filter { TextHelper.normalize(it.name).lowercase().contains(search) }
 
         // A section whose items are all HIDDEN contributes no rows, not even its category header.
         if (filteredItems.isEmpty()) return emptyList()
@@ -209,18 +212,18 @@ open class PizzaItemsViewModel : BaseViewModel() {
             allSweetItems ?: emptyList()
         )
 
-        subtitle.b(app.resources.getQuantityString(R.plurals.choose_x_to_y_flavors, flavorsCount, flavorsCount))
-        pizzaName.b(pizza.item?.name)
-        settingVisible.a(pizza.item?.pizzaSetting != null)
+        subtitle.setValue(app.resources.getQuantityString(R.plurals.choose_x_to_y_flavors, flavorsCount, flavorsCount))
+        pizzaName.setValue(pizza.item?.name)
+        settingVisible.postValue(pizza.item?.pizzaSetting != null)
 
-        selectedCount.b(pizza.flavors.size)
+        selectedCount.setValue(pizza.flavors.size)
 
-        selectedCount.a {
+        selectedCount.observeForever {
             it?.let {
                 // The state is Success only while at least one flavor is selected. Otherwise it is
                 // null.
-                this.state.b(if(it > 0) State.Success else null)
-                counterText.b(app.getString(R.string.x_slash_y, it, flavorsCount))
+                this.state.setValue(if(it > 0) State.Success else null)
+                counterText.setValue(app.getString(R.string.x_slash_y, it, flavorsCount))
 
                 val flavors = pizza.flavors.map { flavor ->
                     flavor.calculatePrice()
@@ -233,8 +236,8 @@ open class PizzaItemsViewModel : BaseViewModel() {
                     if(flavors.isNotEmpty()) {
                         when (pizza.item?.pizzaSetting?.calculationType()) {
                             PizzaSetting.CalculationType.Sum -> flavors.sum()
-                            PizzaSetting.CalculationType.Max -> pizza.flavors.map { flavor -> flavor.price ?: 0.0 }.max() ?: 0.0
-                            PizzaSetting.CalculationType.Min -> pizza.flavors.map { flavor -> flavor.price ?: 0.0 }.min() ?: 0.0
+                            PizzaSetting.CalculationType.Max -> pizza.flavors.map { flavor -> flavor.numeric_price ?: 0.0 }.max() ?: 0.0
+                            PizzaSetting.CalculationType.Min -> pizza.flavors.map { flavor -> flavor.numeric_price ?: 0.0 }.min() ?: 0.0
                             // average weighted by each flavor's amount
                             PizzaSetting.CalculationType.Average -> flavors.sum() / pizza.flavors.sumByDouble { flavor -> flavor.amount?.toDouble() ?: 1.0 }
                             else -> 0.0
@@ -245,24 +248,62 @@ open class PizzaItemsViewModel : BaseViewModel() {
 
                 // Example: a flavor price of 20, calculateTotal() of 5 and an item amount of 2
                 // give (20 + 5) * 2 = 50.
-                totalPrice.b(  (itemPrice + pizza.calculateTotal()) * (pizza.item?.amount?.toDouble() ?: 1.0))
+                totalPrice.setValue(  (itemPrice + pizza.calculateTotal()) * (pizza.item?.amount?.toDouble() ?: 1.0))
             }
         }
     }
 
     private fun showPizza(pizza: Pizza) {
-        emptyVisible.a(false); contentVisible.a(true); progressVisible.a(false)
+        emptyVisible.postValue(false); contentVisible.postValue(true); progressVisible.postValue(false)
         bindPizza(pizza)
 
         pizzaItems = buildPizzaItems(pizza)
-        items.b(pizzaItems)
+        items.setValue(pizzaItems)
 
         // This runs after the rows are built, so the count reflects the flavors seeded by
         // bindPizza.
-        selectedCount.a(this.pizza?.flavors?.size ?: 0)
+        selectedCount.postValue(this.pizza?.flavors?.size ?: 0)
     }
 
     private fun showEmpty() {
-        emptyVisible.a(true); contentVisible.a(false); progressVisible.a(false)
+        emptyVisible.postValue(true); contentVisible.postValue(false); progressVisible.postValue(false)
+    }
+
+    /**
+     * A chosen flavour is dropped; another is added, one of it, unless the pizza has its most
+     * flavours already.
+     */
+    fun toggleFlavor(flavor: Item) {
+        val pizza = pizza ?: return
+        val chosen = pizza.flavors.firstOrNull { it.itemId == flavor.itemId }
+        if (chosen != null) {
+            pizza.flavors.remove(chosen)
+        } else if (pizza.flavors.size < (pizza.item?.pizzaSetting?.maxFlavors ?: 1)) {
+            pizza.flavors.add(flavor.apply { amount = 1 })
+        } else {
+            state.value = State.MaxFlavorsReached
+            return
+        }
+        showItems(pizza)
+    }
+
+    // Called from the search bar's text watcher, off the main thread
+    fun search(text: String) {
+        val pizza = pizza ?: return
+        query = text
+        pizzaItems = buildPizzaItems(pizza)
+        items.postValue(pizzaItems)
+    }
+
+    fun selectFilter(position: Int) {
+        val pizza = pizza ?: return
+        filter = position
+        showItems(pizza)
+    }
+
+    private fun showItems(pizza: Pizza) {
+        pizzaItems = buildPizzaItems(pizza)
+        items.value = pizzaItems
+        selectedCount.value = pizza.flavors.size
     }
 }

@@ -8,7 +8,7 @@ import com.ellenia.mahaloPoke.R
 internal class PromotionsObserver(val viewModel: PromotionsViewModel) : Observer<Promotions> {
 
   override fun onChanged(data: Promotions?) {
-    // With no data, or neither loyalty nor promotions, promotionsData is left untouched and no
+    // With no data, or neither loyalty nor promotions, promotions is left untouched and no
     // refresh happens.
     if (data == null || (data.loyaltyProgram == null && data.promotions == null)) {
       viewModel.hideLoyalty()
@@ -22,7 +22,7 @@ internal class PromotionsObserver(val viewModel: PromotionsViewModel) : Observer
       viewModel.setBenefitHighlightVisible(loyalty.shouldShowBenefitHighlightText ?: false)
       viewModel.setSnackBarData(
         LoyaltyProgramSnackBarData(
-          loyalty.getIconResId(),
+          loyalty.iconResId,
           BaseViewModel.app.getString(R.string.wow_x, viewModel.loyaltyDescription)
         )
       )
@@ -34,7 +34,7 @@ internal class PromotionsObserver(val viewModel: PromotionsViewModel) : Observer
     }
 
     // Both branches publish the data before refreshing.
-    viewModel.promotionsData.a(data)
+    viewModel.promotions.value = data
     viewModel.refreshPromotions()
   }
 }

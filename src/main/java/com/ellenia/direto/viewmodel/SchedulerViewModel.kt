@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -34,7 +35,7 @@ class SchedulerViewModel : BaseViewModel() {
     private var selectedHour: Selected? = null
 
     private val cartRepository by lazy { CartRepository() }
-    private val cart by lazy { cartRepository.getCart(AppSettings.getInstance().storeId) }
+    private val cart by lazy { cartRepository.getCart(AppSettings.default.storeId) }
 
     private var selectedCalendar: Calendar = Calendar.getInstance()
     val scheduleCalendar: Calendar = Calendar.getInstance()
@@ -53,17 +54,17 @@ class SchedulerViewModel : BaseViewModel() {
     val buttonText = MutableLiveData<String>()
     val actionEnabled = MutableLiveData<Boolean>()
 
-    override fun onCreate(activity: Activity?, bundle: Bundle?) {
+    override fun onCreate(activity: Activity, bundle: Bundle?) {
         super.onCreate(activity, bundle)
         this.requestAddress = bundle?.getBoolean("request_address", false) ?: false
         // The hours are requested once, after the cart first emits. With no encoded store nothing
         // is requested and loading is never cleared.
-        AppSettings.getInstance().storeEncoded?.let { storeEncoded ->
+        AppSettings.default.storeEncoded?.let { storeEncoded ->
             cart.observeOnce(SchedulingHoursRequest(this, storeEncoded))
         }
     }
 
-    override fun onActivityResult(activity: Activity?, requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
         val resultAddress: Address? = data?.getParcelableExtra(AddressParentFragment.resultAddressKey)
 
         // Only an OK result that carries an address is forwarded. scheduleCalendar holds the time
@@ -72,7 +73,7 @@ class SchedulerViewModel : BaseViewModel() {
             val result = Intent()
             result.putExtra("resultSchedule", scheduleCalendar.formatDateTime())
             result.putExtra("resultAddress", resultAddress)
-            activityResult.post(result)
+            finishWithResult.value = result
         }
     }
 
@@ -118,7 +119,7 @@ class SchedulerViewModel : BaseViewModel() {
             applySelection(this.selectedHour!!, false)
             // Picking an hour is the only step that enables the action.
             actionEnabled.value = true
-            textColor.value = AppSettings.getInstance().color
+            textColor.value = AppSettings.default.color
 
         } else {
             this.selectedHour = Selected(null, availableHour, availableHours)
@@ -251,9 +252,7 @@ class SchedulerViewModel : BaseViewModel() {
 
     private fun resetButton() {
         actionEnabled.value = false
-        // Here textColor gets a color resource id, whereas selecting an hour sets AppSettings'
-        // color.
-        textColor.value = R.color.clearGray
+        textColor.value = ContextCompat.getColor(app, R.color.clearGray)
     }
 
     /**
@@ -366,7 +365,7 @@ class SchedulerViewModel : BaseViewModel() {
                     }
                     viewModel.showHours(hours, availableHour)
                     // setValue, unlike postValue, must run on the main thread.
-                    viewModel.buttonText.value = appContext.getString(R.string.update_schedule)
+                    viewModel.buttonText.value = app.getString(R.string.update_schedule)
                     return
                 }
             }
@@ -375,7 +374,7 @@ class SchedulerViewModel : BaseViewModel() {
             viewModel.showDays(availableDays, availableDays[0])
             viewModel.availableDays?.get(0)?.hours?.let { hours ->
                 viewModel.showHours(hours, null)
-                viewModel.buttonText.value = appContext.getString(R.string.confirm_schedule)
+                viewModel.buttonText.value = app.getString(R.string.confirm_schedule)
             }
         }
 

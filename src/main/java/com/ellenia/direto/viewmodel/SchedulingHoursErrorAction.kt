@@ -9,6 +9,6 @@ import rx.functions.Action1
  */
 internal class SchedulingHoursErrorAction(private val parent: SchedulingHoursRequest) : Action1<Throwable> {
     override fun call(t: Throwable?) {
-        SchedulerViewModel.showError(parent.viewModel, BaseViewModel.appContext.getString(R.string.generic_error))
+        SchedulerViewModel.showError(parent.viewModel, BaseViewModel.app.getString(R.string.generic_error))
     }
 }

@@ -18,7 +18,7 @@ internal class SchedulingHoursSuccessAction(private val parent: SchedulingHoursR
         if (r.statusType == BaseResponseOld.Status.Success && !r.data?.available_days.isNullOrEmpty()) {
 
             if (r.data?.available_days.isNullOrEmpty())
-                SchedulerViewModel.showError(parent.viewModel, BaseViewModel.appContext.getString(R.string.generic_error))
+                SchedulerViewModel.showError(parent.viewModel, BaseViewModel.app.getString(R.string.generic_error))
 
             else {
                 r.data?.available_days?.let {
@@ -31,7 +31,7 @@ internal class SchedulingHoursSuccessAction(private val parent: SchedulingHoursR
             // The server message is preferred, with the generic text as fallback, so the value is
             // never null below.
             val message = if (r.message.isNullOrEmpty())
-                BaseViewModel.appContext.getString(R.string.generic_error)
+                BaseViewModel.app.getString(R.string.generic_error)
             else
                 r.message
 

@@ -11,6 +11,7 @@ class SearchMenuViewModel : MenuViewModel() {
 
     val loading = MutableLiveData<Boolean>()
     val menuItems2 = MutableLiveData<List<MenuData>>()
+    @JvmField val searchCleared = MutableLiveData<Boolean>()
 
     /**
      * A blank query lists every category, expanded. Otherwise matching items come first under an

@@ -397,6 +397,18 @@ final class Backend {
             for (JsonElement o : p.getAsJsonObject().getAsJsonArray("options")) o.getAsJsonObject().addProperty("amount", 0);
         }
         if (!v.has("items")) v.add("items", new JsonArray());
+        // An item without hours of its own can be ordered all day, every day
+        if (!v.has("items_availability")) {
+            JsonArray week = new JsonArray();
+            for (int day = 1; day <= 7; day++) {
+                JsonObject h = new JsonObject();
+                h.addProperty("week_day", day);
+                h.addProperty("period_start", "00:00");
+                h.addProperty("period_end", "23:59");
+                week.add(h);
+            }
+            v.add("items_availability", week);
+        }
         return v;
     }
 

@@ -13,13 +13,13 @@ import com.ellenia.direto.widgets.GenericMaskedInput
 import com.google.android.material.textfield.TextInputLayout
 
 /**
- * Binds one profile field row. Holders are reused across rows, so onBind resets enabled state,
+ * Binds one profile field row. Holders are reused across rows, so bind resets enabled state,
  * lock icon, error and text colour before the per-type branch; without this, a row once bound as a
  * locked document would stay locked when reused.
  */
 class UserInfoViewHolder(itemView: View): BaseViewHolder(itemView) {
 
-    override fun onBind(item: Any?) {
+    override fun bind(item: Any?) {
         val profileItem = item as ProfileAdapter.ProfileItems?
 
         itemView.findViewById<GenericMaskedInput>(R.id.edit_text).setInputMask(InputMask.DoNothing())
@@ -42,7 +42,7 @@ class UserInfoViewHolder(itemView: View): BaseViewHolder(itemView) {
                 itemView.findViewById<TextInputLayout>(R.id.text_input_layout).hint = itemView.resources.getString(com.ellenia.mahaloPoke.R.string.telephone)
                 itemView.findViewById<GenericMaskedInput>(R.id.edit_text).inputType = InputType.TYPE_CLASS_PHONE
                 itemView.findViewById<GenericMaskedInput>(R.id.edit_text).setInputMask(InputMask.Telephone())
-                // Overrides the text set at the top of onBind, with a null value passed on as an
+                // Overrides the text set at the top of bind, with a null value passed on as an
                 // empty string.
                 itemView.findViewById<GenericMaskedInput>(R.id.edit_text).setText(InputMask.Telephone().b(
                     InputMask.Telephone().a(profileItem.userInfo.value ?: ""))
@@ -73,13 +73,14 @@ class UserInfoViewHolder(itemView: View): BaseViewHolder(itemView) {
             }
             else -> { }
         }
-        // Stores the edited text back into the item when the field loses focus
+        // Stores the edited text back into the item and saves it when the field loses focus
         itemView.findViewById<GenericMaskedInput>(R.id.edit_text).setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 // Each bind replaces the listener, so it writes only to the item bound last. The
                 // stored value is the field text as displayed. Nothing is written when the item or
                 // userInfo is null.
                 profileItem?.userInfo?.value = itemView.findViewById<GenericMaskedInput>(R.id.edit_text).text.toString()
+                profileItem?.userInfo?.let { it.saveUserInfo(it) }
             }
         }
     }

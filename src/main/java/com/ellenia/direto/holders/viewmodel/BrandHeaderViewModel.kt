@@ -29,6 +29,14 @@ class BrandHeaderViewModel(private val data: BrandCellData.Header, val brandView
     val showAccessMessage = MutableLiveData<Boolean>()
     val showLoggedIn = MutableLiveData<Boolean>()
 
+    // Read by the header binding: the brand content and the location icon show; a tap on the
+    // location bar while the store list has a location sets addressClicked
+    @JvmField val contentVisible = MutableLiveData(true)
+    @JvmField val locationIconVisible = MutableLiveData(true)
+    @JvmField val statusColor = MutableLiveData<Int>()
+    @JvmField val addressClicked = MutableLiveData<Boolean>()
+    val currentLocation get() = brandViewModel?.location
+
     var user: User? = null
 
     val userRepository: UserRepository by lazy {
@@ -55,7 +63,7 @@ class BrandHeaderViewModel(private val data: BrandCellData.Header, val brandView
     init {
         this.title.postValue(data.title)
         // Missing settings count as a square logo.
-        val isSquare = data.settings?.isSquareLogo ?: true
+        val isSquare = data.settings?.logoIsSquare ?: true
         val backgroundColor = data.settings?.background
         var parsedBackgroundColor: Int? = null
         // Parsed only when a non-empty color string is present; otherwise LayoutInfo carries a
@@ -90,13 +98,13 @@ class BrandHeaderViewModel(private val data: BrandCellData.Header, val brandView
         // observeForever has no lifecycle owner, so it must stay paired with the removeObserver
         // call in onCleared.
         userRepository
-            .currentUser()
+            .userLiveData()
             .observeForever(userObserver)
     }
 
     override fun onCleared() {
         super.onCleared()
-        userRepository.currentUser().removeObserver(userObserver)
+        userRepository.userLiveData().removeObserver(userObserver)
     }
 
     data class LayoutInfo(val logo: String?, val background: String?, val color: Int?, val isSquare: Boolean)

@@ -26,20 +26,20 @@ class LastOrderInfoViewModel(val orderInfo: LastOrdersData.OrderInfo, val orders
 
     init {
         this.orderNumber.value = app.getString(R.string.order_number, orderInfo.number.toString())
-        this.totalPrice.value = formatPrice(orderInfo.price)
+        this.totalPrice.value = orderInfo.price.formatPrice()
         this.statusText.value = if (orderInfo.takeout) app.resources.getString(R.string.pick_up_at_the_store) else app.resources.getString(R.string.delivery)
         this.deliveryAddress.value = orderInfo.address
         this.orderFlag.value = orderInfo.flag
 
         var imagePath: Int? = null
         // The app colour is the default tint. Only Done, Rejected and Canceled replace it.
-        var statusColor =  AppSettings.getInstance().color
+        var statusColor =  AppSettings.default.color
 
         when (orderInfo.status) {
             // Hidden shares the clock icon with Waiting and Scheduled.
             BasicOrder.StatusType.Waiting, BasicOrder.StatusType.Scheduled, BasicOrder.StatusType.Hidden -> imagePath = R.drawable.ic_clock_white
             BasicOrder.StatusType.Approved -> imagePath = R.drawable.ic_fire
-            BasicOrder.StatusType.InTransit -> imagePath = if (orderInfo.takeout) R.drawable.ic_motorcycle else R.drawable.ic_store_status
+            BasicOrder.StatusType.InTransit -> imagePath = if (orderInfo.takeout) R.drawable.ic_store_status else R.drawable.ic_motorcycle
             BasicOrder.StatusType.Done -> {
                 imagePath = R.drawable.ic_check_circle_outline
                 statusColor = ContextCompat.getColor(app, R.color.black)

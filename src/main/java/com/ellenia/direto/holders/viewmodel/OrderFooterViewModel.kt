@@ -27,7 +27,7 @@ class OrderFooterViewModel(private val item: OrderData.OrderFooter) : BaseViewMo
         this.subtotal.value = (item.subtotal)?.formatCurrency()
         this.hasDiscount.value = item.hasDiscount
         this.deliveryFee.value = (item.deliveryFee)?.formatCurrency()
-        this.serviceFee.value = (item.serviceFee)?.formatCurrency()
+        this.serviceFee.value = (item.total)?.formatCurrency()
         this.discountText.value = "- " + (item.discount)?.formatCurrency()
         // A null or blank observation yields an empty string instead of the formatted observation
         // text.
@@ -36,6 +36,6 @@ class OrderFooterViewModel(private val item: OrderData.OrderFooter) : BaseViewMo
 
         // The discount row is visible only for a discount above 0; null counts as 0.
         this.discountVisibility.value = if ((item.discount ?: 0.0) > 0) { View.VISIBLE } else { View.GONE }
-        this.observationVisibility.value = if (item.coupon.isNullOrBlank()) { View.GONE } else { View.VISIBLE }
+        this.observationVisibility.value = if (item.observation.isNullOrBlank()) { View.GONE } else { View.VISIBLE }
     }
 }

@@ -109,7 +109,7 @@ class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus) : Bas
     private fun applyStatus(status: BasicOrder.StatusType, reason: String?, time: String?, address: Address?, isFuture: Boolean, isTakeOut: Boolean, isOnline: Boolean) {
         // false when a takeout address is shown
         val actions = if (address != null && isTakeOut) {
-            addressText.value = address.formattedAddress()
+            addressText.value = address.formattedAddress
             false
         } else {
             true

@@ -25,7 +25,7 @@ class SchedulerDateViewModel(val scheduleDate: ScheduleDate, val schedulerViewMo
                 app.resources.getString(R.string.today)
             else
                 DateHelper.convertDateFormat(availableDay.date)
-            enabled.value = isEnabled
+            enabled.value = selected
         }
     }
 

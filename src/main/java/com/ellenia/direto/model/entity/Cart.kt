@@ -33,6 +33,11 @@ data class Cart(
         parcel.createTypedArrayList(ItemWithProperties.CREATOR)
     )
 
+    // What the cart screen adds to the order: notes, the invoice document and a drop-off point
+    var notes: String? = null
+    var invoice: Invoice? = null
+    var dropoffId: Long? = null
+
     // The items' price, before discounts and fees
     val subtotal: Double
         get() = CartWithItems(this, items).subtotal

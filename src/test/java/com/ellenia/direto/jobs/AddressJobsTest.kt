@@ -1,0 +1,211 @@
+package com.ellenia.direto.jobs
+
+import android.Manifest
+import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.widget.EditText
+import androidx.viewpager.widget.ViewPager
+import com.ellenia.direto.activities.AddressActivity
+import com.ellenia.direto.activities.LoginActivity
+import com.ellenia.direto.activities.StoreActivity
+import com.ellenia.direto.adapters.ViewPagerAdapter
+import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.fragments.AddressParentFragment
+import com.ellenia.direto.model.entity.Address
+import com.ellenia.direto.model.entity.Store
+import com.ellenia.mahaloPoke.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Choosing the delivery address: by GPS, zip code, street or among the saved ones, then its number
+ * and complement, which the server checks against the delivery areas.
+ */
+class AddressJobsTest : AppStartTest() {
+
+    private val locationManager get() = app.getSystemService(LocationManager::class.java)
+
+    // What the tab in front shows
+    private fun page(screen: AddressActivity): List<String> {
+        val pager = screen.findViewById<ViewPager>(R.id.viewpager)
+        return texts((pager.adapter as ViewPagerAdapter).getFragment(pager.currentItem).requireView())
+    }
+
+    private fun type(screen: Activity, field: Int, text: String) = screen.findViewById<EditText>(field).setText(text)
+
+    private fun click(screen: Activity, id: Int) {
+        screen.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    private fun zipCode(screen: AddressActivity, zip: String) {
+        tap(screen, app.getString(R.string.tab_zip_code).toUpperCase())
+        type(screen, R.id.zip, zip)
+        click(screen, R.id.zip_button)
+    }
+
+    @Test
+    fun addressScreenHasFourTabsAndTakesTheAddressToItsStore() {
+        val screen = openAddressScreen()
+        val tabs = listOf(R.string.tab_my_location, R.string.tab_zip_code, R.string.tab_my_street, R.string.tab_my_addresses)
+        assertTrue(texts(screen).containsAll(tabs.map { app.getString(it).toUpperCase() }))
+
+        zipCode(screen, "05435-000")
+        type(screen, R.id.number, "42")
+        click(screen, R.id.confirm_address_button)
+        val store = started(screen, StoreActivity::class.java)
+        assertEquals("mahalo-poke-pinheiros", store.getStringExtra("store_encoded"))
+        assertEquals("Rua Harmonia", store.getParcelableExtra<Address>("param_default_address")!!.street)
+    }
+
+    @Test
+    fun addressScreenOpenedForAResultReturnsTheAddressAndItsStores() {
+        val screen = launch(AddressActivity::class.java, IntentsFactory.createAddressIntent(app))
+        zipCode(screen, "05435-000")
+        type(screen, R.id.number, "42")
+        click(screen, R.id.confirm_address_button)
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val result = shadowOf(screen).resultIntent
+        assertEquals("42", result.getParcelableExtra<Address>(AddressParentFragment.resultAddressKey)!!.number)
+        assertEquals(listOf("mahalo-poke-pinheiros"),
+            result.getParcelableArrayListExtra<Store>(AddressParentFragment.resultStoresKey)!!.map { it.encodedName })
+    }
+
+    @Test
+    fun addressFromGps() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val screen = openAddressScreen()
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = -23.5662
+            longitude = -46.6882
+        })
+        idle()
+        assertEquals("Rua dos Pinheiros - Pinheiros, São Paulo", page(screen).first())
+        tap(screen, "Rua dos Pinheiros - Pinheiros, São Paulo")
+        assertTrue("Rua dos Pinheiros" in page(screen))
+    }
+
+    @Test
+    fun gpsErrors() {
+        // Without the permission: the panel that asks to turn the GPS on
+        val screen = openAddressScreen()
+        assertEquals(listOf(app.getString(R.string.turn_on_gps_description), app.getString(R.string.turn_on_gps)), page(screen))
+
+        // Nothing known around the user: the not-found panel, whose button leads to the zip code tab
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        tap(screen, app.getString(R.string.turn_on_gps))
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER))
+        idle()
+        assertTrue(page(screen).containsAll(listOf(app.getString(R.string.address_not_found_description), app.getString(R.string.address_not_found))))
+        tap(screen, app.getString(R.string.address_not_found))
+        assertEquals(1, screen.findViewById<ViewPager>(R.id.viewpager).currentItem)
+    }
+
+    @Test
+    fun addressFromZipCode() {
+        val screen = openAddressScreen()
+        zipCode(screen, "05422-000")
+        assertTrue(page(screen).containsAll(listOf("Rua dos Pinheiros", "São Paulo", app.getString(R.string.confirm_address))))
+    }
+
+    @Test
+    fun zipCodeErrors() {
+        val screen = openAddressScreen()
+        zipCode(screen, "0542")
+        assertTrue(app.getString(R.string.invalid_zip) in page(screen))
+        // A zip code the server doesn't know
+        zipCode(screen, "99999-999")
+        assertTrue(app.getString(R.string.invalid_zip) in page(screen))
+        server.stop()
+        zipCode(screen, "05422-000")
+        assertTrue(app.getString(R.string.generic_error) in texts(screen))
+    }
+
+    @Test
+    fun addressFromStreetSearch() {
+        val screen = openAddressScreen()
+        tap(screen, app.getString(R.string.tab_my_street).toUpperCase())
+        type(screen, R.id.address, "harmonia")
+        click(screen, R.id.address_button)
+        assertEquals(listOf("harmonia", "Rua Harmonia - Vila Madalena, São Paulo", app.getString(R.string.cancel)), page(screen))
+        tap(screen, "Rua Harmonia - Vila Madalena, São Paulo")
+        assertTrue("Rua Harmonia" in page(screen))
+    }
+
+    @Test
+    fun streetSearchErrors() {
+        val screen = openAddressScreen()
+        tap(screen, app.getString(R.string.tab_my_street).toUpperCase())
+        type(screen, R.id.address, "  ")
+        click(screen, R.id.address_button)
+        assertTrue(app.getString(R.string.invalid_street) in page(screen))
+        type(screen, R.id.address, "rua inexistente")
+        click(screen, R.id.address_button)
+        assertTrue(app.getString(R.string.no_address_found) in texts(screen))
+        later()
+        server.stop()
+        click(screen, R.id.address_button)
+        assertTrue(app.getString(R.string.generic_network_error) in texts(screen))
+    }
+
+    @Test
+    fun secondStepSendsTheAddressToTheServer() {
+        logIn()
+        val screen = openAddressScreen()
+        zipCode(screen, "05422-000")
+        type(screen, R.id.number, "100")
+        type(screen, R.id.complement, "fundos")
+        click(screen, R.id.confirm_address_button)
+        val saved = app.webservices.viableAddressesBrand("mahalo-poke", "", null, null).toBlocking().single().data!!.addresses
+        assertTrue(saved.any { it.street == "Rua dos Pinheiros" && it.number == "100" && it.complement == "fundos" })
+    }
+
+    @Test
+    fun secondStepErrors() {
+        val screen = openAddressScreen()
+        zipCode(screen, "05422-000")
+        click(screen, R.id.confirm_address_button)
+        assertTrue(app.getString(R.string.invalid_number) in page(screen))
+
+        // A zip code that names no street asks for the street and neighborhood too
+        tap(screen, app.getString(R.string.cancel))
+        zipCode(screen, "08010-000")
+        type(screen, R.id.number, "5")
+        click(screen, R.id.confirm_address_button)
+        assertTrue(page(screen).containsAll(listOf(app.getString(R.string.invalid_street), app.getString(R.string.invalid_neighborhood))))
+
+        // Outside every delivery area
+        tap(screen, app.getString(R.string.cancel))
+        zipCode(screen, "13010-000")
+        type(screen, R.id.number, "5")
+        click(screen, R.id.confirm_address_button)
+        assertTrue(app.getString(R.string.generic_error) in texts(screen))
+        assertTrue(shadowOf(screen).nextStartedActivity == null)
+    }
+
+    @Test
+    fun savedAddresses() {
+        logIn()
+        val screen = openAddressScreen()
+        assertEquals(listOf("Casa"), page(screen))
+        tap(screen, "Casa")
+        assertTrue(screen.isFinishing)
+        assertEquals(1L, shadowOf(screen).resultIntent.getParcelableExtra<Address>(AddressParentFragment.resultAddressKey)!!.id)
+    }
+
+    @Test
+    fun savedAddressesAskToLogIn() {
+        val screen = openAddressScreen()
+        tap(screen, app.getString(R.string.tab_my_addresses).toUpperCase())
+        assertEquals(listOf(app.getString(R.string.log_in_to_see_your_addresses), app.getString(R.string.log_in)), page(screen))
+        tap(screen, app.getString(R.string.log_in))
+        started(screen, LoginActivity::class.java)
+    }
+}

@@ -1,0 +1,42 @@
+package com.ellenia.direto.jobs
+
+import android.app.Activity
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.ellenia.direto.activities.StoreActivity
+import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.fragments.StoreParentFragment
+
+/**
+ * The account screens, most of them tabs of the store screen: the store opened as its intent
+ * opens it, its tabs, and the views of one fragment among several on screen.
+ */
+abstract class UserScreensTest : AppStartTest() {
+
+    fun openStore(): StoreActivity =
+        launch(StoreActivity::class.java, IntentsFactory.createStoreByEncodedIntent(app, "mahalo-poke-pinheiros"))
+
+    /** Taps the bottom-bar tab of the key ("my_profile", "authentication"...). */
+    fun openTab(store: StoreActivity, key: String): Fragment {
+        val parent = fragment(store, StoreParentFragment::class.java)
+        parent.selectTab(parent.navigationItems.getValue(key).index)
+        idle()
+        return parent.navigationItems.getValue(key).fragment
+    }
+
+    fun <T : Fragment> fragment(activity: Activity, type: Class<T>): T =
+        fragments((activity as FragmentActivity).supportFragmentManager.fragments).filterIsInstance(type).first()
+
+    private fun fragments(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + fragments(it.childFragmentManager.fragments) }
+
+    fun Fragment.type(id: Int, text: String) {
+        requireView().findViewById<TextView>(id).text = text
+        idle()
+    }
+
+    fun Fragment.click(id: Int) {
+        requireView().findViewById<android.view.View>(id).performClick()
+        idle()
+    }
+}
