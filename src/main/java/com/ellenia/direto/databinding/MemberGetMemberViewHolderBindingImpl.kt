@@ -201,9 +201,8 @@ class MemberGetMemberViewHolderBindingImpl private constructor(
 
         override fun onClick(arg0: View) {
 
-            // A logged-out user goes to sign in. A logged-in referrer refers friends; anyone else is
-            // sent to the menu to make an order first. With no promotionsViewModel, the click does
-            // nothing.
+            // A logged-out user goes to sign in; a logged-in one, referrer or not, to the
+            // refer-a-friend screen. With no promotionsViewModel, the click does nothing.
             if (UserRepository.isLoggedIn()) {
                 if (this.viewModel.isReferrer) {
                     val promotions: PromotionsViewModel? = this.viewModel.promotionsViewModel
@@ -213,7 +212,7 @@ class MemberGetMemberViewHolderBindingImpl private constructor(
                 } else {
                     val promotions: PromotionsViewModel? = this.viewModel.promotionsViewModel
                     if (promotions != null) {
-                        promotions.showMenu.setValue(true)
+                        promotions.showMemberGetMember.setValue(true)
                     }
                 }
             } else {

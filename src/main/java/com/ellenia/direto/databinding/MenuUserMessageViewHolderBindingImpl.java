@@ -216,7 +216,7 @@ public class MenuUserMessageViewHolderBindingImpl extends MenuUserMessageViewHol
             MenuUserMessageViewModel viewModel = this.viewModel;
             UserMessage userMessage = viewModel.userMessage;
             if (userMessage != null) {
-                userMessage.setDismissed(true);
+                userMessage.dismissed = true;
                 ((UserMessageRepository) viewModel.userMessageRepository.getValue()).update(userMessage);
             }
         }

@@ -21,6 +21,7 @@ import android.view.animation.Transformation
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.transition.Fade
@@ -192,7 +193,8 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
 					it.setHint(field.hintRes)
 					it.inputType = field.inputType
 					it.setInputMask(field.inputMask)
-					it.addTextChangedListener(field.textChangeObserver)
+					// The field's text once its mask laid it out, not the keystroke's
+					it.doAfterTextChanged { _ -> field.textChangeObserver.afterTextChanged(it.text) }
 					it.setOnEditorActionListener { _, _, _ ->
 						field.onDone()
 						true

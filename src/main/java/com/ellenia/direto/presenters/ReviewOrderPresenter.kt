@@ -204,8 +204,8 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
     fun onSelectOrderNow(storeId: Long) = cartRepository.updateSchedule(storeId, 0L)
 
     /**
-     * A delivery address is checked with the store for its fee and coordinates before it is kept;
-     * takeout is kept as it is.
+     * A delivery address is checked with the store, which completes it and gives its fee, before
+     * it is kept; takeout is kept as it is.
      */
     fun setAddress(address: Address) {
         if (address.isPickup) {
@@ -245,8 +245,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
             .subscribe({ response ->
                 val checked = response.data?.address
                 if (response.statusType == BaseResponseOld.Status.Success && checked != null) {
-                    onChecked(address.copy(deliveryFee = checked.deliveryFee,
-                        latitude = checked.latitude ?: address.latitude, longitude = checked.longitude ?: address.longitude))
+                    onChecked(checked.copy(id = checked.id ?: address.id))
                 } else {
                     withView { it.showMessage(response.message) }
                 }
@@ -296,7 +295,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
     fun applyPromotion(promotion: RewardInfo.Promotion, code: String?) {
         if (promotion != RewardInfo.Promotion.Voucher || code.isNullOrBlank()) return
         val settings = AppSettings.default
-        withView { it.showBenefitLoading() }
+        view?.showBenefitLoading()
         DeliveryApplication.getWebservices().voucher(settings.brand, settings.storeEncoded ?: "", code)
             .compose(DefaultSchedulers.transformer())
             .subscribe({ response ->

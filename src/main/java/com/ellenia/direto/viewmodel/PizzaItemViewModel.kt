@@ -11,11 +11,11 @@ import com.ellenia.direto.viewmodel.data.PizzaItemData
 class PizzaItemViewModel(private val data: PizzaItemData.Item, private val parent: PizzaItemsViewModel) : BaseViewModel() {
 
     @JvmField
-    val titleText = MutableLiveData(data.item.name)
+    val titleText = MutableLiveData<CharSequence>(data.item.name)
     @JvmField
-    val detailText = MutableLiveData(data.item.description)
+    val detailText = MutableLiveData<CharSequence>(data.item.description)
     @JvmField
-    val highlightText = MutableLiveData(data.item.formatted_price)
+    val highlightText = MutableLiveData<CharSequence>(data.item.formatted_price)
     val imageUrl = MutableLiveData(ImageUrlHandler.buildUrl(data.item.cover_photo))
     val available = MutableLiveData(!data.item.isShortSupply())
     val selected = MutableLiveData(data.selected)

@@ -18,6 +18,7 @@ import com.ellenia.direto.model.ScheduleBase
 import com.ellenia.direto.model.ScheduleDate
 import com.ellenia.direto.model.ScheduleHour
 import com.ellenia.direto.model.entity.Address
+import com.ellenia.direto.model.entity.Cart
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.mahaloPoke.R
@@ -231,14 +232,14 @@ class SchedulerViewModel : BaseViewModel() {
     }
 
     /**
-     * The emitted cart value is unused. Passing a null calendar means restoreSelection falls back
-     * to the first day.
+     * The cart's schedule, if any, is selected again. Without one, restoreSelection falls back to
+     * the first day.
      */
     internal class SchedulingHoursRequest(val viewModel: SchedulerViewModel, private val storeEncoded: String) : (Any?) -> Unit {
 
         override fun invoke(cart: Any?) {
             RepositoryFactory.getInstance().orderSchedulingHours(storeEncoded)
-                .subscribe(SchedulingHoursSuccessAction(this, null), SchedulingHoursErrorAction(this))
+                .subscribe(SchedulingHoursSuccessAction(this, (cart as Cart?)?.scheduleDate()), SchedulingHoursErrorAction(this))
         }
     }
 

@@ -1,0 +1,337 @@
+package com.ellenia.direto.jobs
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.text.Spanned
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageButton
+import androidx.appcompat.app.AlertDialog
+import androidx.viewpager.widget.ViewPager
+import com.ellenia.direto.activities.LoginActivity
+import com.ellenia.direto.base.DeliveryActivity
+import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.fragments.AuthenticationFragment
+import com.ellenia.direto.fragments.FillAdditionalUserInfoFragment
+import com.ellenia.direto.fragments.LoginFragment
+import com.ellenia.direto.fragments.SignUpFragment
+import com.ellenia.direto.fragments.SignUpSecondStepFragment
+import com.ellenia.direto.fragments.StoreParentFragment
+import com.ellenia.direto.model.entity.User
+import com.ellenia.direto.model.wrapper.MissingField
+import com.ellenia.direto.presenters.AuthenticationPresenter
+import com.ellenia.direto.repositories.StoreRepository
+import com.ellenia.direto.repositories.UserRepository
+import com.ellenia.mahaloPoke.R
+import com.google.android.gms.auth.api.credentials.Credential
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/**
+ * Issue 13: signing in and up, from the store's sign-in tab and from the sign-in screen that other
+ * screens open.
+ */
+class AccountJobsTest : UserScreensTest() {
+
+    private fun loginPage(): Pair<android.app.Activity, LoginFragment> {
+        val store = openStore()
+        openTab(store, "authentication")
+        return store to fragment(store, LoginFragment::class.java)
+    }
+
+    private fun signUpPage(): Pair<android.app.Activity, SignUpFragment> {
+        val store = openStore()
+        openTab(store, "authentication")
+        return store to fragment(store, SignUpFragment::class.java)
+    }
+
+    private fun error(fragment: androidx.fragment.app.Fragment, wrapper: Int) =
+        fragment.requireView().findViewById<TextInputLayout>(wrapper).error?.toString()
+
+    @Test
+    fun signInScreenShowsBothPagesAndOpensOnTheAskedOne() {
+        // The short intent (the cart's) opens on sign-up; the sign-in tab of the store likewise
+        val screen = launch(LoginActivity::class.java, IntentsFactory.createLoginIntent(app, "cart"))
+        assertTrue(texts(screen).containsAll(listOf(app.getString(R.string.already_have_account).uppercase(), app.getString(R.string.sign_up).uppercase())))
+        assertEquals(1, screen.findViewById<ViewPager>(R.id.viewpager).currentItem)
+
+        val onLogin = launch(LoginActivity::class.java, IntentsFactory.createLoginIntent(app, "address", false, false))
+        assertEquals(0, onLogin.findViewById<ViewPager>(R.id.viewpager).currentItem)
+        // Up leaves the stand-alone screen
+        val toolbar = onLogin.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<ImageButton>().single().performClick()
+        assertTrue(onLogin.isFinishing)
+    }
+
+    @Test
+    fun logInWithEmailAndPassword() {
+        val (store, login) = loginPage()
+        login.type(R.id.email, "Ana@Mahalo.example")
+        login.type(R.id.password, "segredo123")
+        login.click(R.id.login_button)
+
+        assertTrue(UserRepository.isLoggedIn())
+        assertEquals("Ana Souza", UserRepository().userLiveData().current()?.name)
+        // The store's tabs are now the signed-in user's
+        val parent = fragment(store, StoreParentFragment::class.java)
+        assertEquals(-1, parent.navigationItems.getValue("authentication").index)
+        assertTrue(parent.navigationItems.getValue("my_profile").index >= 0)
+    }
+
+    @Test
+    fun logInFromTheSignInScreenGivesItsResult() {
+        // The store screen it is opened from has loaded the store
+        StoreRepository().loadStore("mahalo-poke") {}
+        val screen = launch(LoginActivity::class.java, IntentsFactory.createLoginIntent(app, "cart", false, false))
+        val login = fragment(screen, LoginFragment::class.java)
+        login.type(R.id.email, "ana@mahalo.example")
+        login.type(R.id.password, "segredo123")
+        login.click(R.id.login_button)
+
+        assertTrue(UserRepository.isLoggedIn())
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun logInErrors() {
+        val (store, login) = loginPage()
+        login.type(R.id.email, "ana@")
+        login.type(R.id.password, "123")
+        login.click(R.id.login_button)
+        assertEquals(app.getString(R.string.invalid_email), error(login, R.id.email_wrapper))
+        assertEquals(app.getString(R.string.short_password), error(login, R.id.password_wrapper))
+
+        // Valid fields lose their errors; the server refuses a wrong password
+        login.type(R.id.email, "ana@mahalo.example")
+        login.type(R.id.password, "errada1")
+        login.click(R.id.login_button)
+        assertNull(error(login, R.id.email_wrapper))
+        assertNull(error(login, R.id.password_wrapper))
+        assertTrue(app.getString(R.string.log_in_failed) in texts(store))
+        assertFalse(UserRepository.isLoggedIn())
+
+        // No answer: the network error, and the form can be sent again
+        later()
+        server.stop()
+        login.click(R.id.login_button)
+        assertTrue(app.getString(R.string.generic_network_error) in texts(store))
+        assertTrue(login.requireView().findViewById<Button>(R.id.login_button).isEnabled)
+    }
+
+    @Test
+    fun emailSuggestionReplacesTheTypedEmail() {
+        val (_, login) = loginPage()
+        login.type(R.id.email, "ana@gmial.com")
+        tapLink(error(login, R.id.email_wrapper), login.requireView().findViewById<TextInputLayout>(R.id.email_wrapper).error)
+        assertEquals("ana@gmail.com", login.requireView().findViewById<EditText>(R.id.email).text.toString())
+
+        val signUp = fragment(login.requireActivity(), SignUpFragment::class.java)
+        signUp.type(R.id.email, "bia@hotmial.com")
+        tapLink(null, signUp.requireView().findViewById<TextInputLayout>(R.id.email_wrapper).error)
+        assertEquals("bia@hotmail.com", signUp.requireView().findViewById<EditText>(R.id.email).text.toString())
+    }
+
+    private fun tapLink(@Suppress("UNUSED_PARAMETER") shown: String?, text: CharSequence?) {
+        val spans = (text as Spanned).getSpans(0, text.length, android.text.style.ClickableSpan::class.java)
+        spans.single().onClick(android.view.View(app))
+        idle()
+    }
+
+    @Test
+    fun resetPasswordByEmailOrDocument() {
+        val (store, login) = loginPage()
+        login.type(R.id.email, "ana@mahalo.example")
+        login.click(R.id.tv_reset_password)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals("ana@mahalo.example", dialog.findViewById<EditText>(R.id.email)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(app.getString(R.string.reset_password_sent) in texts(store))
+
+        // An e-mail the server doesn't know: its message
+        later()
+        login.click(R.id.tv_reset_password)
+        val again = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        again.findViewById<EditText>(R.id.email)!!.setText("nobody@mahalo.example")
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue("Não encontramos este cadastro" in texts(store))
+    }
+
+    private fun fillSignUp(signUp: SignUpFragment, email: String, document: String) {
+        signUp.type(R.id.name, "Bruno Lima")
+        signUp.type(R.id.document, document)
+        signUp.type(R.id.email, email)
+        signUp.type(R.id.telephone, "11912345678")
+        signUp.type(R.id.birthday, "20/01/1992")
+        signUp.type(R.id.password, "segredo456")
+        signUp.type(R.id.repeat_password, "segredo456")
+    }
+
+    @Test
+    fun signUp() {
+        val (store, signUp) = signUpPage()
+        fillSignUp(signUp, "bruno@mahalo.example", "11144477735")
+        signUp.click(R.id.sign_up_button)
+
+        assertTrue(UserRepository.isLoggedIn())
+        assertEquals(-1, fragment(store, StoreParentFragment::class.java).navigationItems.getValue("authentication").index)
+        val login = app.webservices.login("mahalo-poke", "mahalo-poke-pinheiros", "bruno@mahalo.example", "segredo456").toBlocking().single()
+        assertEquals("1992-01-20", login.data?.user?.birthday)
+    }
+
+    @Test
+    fun signUpErrors() {
+        // A store with terms: they must be accepted, and their text opens them
+        reseed { it.getAsJsonArray("stores")[0].asJsonObject.addProperty("legal_terms_url", "${server.baseUrl()}terms") }
+        val (store, signUp) = signUpPage()
+        signUp.click(R.id.sign_up_button)
+        assertEquals(app.getString(R.string.invalid_name), error(signUp, R.id.name_wrapper))
+        assertEquals(app.getString(R.string.invalid_document), error(signUp, R.id.document_wrapper))
+        assertEquals(app.getString(R.string.invalid_email), error(signUp, R.id.email_wrapper))
+        assertEquals(app.getString(R.string.invalid_telephone), error(signUp, R.id.telephone_wrapper))
+        assertEquals(app.getString(R.string.invalid_birthday), error(signUp, R.id.birthday_wrapper))
+        assertEquals(app.getString(R.string.short_password), error(signUp, R.id.password_wrapper))
+        assertEquals(app.getString(R.string.you_need_to_accept_the_terms), signUp.requireView().findViewById<CheckBox>(R.id.terms_checkbox).error)
+
+        val terms = signUp.requireView().findViewById<android.widget.TextView>(R.id.terms)
+        tapLink(null, terms.text)
+        val page = started(store, DeliveryActivity::class.java)
+        assertEquals("${server.baseUrl()}terms", page.getStringExtra("url"))
+
+        // E-mail and document of another account: their errors and their password recovery
+        fillSignUp(signUp, "ana@mahalo.example", "11144477735")
+        signUp.requireView().findViewById<CheckBox>(R.id.terms_checkbox).isChecked = true
+        signUp.click(R.id.sign_up_button)
+        assertEquals(app.getString(R.string.duplicate_email), error(signUp, R.id.email_wrapper))
+        signUp.click(R.id.reset_password_with_email)
+        assertTrue("Enviamos as instruções para ana@mahalo.example" in texts(store) || app.getString(R.string.reset_password_sent) in texts(store))
+
+        fillSignUp(signUp, "carla@mahalo.example", "52998224725")
+        signUp.click(R.id.sign_up_button)
+        assertEquals(app.getString(R.string.duplicate_document), error(signUp, R.id.document_wrapper))
+        assertTrue(signUp.requireView().findViewById<Button>(R.id.reset_password_with_document).isShown)
+        assertFalse(UserRepository.isLoggedIn())
+    }
+
+    /** A Facebook account the server doesn't have complete data for. */
+    private fun facebookUser(token: String): User {
+        val params = JsonObject().apply { addProperty("brand_encoded", "mahalo-poke") }
+        val response = app.webservices.facebookLogin(token, "test", params).toBlocking().single()
+        assertEquals("fail", response.data?.status)
+        return response.data!!.user!!
+    }
+
+    @Test
+    fun secondStepCompletesASocialAccount() {
+        val user = facebookUser("fb-bruno")
+        val screen = launch(DeliveryActivity::class.java, IntentsFactory.createSignUpSecondStepIntent(app, user))
+        val step = fragment(screen, SignUpSecondStepFragment::class.java)
+        step.click(R.id.finishButton)
+        assertEquals(app.getString(R.string.invalid_email), error(step, R.id.email_wrapper))
+
+        step.type(R.id.email, "bruno@mahalo.example")
+        step.type(R.id.telephone, "11912345678")
+        step.type(R.id.document, "11144477735")
+        step.type(R.id.birthday, "20/01/1992")
+        step.click(R.id.finishButton)
+
+        assertTrue(UserRepository.isLoggedIn())
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertTrue(screen.isFinishing)
+        val again = app.webservices.facebookLogin("fb-bruno", "test", JsonObject()).toBlocking().single()
+        assertEquals("success", again.data?.status)
+    }
+
+    @Test
+    fun fillMissingDataBeforeOnlinePayment() {
+        logIn()
+        val screen = launch(DeliveryActivity::class.java,
+            IntentsFactory.createFillAdditionalUserInfoIntent(app, listOf(MissingField("telephone"))))
+        val form = fragment(screen, FillAdditionalUserInfoFragment::class.java)
+        // The account as the server has it; the missing field stays editable
+        assertEquals("ana@mahalo.example", form.requireView().findViewById<EditText>(R.id.email).text.toString())
+        assertTrue(form.requireView().findViewById<EditText>(R.id.telephone).isEnabled)
+
+        form.type(R.id.telephone, "11955554444")
+        form.click(R.id.finishButton)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val me = app.webservices.userInfo("mahalo-poke", "mahalo-poke-pinheiros").toBlocking().single()
+        assertEquals("11955554444", me.data?.user?.phone)
+    }
+
+    @Test
+    fun secondStepErrors() {
+        val user = facebookUser("fb-carla")
+        val screen = launch(DeliveryActivity::class.java, IntentsFactory.createSignUpSecondStepIntent(app, user))
+        val step = fragment(screen, SignUpSecondStepFragment::class.java)
+        step.type(R.id.email, "ana@mahalo.example")
+        step.type(R.id.telephone, "11912345678")
+        step.type(R.id.document, "11144477735")
+        step.type(R.id.birthday, "20/01/1992")
+        step.click(R.id.finishButton)
+        assertEquals(app.getString(R.string.duplicate_email), error(step, R.id.email_wrapper))
+
+        server.stop()
+        step.click(R.id.finishButton)
+        assertTrue(app.getString(R.string.generic_error) in texts(screen))
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun facebookAndSavedCredentialsAsFarAsTheyRunHere() {
+        val (store, login) = loginPage()
+        // The Facebook button starts Facebook's own login screen
+        login.click(R.id.facebook_login_button)
+        assertEquals("com.facebook.FacebookActivity", shadowOf(store).nextStartedActivity?.component?.className)
+
+        // Facebook's answer, as its callback hands it on: an account without all its data goes
+        // to the second step, a complete one is signed in
+        val auth = fragment(store, AuthenticationFragment::class.java)
+        (auth.getPresenter() as AuthenticationPresenter).processFacebookLogin("fb-dani")
+        idle()
+        val step = started(store, DeliveryActivity::class.java)
+        assertEquals(SignUpSecondStepFragment::class.java.name, step.getStringExtra("fragment_name"))
+        assertFalse(UserRepository.isLoggedIn())
+
+        // A saved e-mail and password, as the saved-credentials flow hands them over, log in
+        login.onCredentialRetrieved(Credential.Builder("ana@mahalo.example").setPassword("segredo123").build())
+        idle()
+        assertTrue(UserRepository.isLoggedIn())
+    }
+
+    @Test
+    fun logOut() {
+        logIn()
+        val store = openStore()
+        openTab(store, "my_profile")
+        tap(store, app.getString(R.string.logout))
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        assertFalse(UserRepository.isLoggedIn())
+        val parent = fragment(store, StoreParentFragment::class.java)
+        assertEquals(0, parent.currentTabSelected)
+        assertTrue(parent.navigationItems.getValue("authentication").index >= 0)
+    }
+
+    @Test
+    fun ageAlertOfAStoreThatAsksForIt() {
+        reseed { it.getAsJsonArray("stores")[0].asJsonObject.getAsJsonObject("settings").addProperty("flag", true) }
+        openStore()
+        val alert = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertTrue(alert.isShowing)
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(alert.isShowing)
+    }
+}
