@@ -125,6 +125,9 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         val store = store
         val takeout = isTakeout()
         val address = details.address
+        val freeDeliveryMinimum = if (takeout) 0.0 else store?.settings?.freeDeliveryMinimum ?: 0.0
+        // The schedule line ends with the fee
+        fragment.setDeliveryFee(if (address == null) "" else cart.getDeliveryFee(freeDeliveryMinimum).formatPrice())
         fragment.mStoreId = storeId
         fragment.mHasTakeOut = hasTakeout()
         fragment.mShowOnlinePaymentOption = store?.onlinePaymentAvailable == true
@@ -149,12 +152,10 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
                 PreScheduleDialogAction(fragment)
             }
         }
-        val freeDeliveryMinimum = if (takeout) 0.0 else store?.settings?.freeDeliveryMinimum ?: 0.0
-        val fee = if (address == null) "" else cart.getDeliveryFee(freeDeliveryMinimum).formatPrice()
         fragment.hasUnavailableItems = ReviewOrderViewModel.summaryOf(details).any { it.error != null }
         SetUpCartAction(details.notes ?: "", cart.getTotalPrice(freeDeliveryMinimum), cart.subtotal,
             (if (takeout) store?.takeoutMinimumOrder else store?.minimumOrder) ?: 0.0,
-            freeDeliveryMinimum, fee).invoke(fragment)
+            freeDeliveryMinimum, fragment.mDeliveryFee).invoke(fragment)
 
         val splitting = store?.splittingConfig
         if (splitting?.enabled == true) {

@@ -33,7 +33,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * Issue 13: signing in and up, from the store's sign-in tab and from the sign-in screen that other
@@ -151,7 +150,7 @@ class AccountJobsTest : UserScreensTest() {
         val (store, login) = loginPage()
         login.type(R.id.email, "ana@mahalo.example")
         login.click(R.id.tv_reset_password)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val dialog = latestDialog()
         assertEquals("ana@mahalo.example", dialog.findViewById<EditText>(R.id.email)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
@@ -160,7 +159,7 @@ class AccountJobsTest : UserScreensTest() {
         // An e-mail the server doesn't know: its message
         later()
         login.click(R.id.tv_reset_password)
-        val again = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val again = latestDialog()
         again.findViewById<EditText>(R.id.email)!!.setText("nobody@mahalo.example")
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
@@ -192,7 +191,8 @@ class AccountJobsTest : UserScreensTest() {
     @Test
     fun signUpErrors() {
         // A store with terms: they must be accepted, and their text opens them
-        reseed { it.getAsJsonArray("stores")[0].asJsonObject.addProperty("legal_terms_url", "${server.baseUrl()}terms") }
+        val termsUrl = "${server.baseUrl()}terms"
+        reseed { it.getAsJsonArray("stores")[0].asJsonObject.addProperty("legal_terms_url", termsUrl) }
         val (store, signUp) = signUpPage()
         signUp.click(R.id.sign_up_button)
         assertEquals(app.getString(R.string.invalid_name), error(signUp, R.id.name_wrapper))
@@ -206,7 +206,7 @@ class AccountJobsTest : UserScreensTest() {
         val terms = signUp.requireView().findViewById<android.widget.TextView>(R.id.terms)
         tapLink(null, terms.text)
         val page = started(store, DeliveryActivity::class.java)
-        assertEquals("${server.baseUrl()}terms", page.getStringExtra("url"))
+        assertEquals(termsUrl, page.getStringExtra("url"))
 
         // E-mail and document of another account: their errors and their password recovery
         fillSignUp(signUp, "ana@mahalo.example", "11144477735")
@@ -315,7 +315,7 @@ class AccountJobsTest : UserScreensTest() {
         val store = openStore()
         openTab(store, "my_profile")
         tap(store, app.getString(R.string.logout))
-        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
 
         assertFalse(UserRepository.isLoggedIn())
@@ -328,7 +328,7 @@ class AccountJobsTest : UserScreensTest() {
     fun ageAlertOfAStoreThatAsksForIt() {
         reseed { it.getAsJsonArray("stores")[0].asJsonObject.getAsJsonObject("settings").addProperty("flag", true) }
         openStore()
-        val alert = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val alert = latestDialog()
         assertTrue(alert.isShowing)
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()

@@ -150,7 +150,9 @@ class AddressJobsTest : AppStartTest() {
         click(screen, R.id.address_button)
         assertTrue(app.getString(R.string.no_address_found) in texts(screen))
         later()
+        // No answer (an answer seen before would come from the cache)
         server.stop()
+        type(screen, R.id.address, "teodoro")
         click(screen, R.id.address_button)
         assertTrue(app.getString(R.string.generic_network_error) in texts(screen))
     }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.activities.AddressActivity
 import com.ellenia.direto.activities.BrandActivity
@@ -43,7 +44,21 @@ class BrandJobsTest : AppStartTest() {
 
     private fun openList(intent: Intent = IntentsFactory.createBrandIntent(app)) = launch(BrandActivity::class.java, intent)
 
-    private fun storesShown(activity: Activity) = texts(activity).filter { it in names }
+    // The store names on the list, scrolled from top to bottom
+    private fun storesShown(activity: Activity): List<String> {
+        val recycler = activity.findViewById<RecyclerView>(R.id.storeRecyclerView)
+        return (0 until recycler.adapter!!.itemCount).flatMap {
+            recycler.scrollToPosition(it)
+            idle()
+            texts(activity).filter { text -> text in names }
+        }.distinct()
+    }
+
+    // The backend again on another port: the app's client follows
+    private fun reseedStores(edit: (JsonObject) -> Unit) {
+        reseed(edit)
+        app.apiBaseUrl = server.baseUrl()
+    }
 
     @Test
     fun listShowsTheStoresAndOpensTheOneTapped() {
@@ -58,22 +73,22 @@ class BrandJobsTest : AppStartTest() {
     @Test
     fun storeCountServerMessageAndNetworkError() {
         // One store opens at once
-        reseed {
+        reseedStores {
             byName(it)
             it.getAsJsonArray("stores").run { while (size() > 1) remove(1) }
         }
         started(openList(), StoreActivity::class.java)
 
         // None: the error
-        reseed { it.getAsJsonArray("stores").run { while (size() > 0) remove(0) } }
+        reseedStores { it.getAsJsonArray("stores").run { while (size() > 0) remove(0) } }
         assertEquals(listOf(app.getString(R.string.generic_error)), texts(openList()))
 
         // A brand the server refuses: its message
-        reseed { it.getAsJsonObject("brand").addProperty("encoded_name", "other-brand") }
+        reseedStores { it.getAsJsonObject("brand").addProperty("encoded_name", "other-brand") }
         assertEquals(listOf("Marca não encontrada"), texts(openList()))
 
         // No answer: Retry loads the list once the server is back
-        reseed { byName(it) }
+        reseedStores { byName(it) }
         val port = URI(server.baseUrl()).port
         server.stop()
         val list = openList()
@@ -85,7 +100,7 @@ class BrandJobsTest : AppStartTest() {
 
     @Test
     fun storesComeInPagesOf20() {
-        reseed { seed ->
+        reseedStores { seed ->
             val stores = seed.getAsJsonArray("stores")
             val first = stores[0].asJsonObject
             for (i in 1..22) stores.add(first.deepCopy().apply {
@@ -129,6 +144,8 @@ class BrandJobsTest : AppStartTest() {
     @Test
     fun theAddressPickedShowsTheStoresThatDeliverThere() {
         val list = openList()
+        (list.findViewById<RecyclerView>(R.id.storeRecyclerView).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(1, 0)
+        idle()
         tap(list, app.getString(R.string.select_address))
         val picker = started(list, AddressActivity::class.java)
         val address = Address(street = "Rua Teodoro Sampaio", number = "800", neighborhood = "Pinheiros")

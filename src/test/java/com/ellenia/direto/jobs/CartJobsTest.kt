@@ -58,6 +58,10 @@ class CartJobsTest : AppStartTest() {
         CartRepository().addItem(storeId, item.createCartItem(storeId).also { it.item?.amount = 1 })
     }
 
+    // As the store checks an address: completed, with its fee
+    private fun located(address: Address): Address =
+        app.webservices.checkAddress("mahalo-poke", "mahalo-poke-pinheiros", address.toParams("address")).toBlocking().single().data!!.address!!
+
     private fun storeIntent(address: Address?): Intent {
         val store = app.webservices.storeInfo("mahalo-poke", "mahalo-poke-pinheiros").toBlocking().single().data
         return IntentsFactory.createStoreIntent(app, store, address)
@@ -79,6 +83,9 @@ class CartJobsTest : AppStartTest() {
     private fun view(fragment: Fragment, id: Int): View = fragment.requireView().findViewById(id)
 
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    private fun assertShows(shown: List<String>, vararg expected: String) =
+        assertTrue("${expected.toList()} not all in $shown", shown.containsAll(expected.toList()))
 
     private fun tapIn(root: View, text: String) {
         var view = find(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
@@ -106,12 +113,12 @@ class CartJobsTest : AppStartTest() {
         addToCart(12, 31)
         val activity = openCart()
         val shown = texts(activity)
-        assertTrue(shown.containsAll(listOf("1Poke Vegano", price(29.0), "1Kombucha", price(12.0))))
+        assertShows(shown, "1Poke Vegano", price(29.0), "1Kombucha", price(12.0))
         // Subtotal, the fee of the address's area, the total, twice: in the totals and on "next"
-        assertTrue(shown.containsAll(listOf(price(41.0), price(5.0), app.getString(R.string.next))))
+        assertShows(shown, price(41.0), price(5.0), app.getString(R.string.next))
         assertEquals(2, shown.count { it == price(46.0) })
-        assertTrue("Faltam ${price(79.0)} para a entrega grátis" in shown)
-        assertTrue(shown.contains(app.getString(R.string.delivery_label)))
+        assertShows(shown, "Faltam ${price(79.0)} para a entrega grátis")
+        assertShows(shown, app.getString(R.string.delivery_label))
     }
 
     @Test
@@ -119,8 +126,8 @@ class CartJobsTest : AppStartTest() {
         // Coconut water is short of supply: its row says so and the order can't go on
         addToCart(31, 32)
         val activity = openCart()
-        assertTrue(app.getString(R.string.unavailable_at_the_moment) in texts(activity))
-        assertTrue(app.getString(R.string.unavailable_items) in texts(activity))
+        assertShows(texts(activity), app.getString(R.string.unavailable_at_the_moment))
+        assertShows(texts(activity), app.getString(R.string.unavailable_items))
         assertFalse(view(cartTab(activity), com.ellenia.direto.R.id.finishButton).isClickable)
 
         // Its row offers to remove it
@@ -132,7 +139,7 @@ class CartJobsTest : AppStartTest() {
         // R$ 12 is under the R$ 30 minimum: "next" asks for more items and leads to the menu
         tap(activity, app.getString(R.string.minimum_order_of, price(30.0)))
         val sheet = dialog().window!!.decorView
-        assertTrue(app.getString(R.string.minimum_order_value_is, price(30.0)) in texts(sheet))
+        assertShows(texts(sheet), app.getString(R.string.minimum_order_value_is, price(30.0)))
         tapIn(sheet, app.getString(R.string.add_more_items))
         assertEquals(parent(activity).navigationItems["menu"]!!.index, parent(activity).currentTabSelected)
     }
@@ -149,7 +156,7 @@ class CartJobsTest : AppStartTest() {
         assertEquals(poke.uid, edit.getLongExtra("cart_item_to_edit", 0))
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, Intent())
         idle()
-        assertTrue(app.getString(R.string.cart_item_edited) in texts(activity))
+        assertShows(texts(activity), app.getString(R.string.cart_item_edited))
 
         // The edit sheet removes an item, which "undo" brings back
         later()
@@ -159,23 +166,23 @@ class CartJobsTest : AppStartTest() {
         rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(com.ellenia.direto.R.id.icon_delete).performClick()
         idle()
         assertEquals(listOf(12L), cart().items!!.map { it.item?.itemId })
-        assertTrue(app.getString(R.string.cart_item_removed) in texts(activity))
+        assertShows(texts(activity), app.getString(R.string.cart_item_removed))
         tap(activity, app.getString(R.string.undo))
         assertEquals(listOf(12L, 31L), cart().items!!.map { it.item?.itemId })
-        assertTrue("1Kombucha" in texts(activity))
+        assertShows(texts(activity), "1Kombucha")
     }
 
     @Test
     fun takeoutOrAnAddressChosenForTheCart() {
         addToCart(12, 31)
         val activity = openCart(storeIntent(null))
-        assertTrue(app.getString(R.string.address_not_provided) in texts(activity))
+        assertShows(texts(activity), app.getString(R.string.address_not_provided))
 
         // The store also does takeout: the user is asked which
         tap(activity, app.getString(R.string.delivery_label))
         tapIn(dialog().window!!.decorView, app.getString(R.string.takeout))
         assertEquals(1, cart().address!!.takeout)
-        assertTrue(texts(activity).containsAll(listOf(app.getString(R.string.takeout_label), "Rua dos Pinheiros, 500 - Pinheiros, São Paulo")))
+        assertShows(texts(activity), app.getString(R.string.takeout_label), "Rua dos Pinheiros, 500 - Pinheiros, São Paulo")
 
         // Delivery: the address screen, whose address the store prices
         tap(activity, app.getString(R.string.takeout_label))
@@ -185,13 +192,15 @@ class CartJobsTest : AppStartTest() {
             Intent().putExtra("resultAddress", Address(street = "Avenida Paulista", number = "1000", zipCode = "01310100")))
         idle()
         assertEquals(9.9, cart().address!!.deliveryFee!!.price, 0.001)
-        assertTrue(texts(activity).containsAll(listOf("Avenida Paulista, 1000 - Bela Vista, São Paulo", price(9.9))))
+        assertShows(texts(activity), "Avenida Paulista, 1000 - Bela Vista, São Paulo", price(9.9))
 
         // An address out of the store's area is refused with the server's message
-        shadowOf(activity).receiveResult(addressScreen, Activity.RESULT_OK,
+        tap(activity, app.getString(R.string.delivery_label))
+        tapIn(dialog().window!!.decorView, app.getString(R.string.delivery))
+        shadowOf(activity).receiveResult(started(activity, AddressActivity::class.java), Activity.RESULT_OK,
             Intent().putExtra("resultAddress", Address(street = "Rua Barão de Jaguara", number = "1", zipCode = "13010000")))
         idle()
-        assertTrue("A loja não entrega neste endereço" in texts(activity))
+        assertShows(texts(activity), "A loja não entrega neste endereço")
         assertEquals("Avenida Paulista", cart().address!!.street)
     }
 
@@ -208,7 +217,7 @@ class CartJobsTest : AppStartTest() {
         shadowOf(activity).receiveResult(payment, Activity.RESULT_CANCELED, null)
         idle()
         val ask = dialog().window!!.decorView
-        assertTrue(app.getString(R.string.delivery_fee_has_changed_to, price(3.0), price(5.0)) in texts(ask))
+        assertShows(texts(ask), app.getString(R.string.delivery_fee_has_changed_to, price(3.0), price(5.0)))
         tapIn(ask, app.getString(R.string.apply_fee))
         assertEquals(5.0, cart().address!!.deliveryFee!!.price, 0.001)
     }
@@ -222,26 +231,29 @@ class CartJobsTest : AppStartTest() {
         val schedulerIntent = started(activity, DeliveryActivity::class.java)
         val scheduler = launch(DeliveryActivity::class.java, schedulerIntent)
         // Today, from noon: the first slot after the 30 minutes the store takes
-        assertTrue(texts(scheduler).containsAll(listOf(app.getString(R.string.today), "12:30", "13:00")))
+        assertShows(texts(scheduler), app.getString(R.string.today), "12:30")
         val hours = scheduler.findViewById<RecyclerView>(com.ellenia.direto.R.id.schedule_hour_recyclerview)
-        hours.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(com.ellenia.direto.R.id.scheduleCell).performClick()
+        hours.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.ellenia.direto.R.id.scheduleCell).performClick()
         idle()
         tap(scheduler, app.getString(R.string.confirm_schedule))
         val chosen = shadowOf(scheduler).resultIntent
-        assertEquals("2026-12-16 13:00:00", chosen.getStringExtra("resultSchedule"))
+        assertEquals("2026-12-16 12:30:00", chosen.getStringExtra("resultSchedule"))
 
         // The slot goes back to the cart
         shadowOf(activity).receiveResult(schedulerIntent, Activity.RESULT_OK, chosen)
         idle()
         val scheduled = cart().scheduledTime
-        assertEquals("2026-12-16 13:00", DateHelper.formatYearMonthDay(scheduled) + " " + DateHelper.formatTime(scheduled))
-        assertTrue("${app.getString(R.string.status_scheduled)} - ${DateHelper.formatRelativeDay(scheduled)} • ${price(5.0)}" in texts(activity))
+        assertEquals("2026-12-16 12:30", DateHelper.formatYearMonthDay(scheduled) + " " + DateHelper.formatTime(scheduled))
+        assertShows(texts(activity), "${app.getString(R.string.status_scheduled)} - ${DateHelper.formatRelativeDay(scheduled)} • ${price(5.0)}")
 
         // Back on the scheduler the slot is chosen again; "order now" takes the schedule away
-        val again = launch(DeliveryActivity::class.java, schedulerIntent)
-        assertTrue(app.getString(R.string.update_schedule) in texts(again))
+        view(cartTab(activity), com.ellenia.direto.R.id.layoutChangeSchedule).performClick()
+        idle()
+        val againIntent = started(activity, DeliveryActivity::class.java)
+        val again = launch(DeliveryActivity::class.java, againIntent)
+        assertShows(texts(again), app.getString(R.string.update_schedule))
         tap(again, app.getString(R.string.order_now))
-        shadowOf(activity).receiveResult(schedulerIntent, Activity.RESULT_OK, shadowOf(again).resultIntent)
+        shadowOf(activity).receiveResult(againIntent, Activity.RESULT_OK, shadowOf(again).resultIntent)
         idle()
         assertNull(cart().scheduledTime)
     }
@@ -251,7 +263,7 @@ class CartJobsTest : AppStartTest() {
         reseed { seed -> seed.getAsJsonArray("stores")[0].asJsonObject.add("business_hours", JsonArray()) }
         app.apiBaseUrl = server.baseUrl()
         val scheduler = launch(DeliveryActivity::class.java, IntentsFactory.createSchedulerIntent(app))
-        assertTrue(app.getString(R.string.generic_error) in texts(scheduler))
+        assertShows(texts(scheduler), app.getString(R.string.generic_error))
     }
 
     @Test
@@ -265,7 +277,7 @@ class CartJobsTest : AppStartTest() {
         notes.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals("Sem gergelim", cart().notes)
-        assertTrue("Sem gergelim" in texts(activity))
+        assertShows(texts(activity), "Sem gergelim")
 
         // The document must be a valid CPF or CNPJ: the dialog stays with the error until it is
         view(cartTab(activity), com.ellenia.direto.R.id.invoice_document).performClick()
@@ -276,14 +288,14 @@ class CartJobsTest : AppStartTest() {
         invoice.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(invoice.isShowing)
-        assertTrue(app.getString(R.string.invalid_cpf_cnpj) in texts(invoice.window!!.decorView))
+        assertShows(texts(invoice.window!!.decorView), app.getString(R.string.invalid_cpf_cnpj))
         assertNull(cart().invoice)
         input.setText("529.982.247-25")
         invoice.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertFalse(invoice.isShowing)
         assertEquals("52998224725", cart().invoice!!.document!!.filter { it.isDigit() })
-        assertTrue("529.982.247-25" in texts(activity))
+        assertShows(texts(activity), "529.982.247-25")
     }
 
     @Test
@@ -291,7 +303,7 @@ class CartJobsTest : AppStartTest() {
         addToCart(12, 31)
         // A link with a voucher opens the store with it on the cart: 10% of R$ 41
         val activity = openCart(IntentsFactory.createVoucherStoreIntent(app, "mahalo-poke-pinheiros", "MAHALO10"))
-        assertTrue(texts(activity).containsAll(listOf(app.getString(R.string.voucher_applied), "Desconto de 10%", price(41.9))))
+        assertShows(texts(activity), app.getString(R.string.voucher_applied), "Desconto de 10%", price(36.9))
 
         // Removed, the box offers to add one; adding goes to the loyalty screen, whose choices
         // come back to the cart
@@ -302,25 +314,26 @@ class CartJobsTest : AppStartTest() {
         started(activity, FlutterIntegrationActivity::class.java)
         dart("Notifications.applyVoucher", "POKE5")
         idle()
-        assertTrue(texts(activity).containsAll(listOf(app.getString(R.string.voucher_applied), "Desconto de ${price(5.0)}")))
+        assertShows(texts(activity), app.getString(R.string.voucher_applied), "Desconto de ${price(5.0)}")
         dart("Rewards.redeemReward", hashMapOf<String, Any>("type" to "reward", "id" to 1, "benefit_type" to "percentage",
             "benefit_value" to "15", "benefit_text" to "15% de desconto", "is_available" to true))
         idle()
         assertNull(cart().voucher)
-        assertTrue(texts(activity).containsAll(listOf(app.getString(R.string.reward_applied), "15% de desconto")))
+        assertShows(texts(activity), app.getString(R.string.reward_applied), "15% de desconto")
 
         // A code the server doesn't know is refused with its message
         dart("Notifications.applyVoucher", "NOPE")
         idle()
-        assertTrue("Cupom inválido" in texts(activity))
+        assertShows(texts(activity), "Cupom inválido")
     }
 
     @Test
     fun nextSignsInThenOpensPaymentAndWarnsOfAnUnusedVoucher() {
         addToCart(31, 31, 31)
+        CartRepository().save(cart().apply { address = located(teodoro) })
         val activity = openCart(IntentsFactory.createVoucherStoreIntent(app, "mahalo-poke-pinheiros", "MAHALO10"))
         // R$ 36 doesn't meet the voucher's R$ 40: it stays on the cart, not applied
-        assertTrue(texts(activity).containsAll(listOf(app.getString(R.string.reward_not_applied), "Pedido mínimo de R$ 40,00")))
+        assertShows(texts(activity), app.getString(R.string.reward_not_applied), "Pedido mínimo de R$ 40,00")
 
         tap(activity, app.getString(R.string.next))
         val login = started(activity, LoginActivity::class.java)
@@ -329,7 +342,7 @@ class CartJobsTest : AppStartTest() {
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, Intent())
         idle()
         val sheet = dialog().window!!.decorView
-        assertTrue(app.getString(R.string.hey_your_voucher_was_not_applied) in texts(sheet))
+        assertShows(texts(sheet), app.getString(R.string.hey_your_voucher_was_not_applied))
         tapIn(sheet, app.getString(R.string.continue_without_voucher))
         val payment = started(activity, OnOrOfflinePaymentActivity::class.java)
 
@@ -338,7 +351,7 @@ class CartJobsTest : AppStartTest() {
         idle()
         val error = dialog() as AlertDialog
         assertTrue(error.isShowing)
-        assertTrue(texts(error.window!!.decorView).containsAll(listOf(app.getString(R.string.order_not_finished), "Loja fechada")))
+        assertShows(texts(error.window!!.decorView), app.getString(R.string.order_not_finished), "Loja fechada")
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.activities.OrderSingleActivity
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.IntentsFactory
@@ -20,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.text.SimpleDateFormat
 
 /**
  * The user's orders: the page of one as the store moves it on, its store's contacts, ordering it
@@ -109,16 +109,13 @@ class OrderJobsTest : CheckoutTest() {
     fun ordersTabListsTheHistoryFiveAtATime() {
         repeat(6) { placeOrder() }
         val store = ordersTab()
+        later()
+        // Five to a page: the sixth order came with the second page, which the list asks for when
+        // its last row shows; the day's title heads them
         val shown = texts(store)
-        assertTrue(shown.toString(), shown.any { it.startsWith(app.getString(R.string.today)) })
-        assertEquals(5, shown.count { it == 87.0.formatPrice() })
-
-        // Scrolled to its end, the list asks for the next page
-        val list = store.findViewById<RecyclerView>(R.id.lastOrdersRecyclerView)
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        list.scrollBy(0, 10)
-        idle()
-        assertEquals(7, list.adapter!!.itemCount)
+        val day = SimpleDateFormat("EEE, d MMM yyyy").format(SimpleDateFormat("yyyy-MM-dd").parse("2026-12-16")!!)
+        assertEquals(1, shown.count { it == day })
+        assertEquals(6, shown.count { it == 87.0.formatPrice() })
 
         // An order opens its page, which can order it again; then the cart tab opens
         tap(store, shown.first { it.startsWith(app.getString(R.string.order_number, "")) })

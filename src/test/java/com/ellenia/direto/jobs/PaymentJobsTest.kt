@@ -269,6 +269,7 @@ class PaymentJobsTest : CheckoutTest() {
     @Test
     fun chooseInstallments() {
         val screen = launch(DeliveryActivity::class.java, IntentsFactory.createInstallmentsIntent(app, true, 100.0, "visa"))
+        later()
         val rows = texts(screen)
         assertTrue(rows.toString(), rows.containsAll(listOf("À vista de ${100.0.formatPrice()}", "2x de ${50.0.formatPrice()}", app.getString(R.string.interest_free))))
 
@@ -281,10 +282,12 @@ class PaymentJobsTest : CheckoutTest() {
     fun installmentOptionsNoteAndErrors() {
         // Under 6 x R$ 20,00 the note tells what is missing to split in 6
         val screen = launch(DeliveryActivity::class.java, IntentsFactory.createInstallmentsIntent(app, 50.0))
+        later()
         assertTrue(texts(screen).toString(), "Faltam R$ 70,00 para parcelar em até 6x" in texts(screen))
 
         // A brand paid only on delivery can't be split
         val error = launch(DeliveryActivity::class.java, IntentsFactory.createInstallmentsIntent(app, true, 100.0, "amex"))
+        later()
         assertEquals(listOf(app.getString(R.string.number_of_installments), app.getString(R.string.generic_error)), texts(error))
     }
 

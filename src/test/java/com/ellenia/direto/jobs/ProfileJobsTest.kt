@@ -23,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -45,7 +44,7 @@ class ProfileJobsTest : UserScreensTest() {
 
     private fun addresses() = app.webservices.userAddresses("mahalo-poke", "mahalo-poke-pinheiros").toBlocking().single().data!!.addresses!!
 
-    private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+    private fun dialog() = latestDialog()
 
     private fun ok(dialog: AlertDialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

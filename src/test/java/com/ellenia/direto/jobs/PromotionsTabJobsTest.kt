@@ -41,7 +41,9 @@ class PromotionsTabJobsTest : AppStartTest() {
     @Test
     fun withoutAnAnswerTheTabIsEmpty() {
         val (_, parent) = openStore()
-        server.stop()
+        // The server fails on the promotions it offered a moment ago
+        reseed { it.remove("member_get_member") }
+        app.apiBaseUrl = server.baseUrl()
         parent.selectTab(parent.promotionsTabIndex)
         idle()
         val tab = parent.navigationItems["promotions"]!!.fragment as PromotionsFragment

@@ -2,16 +2,21 @@ package com.ellenia.direto.jobs
 
 import android.app.Activity
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.StoreParentFragment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The account screens, most of them tabs of the store screen: the store opened as its intent
- * opens it, its tabs, and the views of one fragment among several on screen.
+ * opens it, its tabs, and the views of one fragment among several on screen, on a screen tall
+ * enough for a whole list.
  */
+@Config(qualifiers = "h2000dp")
 abstract class UserScreensTest : AppStartTest() {
 
     fun openStore(): StoreActivity =
@@ -29,6 +34,9 @@ abstract class UserScreensTest : AppStartTest() {
         fragments((activity as FragmentActivity).supportFragmentManager.fragments).filterIsInstance(type).first()
 
     private fun fragments(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + fragments(it.childFragmentManager.fragments) }
+
+    /** The dialog on top (the app's are AppCompat dialogs). */
+    fun latestDialog(): AlertDialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
 
     fun Fragment.type(id: Int, text: String) {
         requireView().findViewById<TextView>(id).text = text

@@ -1,0 +1,77 @@
+package com.ellenia.direto.jobs
+
+import android.content.DialogInterface
+import android.graphics.Color
+import androidx.appcompat.app.AlertDialog
+import com.ellenia.direto.activities.OrderSingleActivity
+import com.ellenia.direto.base.AppPreferences
+import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.fragments.ReviewOrderFragment
+import com.ellenia.direto.utils.AppSettings
+import com.ellenia.direto.utils.ColorUtil
+import com.ellenia.mahaloPoke.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The store screen (StoreActivity): its tabs for the user, its colours, the age alert and the
+ * snackbars of the last order and of the loyalty program.
+ */
+class StoreJobsTest : StoreScreenTest() {
+
+    @Test
+    fun storeOpensOnItsMenuUnderTheTabBarInItsColour() {
+        val color = Color.parseColor("#0A7E8C")
+        val store = openStore(IntentsFactory.createStoreColorIntent(app, "mahalo-poke-pinheiros", 101, "#0A7E8C", null))
+        assertEquals(listOf("Início", "Promoções", "Carrinho", "Entrar"), tabs(store))
+        assertEquals(ColorUtil.getContrastColor(color, Color.WHITE), tabBar(store).accentColor)
+        assertTrue(menuTexts(store).containsAll(listOf("Mahalo Poke Pinheiros", "Pokes", "Poke Clássico")))
+
+        // Tabs switch, and back returns to the menu, then leaves
+        tapTab(store, "Carrinho")
+        assertTrue(shownTab(store) is ReviewOrderFragment)
+        store.onBackPressed()
+        idle()
+        assertEquals("menu", shownTab(store).tag)
+        store.onBackPressed()
+        assertTrue(store.isFinishing)
+    }
+
+    @Test
+    fun signedInUserGetsOrdersAndProfileAndTheLastOrder() {
+        logIn()
+        val orderId = placeOrder()
+        val store = openStore()
+        assertEquals(listOf("Início", "Pedidos", "Perfil", "Promoções", "Carrinho"), tabs(store))
+        val snackbar = "#$orderId - ${app.getString(R.string.status_waiting)}"
+        assertTrue(snackbar in texts(store))
+        tap(store, snackbar)
+        assertEquals(orderId, started(store, OrderSingleActivity::class.java).getLongExtra("order_id", 0))
+    }
+
+    @Test
+    fun ageAlertUntilTheUserReadsIt() {
+        AppSettings.default.ageWarningDismissed = false
+        reseed { it.getAsJsonArray("stores")[0].asJsonObject.getAsJsonObject("settings").addProperty("flag", true) }
+        val store = openStore()
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(alert.isShowing)
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(alert.isShowing)
+        assertTrue(AppPreferences.getInstance().getLong("dismissed_age_warning_101") > 0)
+        openStore()
+        assertEquals(alert, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun loyaltySnackbarOnThePromotionsTab() {
+        logIn()
+        val store = openStore()
+        tapTab(store, "Promoções")
+        assertTrue(texts(store).any { it.startsWith("Uau") })
+    }
+}
