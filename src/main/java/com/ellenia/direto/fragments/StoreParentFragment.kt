@@ -131,9 +131,13 @@ class StoreParentFragment : BasePresenterFragment() {
         } else {
             transaction.add(R.id.storeParentContainer, info.fragment, info.key)
         }
+        // Once the tab is in place: it is told, and the promotions tab shows its news
+        transaction.runOnCommit {
+            tab?.onTabSelected()
+            tab?.refreshPromotions()
+        }
         transaction.commit()
         info.fragment.userVisibleHint = true
-        tab?.onTabSelected()
         return true
     }
 

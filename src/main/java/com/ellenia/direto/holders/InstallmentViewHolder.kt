@@ -19,8 +19,9 @@ class InstallmentViewHolder(private val binding: InstallmentViewHolderBinding) :
         val viewModel = obj as InstallmentViewModel
         binding.viewModel = viewModel
 
-        // Without a host activity, isSelected is not observed.
+        // Without a host activity, isSelected is not observed and the row keeps its first values.
         val activity = itemView.getActivity() ?: return
+        binding.lifecycleOwner = activity
 
         viewModel.isSelected.observe(activity, InstallmentListener(this))
 

@@ -78,7 +78,7 @@ class MyStreetPresenter : SimplePresenter<MyStreetFragment>() {
     }
 
     fun onSelectAddress(address: Address) {
-        // The search is saved before the listener is notified, so the listener already sees it in
+        // The search is saved before the second step opens, so the second step already sees it in
         // AppSettings.
         withView { fragment ->
             AppSettings.default.search = address.toStreetSearch()

@@ -28,6 +28,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import timber.log.Timber
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicInteger
 
 class NotificationService : FirebaseMessagingService() {
     /**
@@ -257,10 +258,12 @@ class NotificationService : FirebaseMessagingService() {
             .setDefaults(7)
         val notificationManager = NotificationManagerCompat.from(this)
         // Each message gets its own notification
-        notificationManager.notify(System.currentTimeMillis().toInt(), notificationBuilder.build())
+        notificationManager.notify(notificationIds.incrementAndGet(), notificationBuilder.build())
     }
 
     companion object {
+        private val notificationIds = AtomicInteger((System.currentTimeMillis() / 1000).toInt())
+
         fun createNotificationChannels(context: Context) {
             // Notification channels exist only from API 26; on older versions there is nothing to
             // create.

@@ -33,6 +33,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Issue 13: signing in and up, from the store's sign-in tab and from the sign-in screen that other
@@ -214,7 +215,7 @@ class AccountJobsTest : UserScreensTest() {
         signUp.click(R.id.sign_up_button)
         assertEquals(app.getString(R.string.duplicate_email), error(signUp, R.id.email_wrapper))
         signUp.click(R.id.reset_password_with_email)
-        assertTrue("Enviamos as instruções para ana@mahalo.example" in texts(store) || app.getString(R.string.reset_password_sent) in texts(store))
+        assertEquals(app.getString(R.string.reset_password_sent), ShadowToast.getTextOfLatestToast())
 
         fillSignUp(signUp, "carla@mahalo.example", "52998224725")
         signUp.click(R.id.sign_up_button)
@@ -316,6 +317,8 @@ class AccountJobsTest : UserScreensTest() {
         openTab(store, "my_profile")
         tap(store, app.getString(R.string.logout))
         (latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        Thread.sleep(2000)
         idle()
 
         assertFalse(UserRepository.isLoggedIn())

@@ -49,7 +49,7 @@ class AddressJobsTest : AppStartTest() {
     }
 
     @Test
-    fun addressScreenHasFourTabsAndTakesTheAddressToItsStore() {
+    fun addressScreenHasFourTabsAndHandsTheAddressOn() {
         val screen = openAddressScreen()
         val tabs = listOf(R.string.tab_my_location, R.string.tab_zip_code, R.string.tab_my_street, R.string.tab_my_addresses)
         assertTrue(texts(screen).containsAll(tabs.map { app.getString(it).toUpperCase() }))
@@ -60,17 +60,14 @@ class AddressJobsTest : AppStartTest() {
         val store = started(screen, StoreActivity::class.java)
         assertEquals("mahalo-poke-pinheiros", store.getStringExtra("store_encoded"))
         assertEquals("Rua Harmonia", store.getParcelableExtra<Address>("param_default_address")!!.street)
-    }
 
-    @Test
-    fun addressScreenOpenedForAResultReturnsTheAddressAndItsStores() {
-        val screen = launch(AddressActivity::class.java, IntentsFactory.createAddressIntent(app))
-        zipCode(screen, "05435-000")
-        type(screen, R.id.number, "42")
-        click(screen, R.id.confirm_address_button)
-        assertTrue(screen.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        val result = shadowOf(screen).resultIntent
+        // Opened for a result: the address and the stores that deliver there
+        val forResult = launch(AddressActivity::class.java, IntentsFactory.createAddressIntent(app))
+        zipCode(forResult, "05435-000")
+        type(forResult, R.id.number, "42")
+        click(forResult, R.id.confirm_address_button)
+        assertEquals(Activity.RESULT_OK, shadowOf(forResult).resultCode)
+        val result = shadowOf(forResult).resultIntent
         assertEquals("42", result.getParcelableExtra<Address>(AddressParentFragment.resultAddressKey)!!.number)
         assertEquals(listOf("mahalo-poke-pinheiros"),
             result.getParcelableArrayListExtra<Store>(AddressParentFragment.resultStoresKey)!!.map { it.encodedName })

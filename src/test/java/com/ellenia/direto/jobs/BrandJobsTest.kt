@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import androidx.recyclerview.widget.LinearLayoutManager
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.activities.AddressActivity
 import com.ellenia.direto.activities.BrandActivity
@@ -144,9 +144,11 @@ class BrandJobsTest : AppStartTest() {
     @Test
     fun theAddressPickedShowsTheStoresThatDeliverThere() {
         val list = openList()
-        (list.findViewById<RecyclerView>(R.id.storeRecyclerView).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(1, 0)
+        val recycler = list.findViewById<RecyclerView>(R.id.storeRecyclerView)
+        recycler.scrollToPosition(1)
         idle()
-        tap(list, app.getString(R.string.select_address))
+        recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.addressButton).performClick()
+        idle()
         val picker = started(list, AddressActivity::class.java)
         val address = Address(street = "Rua Teodoro Sampaio", number = "800", neighborhood = "Pinheiros")
         val stores = app.webservices.brandInfo("mahalo-poke", 1, 20, true, "-23.5590", "-46.6820").toBlocking().single().data!!.brand!!.stores!!

@@ -259,6 +259,29 @@ class CartJobsTest : AppStartTest() {
     }
 
     @Test
+    fun aClosedStoreTakesOrdersForLater() {
+        // Wednesday's lunch shift is gone: at noon the store is closed until 18:00
+        reseed { seed ->
+            val store = seed.getAsJsonArray("stores")[0].asJsonObject
+            val hours = store.getAsJsonArray("business_hours").filterNot {
+                it.asJsonObject["day_of_week"].asInt == 4 && it.asJsonObject["opening_time"].asString == "11:00:00"
+            }
+            store.add("business_hours", JsonArray().apply { hours.forEach { add(it) } })
+        }
+        app.apiBaseUrl = server.baseUrl()
+        addToCart(12, 31)
+        val activity = openCart()
+        // The cart asks at once for a time, and "next" waits for one
+        val ask = dialog().window!!.decorView
+        assertShows(texts(ask), app.getString(R.string.choose_your_schedule))
+        assertShows(texts(activity), app.getString(R.string.select_schedule_time), app.getString(R.string.select_schedule_time_delivery))
+        tapIn(ask, app.getString(R.string.ok_schedule))
+        started(activity, DeliveryActivity::class.java)
+        tap(activity, app.getString(R.string.select_schedule_time))
+        started(activity, DeliveryActivity::class.java)
+    }
+
+    @Test
     fun schedulerWithoutHoursShowsTheError() {
         reseed { seed -> seed.getAsJsonArray("stores")[0].asJsonObject.add("business_hours", JsonArray()) }
         app.apiBaseUrl = server.baseUrl()

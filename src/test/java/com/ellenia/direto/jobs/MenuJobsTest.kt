@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.activities.BrandActivity
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.extensions.formatDateTime
 import com.ellenia.direto.fragments.AboutUsPageFragment
 import com.ellenia.direto.fragments.MoreInfoDialogFragment
 import com.ellenia.direto.fragments.PromotionsFragment
@@ -24,6 +25,7 @@ import com.ellenia.mahaloPoke.R
 import java.net.URI
 import java.nio.file.Paths
 import java.time.Clock
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -69,6 +71,7 @@ class MenuJobsTest : StoreScreenTest() {
         }
         app.apiBaseUrl = server.baseUrl()
         val store = openStore()
+        println("DBG " + texts(store) + " " + menuTexts(store))
         store.findViewById<View>(R.id.takeoutButton).performClick()
         idle()
         assertFalse("Kombucha" in menuTexts(store))
@@ -83,7 +86,7 @@ class MenuJobsTest : StoreScreenTest() {
         val footer = store.findViewById<TextView>(R.id.menuFooterText)
         assertEquals("Entrega grátis em pedidos a partir de R\$ 120,00", footer.text.toString().replace('\u00a0', ' '))
         val item = app.webservices.categories("mahalo-poke", "mahalo-poke-pinheiros").toBlocking().single().data!!
-            .categoryList.flatMap { it.items.orEmpty() }.first { it.name == "Poke Vegano" }
+            .categoryList.flatMap { it.items.orEmpty() }.first { it.name == "Poke Vegano" }.apply { amount = 1 }
         CartRepository().addItem(101, item.createCartItem(101))
         idle()
         assertTrue(footer.text.startsWith("Faltam"))
@@ -119,12 +122,13 @@ class MenuJobsTest : StoreScreenTest() {
         val scheduler = shadowOf(store).nextStartedActivity
         assertEquals(IntentsFactory.createSchedulerIntent(app, true).component, scheduler.component)
         val address = Address(street = "Rua Teodoro Sampaio", number = "800", neighborhood = "Pinheiros")
+        val at = Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 16, 19, 0) }.formatDateTime()
         shadowOf(store).receiveResult(scheduler, Activity.RESULT_OK,
-            Intent().putExtra("resultAddress", address).putExtra("resultSchedule", "2026-12-16 19:00"))
+            Intent().putExtra("resultAddress", address).putExtra("resultSchedule", at))
         idle()
         val cart = CartRepository().cart(101)
         assertEquals("Rua Teodoro Sampaio", cart.address?.street)
-        assertEquals(19, cart.scheduleDate()?.get(java.util.Calendar.HOUR_OF_DAY))
+        assertEquals(19, cart.scheduleDate()?.get(Calendar.HOUR_OF_DAY))
 
         // Takeout: the route to the store
         CartRepository().save(cart.apply { this.address = Address(takeout = 1) })
@@ -160,7 +164,7 @@ class MenuJobsTest : StoreScreenTest() {
         val shown = texts(about)
         assertTrue(shown.containsAll(listOf(app.getString(R.string.store_address), "Rua dos Pinheiros, 500 - Pinheiros, São Paulo",
             app.getString(R.string.payment_methods), "Dinheiro", "Cartão de crédito pelo app")))
-        tap(about, "Rua dos Pinheiros, 500 - Pinheiros, São Paulo")
+        tap(about, app.getString(R.string.how_to_get_there))
         assertEquals(Intent.ACTION_VIEW, shadowOf(about).nextStartedActivity.action)
     }
 

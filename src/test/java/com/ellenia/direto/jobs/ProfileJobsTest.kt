@@ -101,13 +101,13 @@ class ProfileJobsTest : UserScreensTest() {
         assertEquals(AddressActivity::class.java.name, picker.intent.component?.className)
 
         // The address screen answers with the address it checked with the server
-        val address = Address(id = 7, street = "Rua Cardeal Arcoverde", number = "1200", neighborhood = "Pinheiros",
-            city = "São Paulo", state = "SP", zipCode = "05407002")
+        val address = Address(id = 7, street = "Rua Harmonia", number = "150", neighborhood = "Vila Madalena",
+            city = "São Paulo", state = "SP", zipCode = "05435000")
         shadowOf(store).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(AddressParentFragment.resultAddressKey, address))
         idle()
 
         assertEquals(2, addresses().size)
-        assertTrue(texts(store).any { it.startsWith("Rua Cardeal Arcoverde, 1200") })
+        assertTrue(texts(store).any { it.startsWith("Rua Harmonia, 150") })
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.ellenia.direto.jobs
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -40,9 +44,12 @@ class PushJobsTest : UserScreensTest() {
         idle()
     }
 
-    /** The channel of the last notification and the screens its tap opens, the last on top. */
-    private fun last(): Pair<String, List<Intent>> {
-        val notification = shadowOf(manager).allNotifications.last()
+    private fun notification(title: String) =
+        shadowOf(manager).allNotifications.single { it.extras.getString(Notification.EXTRA_TITLE) == title }
+
+    /** The channel of the notification and the screens its tap opens, the last on top. */
+    private fun shown(title: String): Pair<String, List<Intent>> {
+        val notification = notification(title)
         return notification.channelId to shadowOf(notification.contentIntent).savedIntents.toList()
     }
 
@@ -59,43 +66,43 @@ class PushJobsTest : UserScreensTest() {
 
         assertEquals("APPROVED", OrderRepository().getOrder(5).current()?.status)
         assertEquals(1, changes.size)
-        val (channel, screens) = last()
+        val (channel, screens) = shown("Pedido aprovado")
         assertEquals("order_status", channel)
         assertEquals(listOf(MainActivity::class.java.name, "com.ellenia.direto.activities.BrandActivity", StoreActivity::class.java.name,
             OrderSingleActivity::class.java.name), screens.map { it.component?.className })
         assertEquals(5L, screens.last().getLongExtra("order_id", 0))
-        assertEquals(R.drawable.ic_fire, shadowOf(manager).allNotifications.last().smallIcon.resId)
+        assertEquals(R.drawable.ic_fire, notification("Pedido aprovado").smallIcon.resId)
     }
 
     @Test
     fun eachPushTypeGoesToItsChannelAndScreen() {
         push("type" to "webview", "webview_url" to "${server.baseUrl()}news", "webview_title" to "Novidades", "title" to "Novidade", "body" to "Veja")
-        last().let { (channel, screens) ->
+        shown("Novidade").let { (channel, screens) ->
             assertEquals("other", channel)
             assertEquals("Novidades", screens.last().getStringExtra("title"))
         }
 
         push("type" to "dropoff", "dropoff_id" to "4", "store_encoded_name" to "mahalo-poke-pinheiros", "title" to "Retirada", "body" to "Pronto")
-        last().let { (channel, screens) ->
+        shown("Retirada").let { (channel, screens) ->
             assertEquals("dropoff", channel)
             assertEquals(4L, screens.last().getLongExtra("dropoff_id", 0))
         }
 
         push("type" to "campaign", "campaign" to "verao", "store_id" to "101", "title" to "Verão", "body" to "Promoção")
-        last().let { (channel, screens) ->
+        shown("Verão").let { (channel, screens) ->
             assertEquals("other", channel)
             assertEquals(MainActivity::class.java.name, screens.last().component?.className)
             assertEquals("verao", screens.last().getStringExtra("campaign"))
         }
 
         push("voucher_code" to "BEMVINDO10", "store_encoded_name" to "mahalo-poke-pinheiros", "title" to "Cupom", "body" to "Use já")
-        last().let { (channel, screens) ->
+        shown("Cupom").let { (channel, screens) ->
             assertEquals("other", channel)
             assertEquals("BEMVINDO10", screens.last().getStringExtra("voucher_code"))
         }
 
         // A voucher without a store waits in the preferences; a message without a body shows nothing
-        push("voucher_code" to "FRETE", "title" to "Cupom", "body" to "Use já")
+        push("voucher_code" to "FRETE", "title" to "Frete", "body" to "Use já")
         assertEquals("FRETE", AppPreferences.getInstance().getStringOrDefault("VoucherCode", ""))
         val shown = shadowOf(manager).allNotifications.size
         push("type" to "webview", "title" to "Sem corpo")
@@ -110,7 +117,17 @@ class PushJobsTest : UserScreensTest() {
         assertEquals("Novidades", page.findViewById<Toolbar>(R.id.tb).title)
 
         // A failed load shows the connection issue; its button loads the page again
-        shadowOf(web).webViewClient.onReceivedError(web, -2, "offline", "${server.baseUrl()}news")
+        shadowOf(web).webViewClient.onReceivedError(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("${server.baseUrl()}news")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }, object : WebResourceError() {
+            override fun getErrorCode() = -2
+            override fun getDescription() = "offline"
+        })
         idle()
         assertEquals(View.GONE, web.visibility)
         page.findViewById<View>(R.id.close_button).performClick()
