@@ -1149,7 +1149,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     fun onClickRedeemRewards(remove: Boolean) {
         showBenefitLoading()
         // remove = true drops the current benefit; false opens the redeem screen with cart info
-        // from the orderPresenter.
+        // from the presenter.
         if (remove) {
             orderPresenter.removeBenefit()
         } else {

@@ -1,6 +1,8 @@
 package com.ellenia.direto.presenters
 
 import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.fragments.MyLocationFragment
 import com.ellenia.direto.model.entity.Address
@@ -40,8 +42,12 @@ class MyLocationPresenter : SimplePresenter<MyLocationFragment>() {
     /**
      * With the location on, looks the addresses up; otherwise asks the user to turn it on
      * (request code 1, answered in the fragment's onActivityResult) or shows the no-GPS panel.
+     * Without the permission, asks for it first.
      */
     fun enableGps() {
+        if (ContextCompat.checkSelfPermission(app, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return requestLocation()
+        }
         subscriptions.add(DeliveryReactiveLocationProvider(app).observeLocation().subscribe { result ->
             val status = result.status
             when {

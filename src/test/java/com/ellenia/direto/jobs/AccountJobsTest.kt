@@ -316,10 +316,11 @@ class AccountJobsTest : UserScreensTest() {
         val store = openStore()
         openTab(store, "my_profile")
         tap(store, app.getString(R.string.logout))
-        (latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        Thread.sleep(2000)
-        idle()
+        // Turning Google's automatic sign-in off comes first
+        closePlayServicesDialog()
+        waitFor { !UserRepository.isLoggedIn() }
 
         assertFalse(UserRepository.isLoggedIn())
         val parent = fragment(store, StoreParentFragment::class.java)

@@ -90,9 +90,12 @@ class AddressJobsTest : AppStartTest() {
 
     @Test
     fun gpsErrors() {
-        // Without the permission: the panel that asks to turn the GPS on
+        // Without the permission: the panel that asks to turn the GPS on, whose button asks for it
         val screen = openAddressScreen()
         assertEquals(listOf(app.getString(R.string.turn_on_gps_description), app.getString(R.string.turn_on_gps)), page(screen))
+
+        tap(screen, app.getString(R.string.turn_on_gps))
+        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in shadowOf(screen).lastRequestedPermission.requestedPermissions)
 
         // Nothing known around the user: the not-found panel, whose button leads to the zip code tab
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

@@ -145,9 +145,9 @@ class BrandJobsTest : AppStartTest() {
     fun theAddressPickedShowsTheStoresThatDeliverThere() {
         val list = openList()
         val recycler = list.findViewById<RecyclerView>(R.id.storeRecyclerView)
-        recycler.scrollToPosition(1)
+        recycler.scrollToPosition(2)
         idle()
-        recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.addressButton).performClick()
+        list.findViewById<View>(R.id.addressButton).performClick()
         idle()
         val picker = started(list, AddressActivity::class.java)
         val address = Address(street = "Rua Teodoro Sampaio", number = "800", neighborhood = "Pinheiros")

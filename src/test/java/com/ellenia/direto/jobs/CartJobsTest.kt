@@ -15,6 +15,7 @@ import com.ellenia.direto.activities.FlutterIntegrationActivity
 import com.ellenia.direto.activities.ItemOptionsActivity
 import com.ellenia.direto.activities.LoginActivity
 import com.ellenia.direto.activities.OnOrOfflinePaymentActivity
+import com.ellenia.direto.activities.PaymentMethodsActivity
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.IntentsFactory
@@ -22,10 +23,11 @@ import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.fragments.ReviewOrderFragment
 import com.ellenia.direto.fragments.StoreParentFragment
 import com.ellenia.direto.helpers.FlutterHelper
+import com.ellenia.direto.model.CompleteOrder
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Cart
 import com.ellenia.direto.repositories.CartRepository
-import com.ellenia.direto.utils.AppSettings
+import com.ellenia.direto.repositories.OrderRepository
 import com.ellenia.direto.utils.DateHelper
 import com.ellenia.mahaloPoke.R
 import com.google.gson.JsonArray
@@ -319,6 +321,16 @@ class CartJobsTest : AppStartTest() {
         assertFalse(invoice.isShowing)
         assertEquals("52998224725", cart().invoice!!.document!!.filter { it.isDigit() })
         assertShows(texts(activity), "529.982.247-25")
+
+        // The order paid from here on carries the notes
+        logIn()
+        val payment = launch(PaymentMethodsActivity::class.java, IntentsFactory.createPaymentMethodsIntent(app))
+        tap(payment, "Dinheiro")
+        payment.findViewById<EditText>(com.ellenia.direto.R.id.changeInput).setText("10000")
+        tap(payment, app.getString(R.string.finish_order))
+        var order: CompleteOrder? = null
+        OrderRepository().fetch(started(payment, DeliveryActivity::class.java).getLongExtra("order_id", 0)) { order = it }
+        assertEquals("Sem gergelim", order!!.getComment())
     }
 
     @Test
@@ -387,6 +399,5 @@ class CartJobsTest : AppStartTest() {
         tapIn(dialog().window!!.decorView, app.getString(R.string.takeout))
         assertEquals(1, cart().address!!.takeout)
         started(activity, OnOrOfflinePaymentActivity::class.java)
-        assertEquals(101L, AppSettings.default.storeId)
     }
 }

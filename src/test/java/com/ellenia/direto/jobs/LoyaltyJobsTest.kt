@@ -54,8 +54,10 @@ class LoyaltyJobsTest : UserScreensTest() {
         // A referrer's tap, as the card's binding reports it
         fragment(store, PromotionsFragment::class.java).viewModel.showMemberGetMember.value = true
         assertEquals("member-get-member", route())
-        val settings = engine.dartExecutor.callsToDart(channel).last { it.method == "SettingsChannel.setSettings" }.arguments as Map<*, *>
-        assertEquals("promotion", settings["from"])
+        // The settings go once the Firebase installation id is known
+        fun settings() = engine.dartExecutor.callsToDart(channel).last { it.method == "SettingsChannel.setSettings" }.arguments as Map<*, *>
+        waitFor { settings()["from"] == "promotion" }
+        assertEquals("promotion", settings()["from"])
         later()
         started(store, FlutterIntegrationActivity::class.java)
     }

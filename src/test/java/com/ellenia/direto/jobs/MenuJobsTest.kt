@@ -71,7 +71,6 @@ class MenuJobsTest : StoreScreenTest() {
         }
         app.apiBaseUrl = server.baseUrl()
         val store = openStore()
-        println("DBG " + texts(store) + " " + menuTexts(store))
         store.findViewById<View>(R.id.takeoutButton).performClick()
         idle()
         assertFalse("Kombucha" in menuTexts(store))

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import com.ellenia.direto.activities.OrderSingleActivity
 import com.ellenia.direto.activities.StoreActivity
+import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.fragments.OrderSingleFragment
@@ -62,6 +63,18 @@ class OrderJobsTest : CheckoutTest() {
         assertTrue(app.getString(R.string.on_the_way_order) in texts(page))
         storeMovesOn(300)
         assertTrue(app.getString(R.string.your_order_was_delivered) in texts(page))
+    }
+
+    @Test
+    fun theDonePageLeadsBackToTheStore() {
+        val id = placeOrder()
+        val done = launch(DeliveryActivity::class.java, IntentsFactory.createOrderCheckoutDoneIntent(app, id, "mahalo-poke-pinheiros"))
+        assertTrue(texts(done).containsAll(listOf(app.getString(R.string.success_order), app.getString(R.string.order_number, id.toString()))))
+
+        tap(done, app.getString(R.string.go_back))
+        assertEquals("mahalo-poke-pinheiros", started(done, StoreActivity::class.java).getStringExtra("store_encoded"))
+        done.onBackPressed()
+        started(done, StoreActivity::class.java)
     }
 
     @Test

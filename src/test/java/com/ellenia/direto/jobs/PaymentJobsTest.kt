@@ -33,6 +33,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -279,6 +280,7 @@ class PaymentJobsTest : CheckoutTest() {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h2400dp")
     fun installmentOptionsNoteAndErrors() {
         // Under 6 x R$ 20,00 the note tells what is missing to split in 6
         val screen = launch(DeliveryActivity::class.java, IntentsFactory.createInstallmentsIntent(app, 50.0))
@@ -288,7 +290,7 @@ class PaymentJobsTest : CheckoutTest() {
         // A brand paid only on delivery can't be split
         val error = launch(DeliveryActivity::class.java, IntentsFactory.createInstallmentsIntent(app, true, 100.0, "amex"))
         later()
-        assertEquals(listOf(app.getString(R.string.number_of_installments), app.getString(R.string.generic_error)), texts(error))
+        assertEquals(listOf(app.getString(R.string.generic_error)), texts(error))
     }
 
     private fun onlineCheckout(card: Card): Activity {

@@ -202,6 +202,9 @@ class ProfileJobsTest : UserScreensTest() {
         val sheet = profile.childFragmentManager.fragments.single() as androidx.fragment.app.DialogFragment
         sheet.dialog!!.findViewById<View>(R.id.deleteAccount).performClick()
         idle()
+        // The session then ends as a logout does
+        closePlayServicesDialog()
+        waitFor { !UserRepository.isLoggedIn() }
 
         assertFalse(UserRepository.isLoggedIn())
         val login = app.webservices.login("mahalo-poke", "mahalo-poke-pinheiros", "ana@mahalo.example", "segredo123").toBlocking().single()

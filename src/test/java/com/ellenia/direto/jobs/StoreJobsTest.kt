@@ -72,7 +72,6 @@ class StoreJobsTest : StoreScreenTest() {
         logIn()
         val store = openStore()
         tapTab(store, "Promoções")
-        println("DBG " + texts(store))
         assertTrue(texts(store).any { it.startsWith("Uau") })
     }
 }

@@ -43,7 +43,10 @@ abstract class StoreScreenTest : AppStartTest() {
             recycler.scrollToPosition(it)
             idle()
             texts(recycler)
-        }.distinct()
+        }.distinct().also {
+            recycler.scrollToPosition(0)
+            idle()
+        }
     }
 
     /** A takeout order of the signed-in user, paid in cash. */

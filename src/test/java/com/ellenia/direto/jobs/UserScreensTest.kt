@@ -38,6 +38,25 @@ abstract class UserScreensTest : AppStartTest() {
     /** The dialog on top (the app's are AppCompat dialogs). */
     fun latestDialog(): AlertDialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
 
+    /** Idles until the condition holds: Google's and Firebase's clients answer on their own threads. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.nanoTime() + 5_000_000_000L
+        while (!condition() && System.nanoTime() < end) {
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
+    /**
+     * Without Google Play services, a call to Google's saved logins shows Google's "get Play
+     * services" dialog and waits; the user closes it, and the call fails.
+     */
+    fun closePlayServicesDialog() {
+        waitFor { ShadowDialog.getShownDialogs().any { it is android.app.AlertDialog && it.isShowing } }
+        ShadowDialog.getShownDialogs().last { it is android.app.AlertDialog && it.isShowing }.cancel()
+        idle()
+    }
+
     fun Fragment.type(id: Int, text: String) {
         requireView().findViewById<TextView>(id).text = text
         idle()
