@@ -1,6 +1,5 @@
 package com.ellenia.direto.presenters
 
-import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter

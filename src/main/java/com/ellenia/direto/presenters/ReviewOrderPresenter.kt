@@ -21,6 +21,7 @@ import com.ellenia.direto.model.entity.Voucher
 import com.ellenia.direto.model.entity.wrapper.CartWithItems
 import com.ellenia.direto.model.entity.wrapper.ItemWithProperties
 import com.ellenia.direto.model.wrapper.BaseResponseOld
+import com.ellenia.direto.model.wrapper.BusinessHoursResponse
 import com.ellenia.direto.repositories.AddressRepository
 import com.ellenia.direto.repositories.BusinessHourRepository
 import com.ellenia.direto.repositories.CartRepository
@@ -29,7 +30,6 @@ import com.ellenia.direto.repositories.StoreRepository
 import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.DateHelper
-import com.ellenia.direto.model.wrapper.BusinessHoursResponse
 import com.ellenia.direto.viewmodel.ReviewOrderViewModel
 import com.ellenia.mahaloPoke.R
 import java.util.Calendar
@@ -142,7 +142,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
             fragment.clearScheduledDescription()
         }
         fragment.setInvoice(details.invoice)
-        showBenefit(fragment, cart, details)
+        showBenefit(fragment, details)
 
         // Orders for later only while the store is closed
         if (store != null && store.isOpenNow != true && schedule == null) {
@@ -168,7 +168,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         if (store != null) fragment.hideLoading()
     }
 
-    private fun showBenefit(fragment: ReviewOrderFragment, cart: CartWithItems, details: Cart) {
+    private fun showBenefit(fragment: ReviewOrderFragment, details: Cart) {
         val voucher = details.voucher
         val reward = details.secondaryReward ?: details.primaryReward
         when {

@@ -183,7 +183,7 @@ abstract class OptionsViewModel : BaseViewModel() {
             scheduled == null && store.isOpenNow != true ->
                 if (store.isOrderable()) ActionType.SetSchedule else ActionType.SeeBusinessHours
             scheduled == null && !store.isOrderable() -> ActionType.SetSchedule
-            product.itemsAvailability != null && !product.isAvailableAt(scheduled) -> ActionType.ItemUnavailable
+            !product.isAvailableAt(scheduled) -> ActionType.ItemUnavailable
             else -> return null
         }
         return ItemErrorData.ViewModel(

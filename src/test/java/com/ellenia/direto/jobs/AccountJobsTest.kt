@@ -7,7 +7,6 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageButton
-import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import com.ellenia.direto.activities.LoginActivity
 import com.ellenia.direto.base.DeliveryActivity
@@ -131,16 +130,16 @@ class AccountJobsTest : UserScreensTest() {
     fun emailSuggestionReplacesTheTypedEmail() {
         val (_, login) = loginPage()
         login.type(R.id.email, "ana@gmial.com")
-        tapLink(error(login, R.id.email_wrapper), login.requireView().findViewById<TextInputLayout>(R.id.email_wrapper).error)
+        tapLink(login.requireView().findViewById<TextInputLayout>(R.id.email_wrapper).error)
         assertEquals("ana@gmail.com", login.requireView().findViewById<EditText>(R.id.email).text.toString())
 
         val signUp = fragment(login.requireActivity(), SignUpFragment::class.java)
         signUp.type(R.id.email, "bia@hotmial.com")
-        tapLink(null, signUp.requireView().findViewById<TextInputLayout>(R.id.email_wrapper).error)
+        tapLink(signUp.requireView().findViewById<TextInputLayout>(R.id.email_wrapper).error)
         assertEquals("bia@hotmail.com", signUp.requireView().findViewById<EditText>(R.id.email).text.toString())
     }
 
-    private fun tapLink(@Suppress("UNUSED_PARAMETER") shown: String?, text: CharSequence?) {
+    private fun tapLink(text: CharSequence?) {
         val spans = (text as Spanned).getSpans(0, text.length, android.text.style.ClickableSpan::class.java)
         spans.single().onClick(android.view.View(app))
         idle()
@@ -205,7 +204,7 @@ class AccountJobsTest : UserScreensTest() {
         assertEquals(app.getString(R.string.you_need_to_accept_the_terms), signUp.requireView().findViewById<CheckBox>(R.id.terms_checkbox).error)
 
         val terms = signUp.requireView().findViewById<android.widget.TextView>(R.id.terms)
-        tapLink(null, terms.text)
+        tapLink(terms.text)
         val page = started(store, DeliveryActivity::class.java)
         assertEquals(termsUrl, page.getStringExtra("url"))
 

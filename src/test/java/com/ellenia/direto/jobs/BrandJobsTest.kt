@@ -145,8 +145,9 @@ class BrandJobsTest : AppStartTest() {
     fun theAddressPickedShowsTheStoresThatDeliverThere() {
         val list = openList()
         val recycler = list.findViewById<RecyclerView>(R.id.storeRecyclerView)
-        recycler.scrollToPosition(2)
-        idle()
+        // Scrolling down snaps the address step to the top
+        recycler.scrollBy(0, 100)
+        later()
         list.findViewById<View>(R.id.addressButton).performClick()
         idle()
         val picker = started(list, AddressActivity::class.java)

@@ -25,7 +25,6 @@ import com.ellenia.direto.services.NotificationService
 import com.ellenia.mahaloPoke.R
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
