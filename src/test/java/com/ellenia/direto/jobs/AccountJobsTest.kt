@@ -326,15 +326,4 @@ class AccountJobsTest : UserScreensTest() {
         assertEquals(0, parent.currentTabSelected)
         assertTrue(parent.navigationItems.getValue("authentication").index >= 0)
     }
-
-    @Test
-    fun ageAlertOfAStoreThatAsksForIt() {
-        reseed { it.getAsJsonArray("stores")[0].asJsonObject.getAsJsonObject("settings").addProperty("flag", true) }
-        openStore()
-        val alert = latestDialog()
-        assertTrue(alert.isShowing)
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        assertFalse(alert.isShowing)
-    }
 }

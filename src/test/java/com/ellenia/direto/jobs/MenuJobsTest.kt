@@ -50,9 +50,10 @@ class MenuJobsTest : StoreScreenTest() {
     @Test
     fun menuShowsHeaderCategoriesItemsAndTheUserMessage() {
         val store = openStore()
-        val menu = menuTexts(store)
-        assertTrue(menu.containsAll(listOf("Mahalo Poke Pinheiros", "Bem-vindo!", "Mais pedidos", "Pokes", "Poke Vegano", "Bebidas", "Kombucha")))
-        assertTrue(menu.contains(app.getString(R.string.delivery_in_x, "30 a 50 min")) || menu.any { it.startsWith(app.getString(R.string.scheduled_delivery)) })
+        // Scheduling store: the schedule and the cheapest fee; open now, until the shift ends
+        val menu = menuTexts(store).map { it.replace('\u00a0', ' ') }
+        assertTrue(menu.containsAll(listOf("Mahalo Poke Pinheiros", "Entrega agendada • R$ 5,00", "Aberto até 15:00", "Bem-vindo!",
+            "Mais pedidos", "Pokes", "Poke Vegano", "Bebidas", "Kombucha")))
 
         // The message closes for good
         store.findViewById<RecyclerView>(R.id.menuRecyclerView).scrollToPosition(1)
