@@ -114,7 +114,7 @@ final class Backend {
         v.addProperty("reliable_cheapest_delivery_fee", cheapest != null);
         double freeMin = num(store.getAsJsonObject("settings"), "free_delivery_minimum");
         if (freeMin > 0) v.addProperty("free_delivery_text", "Entrega grátis acima de " + money(freeMin));
-        if (lat != null && lng != null) v.addProperty("distance", round2(distance(lat, lng, num(store, "lat"), num(store, "lng")) / 1000));
+        if (lat != null && lng != null) v.addProperty("distance", round2(distance(lat, lng, num(store, "lat"), num(store, "lng"))));
         v.add("brand", brand.deepCopy());
         return v;
     }
