@@ -6,6 +6,8 @@ import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.stubserver.StubServer
 import com.ellenia.direto.utils.AppSettings
 import com.facebook.FacebookSdk
+import com.google.android.gms.common.api.internal.GoogleApiManager
+import java.lang.reflect.Modifier
 import java.nio.file.Paths
 import java.time.Clock
 import java.time.LocalDateTime
@@ -51,6 +53,8 @@ abstract class BackendTest {
         FacebookSdk.sdkInitialize(app)
         FacebookSdk.setCacheDir(app.cacheDir)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0"
+        // Each test has its own application: the singletons that hold the last one's start again
+        AppPreferences::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         AppPreferences.getInstance().getSharedPreferences().edit().clear().commit()
         AppSettings.default.brand = "mahalo-poke"
         AppSettings.default.storeEncoded = "mahalo-poke-pinheiros"
@@ -62,6 +66,9 @@ abstract class BackendTest {
         server.stop()
         RxJavaHooks.reset()
         RxAndroidPlugins.getInstance().reset()
+        // Play services' API manager would report a connection that failed here to the next test's screen
+        GoogleApiManager::class.java.declaredFields.filter { Modifier.isStatic(it.modifiers) && it.type == GoogleApiManager::class.java }
+            .forEach { it.isAccessible = true; it.set(null, null) }
     }
 
     fun <T> LiveData<T>.current(): T? {
