@@ -75,7 +75,9 @@ fun setVisible(view: View, visible: LiveData<*>?) = bindVisibility(view, visible
 
 fun setShown(view: View, shown: LiveData<*>?) = bindVisibility(view, shown)
 
-fun bindHideableView(view: View, visibility: LiveData<*>?) = bindVisibility(view, visibility)
+/** The room kept under the view for the buttons over its bottom, in pixels; View.VISIBLE (0) keeps none. */
+fun bindHideableView(view: View, height: LiveData<*>?) =
+    view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, height?.value as? Int ?: 0)
 
 fun bindState(view: View, state: LiveData<*>?) = bindVisibility(view, state)
 

@@ -220,6 +220,9 @@ class AccountJobsTest : UserScreensTest() {
         signUp.click(R.id.sign_up_button)
         assertEquals(app.getString(R.string.duplicate_document), error(signUp, R.id.document_wrapper))
         assertTrue(signUp.requireView().findViewById<Button>(R.id.reset_password_with_document).isShown)
+        ShadowToast.reset()
+        signUp.click(R.id.reset_password_with_document)
+        assertEquals(app.getString(R.string.reset_password_sent), ShadowToast.getTextOfLatestToast())
         assertFalse(UserRepository.isLoggedIn())
     }
 

@@ -8,6 +8,7 @@ import com.ellenia.direto.activities.OrderSingleActivity
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.extensions.dpToPx
 import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.fragments.OrderSingleFragment
 import com.ellenia.direto.fragments.StoreParentFragment
@@ -98,6 +99,8 @@ class OrderJobsTest : CheckoutTest() {
         val page = orderPage(placeOrder())
         assertTrue(app.getString(R.string.repeat_order) !in texts(page))
         storeMovesOn(900)
+        // The list keeps room under it for the button
+        assertEquals(78.dpToPx(), page.findViewById<View>(com.ellenia.direto.R.id.orderRecyclerView).paddingBottom)
 
         tap(page, app.getString(R.string.repeat_order))
         assertEquals(listOf("Poke Vegano", "Kombucha"), CartRepository().cart(101).items!!.map { it.item!!.name })

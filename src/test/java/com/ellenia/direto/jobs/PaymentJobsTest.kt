@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ellenia.direto.activities.CameraActivity
 import com.ellenia.direto.activities.CardDetailsActivity
@@ -14,6 +15,7 @@ import com.ellenia.direto.activities.PaymentMethodsActivity
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.formatPrice
+import com.ellenia.direto.fragments.CardBrandsFragment
 import com.ellenia.direto.fragments.FillAdditionalUserInfoFragment
 import com.ellenia.direto.fragments.NewCardFragment
 import com.ellenia.direto.fragments.OnlineCheckoutFragment
@@ -198,6 +200,12 @@ class PaymentJobsTest : CheckoutTest() {
     fun enterANewCard() {
         cart("Poke Vegano" to 2, "Kombucha" to 2)
         val screen = newCard()
+        // The accepted brands' sheet, two to a row: the third brand has a row of its own
+        screen.findViewById<View>(R.id.optionsButton).performClick()
+        idle()
+        val brands = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<CardBrandsFragment>().single()
+        assertEquals(2, brands.dialog!!.findViewById<RecyclerView>(R.id.cardsRecyclerView).adapter!!.itemCount)
+        brands.dismiss()
         type(screen, R.string.card_number, "4111111111111111")
         assertTrue(texts(screen).containsAll(listOf("4111 1111 1111 1111", "visa")))
         next(screen)
