@@ -10,15 +10,11 @@ import com.ellenia.direto.activities.AddressActivity
 import com.ellenia.direto.activities.MainActivity
 import com.ellenia.direto.repositories.BackendTest
 import com.ellenia.direto.repositories.UserRepository
-import com.ellenia.direto.stubserver.StubServer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ellenia.mahaloPoke.R
 import java.io.File
-import java.time.Clock
 import java.time.Duration
-import java.time.LocalDateTime
-import java.time.ZoneId
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -41,11 +37,7 @@ abstract class AppStartTest : BackendTest() {
         val file = File.createTempFile("seed", ".json").apply { deleteOnExit() }
         file.writeText(seed.toString())
         server.stop()
-        val zone = ZoneId.systemDefault()
-        val noon = LocalDateTime.of(2026, 12, 16, 12, 0).atZone(zone).toInstant()
-        server = StubServer(0, file.toPath(), Clock.fixed(noon, zone)).start()
-        System.setProperty("direto.api_url", server.baseUrl())
-        System.setProperty("direto.track_url", server.baseUrl())
+        startServer(file.toPath())
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
@@ -88,15 +80,18 @@ abstract class AppStartTest : BackendTest() {
     }
 
     /** Taps the text on the screen. */
-    fun tap(activity: Activity, text: String) {
-        var view = find(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" in ${texts(activity)}")
+    fun tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
+
+    /** Taps the text under the root, e.g. in a sheet or a list. */
+    fun tap(root: View, text: String) {
+        var view = find(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
         // The tap lands on the clickable view around the text, e.g. a tab or a list row
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
         idle()
     }
 
-    private fun find(view: View, text: String): View? = when {
+    fun find(view: View, text: String): View? = when {
         !view.isShown -> null
         view is TextView && view.text?.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()

@@ -14,14 +14,11 @@ import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
-import com.ellenia.direto.stubserver.StubServer
 import com.ellenia.direto.utils.AppSettings
 import com.google.gson.JsonObject
 import com.ellenia.mahaloPoke.R
 import java.io.Serializable
 import java.net.URI
-import java.nio.file.Paths
-import java.time.Clock
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -93,7 +90,7 @@ class BrandJobsTest : AppStartTest() {
         server.stop()
         val list = openList()
         assertTrue(texts(list).containsAll(listOf(app.getString(R.string.brand_info_error), app.getString(R.string.retry))))
-        server = StubServer(port, Paths.get("stubs/server/seed.json"), Clock.systemDefaultZone()).start()
+        startServer(port = port)
         tap(list, app.getString(R.string.retry))
         assertEquals(3, list.findViewById<RecyclerView>(R.id.storeRecyclerView).adapter!!.itemCount - 2)
     }

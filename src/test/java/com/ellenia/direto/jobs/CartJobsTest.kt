@@ -4,9 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -89,20 +87,6 @@ class CartJobsTest : AppStartTest() {
     private fun assertShows(shown: List<String>, vararg expected: String) =
         assertTrue("${expected.toList()} not all in $shown", shown.containsAll(expected.toList()))
 
-    private fun tapIn(root: View, text: String) {
-        var view = find(root, text) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
-        while (!view.isClickable && view.parent is View) view = view.parent as View
-        view.performClick()
-        idle()
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        !view.isShown -> null
-        view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
-
     private fun dart(method: String, arguments: Any) = FlutterHelper.getInstance().engine!!.dartExecutor
         .invokeFromDart("br.com.deliverydireto.mobile/data", method, arguments, object : MethodChannel.Result {
             override fun success(result: Any?) {}
@@ -134,7 +118,7 @@ class CartJobsTest : AppStartTest() {
 
         // Its row offers to remove it
         tap(activity, app.getString(R.string.unavailable_at_the_moment))
-        tapIn(dialog().window!!.decorView, app.getString(R.string.remove_item_from_cart))
+        tap(dialog().window!!.decorView, app.getString(R.string.remove_item_from_cart))
         assertEquals(listOf(31L), cart().items!!.map { it.item?.itemId })
         assertFalse(app.getString(R.string.unavailable_at_the_moment) in texts(activity))
 
@@ -142,7 +126,7 @@ class CartJobsTest : AppStartTest() {
         tap(activity, app.getString(R.string.minimum_order_of, price(30.0)))
         val sheet = dialog().window!!.decorView
         assertShows(texts(sheet), app.getString(R.string.minimum_order_value_is, price(30.0)))
-        tapIn(sheet, app.getString(R.string.add_more_items))
+        tap(sheet, app.getString(R.string.add_more_items))
         assertEquals(parent(activity).navigationItems["menu"]!!.index, parent(activity).currentTabSelected)
     }
 
@@ -182,13 +166,13 @@ class CartJobsTest : AppStartTest() {
 
         // The store also does takeout: the user is asked which
         tap(activity, app.getString(R.string.delivery_label))
-        tapIn(dialog().window!!.decorView, app.getString(R.string.takeout))
+        tap(dialog().window!!.decorView, app.getString(R.string.takeout))
         assertEquals(1, cart().address!!.takeout)
         assertShows(texts(activity), app.getString(R.string.takeout_label), "Rua dos Pinheiros, 500 - Pinheiros, São Paulo")
 
         // Delivery: the address screen, whose address the store prices
         tap(activity, app.getString(R.string.takeout_label))
-        tapIn(dialog().window!!.decorView, app.getString(R.string.delivery))
+        tap(dialog().window!!.decorView, app.getString(R.string.delivery))
         val addressScreen = started(activity, AddressActivity::class.java)
         shadowOf(activity).receiveResult(addressScreen, Activity.RESULT_OK,
             Intent().putExtra("resultAddress", Address(street = "Avenida Paulista", number = "1000", zipCode = "01310100")))
@@ -198,7 +182,7 @@ class CartJobsTest : AppStartTest() {
 
         // An address out of the store's area is refused with the server's message
         tap(activity, app.getString(R.string.delivery_label))
-        tapIn(dialog().window!!.decorView, app.getString(R.string.delivery))
+        tap(dialog().window!!.decorView, app.getString(R.string.delivery))
         shadowOf(activity).receiveResult(started(activity, AddressActivity::class.java), Activity.RESULT_OK,
             Intent().putExtra("resultAddress", Address(street = "Rua Barão de Jaguara", number = "1", zipCode = "13010000")))
         idle()
@@ -220,7 +204,7 @@ class CartJobsTest : AppStartTest() {
         idle()
         val ask = dialog().window!!.decorView
         assertShows(texts(ask), app.getString(R.string.delivery_fee_has_changed_to, price(3.0), price(5.0)))
-        tapIn(ask, app.getString(R.string.apply_fee))
+        tap(ask, app.getString(R.string.apply_fee))
         assertEquals(5.0, cart().address!!.deliveryFee!!.price, 0.001)
     }
 
@@ -277,7 +261,7 @@ class CartJobsTest : AppStartTest() {
         val ask = dialog().window!!.decorView
         assertShows(texts(ask), app.getString(R.string.choose_your_schedule))
         assertShows(texts(activity), app.getString(R.string.select_schedule_time), app.getString(R.string.select_schedule_time_delivery))
-        tapIn(ask, app.getString(R.string.ok_schedule))
+        tap(ask, app.getString(R.string.ok_schedule))
         started(activity, DeliveryActivity::class.java)
         tap(activity, app.getString(R.string.select_schedule_time))
         started(activity, DeliveryActivity::class.java)
@@ -378,7 +362,7 @@ class CartJobsTest : AppStartTest() {
         idle()
         val sheet = dialog().window!!.decorView
         assertShows(texts(sheet), app.getString(R.string.hey_your_voucher_was_not_applied))
-        tapIn(sheet, app.getString(R.string.continue_without_voucher))
+        tap(sheet, app.getString(R.string.continue_without_voucher))
         val payment = started(activity, OnOrOfflinePaymentActivity::class.java)
 
         // The payment screen sends back why the order wasn't placed
@@ -396,7 +380,7 @@ class CartJobsTest : AppStartTest() {
         val activity = openCart(storeIntent(null))
         tap(activity, app.getString(R.string.next))
         // Takeout, and "next" goes on to payment
-        tapIn(dialog().window!!.decorView, app.getString(R.string.takeout))
+        tap(dialog().window!!.decorView, app.getString(R.string.takeout))
         assertEquals(1, cart().address!!.takeout)
         started(activity, OnOrOfflinePaymentActivity::class.java)
     }

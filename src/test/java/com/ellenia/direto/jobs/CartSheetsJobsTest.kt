@@ -10,9 +10,6 @@ import com.ellenia.direto.fragments.StoreParentFragment
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.mahaloPoke.R
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
-import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,14 +67,7 @@ class CartSheetsJobsTest : ItemScreensTest() {
 
     @Test
     fun anItemNotSoldNowIsRemovedFromItsSheet() {
-        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }.get(Calendar.DAY_OF_WEEK)
-        reseed { seed ->
-            val kombucha = seed.getAsJsonArray("categories")[2].asJsonObject.getAsJsonArray("items")[0].asJsonObject
-            kombucha.add("items_availability", JsonArray().apply {
-                add(JsonObject().apply { addProperty("week_day", tomorrow); addProperty("period_start", "18:00"); addProperty("period_end", "22:00") })
-            })
-        }
-        app.apiBaseUrl = server.baseUrl()
+        val tomorrow = kombuchaSoldOnlyTomorrowEvening()
         addToCart(12, 31)
         val activity = openCart()
         tap(activity, app.getString(R.string.unavailable_this_time))

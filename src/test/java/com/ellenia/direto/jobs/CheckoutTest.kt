@@ -9,12 +9,9 @@ import com.ellenia.direto.repositories.AddressRepository
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.CategoryRepository
 import com.ellenia.direto.repositories.StoreRepository
-import com.ellenia.direto.stubserver.StubServer
 import com.ellenia.direto.utils.OnNextSubscriber
-import java.nio.file.Paths
 import java.time.Clock
 import java.time.Instant
-import java.time.LocalDateTime
 import java.time.ZoneId
 import org.robolectric.shadows.ShadowDialog
 
@@ -34,14 +31,12 @@ abstract class CheckoutTest : AppStartTest() {
         }
     }
 
-    val clock = MovingClock(LocalDateTime.of(2026, 12, 16, 12, 0).atZone(ZoneId.systemDefault()).toInstant())
+    val clock = MovingClock(noon.instant())
 
     /** The backend again, on the seed, with the clock the test moves. */
     fun useMovingClock() {
         server.stop()
-        server = StubServer(0, Paths.get("stubs/server/seed.json"), clock).start()
-        System.setProperty("direto.api_url", server.baseUrl())
-        System.setProperty("direto.track_url", server.baseUrl())
+        startServer(clock = clock)
         app.apiBaseUrl = server.baseUrl()
     }
 

@@ -14,8 +14,6 @@ import com.ellenia.direto.repositories.AddressRepository
 import com.ellenia.direto.utils.DateHelper
 import com.ellenia.mahaloPoke.R
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
-import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -165,14 +163,7 @@ class ItemOptionsJobsTest : ItemScreensTest() {
     @Test
     fun anItemSoldOnOtherDaysShowsWhen() {
         takeout()
-        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }.get(Calendar.DAY_OF_WEEK)
-        reseed { seed ->
-            val kombucha = seed.getAsJsonArray("categories")[2].asJsonObject.getAsJsonArray("items")[0].asJsonObject
-            kombucha.add("items_availability", JsonArray().apply {
-                add(JsonObject().apply { addProperty("week_day", tomorrow); addProperty("period_start", "18:00"); addProperty("period_end", "22:00") })
-            })
-        }
-        app.apiBaseUrl = server.baseUrl()
+        val tomorrow = kombuchaSoldOnlyTomorrowEvening()
         val screen = openItem(31)
         tap(screen, add(12.0))
         val sheet = sheet(screen)

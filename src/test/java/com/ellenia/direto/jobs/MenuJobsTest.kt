@@ -18,13 +18,10 @@ import com.ellenia.direto.fragments.PromotionsFragment
 import com.ellenia.direto.fragments.SearchMenuFragment
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.repositories.CartRepository
-import com.ellenia.direto.stubserver.StubServer
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.ellenia.mahaloPoke.R
 import java.net.URI
-import java.nio.file.Paths
-import java.time.Clock
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -108,7 +105,7 @@ class MenuJobsTest : StoreScreenTest() {
         server.stop()
         val store = openStore()
         assertTrue(app.getString(R.string.retry) in texts(store))
-        server = StubServer(port, Paths.get("stubs/server/seed.json"), Clock.systemDefaultZone()).start()
+        startServer(port = port)
         tap(store, app.getString(R.string.retry))
         later()
         assertTrue("Poke Vegano" in menuTexts(store))

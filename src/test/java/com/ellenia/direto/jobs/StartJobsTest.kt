@@ -7,12 +7,9 @@ import com.ellenia.direto.activities.MainActivity
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
-import com.ellenia.direto.stubserver.StubServer
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.mahaloPoke.R
 import java.net.URI
-import java.nio.file.Paths
-import java.time.Clock
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,7 +43,7 @@ class StartJobsTest : AppStartTest() {
         server.stop()
         val main = launch(MainActivity::class.java)
         assertTrue(texts(main).containsAll(listOf(app.getString(R.string.brand_info_error), app.getString(R.string.retry))))
-        server = StubServer(port, Paths.get("stubs/server/seed.json"), Clock.systemDefaultZone()).start()
+        startServer(port = port)
         tap(main, app.getString(R.string.retry))
         assertTrue("Mahalo Poke" in texts(main))
 

@@ -8,6 +8,7 @@ import com.ellenia.direto.utils.AppSettings
 import com.facebook.FacebookSdk
 import com.google.android.gms.common.api.internal.GoogleApiManager
 import java.lang.reflect.Modifier
+import java.nio.file.Path
 import java.nio.file.Paths
 import java.time.Clock
 import java.time.LocalDateTime
@@ -34,14 +35,19 @@ abstract class BackendTest {
     val app: DeliveryApplication
         get() = DeliveryApplication.getInstance()
 
-    @Before
-    fun startBackend() {
-        // A Wednesday at noon, when the stores are open
-        val zone = ZoneId.systemDefault()
-        val noon = LocalDateTime.of(2026, 12, 16, 12, 0).atZone(zone).toInstant()
-        server = StubServer(0, Paths.get("stubs/server/seed.json"), Clock.fixed(noon, zone)).start()
+    /** A Wednesday at noon, when the stores are open. */
+    val noon: Clock = ZoneId.systemDefault().let { Clock.fixed(LocalDateTime.of(2026, 12, 16, 12, 0).atZone(it).toInstant(), it) }
+
+    /** The backend on the seed and the clock, on a free port or the given one; the app's hosts point at it. */
+    fun startServer(seed: Path = Paths.get("stubs/server/seed.json"), clock: Clock = noon, port: Int = 0) {
+        server = StubServer(port, seed, clock).start()
         System.setProperty("direto.api_url", server.baseUrl())
         System.setProperty("direto.track_url", server.baseUrl())
+    }
+
+    @Before
+    fun startBackend() {
+        startServer()
         RxJavaHooks.setOnIOScheduler { Schedulers.immediate() }
         RxAndroidPlugins.getInstance().reset()
         RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
