@@ -6,10 +6,7 @@ import android.content.SharedPreferences
 /**
  * The app's key-value settings on the device.
  */
-class AppPreferences private constructor(context: Context) {
-
-    private val preferences: SharedPreferences =
-        context.getSharedPreferences("delivery_preferences", Context.MODE_PRIVATE)
+class AppPreferences(private val preferences: SharedPreferences) {
 
     fun getSharedPreferences(): SharedPreferences = preferences
 
@@ -29,6 +26,7 @@ class AppPreferences private constructor(context: Context) {
 
         @JvmStatic
         fun getInstance(): AppPreferences =
-            instance ?: AppPreferences(DeliveryApplication.getInstance()).also { instance = it }
+            instance ?: AppPreferences(DeliveryApplication.getInstance().getSharedPreferences("PERSISTED_OBJECTS", Context.MODE_PRIVATE))
+                .also { instance = it }
     }
 }

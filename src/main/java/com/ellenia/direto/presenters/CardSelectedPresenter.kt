@@ -1,5 +1,6 @@
 package com.ellenia.direto.presenters
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -93,7 +94,17 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
     }
 
     private val appPreferences: Lazy<AppPreferences> =
-        lazy { AppPreferences.getInstance() }
+        lazy { createAppPreferences() }
+
+    /**
+     * Wraps the private "PERSISTED_OBJECTS" preferences file.
+     */
+    private fun createAppPreferences(): AppPreferences {
+        val app = DeliveryApplication.getInstance()
+        val appPrefs =
+            AppPreferences(app.getSharedPreferences("PERSISTED_OBJECTS", Context.MODE_PRIVATE))
+        return appPrefs
+    }
 
     var useSavedAddress = true
 

@@ -1,3 +1,4 @@
+// Backend stand-in (stubs/server): a replacement for the app's server, which can't be had.
 package com.ellenia.direto.stubserver;
 
 import com.google.gson.JsonArray;
