@@ -236,8 +236,10 @@ class NotificationService : FirebaseMessagingService() {
         return pendingIntentOf(stackBuilder)
     }
 
+    // The request code is the id that showNotification gives this notification next, so a later
+    // notification doesn't overwrite this one's target
     private fun pendingIntentOf(stackBuilder: TaskStackBuilder): PendingIntent =
-        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
+        stackBuilder.getPendingIntent(notificationIds.get() + 1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
 
     private fun sendNotification(title: String?, messageBody: String?, pendingIntent: PendingIntent, channel: String = "other") {
         // A null icon makes showNotification use the default store icon.

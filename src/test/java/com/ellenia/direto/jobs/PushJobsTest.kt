@@ -71,6 +71,12 @@ class PushJobsTest : UserScreensTest() {
             OrderSingleActivity::class.java.name), screens.map { it.component?.className })
         assertEquals(5L, screens.last().getLongExtra("order_id", 0))
         assertEquals(R.drawable.ic_fire, notification("Pedido aprovado").smallIcon.resId)
+
+        // Another order's notification leaves this one opening its own order
+        push("type" to "order_changed", "order_id" to "6", "order_status" to "APPROVED",
+            "store_encoded_name" to "mahalo-poke-pinheiros", "title" to "Outro pedido aprovado", "body" to "Já estamos preparando")
+        assertEquals(6L, shown("Outro pedido aprovado").second.last().getLongExtra("order_id", 0))
+        assertEquals(5L, shown("Pedido aprovado").second.last().getLongExtra("order_id", 0))
     }
 
     @Test
