@@ -212,6 +212,8 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
         super.onActivityResult(requestCode, resultCode, data)
         val credentialResultOk = resultCode == Activity.RESULT_OK
         when (requestCode) {
+            // Facebook's second step completed the account: the login is done
+            SIGN_UP_SECOND_STEP -> if (credentialResultOk) onLoggedIn()
             // request code of the credential flow
             10 -> {
                 if (credentialResultOk) {
@@ -232,14 +234,15 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
 
     override fun onCredentialRetrieved(credential: Credential) = onLoggedIn()
 
-    // Tells local listeners about the login through "broadcast_login". The activity closes only
-    // when this screen is not inside StoreParentFragment.
+    // Tells local listeners about the login through "broadcast_login". The activity closes, with
+    // RESULT_OK as after an e-mail login, only when this screen is not inside StoreParentFragment.
     fun onLoggedIn() {
         val intent = Intent("broadcast_login")
         LocalBroadcastManager.getInstance(appActivity).sendBroadcast(intent)
         FlutterHelper.getInstance().updateSettings()
         trackAuthEvent("done")
         if (parentFragment !is StoreParentFragment) {
+            appActivity.setResult(Activity.RESULT_OK, intent)
             appActivity.finish()
         }
     }
@@ -279,5 +282,7 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
 
     companion object {
 
+        // Request code of Facebook's second step
+        const val SIGN_UP_SECOND_STEP = 12
     }
 }

@@ -1,12 +1,17 @@
 package com.ellenia.direto.fragments
 
 import android.app.Dialog
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem
 import com.ellenia.direto.base.AppPreferences
@@ -53,6 +58,16 @@ class StoreParentFragment : BasePresenterFragment() {
     private var promotionsEnabled = false
     private val snackBars = ArrayList<CustomSnackBar>()
 
+    // Logins in the sign-in tab are announced by "broadcast_login" (Facebook's by it alone): the
+    // store refreshes as after an e-mail login
+    private val loginReceiver: BroadcastReceiver by lazy {
+        object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                refreshCart()
+            }
+        }
+    }
+
     private val tabBar: AHBottomNavigation
         get() = requireView().findViewById(R.id.storeParentTabBar)
 
@@ -80,6 +95,16 @@ class StoreParentFragment : BasePresenterFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.store_parent_fragment, container, false)
+
+    override fun onStart() {
+        super.onStart()
+        LocalBroadcastManager.getInstance(appActivity).registerReceiver(loginReceiver, IntentFilter("broadcast_login"))
+    }
+
+    override fun onStop() {
+        LocalBroadcastManager.getInstance(appActivity).unregisterReceiver(loginReceiver)
+        super.onStop()
+    }
 
     override fun initViews() {
         navigationItems = NavigationItemsProvider(this)()

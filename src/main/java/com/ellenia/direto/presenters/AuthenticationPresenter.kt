@@ -94,9 +94,12 @@ class AuthenticationPresenter : SimplePresenter<AuthenticationFragment>() {
             presenter.withView { it.onLoggedIn() }
         }
 
-        // The account lacks data the store needs: the second step asks for it
+        // The account lacks data the store needs: the second step asks for it, and its OK ends the
+        // login
         private fun onGotFacebookLoginResponseFailure(response: LoginResponse): (AuthenticationFragment) -> Unit = { fragment ->
-            response.data?.user?.let { fragment.startActivity(IntentsFactory.createSignUpSecondStepIntent(fragment.activity, it)) }
+            response.data?.user?.let {
+                fragment.startActivityForResult(IntentsFactory.createSignUpSecondStepIntent(fragment.activity, it), AuthenticationFragment.SIGN_UP_SECOND_STEP)
+            }
         }
 
         private fun onGotFacebookLoginResponse(

@@ -13,16 +13,16 @@ import timber.log.Timber
 
 /**
  * The activity's side of the saved logins (Google Smart Lock): retrieves a saved credential for
- * the listener, saves a new one, turns automatic sign-in off.
+ * the listeners (each page that registered), saves a new one, turns automatic sign-in off.
  */
 class LoginActivityDelegate(private var activity: Activity?) {
 
     private var client: CredentialsClient? = activity?.let { Credentials.getClient(it) }
-    private var listener: CredentialListener? = null
+    private val listeners = LinkedHashSet<CredentialListener>()
     private var pendingSave: Credential? = null
 
     fun setListener(listener: CredentialListener) {
-        this.listener = listener
+        listeners.add(listener)
     }
 
     // Asks for a saved e-mail and password; picking among several is resolved with REQUEST_READ
@@ -30,7 +30,7 @@ class LoginActivityDelegate(private var activity: Activity?) {
         val request = CredentialRequest.Builder().setPasswordLoginSupported(true).build()
         client?.request(request)?.addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                task.result?.credential?.let { listener?.onCredentialRetrieved(it) }
+                task.result?.credential?.let { credential -> listeners.forEach { it.onCredentialRetrieved(credential) } }
             } else {
                 resolve(task.exception, REQUEST_READ)
             }
@@ -48,10 +48,10 @@ class LoginActivityDelegate(private var activity: Activity?) {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             REQUEST_READ -> if (resultCode == Activity.RESULT_OK) {
-                data?.getParcelableExtra<Credential>(Credential.EXTRA_KEY)?.let { listener?.onCredentialRetrieved(it) }
+                data?.getParcelableExtra<Credential>(Credential.EXTRA_KEY)?.let { credential -> listeners.forEach { it.onCredentialRetrieved(credential) } }
             }
             REQUEST_SAVE -> if (resultCode != Activity.RESULT_OK) {
-                pendingSave?.let { listener?.onCredentialRejected(it) }
+                pendingSave?.let { credential -> listeners.forEach { it.onCredentialRejected(credential) } }
             }
         }
     }
@@ -63,7 +63,7 @@ class LoginActivityDelegate(private var activity: Activity?) {
     }
 
     fun release() {
-        listener = null
+        listeners.clear()
         activity = null
         client = null
     }

@@ -2,6 +2,8 @@ package com.ellenia.direto.jobs
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.os.Parcelable
 import android.text.Spanned
 import android.widget.Button
 import android.widget.CheckBox
@@ -11,7 +13,6 @@ import androidx.viewpager.widget.ViewPager
 import com.ellenia.direto.activities.LoginActivity
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.IntentsFactory
-import com.ellenia.direto.fragments.AuthenticationFragment
 import com.ellenia.direto.fragments.FillAdditionalUserInfoFragment
 import com.ellenia.direto.fragments.LoginFragment
 import com.ellenia.direto.fragments.SignUpFragment
@@ -19,10 +20,14 @@ import com.ellenia.direto.fragments.SignUpSecondStepFragment
 import com.ellenia.direto.fragments.StoreParentFragment
 import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.model.wrapper.MissingField
-import com.ellenia.direto.presenters.AuthenticationPresenter
 import com.ellenia.direto.repositories.StoreRepository
 import com.ellenia.direto.repositories.UserRepository
+import com.ellenia.direto.utils.LoginActivityDelegate
 import com.ellenia.mahaloPoke.R
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookActivity
+import com.facebook.FacebookSdk
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
@@ -54,6 +59,25 @@ class AccountJobsTest : UserScreensTest() {
 
     private fun error(fragment: androidx.fragment.app.Fragment, wrapper: Int) =
         fragment.requireView().findViewById<TextInputLayout>(wrapper).error?.toString()
+
+    /** The seed's user has signed in with Facebook before: the token names her account. */
+    private fun linkFacebook() = reseed { it.getAsJsonArray("users")[0].asJsonObject.addProperty("facebook_token", "fb-ana") }
+
+    /**
+     * Facebook's login screen, opened by the Facebook button, answers with an access token, handed
+     * back to the screen that asked as the SDK's screen hands it.
+     */
+    private fun facebookAnswers(screen: Activity, token: String) {
+        val asked = started(screen, FacebookActivity::class.java)
+        val request = asked.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
+        val accessToken = AccessToken(token, FacebookSdk.getApplicationId(), "fb-user", listOf("public_profile", "email"),
+            null, null, AccessTokenSource.WEB_VIEW, null, null, null)
+        val result = Class.forName("com.facebook.login.LoginClient\$Result")
+            .getDeclaredMethod("createTokenResult", request.javaClass, AccessToken::class.java)
+            .apply { isAccessible = true }.invoke(null, request, accessToken) as Parcelable
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", result))
+        idle()
+    }
 
     @Test
     fun signInScreenShowsBothPagesAndOpensOnTheAskedOne() {
@@ -87,6 +111,7 @@ class AccountJobsTest : UserScreensTest() {
 
     @Test
     fun logInFromTheSignInScreenGivesItsResult() {
+        linkFacebook()
         // The store screen it is opened from has loaded the store
         StoreRepository().loadStore("mahalo-poke") {}
         val screen = launch(LoginActivity::class.java, IntentsFactory.createLoginIntent(app, "cart", false, false))
@@ -98,6 +123,13 @@ class AccountJobsTest : UserScreensTest() {
         assertTrue(UserRepository.isLoggedIn())
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertTrue(screen.isFinishing)
+
+        // Through Facebook likewise
+        val again = launch(LoginActivity::class.java, IntentsFactory.createLoginIntent(app, "cart", false, false))
+        fragment(again, LoginFragment::class.java).click(R.id.facebook_login_button)
+        facebookAnswers(again, "fb-ana")
+        assertEquals(Activity.RESULT_OK, shadowOf(again).resultCode)
+        assertTrue(again.isFinishing)
     }
 
     @Test
@@ -236,8 +268,13 @@ class AccountJobsTest : UserScreensTest() {
 
     @Test
     fun secondStepCompletesASocialAccount() {
-        val user = facebookUser("fb-bruno")
-        val screen = launch(DeliveryActivity::class.java, IntentsFactory.createSignUpSecondStepIntent(app, user))
+        // A Facebook account the server lacks data for, from the store's sign-in tab
+        val (store, login) = loginPage()
+        login.click(R.id.facebook_login_button)
+        facebookAnswers(store, "fb-bruno")
+        assertFalse(UserRepository.isLoggedIn())
+        val asked = started(store, DeliveryActivity::class.java)
+        val screen = launch(DeliveryActivity::class.java, asked)
         val step = fragment(screen, SignUpSecondStepFragment::class.java)
         step.click(R.id.finishButton)
         assertEquals(app.getString(R.string.invalid_email), error(step, R.id.email_wrapper))
@@ -251,6 +288,10 @@ class AccountJobsTest : UserScreensTest() {
         assertTrue(UserRepository.isLoggedIn())
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertTrue(screen.isFinishing)
+        // Its answer ends the login: the store's tabs are the signed-in user's
+        shadowOf(store).receiveResult(asked, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        idle()
+        assertEquals(-1, fragment(store, StoreParentFragment::class.java).navigationItems.getValue("authentication").index)
         val again = app.webservices.facebookLogin("fb-bruno", "test", JsonObject()).toBlocking().single()
         assertEquals("success", again.data?.status)
     }
@@ -291,25 +332,33 @@ class AccountJobsTest : UserScreensTest() {
     }
 
     @Test
-    fun facebookAndSavedCredentialsAsFarAsTheyRunHere() {
+    fun logInWithFacebook() {
+        linkFacebook()
         val (store, login) = loginPage()
-        // The Facebook button starts Facebook's own login screen
         login.click(R.id.facebook_login_button)
-        assertEquals("com.facebook.FacebookActivity", shadowOf(store).nextStartedActivity?.component?.className)
+        facebookAnswers(store, "fb-ana")
 
-        // Facebook's answer, as its callback hands it on: an account without all its data goes
-        // to the second step, a complete one is signed in
-        val auth = fragment(store, AuthenticationFragment::class.java)
-        (auth.getPresenter() as AuthenticationPresenter).processFacebookLogin("fb-dani")
-        idle()
-        val step = started(store, DeliveryActivity::class.java)
-        assertEquals(SignUpSecondStepFragment::class.java.name, step.getStringExtra("fragment_name"))
-        assertFalse(UserRepository.isLoggedIn())
-
-        // A saved e-mail and password, as the saved-credentials flow hands them over, log in
-        login.onCredentialRetrieved(Credential.Builder("ana@mahalo.example").setPassword("segredo123").build())
-        idle()
         assertTrue(UserRepository.isLoggedIn())
+        // The store's tabs are now the signed-in user's
+        val parent = fragment(store, StoreParentFragment::class.java)
+        assertEquals(-1, parent.navigationItems.getValue("authentication").index)
+        assertTrue(parent.navigationItems.getValue("my_profile").index >= 0)
+    }
+
+    @Test
+    fun savedCredentialLogsInOnTheLoginPage() {
+        // The sign-in screen as Flutter's Auth.signin opens it over the store, on its login page
+        StoreRepository().loadStore("mahalo-poke") {}
+        val screen = launch(LoginActivity::class.java, IntentsFactory.createLoginIntent(app, "promotion", false, true))
+        // Google's picker answers with the saved e-mail and password
+        val saved = Credential.Builder("ana@mahalo.example").setPassword("segredo123").build()
+        shadowOf(screen).callOnActivityResult(LoginActivityDelegate.REQUEST_READ, Activity.RESULT_OK, Intent().putExtra(Credential.EXTRA_KEY, saved))
+        idle()
+
+        val login = fragment(screen, LoginFragment::class.java)
+        assertEquals("ana@mahalo.example", login.requireView().findViewById<EditText>(R.id.email).text.toString())
+        assertTrue(UserRepository.isLoggedIn())
+        assertTrue(screen.isFinishing)
     }
 
     @Test
