@@ -176,7 +176,7 @@ class MyAddressesFragment : BasePresenterFragment(), AddressInterface {
     }
 
     fun selectAddress(address: Address) {
-        notifyParent(address, null)
+        (getPresenter() as MyAddressesPresenter).setAddress(address)
     }
 
     fun notifyParent(address: Address, stores: List<Store>?) {

@@ -6,6 +6,8 @@ import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.fragments.MyAddressesFragment
+import com.ellenia.direto.model.entity.Address
+import com.ellenia.direto.model.wrapper.AddressResponse
 import com.ellenia.direto.model.wrapper.AddressesResponse
 import com.ellenia.direto.repositories.AddressRepository
 import com.ellenia.direto.repositories.UserRepository
@@ -114,6 +116,24 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
                 response
             )
         }
+    }
+
+    /**
+     * Sets the picked address with the server, for the chosen store or else for the brand, as the
+     * second step does; SetAddressSubscriber takes the answer.
+     */
+    fun setAddress(address: Address) {
+        withView { view!!.showLoading() }
+        val webservices = DeliveryApplication.getInstance().webservices
+        val addressFlag = if (ignoreDeliveryArea) "1" else "0"
+        val storeEncoded = AppSettings.default.storeEncoded
+        val observable = if (storeEncoded.isNullOrEmpty() || AppSettings.default.storeId == 0L)
+            webservices.setAddress(AppSettings.default.brand, addressFlag, false, address.toParams("address"))
+        else
+            webservices.setAddress(AppSettings.default.brand, storeEncoded, addressFlag, false, address.toParams("address"))
+        setAddressSubscription = observable
+            .compose(DefaultSchedulers.transformer<AddressResponse>())
+            .subscribe(SetAddressSubscriber(this, address))
     }
 
     override fun onDestroy() {

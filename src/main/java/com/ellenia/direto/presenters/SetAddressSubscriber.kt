@@ -15,8 +15,8 @@ class SetAddressSubscriber(
 ) : OnNextSubscriber<AddressResponse>() {
 
     override fun onNext(addressResponse: AddressResponse) {
-        // Only a successful response that has data changes anything. Otherwise only the loading
-        // indicator is hidden.
+        // Only a successful response that has data changes anything. Otherwise (e.g. an address
+        // no store serves) the error is shown.
         if (addressResponse.statusType == BaseResponseOld.Status.Success && addressResponse.data != null) {
             val data = addressResponse.data ?: return
 
@@ -50,7 +50,7 @@ class SetAddressSubscriber(
                     }
                 }
             }
-        }
+        } else presenter.withView { it.showError(presenter.context.getString(R.string.generic_error)) }
     }
 
     override fun onCompleted() {

@@ -2,6 +2,7 @@ package com.ellenia.direto.jobs
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -13,6 +14,7 @@ import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.adapters.ViewPagerAdapter
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.AddressParentFragment
+import com.ellenia.direto.fragments.AddressSecondStepFragment
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.mahaloPoke.R
@@ -71,6 +73,13 @@ class AddressJobsTest : AppStartTest() {
         assertEquals("42", result.getParcelableExtra<Address>(AddressParentFragment.resultAddressKey)!!.number)
         assertEquals(listOf("mahalo-poke-pinheiros"),
             result.getParcelableArrayListExtra<Store>(AddressParentFragment.resultStoresKey)!!.map { it.encodedName })
+
+        // Served by Moema and Pinheiros: the nearest, Moema, opens
+        val twoStores = openAddressScreen()
+        zipCode(twoStores, "04029-000")
+        type(twoStores, R.id.number, "2927")
+        click(twoStores, R.id.confirm_address_button)
+        assertEquals("mahalo-poke-moema", started(twoStores, StoreActivity::class.java).getStringExtra("store_encoded"))
     }
 
     @Test
@@ -170,6 +179,21 @@ class AddressJobsTest : AppStartTest() {
     }
 
     @Test
+    fun pinMovedOnTheMapIsKept() {
+        val screen = openAddressScreen()
+        zipCode(screen, "05422-000")
+        // The map (it needs Play services) answers with the pin moved; the address is checked again
+        val pager = screen.findViewById<ViewPager>(R.id.viewpager)
+        val secondStep = (pager.adapter as ViewPagerAdapter).getFragment(pager.currentItem).childFragmentManager
+            .findFragmentById(R.id.second_step_container) as AddressSecondStepFragment
+        val pin = secondStep.mAddress!!.copy(number = "100", latitude = "-23.5630", longitude = "-46.6880")
+        secondStep.onActivityResult(2, Activity.RESULT_OK, Intent().putExtra("address", pin))
+        idle()
+        val address = started(screen, StoreActivity::class.java).getParcelableExtra<Address>("param_default_address")!!
+        assertEquals(listOf("-23.5630", "-46.6880"), listOf(address.latitude, address.longitude))
+    }
+
+    @Test
     fun secondStepErrors() {
         val screen = openAddressScreen()
         zipCode(screen, "05422-000")
@@ -198,8 +222,17 @@ class AddressJobsTest : AppStartTest() {
         val screen = openAddressScreen()
         assertEquals(listOf("Casa"), page(screen))
         tap(screen, "Casa")
-        assertTrue(screen.isFinishing)
-        assertEquals(1L, shadowOf(screen).resultIntent.getParcelableExtra<Address>(AddressParentFragment.resultAddressKey)!!.id)
+        // The server sets it again and names the store that serves it, which opens on it
+        val store = started(screen, StoreActivity::class.java)
+        assertEquals("mahalo-poke-pinheiros", store.getStringExtra("store_encoded"))
+        assertEquals(1L, store.getParcelableExtra<Address>("param_default_address")!!.id)
+
+        // Pinheiros stops delivering meanwhile: no store serves it
+        reseed { it.getAsJsonArray("stores")[0].asJsonObject.addProperty("delivery_status", 0) }
+        app.apiBaseUrl = server.baseUrl()
+        tap(screen, "Casa")
+        assertTrue(app.getString(R.string.generic_error) in texts(screen))
+        assertTrue(shadowOf(screen).nextStartedActivity == null)
     }
 
     @Test

@@ -555,12 +555,13 @@ final class Routes {
     }
 
     /**
-     * Sets the delivery address: locates it, finds its fee (unless ignore_delivery_area is "1",
-     * for billing addresses), saves it to the user's addresses (not on a pre-address check) and
-     * lists the stores that deliver there.
+     * Sets the delivery address: locates it (a pre-address check keeps the coordinates sent, the
+     * pin placed on the map), finds its fee (unless ignore_delivery_area is "1", for billing
+     * addresses), saves it to the user's addresses (not on a pre-address check) and lists the
+     * stores that deliver there; for the brand, the nearest of them is the store named.
      */
     private JsonObject setAddress(Req r, JsonObject store) {
-        JsonObject a = b.locate(addressFrom(r), "1".equals(r.f("refreshAddressCoords")));
+        JsonObject a = b.locate(addressFrom(r), "1".equals(r.f("refreshAddressCoords")) && !"true".equals(r.f("pre_address_check")));
         boolean ignoreArea = "1".equals(r.f("ignore_delivery_area"));
         if (store != null && !ignoreArea) withFee(store, a);
         List<JsonObject> stores = servingStores(a);
@@ -577,7 +578,8 @@ final class Routes {
         data.add("stores", array(stores));
         data.addProperty("brand_encoded_name", str(b.brand, "encoded_name"));
         if (store != null) data.addProperty("store_encoded_name", str(store, "encoded_name"));
-        else if (stores.size() == 1) data.addProperty("store_encoded_name", str(stores.get(0), "encoded_name"));
+        else if (!stores.isEmpty()) data.addProperty("store_encoded_name",
+            str(stores.stream().min(Comparator.<JsonObject>comparingDouble(s -> num(s, "distance"))).get(), "encoded_name"));
         return ok(data);
     }
 
