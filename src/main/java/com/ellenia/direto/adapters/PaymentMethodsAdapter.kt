@@ -10,7 +10,7 @@ import com.ellenia.mahaloPoke.R
 
 /**
  * The store's payment methods, one to choose. amount is the change the store's courier carries:
- * with some, a method paid offline asks for the change.
+ * with some, cash asks for the change.
  */
 class PaymentMethodsAdapter(private val presenter: PaymentMethodsPresenter) : RecyclerView.Adapter<PaymentMethodsAdapter.MethodViewHolder>() {
 
@@ -37,7 +37,7 @@ class PaymentMethodsAdapter(private val presenter: PaymentMethodsPresenter) : Re
         holder.button.text = method.name
         holder.button.isChecked = method.selected
         holder.button.setOnClickListener {
-            presenter.onSelectPaymentMethod(method.id, method.name ?: "", method.offline == true && amount > 0)
+            presenter.onSelectPaymentMethod(method.id, method.name ?: "", method.payment == "money" && amount > 0)
         }
     }
 

@@ -32,10 +32,10 @@ class OrderRepository(private val webservices: Webservices = DeliveryApplication
 
     /**
      * Places the cart's order, paid as payment says. deliveryFee is the fee the user was shown
-     * (the server refuses the order when it changed); comment and invoice default to the cart's
+     * (the server refuses the order when it changed); notes and invoice default to the cart's
      * notes and document. The cart's items and promotion are cleared once the order is placed.
      */
-    fun placeOrder(cart: CartWithItems, payment: PaymentOrder, deliveryFee: Double?, comment: String?, invoice: Invoice?): Observable<CheckoutResponse> {
+    fun placeOrder(cart: CartWithItems, payment: PaymentOrder, deliveryFee: Double?, notes: String?, invoice: Invoice?): Observable<CheckoutResponse> {
         val body = LocalStore.gson.toJsonTree(payment).asJsonObject
         body.add("items", JsonArray().apply { cart.items?.forEach { add(line(it)) } })
         val details = cart.cart
@@ -47,7 +47,7 @@ class OrderRepository(private val webservices: Webservices = DeliveryApplication
         val reward = details?.secondaryReward?.takeIf { details.hasSecondaryReward() } ?: details?.primaryReward?.takeIf { details.hasPrimaryReward() }
         reward?.let { body.addProperty("reward_id", it.id) }
         deliveryFee?.let { body.addProperty("delivery_fee", it) }
-        (comment ?: details?.notes)?.let { body.addProperty("comment", it) }
+        (notes ?: details?.notes)?.let { body.addProperty("notes", it) }
         (invoice ?: details?.invoice)?.document?.let { body.addProperty("document", it) }
         details?.dropoffId?.let { body.addProperty("dropoff_id", it) }
         payment.getCard()?.let { body.addProperty("installments", it.installmentCount ?: it.split ?: 1) }

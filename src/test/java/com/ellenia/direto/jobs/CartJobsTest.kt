@@ -26,9 +26,11 @@ import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Cart
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.OrderRepository
+import com.ellenia.direto.stubserver.StubServer
 import com.ellenia.direto.utils.DateHelper
 import com.ellenia.mahaloPoke.R
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -306,7 +308,7 @@ class CartJobsTest : AppStartTest() {
         assertEquals("52998224725", cart().invoice!!.document!!.filter { it.isDigit() })
         assertShows(texts(activity), "529.982.247-25")
 
-        // The order paid from here on carries the notes
+        // The order paid from here on carries the notes, which the server holds apart from its comment (the scheduling text)
         logIn()
         val payment = launch(PaymentMethodsActivity::class.java, IntentsFactory.createPaymentMethodsIntent(app))
         tap(payment, "Dinheiro")
@@ -314,7 +316,10 @@ class CartJobsTest : AppStartTest() {
         tap(payment, app.getString(R.string.finish_order))
         var order: CompleteOrder? = null
         OrderRepository().fetch(started(payment, DeliveryActivity::class.java).getLongExtra("order_id", 0)) { order = it }
-        assertEquals("Sem gergelim", order!!.getComment())
+        assertFalse(order!!.hasComment())
+        val backend = StubServer::class.java.getDeclaredField("backend").apply { isAccessible = true }.get(server)
+        val held = backend.javaClass.getDeclaredField("orders").apply { isAccessible = true }.get(backend) as List<*>
+        assertEquals("Sem gergelim", (held.single() as JsonObject)["notes"].asString)
     }
 
     @Test

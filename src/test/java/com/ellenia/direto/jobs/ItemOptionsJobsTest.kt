@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 1: an item's options, from the menu's "item" intent; and job 3, the sheets that say why an
@@ -157,6 +158,27 @@ class ItemOptionsJobsTest : ItemScreensTest() {
         assertTrue(texts(sheet).containsAll(listOf(app.getString(R.string.our_store_is_closed_at_the_moment), app.getString(R.string.schedule_order))))
         tap(sheet, app.getString(R.string.schedule_order))
         assertEquals(SchedulerFragment::class.java.name, shadowOf(screen).nextStartedActivity.getStringExtra("fragment_name"))
+        assertTrue(cart().isEmpty())
+    }
+
+    @Test
+    fun aClosedStoreShowsItsHours() {
+        takeout()
+        // No hours on Wednesdays (today) and no orders taken while closed: the hours list the open days alone
+        reseed { seed ->
+            val store = seed.getAsJsonArray("stores")[0].asJsonObject
+            store.addProperty("can_order", 0)
+            store.add("business_hours", JsonArray().apply { store.getAsJsonArray("business_hours").filterNot { it.asJsonObject["day_of_week"].asInt == 4 }.forEach { add(it) } })
+        }
+        app.apiBaseUrl = server.baseUrl()
+        val screen = openItem(31)
+        tap(screen, add(12.0))
+        // The sheet's button "Ver horários" (its availability link has the same text)
+        sheet(screen).findViewById<android.view.View>(com.ellenia.direto.R.id.actionButton).performClick()
+        idle()
+        val hours = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertEquals(listOf("quinta-feira", "sexta-feira", "sábado", "domingo", "segunda-feira", "terça-feira"),
+            hours.filter { it.endsWith("-feira") || it == "sábado" || it == "domingo" })
         assertTrue(cart().isEmpty())
     }
 

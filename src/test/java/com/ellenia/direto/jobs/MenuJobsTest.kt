@@ -50,7 +50,8 @@ class MenuJobsTest : StoreScreenTest() {
         // Scheduling store: the schedule and the cheapest fee; open now, until the shift ends
         val menu = menuTexts(store).map { it.replace('\u00a0', ' ') }
         assertTrue(menu.containsAll(listOf("Mahalo Poke Pinheiros", "Entrega agendada • R$ 5,00", "Aberto até 15:00", "Bem-vindo!",
-            "Mais pedidos", "Pokes", "Poke Vegano", "Bebidas", "Kombucha")))
+            "Mais pedidos", "Pokes", "Poke Vegano", "Pizzas", "Pizza Havaiana Grande", "R$ 40,00", "Bebidas", "Kombucha")))
+        assertFalse("R$ 0,00" in menu)
 
         // The message closes for good
         store.findViewById<RecyclerView>(R.id.menuRecyclerView).scrollToPosition(1)

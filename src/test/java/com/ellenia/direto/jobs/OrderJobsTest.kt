@@ -13,6 +13,7 @@ import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.fragments.OrderSingleFragment
 import com.ellenia.direto.fragments.StoreParentFragment
 import com.ellenia.direto.model.PaymentOrder
+import com.ellenia.direto.model.entity.Cart
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.OrderRepository
 import com.ellenia.mahaloPoke.R
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
+import java.util.Calendar
 
 /**
  * The user's orders: the page of one as the store moves it on, its store's contacts, ordering it
@@ -30,10 +32,11 @@ import java.text.SimpleDateFormat
 @Config(qualifiers = "w400dp-h2400dp")
 class OrderJobsTest : CheckoutTest() {
 
-    /** An order of 2 Poke Vegano and 2 Kombucha paid in cash, as the payment screen places it. */
-    private fun placeOrder(): Long {
+    /** An order of 2 Poke Vegano and 2 Kombucha paid in cash, as the payment screen places it; edit adds notes or a schedule. */
+    private fun placeOrder(edit: Cart.() -> Unit = {}): Long {
         cart("Poke Vegano" to 2, "Kombucha" to 2)
         val cart = CartRepository().cartLiveData(101).current()!!
+        cart.cart!!.edit()
         return OrderRepository().placeOrder(cart, PaymentOrder(paymentMethodId = 1, paymentMethodName = "Dinheiro", noChangeNeeded = true), cart.getDeliveryFee(), null, null)
             .toBlocking().single().data!!.orderId!!
     }
@@ -51,19 +54,33 @@ class OrderJobsTest : CheckoutTest() {
     @Test
     fun followAnOrder() {
         useMovingClock()
-        val id = placeOrder()
+        // Notes don't make an order scheduled
+        val id = placeOrder { notes = "Sem cebola" }
         val page = orderPage(id)
         assertEquals(OrderSingleFragment::class.java.name, page.intent.getStringExtra("fragment_name"))
         assertTrue(texts(page).containsAll(listOf(app.getString(R.string.success_order), app.getString(R.string.order_number, id.toString()),
             "Dinheiro", 87.0.formatPrice(), 82.0.formatPrice(), 5.0.formatPrice(), "Rua dos Pinheiros, 10 - Pinheiros, São Paulo")))
         assertTrue(texts(page).any { it.contains("Poke Vegano") })
+        // No prize, no prize row
+        assertTrue(app.getString(R.string.prize) !in texts(page))
 
         storeMovesOn(300)
         assertTrue(app.getString(R.string.approved_order) in texts(page))
+        // The estimate of the delivery area
+        assertTrue(texts(page).toString(), texts(page).any { it.startsWith("${app.getString(R.string.delivery_estimated_time)}\n30 a 50 min\n") })
         storeMovesOn(300)
         assertTrue(app.getString(R.string.on_the_way_order) in texts(page))
         storeMovesOn(300)
         assertTrue(app.getString(R.string.your_order_was_delivered) in texts(page))
+    }
+
+    @Test
+    fun aScheduledOrderShowsAsScheduled() {
+        val id = placeOrder { scheduledTime = Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 16, 19, 0) }.timeInMillis }
+        val page = orderPage(id)
+        assertTrue(app.getString(R.string.scheduled_order_single) in texts(page))
+        assertTrue(texts(page).toString(), texts(page).any { it.startsWith("${app.getString(R.string.order_scheduled_for)}\n16/12 às 19:00\n") })
+        assertTrue(app.getString(R.string.observation, "Agendado para 16/12 às 19:00") in texts(page))
     }
 
     @Test

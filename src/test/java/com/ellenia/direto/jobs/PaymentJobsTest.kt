@@ -106,8 +106,9 @@ class PaymentJobsTest : CheckoutTest() {
     fun aRefusedOrderGoesBackToTheCartWithTheReason() {
         cart("Kombucha" to 1)
         val screen = paymentMethods()
+        // Only cash takes change: a card on delivery is sent as it is
         tap(screen, "Cartão na entrega")
-        tap(screen, app.getString(R.string.no_change_needed))
+        assertFalse(screen.findViewById<View>(R.id.changeInput).isShown)
         finish(screen)
 
         assertTrue(screen.isFinishing)
@@ -205,6 +206,7 @@ class PaymentJobsTest : CheckoutTest() {
         idle()
         val brands = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<CardBrandsFragment>().single()
         assertEquals(2, brands.dialog!!.findViewById<RecyclerView>(R.id.cardsRecyclerView).adapter!!.itemCount)
+        assertTrue(texts(brands.dialog!!).toString(), texts(brands.dialog!!).containsAll(listOf("visa", "mastercard", "elo")))
         brands.dismiss()
         type(screen, R.string.card_number, "4111111111111111")
         assertTrue(texts(screen).containsAll(listOf("4111 1111 1111 1111", "visa")))

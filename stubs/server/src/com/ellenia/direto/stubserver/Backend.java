@@ -53,6 +53,7 @@ final class Backend {
     static final String[] STATUS_STEPS = {"WAITING", "APPROVED", "IN_TRANSIT", "DONE"};
     static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("HH:mm");
+    private static final DateTimeFormatter SCHEDULED = DateTimeFormatter.ofPattern("dd/MM 'às' HH:mm");
     private static final int SLOT_MINUTES = 30;
     static final int SCHEDULE_DAYS = 7;
 
@@ -64,10 +65,14 @@ final class Backend {
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private long nextId = 1000;
 
-    Backend(Path seedFile, Clock clock) throws IOException {
+    Backend(Path seedFile, Clock clock, String baseUrl) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
         brand = seed.getAsJsonObject("brand");
         for (JsonElement u : seed.getAsJsonArray("users")) users.add(u.getAsJsonObject());
+        // A card brand's image is an address on this server's own host (none is served there: the app shows no icon)
+        for (JsonElement c : seed.getAsJsonArray("card_brands")) {
+            c.getAsJsonObject().addProperty("card_brand_image", baseUrl + str(c.getAsJsonObject(), "card_brand_image"));
+        }
         this.clock = clock;
     }
 
@@ -810,7 +815,15 @@ final class Backend {
         return s + (str(a, "city").isEmpty() ? "" : ", " + str(a, "city"));
     }
 
-    /** An order as the app reads it: Order, or with complete the CompleteOrder of its screen. */
+    /** When the order arrives: its scheduled moment, else the wait of its delivery area ("30 a 50 min") or, picked up, of the store. */
+    String deliveryTime(JsonObject o) {
+        if (o.has("scheduled_at")) return LocalDateTime.parse(str(o, "scheduled_at"), DATE_TIME).format(SCHEDULED);
+        if (!o.has("address")) return (int) num(store(str(brand, "encoded_name"), str(o, "store")), "takeout_time") + " min";
+        JsonObject fee = o.getAsJsonObject("address").getAsJsonObject("delivery_fee");
+        return (int) num(fee, "min_waiting_time") + " a " + (int) num(fee, "max_waiting_time") + " min";
+    }
+
+    /** An order as the app reads it: Order, or with complete the CompleteOrder of its screen; comment is its scheduling text. */
     JsonObject orderView(JsonObject o, boolean complete) {
         String status = status(o);
         JsonObject v = new JsonObject();
@@ -820,7 +833,7 @@ final class Backend {
         v.addProperty("price", num(o, "total"));
         v.addProperty("takeout", o.get("takeout").getAsBoolean());
         if (o.has("scheduled_at")) v.addProperty("scheduled_at", str(o, "scheduled_at"));
-        v.addProperty("comment", "HIDDEN".equals(status) && o.has("scheduled_at") ? "Agendado para " + str(o, "scheduled_at") : str(o, "comment"));
+        v.addProperty("comment", "HIDDEN".equals(status) && o.has("scheduled_at") ? "Agendado para " + deliveryTime(o) : "");
         String address = o.has("address") ? formatAddress(o.getAsJsonObject("address")) : "Retirada na loja";
         if (!complete) {
             v.addProperty("store_id", o.get("store_id").getAsLong());
@@ -831,7 +844,7 @@ final class Backend {
         JsonObject payment = o.getAsJsonObject("payment"), place = new JsonObject(), fee = new JsonObject();
         place.addProperty("formatted", address);
         place.addProperty("pickup", o.get("takeout").getAsBoolean());
-        fee.addProperty("label", num(o, "delivery_fee") > 0 ? money(num(o, "delivery_fee")) : "Grátis");
+        fee.addProperty("label", deliveryTime(o));
         fee.addProperty("value", num(o, "delivery_fee"));
         place.add("delivery_fee", fee);
         v.addProperty("name", str(o, "store_name"));

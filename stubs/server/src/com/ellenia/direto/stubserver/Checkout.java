@@ -152,7 +152,7 @@ final class Checkout {
             order.addProperty("reward_id", reward.get("id").getAsLong());
             order.add("reward", reward);
         }
-        order.addProperty("comment", str(body, "comment"));
+        order.addProperty("notes", str(body, "notes"));
         order.addProperty("document", digits(str(body, "document")));
         b.orders.add(order);
         if (address != null) user.addProperty("last_address_id", b.saveAddress(user, address).get("id").getAsLong());

@@ -99,6 +99,7 @@ final class Routes {
                     shifts.add(shift);
                     openNow |= now;
                 }
+                if (shifts.size() == 0) continue; // closed that day
                 JsonObject day = new JsonObject();
                 day.addProperty("day_of_week", Backend.calendarDay(date));
                 day.addProperty("weekday", date.getDayOfWeek().getDisplayName(TextStyle.FULL, new Locale("pt", "BR")));

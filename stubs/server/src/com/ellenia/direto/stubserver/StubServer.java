@@ -103,8 +103,8 @@ public final class StubServer {
     }
 
     public StubServer(int port, Path seed, Clock clock) throws IOException {
-        backend = new Backend(seed, clock);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        backend = new Backend(seed, clock, baseUrl());
         http.createContext("/", this::serve);
         new Routes(this, backend).register();
     }
