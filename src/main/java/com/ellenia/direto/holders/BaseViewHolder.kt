@@ -1,12 +1,20 @@
 package com.ellenia.direto.holders
 
 import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.ellenia.direto.extensions.findActivity
 
 /**
  * A list row that shows the item its adapter hands it.
  */
 abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    // A row made from a binding follows its view model's LiveData while its activity lives
+    init {
+        DataBindingUtil.getBinding<ViewDataBinding>(itemView)?.lifecycleOwner = itemView.findActivity()
+    }
 
     abstract fun bind(value: Any?)
 

@@ -35,6 +35,7 @@ class BrandHeaderViewHolder(private val binding: BrandHeaderViewHolderBinding) :
     override fun bind(data: Any?) {
         (data as BrandHeaderViewModel?).let {
             binding.viewModel = it
+            itemView.findViewById<LinearLayout>(R.id.loginButton).setOnClickListener { showMenu(this) }
 
             val activity = itemView.findActivity()
             if (activity == null) return

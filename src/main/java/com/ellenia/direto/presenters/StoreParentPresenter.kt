@@ -3,6 +3,7 @@ package com.ellenia.direto.presenters
 import android.graphics.Color
 import android.os.Bundle
 import androidx.lifecycle.Observer
+import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.fragments.StoreParentFragment
 import com.ellenia.direto.model.entity.Order
 import com.ellenia.direto.model.entity.Store
@@ -56,7 +57,9 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
         StoreRepository().loadStore(AppSettings.default.brand) { store ->
-            if (store?.getSettingsFlag() == true && !AppSettings.default.ageWarningDismissed) {
+            // The store's own dismissal, for 15 minutes
+            val dismissed = AppPreferences.getInstance().getLong("dismissed_age_warning_${store?.storeId}") >= System.currentTimeMillis() - 60 * 15 * 1000L
+            if (store?.getSettingsFlag() == true && !dismissed) {
                 withView { it.showAgeAlert() }
             }
         }

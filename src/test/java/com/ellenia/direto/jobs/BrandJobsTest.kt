@@ -2,6 +2,7 @@ package com.ellenia.direto.jobs
 
 import android.Manifest
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -39,6 +40,12 @@ class BrandJobsTest : AppStartTest() {
     @Before
     fun storeNames() = reseed { byName(it) }
 
+    // A finger on the screen, as on a phone: no view holds the focus (the header's login button
+    // would keep the list from snapping past the header)
+    @Before
+    fun touchMode() = (Class.forName("androidx.test.platform.app.InstrumentationRegistry").getMethod("getInstrumentation")
+        .invoke(null) as Instrumentation).setInTouchMode(true)
+
     private fun openList(intent: Intent = IntentsFactory.createBrandIntent(app)) = launch(BrandActivity::class.java, intent)
 
     // The store names on the list, scrolled from top to bottom
@@ -65,6 +72,20 @@ class BrandJobsTest : AppStartTest() {
         val store = started(list, StoreActivity::class.java)
         assertEquals("mahalo-poke-moema", store.getParcelableExtra<Store>("store")!!.encodedName)
         assertEquals("mahalo-poke-moema", AppSettings.default.storeEncoded)
+    }
+
+    @Test
+    fun headerShowsTheBrandOnceItsValuesArrive() {
+        val header = openList().findViewById<RecyclerView>(R.id.storeRecyclerView).getChildAt(0)
+        assertTrue(texts(header).containsAll(listOf("Mahalo Poke", app.getString(R.string.nearest_store))))
+    }
+
+    @Test
+    fun headerLoginButtonOpensTheAccountMenu() {
+        openList().findViewById<View>(R.id.loginButton).performClick()
+        val popup = shadowOf(app).latestPopupWindow
+        assertTrue(popup.isShowing)
+        assertEquals(listOf(app.getString(R.string.access_account)), texts(popup.contentView))
     }
 
     @Test

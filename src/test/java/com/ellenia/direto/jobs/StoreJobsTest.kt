@@ -7,7 +7,6 @@ import com.ellenia.direto.activities.OrderSingleActivity
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.ReviewOrderFragment
-import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.ColorUtil
 import com.ellenia.mahaloPoke.R
 import org.junit.Assert.assertEquals
@@ -54,8 +53,7 @@ class StoreJobsTest : StoreScreenTest() {
 
     @Test
     fun ageAlertUntilTheUserReadsIt() {
-        AppSettings.default.ageWarningDismissed = false
-        reseed { it.getAsJsonArray("stores")[0].asJsonObject.getAsJsonObject("settings").addProperty("flag", true) }
+        reseed { seed -> (0..1).forEach { seed.getAsJsonArray("stores")[it].asJsonObject.getAsJsonObject("settings").addProperty("flag", true) } }
         val store = openStore()
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(alert.isShowing)
@@ -65,6 +63,10 @@ class StoreJobsTest : StoreScreenTest() {
         assertTrue(AppPreferences.getInstance().getLong("dismissed_age_warning_101") > 0)
         openStore()
         assertEquals(alert, ShadowDialog.getLatestDialog())
+
+        // Another flagged store asks again
+        openStore(IntentsFactory.createStoreByEncodedIntent(app, "mahalo-poke-moema"))
+        assertTrue(ShadowDialog.getLatestDialog().let { it != alert && it.isShowing })
     }
 
     @Test
