@@ -3,6 +3,7 @@ package com.ellenia.direto.extensions
 import android.content.ContextWrapper
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.ImageView
@@ -20,7 +21,10 @@ fun View.tint(color: Int) {
 
 fun View.tintView(color: Int) = tint(color)
 
-fun View.setTint(color: Int) = tint(color)
+// The image of an ImageView; the border of a tag's outlined background, which stays unfilled
+fun View.setTint(color: Int) {
+    if (this is ImageView) tint(color) else (background?.mutate() as? GradientDrawable)?.setStroke(2.dpToPx(), color)
+}
 
 fun View.setColor(color: Int) = tint(color)
 
