@@ -15,7 +15,6 @@ import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.model.entity.PromotionsCallout
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.bindBackgroundColor
-import com.ellenia.direto.utils.bindDrawable
 import com.ellenia.direto.utils.bindImageResource
 import com.ellenia.direto.utils.bindInverseVisibility
 import com.ellenia.direto.utils.bindCharSequence
@@ -24,6 +23,7 @@ import com.ellenia.direto.utils.bindText
 import com.ellenia.direto.utils.bindTextColor
 import com.ellenia.direto.utils.bindTint
 import com.ellenia.direto.utils.bindVisibility
+import com.ellenia.direto.utils.setBackgroundDrawable
 import com.ellenia.direto.viewmodel.BaseViewModel
 import com.ellenia.direto.viewmodel.MenuHeaderViewModel
 import com.ellenia.direto.viewmodel.MenuViewModel
@@ -549,7 +549,7 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
             bindTextColor(this.addressTextView, viewModelAddressTextColor)
     }
     if ((dirtyFlags and 0x30100L) != 0L) {
-            bindDrawable(this.deliveryButton, viewModelDeliveryDrawable)
+            setBackgroundDrawable(this.deliveryButton, viewModelDeliveryDrawable?.value)
     }
     if ((dirtyFlags and 0x30001L) != 0L) {
             bindTextColor(this.deliveryButton, viewModelDeliveryTextColor)
@@ -561,7 +561,7 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
             bindImageResource(this.headerActionImage, viewModelHeaderActionIcon)
     }
     if ((dirtyFlags and 0x30400L) != 0L) {
-            bindDrawable(this.takeoutButton, viewModelTakeoutDrawable)
+            setBackgroundDrawable(this.takeoutButton, viewModelTakeoutDrawable?.value)
     }
     if ((dirtyFlags and 0x38000L) != 0L) {
             bindTextColor(this.takeoutButton, viewModelTakeoutTextColor)

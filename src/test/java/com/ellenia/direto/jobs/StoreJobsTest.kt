@@ -1,16 +1,23 @@
 package com.ellenia.direto.jobs
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.Color
+import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import com.ellenia.direto.activities.OrderSingleActivity
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.ReviewOrderFragment
+import com.ellenia.direto.model.entity.Address
+import com.ellenia.direto.repositories.AddressRepository
+import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.ColorUtil
 import com.ellenia.mahaloPoke.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -28,6 +35,14 @@ class StoreJobsTest : StoreScreenTest() {
         assertEquals(listOf("Início", "Promoções", "Carrinho", "Entrar"), tabs(store))
         assertEquals(ColorUtil.getContrastColor(color, Color.WHITE), tabBar(store).accentColor)
         assertTrue(menuTexts(store).containsAll(listOf("Mahalo Poke Pinheiros", "Pokes", "Poke Clássico")))
+        // The chosen way is a white button in the store's colour, the other one white text on the backdrop
+        fun chosen(shown: Activity, chosen: Int, bare: Int) {
+            assertEquals(AppSettings.default.color, shown.findViewById<Button>(chosen).currentTextColor)
+            assertNotNull(shown.findViewById<Button>(chosen).background)
+            assertEquals(Color.WHITE, shown.findViewById<Button>(bare).currentTextColor)
+            assertNull(shown.findViewById<Button>(bare).background)
+        }
+        chosen(store, R.id.deliveryButton, R.id.takeoutButton)
 
         // Tabs switch, and back returns to the menu, then leaves
         tapTab(store, "Carrinho")
@@ -37,6 +52,10 @@ class StoreJobsTest : StoreScreenTest() {
         assertEquals("menu", shownTab(store).tag)
         store.onBackPressed()
         assertTrue(store.isFinishing)
+
+        // A pickup cart swaps them
+        AddressRepository().saveAddress(Address(takeout = 1), 101)
+        chosen(openStore(), R.id.takeoutButton, R.id.deliveryButton)
     }
 
     @Test
