@@ -60,11 +60,9 @@ class StoreParentFragment : BasePresenterFragment() {
 
     // Logins in the sign-in tab are announced by "broadcast_login" (Facebook's by it alone): the
     // store refreshes as after an e-mail login
-    private val loginReceiver: BroadcastReceiver by lazy {
-        object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                refreshCart()
-            }
+    private val loginReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            refreshCart()
         }
     }
 
