@@ -334,9 +334,9 @@ class ProfileAdapter(private val profileFragment: ProfileFragment, private var r
         if (cards.isEmpty()) {
 
             // Removing header
-            if (cardsIndex < items.size &&
-                    items[cardsIndex].type == Sections.SECTION_TITLE) {
-                items.removeAt(cardsIndex)
+            if (addressesIndex + 1 < items.size &&
+                    items[addressesIndex + 1].type == Sections.SECTION_TITLE) {
+                items.removeAt(addressesIndex + 1)
             }
 
         } else {
