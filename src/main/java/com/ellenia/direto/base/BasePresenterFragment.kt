@@ -17,6 +17,7 @@ import com.ellenia.direto.widgets.ConnectionErrorSnackBar
 import com.ellenia.direto.widgets.Snackbar
 import com.ellenia.mahaloPoke.R
 import icepick.Icepick
+import icepick.State
 import rx.Subscriber
 import rx.subjects.BehaviorSubject
 
@@ -31,6 +32,7 @@ public abstract class BasePresenterFragment : Fragment(), BaseView {
     protected abstract fun initViews()
 
     @JvmField
+    @State
     var mInstanceId: Long = 0
 
     private val pendingActions = ArrayList<Runnable>()

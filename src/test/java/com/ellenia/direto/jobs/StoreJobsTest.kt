@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import com.ellenia.direto.activities.OrderSingleActivity
+import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.ReviewOrderFragment
@@ -18,8 +19,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -56,6 +59,16 @@ class StoreJobsTest : StoreScreenTest() {
         // A pickup cart swaps them
         AddressRepository().saveAddress(Address(takeout = 1), 101)
         chosen(openStore(), R.id.takeoutButton, R.id.deliveryButton)
+    }
+
+    @Test
+    fun turnedStoreScreenKeepsItsPresenter() {
+        val screen = Robolectric.buildActivity(StoreActivity::class.java, IntentsFactory.createStoreByEncodedIntent(app, "mahalo-poke-pinheiros")).setup()
+        later()
+        val presenter = parent(screen.get()).getPresenter()
+        screen.recreate()
+        later()
+        assertSame(presenter, parent(screen.get()).getPresenter())
     }
 
     @Test
