@@ -147,9 +147,9 @@ class ItemToolbarBehavior(
             // Dark theme only: the nav icon is white once any background shows and black while the
             // toolbar is fully transparent.
             val overflowColor = if (alpha > 0.0f) R.color.white else R.color.black
-            val navIcon = toolbar.navigationIcon ?: return
+            val navIcon = toolbar.navigationIcon
             val colorTint = ContextCompat.getColor(context, overflowColor)
-            DrawableHelper.tintDrawable(navIcon, colorTint)
+            if (navIcon != null) DrawableHelper.tintDrawable(navIcon, colorTint)
         }
 
         val colorPrimary = AppSettings.default.color
