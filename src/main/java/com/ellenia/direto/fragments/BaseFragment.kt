@@ -92,6 +92,7 @@ abstract class BaseFragment<T : BaseViewModel, U: ViewDataBinding> : Fragment() 
                     // in place with R.anim.hold.
                     startIntentForResult(it.intent)
                     activity?.overridePendingTransition(it.animationRes, R.anim.hold)
+                    viewModel.navigateWithAnimation.value = null
                 }
             }
         )
