@@ -286,7 +286,7 @@ open class GenericWebViewFragment : DeliveryFragment() {
             req: WebResourceRequest,
             rerr: WebResourceError
         ) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && req.isForMainFrame) {
                 handleLoadError(rerr.errorCode)
             }
         }

@@ -121,10 +121,11 @@ class PushJobsTest : UserScreensTest() {
         assertEquals("${server.baseUrl()}news", shadowOf(web).lastLoadedUrl)
         assertEquals("Novidades", page.findViewById<Toolbar>(R.id.tb).title)
 
-        // A failed load shows the connection issue; its button loads the page again
-        shadowOf(web).webViewClient.onReceivedError(web, object : WebResourceRequest {
+        // A failed load shows the connection issue; its button loads the page again. A failed
+        // image or script of the page leaves the page shown.
+        fun fail(mainFrame: Boolean) = shadowOf(web).webViewClient.onReceivedError(web, object : WebResourceRequest {
             override fun getUrl() = Uri.parse("${server.baseUrl()}news")
-            override fun isForMainFrame() = true
+            override fun isForMainFrame() = mainFrame
             override fun isRedirect() = false
             override fun hasGesture() = false
             override fun getMethod() = "GET"
@@ -133,6 +134,10 @@ class PushJobsTest : UserScreensTest() {
             override fun getErrorCode() = -2
             override fun getDescription() = "offline"
         })
+        fail(mainFrame = false)
+        idle()
+        assertEquals(View.VISIBLE, web.visibility)
+        fail(mainFrame = true)
         idle()
         assertEquals(View.GONE, web.visibility)
         page.findViewById<View>(R.id.close_button).performClick()
