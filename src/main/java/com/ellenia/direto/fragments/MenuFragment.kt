@@ -98,6 +98,12 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
         scrollListener.onScrolled(menuRecyclerView, 0, 0)
     }
 
+    override fun onDestroyView() {
+        // The layout manager outlives the view, so it is detached before the view goes away.
+        menuRecyclerView?.layoutManager = null
+        super.onDestroyView()
+    }
+
     override fun setupViews() {
         with(viewModel) {
             hasUnreadNotifications.observe(this@MenuFragment, HasUnreadNotificationsObserver(this@MenuFragment))
