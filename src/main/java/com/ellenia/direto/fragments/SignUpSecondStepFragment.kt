@@ -110,6 +110,7 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
 
         // Restores the per-field rule instead of enabling every input that showLoading disabled.
         updateFieldsEnabled(skipField)
+        calendar.isEnabled = true
     }
 
     /**
@@ -249,9 +250,11 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
                         val newMonth = (month + 1).toString().padStart(2, '0')
                         val newDate = "$day/$newMonth/$year"
 
-                        // Refills the whole form from the stored values so the enable and focus
-                        // rules run again with the new date.
-                        fillForm(mEmailString ?: "", mTelephoneString ?: "", mDocumentString ?: "", newDate)
+                        // Stores the new date and runs the enable rules again, leaving the other
+                        // fields as typed.
+                        mBirthdayString = newDate
+                        birthday.setText(DateHelper.convertDateFormat(newDate))
+                        updateFieldsEnabled(skipField)
                     },
                     1990, 1, 1).show()
         }

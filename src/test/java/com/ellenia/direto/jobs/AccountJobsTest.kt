@@ -1,6 +1,7 @@
 package com.ellenia.direto.jobs
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Parcelable
@@ -37,6 +38,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -329,6 +331,16 @@ class AccountJobsTest : UserScreensTest() {
         step.click(R.id.finishButton)
         assertTrue(app.getString(R.string.generic_error) in texts(screen))
         assertFalse(screen.isFinishing)
+
+        // Picking a date keeps what was typed
+        step.type(R.id.email, "carla@mahalo.example")
+        step.click(R.id.calendar)
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(1990, 4, 2)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("carla@mahalo.example", step.requireView().findViewById<EditText>(R.id.email).text.toString())
+        assertEquals("02/05/1990", step.requireView().findViewById<EditText>(R.id.birthday).text.toString())
     }
 
     @Test
