@@ -34,6 +34,7 @@ class AboutUsPaymentsViewHolder(private val binding: AboutUsPaymentsViewHolderBi
             // Primary payments fill paymentSection and secondary payments fill
             // secondaryPaymentSection. Each emitted list is added through addPaymentMethods.
             it?.cashPayments?.observe(activity, Observer { paymentDataList: List<PaymentData> ->
+                binding.paymentSection.removeAllViews()
                 addPaymentMethods(
                     this,
                     paymentDataList,
@@ -42,6 +43,7 @@ class AboutUsPaymentsViewHolder(private val binding: AboutUsPaymentsViewHolderBi
             })
 
             it?.installmentPayments?.observe(activity, Observer { paymentDataList: List<PaymentData> ->
+                binding.secondaryPaymentSection.removeAllViews()
                 addPaymentMethods(
                     this,
                     paymentDataList,

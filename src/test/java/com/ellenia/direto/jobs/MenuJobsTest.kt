@@ -162,6 +162,10 @@ class MenuJobsTest : StoreScreenTest() {
         val shown = texts(about)
         assertTrue(shown.containsAll(listOf(app.getString(R.string.store_address), "Rua dos Pinheiros, 500 - Pinheiros, São Paulo",
             app.getString(R.string.payment_methods), "Dinheiro", "Cartão de crédito pelo app")))
+        // Drawn again, each payment method still shows once
+        about.findViewById<RecyclerView>(com.ellenia.direto.R.id.recyclerView).adapter!!.notifyDataSetChanged()
+        idle()
+        assertEquals(1, texts(about).count { it == "Dinheiro" })
         tap(about, app.getString(R.string.how_to_get_there))
         assertEquals(Intent.ACTION_VIEW, shadowOf(about).nextStartedActivity.action)
     }
