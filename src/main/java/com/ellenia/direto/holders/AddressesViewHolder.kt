@@ -32,6 +32,7 @@ class AddressesViewHolder(itemView: View) : BaseViewHolder(itemView) {
             itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).text = null
             itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).visibility = View.GONE
             itemView.findViewById<TextView>(com.ellenia.direto.R.id.title).visibility = View.GONE
+            itemView.setOnLongClickListener(null)
             RxView.clicks(itemView)
                     .map(VoidToUnit)
                     .subscribe(AddAddressCellAction(cardItem))
@@ -44,9 +45,11 @@ class AddressesViewHolder(itemView: View) : BaseViewHolder(itemView) {
         itemView.findViewById<ImageView>(com.ellenia.direto.R.id.icon).setColorFilter(Color.parseColor("#9425F8"))
         itemView.findViewById<ImageView>(com.ellenia.direto.R.id.icon).visibility = View.GONE
 
-        // For kind 1, addressText keeps whatever text it already had.
+        // For kind 1, addressText is left empty.
         if (address.kind != 1) {
             itemView.findViewById<TextView>(com.ellenia.direto.R.id.addressText).text = address.fullAddress()
+        } else {
+            itemView.findViewById<TextView>(com.ellenia.direto.R.id.addressText).text = null
         }
 
         val alias = address.userAddress?.label
