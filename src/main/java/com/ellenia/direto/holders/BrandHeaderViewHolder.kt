@@ -27,6 +27,20 @@ import com.ellenia.direto.widgets.RoundCornersImageView
 class BrandHeaderViewHolder(private val binding: BrandHeaderViewHolderBinding) :
     BaseViewHolder(binding.root) {
 
+    private var boundViewModel: BrandHeaderViewModel? = null
+
+    private val layoutInfoObserver = Observer<BrandHeaderViewModel.LayoutInfo> {
+        setUpLayout(this, it)
+    }
+
+    private val loadingObserver = Observer<Boolean> { isLoading ->
+        if (isLoading) {
+            binding.brandLoading.start()
+        } else {
+            binding.brandLoading.stop()
+        }
+    }
+
 
     /**
      * Follows the same pattern as the other holders: the view model is bound first, and its
@@ -37,21 +51,17 @@ class BrandHeaderViewHolder(private val binding: BrandHeaderViewHolderBinding) :
             binding.viewModel = it
             itemView.findViewById<LinearLayout>(R.id.loginButton).setOnClickListener { showMenu(this) }
 
+            boundViewModel?.layoutInfo?.removeObserver(layoutInfoObserver)
+            boundViewModel?.loading?.removeObserver(loadingObserver)
+            boundViewModel = it
+
             val activity = itemView.findActivity()
             if (activity == null) return
 
             // Every new layoutInfo value reruns setUpLayout and reloads the images.
-            it?.layoutInfo?.observe(activity, Observer {
-                setUpLayout(this, it)
-            })
+            it?.layoutInfo?.observe(activity, layoutInfoObserver)
 
-            it?.loading?.observe(activity, Observer { isLoading ->
-                if (isLoading) {
-                    binding.brandLoading.start()
-                } else {
-                    binding.brandLoading.stop()
-                }
-            })
+            it?.loading?.observe(activity, loadingObserver)
         }
 
     }
