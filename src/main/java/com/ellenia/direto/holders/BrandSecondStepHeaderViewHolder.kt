@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.databinding.BrandSecondStepHeaderViewHolderBinding
 import com.ellenia.direto.extensions.getActivity
@@ -12,18 +13,24 @@ import com.ellenia.mahaloPoke.R
 
 class BrandSecondStepHeaderViewHolder(private val binding: BrandSecondStepHeaderViewHolderBinding) : BaseViewHolder(binding.root) {
 
+    private var iconData: LiveData<BrandSecondStepHeaderViewModel.IconSearchAddress>? = null
+    private val iconListener = IconSearchListener(this)
+
     /**
      * A null obj is accepted. The binding is cleared and no icon observer is added.
      */
     override fun bind(obj: Any?) {
         val viewModel = obj as BrandSecondStepHeaderViewModel?
         binding.viewModel = viewModel
+        iconData?.removeObserver(iconListener)
+        iconData = null
 
         // Without a host activity the binding is still set, but icon changes are not observed. The
-        // observer lives as long as the activity, not this holder.
+        // observer is removed when this holder is bound again.
         val activity = itemView.getActivity() ?: return
 
-        viewModel?.icon?.observe(activity, IconSearchListener(this))
+        iconData = viewModel?.icon
+        viewModel?.icon?.observe(activity, iconListener)
     }
 
     companion object {
