@@ -24,15 +24,18 @@ class BrandStoreViewHolder(private val binding: BrandStoreViewHolderBinding) : B
 
     private var viewModel: BrandStoreViewModel? = null
 
+    private val deliveryTimeListener = DeliveryTimeListener(this)
+
     override fun bind(obj: Any?) {
         // A null obj clears both the binding and the stored view model, so a later loadImage falls
         // back to the gray placeholder.
+        viewModel?.deliveryTime?.removeObserver(deliveryTimeListener)
         viewModel = obj as BrandStoreViewModel?
         binding.viewModel = viewModel
 
         // Without a host activity, delivery time changes are not observed.
         val activity = binding.root.getActivity() ?: return
-        viewModel?.deliveryTime?.observe(activity, DeliveryTimeListener(this))
+        viewModel?.deliveryTime?.observe(activity, deliveryTimeListener)
     }
 
     companion object {
