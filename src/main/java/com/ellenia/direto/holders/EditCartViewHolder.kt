@@ -21,6 +21,9 @@ class EditCartViewHolder(itemView: View, private val mFragment: EditCartFragment
 
     private var itemData: OrderSummaryData? = null
 
+    private val defaultTitleColors = itemView.findViewById<DeliveryTextView>(R.id.name).textColors
+    private val defaultDescriptionColors = itemView.findViewById<TextView>(R.id.price).textColors
+
     /**
      * obj must be a non-null OrderSummaryData, or the cast throws.
      */
@@ -65,7 +68,12 @@ class EditCartViewHolder(itemView: View, private val mFragment: EditCartFragment
                 OrderSummaryItemError.UNAVAILABLE_DELIVERY -> itemView.resources.getString(com.ellenia.mahaloPoke.R.string.item_unavailable_for_delivery)
                 OrderSummaryItemError.UNAVAILABLE_TAKEOUT -> itemView.resources.getString(com.ellenia.mahaloPoke.R.string.item_unavailable_for_takeout)
             }
-        } ?: kotlin.run { errorLayout.visibility = View.GONE }
+        } ?: kotlin.run {
+            errorLayout.visibility = View.GONE
+            title.setTextColor(defaultTitleColors)
+            description.setTextColor(defaultDescriptionColors)
+            itemView.findViewById<ImageView>(R.id.icon_edit).clearColorFilter()
+        }
 
         }
 
