@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -69,10 +71,19 @@ class ItemViewHolder(private val binding: ItemViewHolderBinding) : BaseViewHolde
                 .centerCrop()
     }
 
+    private val boundObservers = mutableListOf<() -> Unit>()
+
+    private fun <T> observeBound(data: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) {
+        data.observe(owner, observer)
+        boundObservers.add { data.removeObserver(observer) }
+    }
+
 
     override fun bind(data: Any?) {
         // Null data returns before anything is bound, so the row keeps its previous binding.
         val viewModel = (data as PizzaItemViewModel?) ?: return
+        boundObservers.forEach { it() }
+        boundObservers.clear()
         binding.viewModel = viewModel
         // Clears a listener left from an earlier bind. It is set again only when `available` emits
         // something other than false.
@@ -89,14 +100,14 @@ class ItemViewHolder(private val binding: ItemViewHolderBinding) : BaseViewHolde
         itemView.findViewById<ImageView>(com.ellenia.direto.R.id.selectIcon)
                 .setImageDrawable(drawable)
 
-        viewModel.imageUrl.observe(activity, Observer {
+        observeBound(viewModel.imageUrl, activity, Observer {
             Glide.with(itemView)
                     .load(it)
                     .apply(options)
                     .into(itemView.findViewById<ImageView>(com.ellenia.direto.R.id.imageHeader))
         })
 
-        viewModel.available.observe(activity, Observer<Boolean> {
+        observeBound(viewModel.available, activity, Observer<Boolean> {
 
             // Only an explicit false greys the row. A null value counts as available.
             val color = if (it != null && it == false) {
@@ -116,7 +127,7 @@ class ItemViewHolder(private val binding: ItemViewHolderBinding) : BaseViewHolde
             }
         })
 
-        viewModel.selected.observe(activity, Observer {
+        observeBound(viewModel.selected, activity, Observer {
             updateIcon(this, it ?: false)
         })
 
