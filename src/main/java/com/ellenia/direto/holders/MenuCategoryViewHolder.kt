@@ -3,6 +3,7 @@ package com.ellenia.direto.holders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.databinding.MenuCategoryViewHolderBinding
 import com.ellenia.direto.extensions.findActivity
@@ -10,6 +11,8 @@ import com.ellenia.direto.viewmodel.MenuCategoryViewModel
 import com.ellenia.mahaloPoke.R
 
 open class MenuCategoryViewHolder(private val binding: MenuCategoryViewHolderBinding) : BaseViewHolder(binding.root) {
+    private var observedSelected: LiveData<Boolean>? = null
+    private val selectedObserver = Observer<Boolean> { itemView.isSelected = it }
     /**
      * This method is final, so subclasses keep this binding and selection behaviour.
      */
@@ -18,13 +21,15 @@ open class MenuCategoryViewHolder(private val binding: MenuCategoryViewHolderBin
 
         binding.viewModel = viewModel
 
+        observedSelected?.removeObserver(selectedObserver)
+        observedSelected = null
+
         val activity = itemView.findActivity() ?: return
 
         // Mirrors the selection into itemView.isSelected so selector-based backgrounds follow it.
         // Nothing is observed when the view model or `selected` is null.
-        binding.viewModel?.selected?.observe(activity, Observer {
-            itemView.isSelected = it
-        })
+        observedSelected = binding.viewModel?.selected
+        observedSelected?.observe(activity, selectedObserver)
     }
 
     companion object {
