@@ -45,6 +45,7 @@ class OptionsHeaderViewHolder(private val binding: OptionsHeaderViewHolderBindin
                     itemView.findViewById<TextView>(R.id.iconMore).visibility = GONE
                     itemView.setOnClickListener(null)
                 } else {
+                    itemView.findViewById<TextView>(R.id.description).visibility = VISIBLE
                     itemView.findViewById<TextView>(R.id.description).text = s
                 }
             }
@@ -67,20 +68,21 @@ class OptionsHeaderViewHolder(private val binding: OptionsHeaderViewHolderBindin
         }
     }
 
+    private val expandedObserver = Observer<Boolean?> { expanded -> updateExpanded(this, expanded) }
+    private val detailsObserver = Observer<String?> { details -> updateDescription(this, details) }
+
     override fun bind(o: Any?) {
         (o as OptionsHeaderViewModel?).let { viewModel ->
+            binding.viewModel?.hasFlavors?.removeObserver(expandedObserver)
+            binding.viewModel?.details?.removeObserver(detailsObserver)
             binding.apply {
                 this.viewModel = viewModel
             }
             // Observing needs an activity as the lifecycle owner. Without one, the row keeps
             // whatever the binding shows.
             itemView.findActivity()?.let { activity ->
-                binding.viewModel?.hasFlavors?.observe(activity, Observer { expanded ->
-                    updateExpanded(this, expanded)
-                })
-                binding.viewModel?.details?.observe(activity, Observer { details ->
-                    updateDescription(this, details)
-                })
+                binding.viewModel?.hasFlavors?.observe(activity, expandedObserver)
+                binding.viewModel?.details?.observe(activity, detailsObserver)
             }
         }
     }
