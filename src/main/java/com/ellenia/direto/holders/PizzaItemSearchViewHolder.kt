@@ -27,6 +27,8 @@ import com.jakewharton.rxbinding.widget.RxTextView
 
 import java.util.concurrent.TimeUnit
 
+import rx.Subscription
+
 class PizzaItemSearchViewHolder(private val binding: PizzaItemSearchViewHolderBinding) :
         BaseViewHolder(binding.root) {
 
@@ -36,6 +38,12 @@ class PizzaItemSearchViewHolder(private val binding: PizzaItemSearchViewHolderBi
     private val debounceMillis = 200L // 200 ms
 
     private var viewModel: PizzaItemSearchViewModel? = null
+
+    private var textSubscription: Subscription? = null
+
+    private val categoriesObserver = Observer<Pair<Int, List<String>>?> { onCategoriesSet(it) }
+    private val visibleObserver = Observer<Boolean> { setVisible(it) }
+    private val textObserver = Observer<String?> { setSearchText(it) }
 
     private val width: Float
         get() = widthLazy.value
@@ -57,12 +65,15 @@ class PizzaItemSearchViewHolder(private val binding: PizzaItemSearchViewHolderBi
     private fun bindViewModel(viewModel: PizzaItemSearchViewModel?) {
         // A null model leaves the previous bindings and listeners in place.
         if (viewModel == null) return
+        this.viewModel?.categories?.removeObserver(categoriesObserver)
+        this.viewModel?.searchVisible?.removeObserver(visibleObserver)
+        this.viewModel?.searchText?.removeObserver(textObserver)
         this.viewModel = viewModel
         binding.viewModel = viewModel
         itemView.getActivity()?.let { activity ->
-            this@PizzaItemSearchViewHolder.viewModel?.categories?.observe(activity, Observer { onCategoriesSet(it) })
-            this@PizzaItemSearchViewHolder.viewModel?.searchVisible?.observe(activity, Observer { setVisible(it) })
-            this@PizzaItemSearchViewHolder.viewModel?.searchText?.observe(activity, Observer { setSearchText(it) })
+            this@PizzaItemSearchViewHolder.viewModel?.categories?.observe(activity, categoriesObserver)
+            this@PizzaItemSearchViewHolder.viewModel?.searchVisible?.observe(activity, visibleObserver)
+            this@PizzaItemSearchViewHolder.viewModel?.searchText?.observe(activity, textObserver)
         }
 
         itemView.findViewById<Button>(R.id.eN).setOnClickListener { setVisible(true) }
@@ -83,7 +94,8 @@ class PizzaItemSearchViewHolder(private val binding: PizzaItemSearchViewHolderBi
 
         // The view model is read when the text is emitted, so queries go to the model bound most
         // recently.
-        RxTextView.textChanges(itemView.findViewById<EditText>(R.id.eK))
+        textSubscription?.unsubscribe()
+        textSubscription = RxTextView.textChanges(itemView.findViewById<EditText>(R.id.eK))
                 .debounce(debounceMillis, TimeUnit.MILLISECONDS)
                 .subscribe { sequence ->
                     val s = sequence.toString()
