@@ -18,6 +18,8 @@ import com.ellenia.direto.utils.AppSettings
  * enabled value.
  */
 class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBinding): BaseViewHolder(binding.root) {
+    private var detachStroke: (() -> Unit)? = null
+
     init {
         val llButtonContainer = itemView.findViewById<ImageView>(R.id.scheduleCell)
         // The cast requires the scheduleCell background to be a GradientDrawable; any other
@@ -32,8 +34,13 @@ class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBindin
         binding.setViewModel(obj)
         // The observer is tied to the hosting activity's lifecycle; with no activity found, or a
         // null enabled, nothing is observed and the stroke stays as it is.
+        detachStroke?.invoke()
+        detachStroke = null
         itemView.getActivity()?.run {
-            obj.enabled?.observe(this, Observer<Boolean> { updateCellStroke(this@SchedulerDateViewHolder, it) })
+            val observer = Observer<Boolean> { updateCellStroke(this@SchedulerDateViewHolder, it) }
+            val liveData = obj.enabled
+            liveData?.observe(this, observer)
+            detachStroke = { liveData?.removeObserver(observer) }
         }
     }
 
