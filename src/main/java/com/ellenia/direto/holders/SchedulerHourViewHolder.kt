@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.R
 import com.ellenia.direto.databinding.SchedulerHourViewHolderBinding
@@ -18,6 +19,9 @@ import com.ellenia.direto.utils.AppSettings
  * enabled value.
  */
 class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBinding): BaseViewHolder(binding.root) {
+    private val enabledObserver = Observer<Boolean> { updateCellStroke(this, it) }
+    private var observedEnabled: LiveData<Boolean>? = null
+
     init {
         val llButtonContainer = itemView.findViewById<ImageView>(R.id.scheduleCell)
         // The cast requires the scheduleCell background to be a GradientDrawable; any other
@@ -30,10 +34,13 @@ class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBindin
     override fun bind(obj: Any?) {
         obj as SchedulerHourViewModel
         binding.setViewModel(obj)
+        observedEnabled?.removeObserver(enabledObserver)
+        observedEnabled = null
         // The observer is tied to the hosting activity's lifecycle; with no activity found, or a
         // null enabled, nothing is observed and the stroke stays as it is.
         itemView.getActivity()?.run {
-            obj.enabled?.observe(this, Observer<Boolean> { updateCellStroke(this@SchedulerHourViewHolder, it) })
+            obj.enabled?.observe(this, enabledObserver)
+            observedEnabled = obj.enabled
         }
     }
 
