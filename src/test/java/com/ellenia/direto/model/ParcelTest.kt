@@ -7,6 +7,7 @@ import com.ellenia.direto.model.entity.AddressDeliveryFee
 import com.ellenia.direto.model.entity.Brand
 import com.ellenia.direto.model.entity.BrandSetting
 import com.ellenia.direto.model.entity.Cart
+import com.ellenia.direto.model.entity.Invoice
 import com.ellenia.direto.model.entity.Reward
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.model.entity.StoreBusinessHour
@@ -49,6 +50,9 @@ class ParcelTest {
         val cart = Cart(1, 9, Address(takeout = 1),
             Voucher(null, 4, "PROMO", null, 10.0, null, "PERCENT", null, null, "CATEGORY", listOf(1L, 2L), true),
             null, Reward(5, true, "shipping", null, null, null, "0", null, true), 1_700_000_000_000)
-        assertEquals(cart, roundTrip(cart, Cart.CREATOR))
+            .apply { notes = "Sem cebola"; invoice = Invoice(2, "12345678000195"); dropoffId = 3 }
+        val back = roundTrip(cart, Cart.CREATOR)
+        assertEquals(cart, back)
+        assertEquals(listOf("Sem cebola", Invoice(2, "12345678000195"), 3L), listOf(back.notes, back.invoice, back.dropoffId))
     }
 }

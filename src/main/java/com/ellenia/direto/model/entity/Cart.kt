@@ -31,7 +31,11 @@ data class Cart(
         if (parcel.readInt() != 0) Reward.CREATOR.createFromParcel(parcel) else null,
         parcel.readValue(Long::class.java.classLoader) as Long?,
         parcel.createTypedArrayList(ItemWithProperties.CREATOR)
-    )
+    ) {
+        notes = parcel.readString()
+        invoice = if (parcel.readInt() != 0) Invoice(parcel.readInt(), parcel.readString()) else null
+        dropoffId = parcel.readValue(Long::class.java.classLoader) as Long?
+    }
 
     // What the cart screen adds to the order: notes, the invoice document and a drop-off point
     var notes: String? = null
@@ -67,6 +71,11 @@ data class Cart(
         }
         parcel.writeValue(scheduledTime)
         parcel.writeTypedList(items)
+        parcel.writeString(notes)
+        // Invoice is not Parcelable: a flag, then its two fields
+        parcel.writeInt(if (invoice != null) 1 else 0)
+        invoice?.let { parcel.writeInt(it.documentType); parcel.writeString(it.document) }
+        parcel.writeValue(dropoffId)
     }
 
     override fun describeContents() = 0
