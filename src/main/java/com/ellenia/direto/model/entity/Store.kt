@@ -184,7 +184,13 @@ class Store(
             ?.map { normalizeBusinessHour(it) }
             ?.sortedBy { it.getBusinessClose() }
             ?.filter { it.getBusinessOpen() != null }
-            ?.firstOrNull { Calendar.getInstance().isWithin(it.getBusinessOpen()!!, it.getBusinessClose()!!) }
+            ?.firstOrNull {
+                Calendar.getInstance().isWithin(it.getBusinessOpen()!!, it.getBusinessClose()!!) ||
+                    Calendar.getInstance().isWithin(
+                        it.getBusinessOpen()!!.apply { add(Calendar.DAY_OF_MONTH, -7) },
+                        it.getBusinessClose()!!.apply { add(Calendar.DAY_OF_MONTH, -7) }
+                    )
+            }
 
         val closingHour = whenStoreCloses?.getBusinessClose()?.formatTime("HH:mm")
         return closingHour
@@ -243,7 +249,9 @@ class Store(
         // When every normalized opening is at or before now, this falls back to the first stored
         // entry, unsorted. That entry may already have been rewritten by the normalization above.
         if (storeOpens == null) {
-            storeOpens = businessHours?.firstOrNull()
+            storeOpens = businessHours?.firstOrNull()?.also { hour ->
+                hour.openingTime = hour.getBusinessOpen()?.apply { add(Calendar.DAY_OF_MONTH, 7) }?.formatDateTime() ?: hour.openingTime
+            }
         }
 
         // Dates are compared by day of year only, so the year is not checked.
