@@ -57,8 +57,8 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
             view!!.showLoading()
         }
 
-        // The subscription is only cleared in onDestroy, so only the first call makes a request.
-        // Later calls replay the cached response.
+        // The subscription is only cleared in onDestroy or after a failed request, so only the
+        // first successful call makes a request. Later calls replay the cached response.
         if (subscription == null) {
             withView { view!!.showLoading() }
 
@@ -102,6 +102,7 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
                         // Rx never calls onCompleted after onError, so loading is hidden here too.
                         // The response stays null.
                         override fun onError(e: Throwable) {
+                            subscription = null
                             withView {
                                 view!!.showError(context.getString(R.string.generic_error))
                             }
