@@ -48,7 +48,7 @@ class MyLocationPresenter : SimplePresenter<MyLocationFragment>() {
         if (ContextCompat.checkSelfPermission(app, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return requestLocation()
         }
-        subscriptions.add(DeliveryReactiveLocationProvider(app).observeLocation().subscribe { result ->
+        subscriptions.add(DeliveryReactiveLocationProvider(app).observeLocation().subscribe({ result ->
             val status = result.status
             when {
                 status.statusCode == LocationSettingsStatusCodes.SUCCESS -> loadAddresses()
@@ -57,7 +57,7 @@ class MyLocationPresenter : SimplePresenter<MyLocationFragment>() {
                 }
                 else -> withView { it.showNoGps() }
             }
-        })
+        }, { withView { it.showNoGps() } }))
     }
 
     private fun loadAddresses() {
