@@ -145,6 +145,12 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
     fun onSaveUserInfo(userInfo: ProfileAdapter.UserInfoValues) {
         AppSettings.default.storeEncoded?.let { storeId ->
             var changed = false
+            val previousValue = when (userInfo.type) {
+                UserInfoTypes.NAME -> bkpUser.name
+                UserInfoTypes.DOCUMENT -> bkpUser.document
+                UserInfoTypes.EMAIL -> bkpUser.email
+                UserInfoTypes.PHONE -> bkpUser.phone
+            }
             // Compares only the field named by the type. When the value matches the backup,
             // changed stays false and the whole save is skipped.
             when (userInfo.type) {
@@ -239,6 +245,13 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
                     .compose(DefaultSchedulers.transformer())
                     .subscribe(object : OnNextSubscriber<BasicResponse>() {
                         override fun onError(e: Throwable) {
+                            when (userInfo.type) {
+                                UserInfoTypes.NAME -> bkpUser.name = previousValue
+                                UserInfoTypes.DOCUMENT -> bkpUser.document = previousValue
+                                UserInfoTypes.EMAIL -> bkpUser.email = previousValue
+                                UserInfoTypes.PHONE -> bkpUser.phone = previousValue
+                            }
+                            withView { it.showUserInfoError(context.getString(R.string.generic_network_error), userInfo) }
                         }
 
                         override fun onNext(response: BasicResponse) {

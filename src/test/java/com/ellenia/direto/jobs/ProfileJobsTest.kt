@@ -17,6 +17,7 @@ import com.ellenia.direto.model.wrapper.BaseResponseOld.Status
 import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.mahaloPoke.R
 import com.google.android.material.textfield.TextInputLayout
+import java.net.URI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -92,6 +93,15 @@ class ProfileJobsTest : UserScreensTest() {
         logIn()
         assertEquals("Já cadastrado em outra conta", edit(R.string.email, "bruno@mahalo.example").error)
         assertEquals("ana@mahalo.example", me().email)
+
+        // No answer: the app's error on the field, and the same value can be sent again
+        val port = URI(server.baseUrl()).port
+        server.stop()
+        assertEquals(app.getString(R.string.generic_network_error), edit(R.string.name, "Ana Lima").error)
+        startServer(port = port)
+        logIn()
+        edit(R.string.name, "Ana Lima")
+        assertEquals("Ana Lima", me().name)
     }
 
     @Test
