@@ -238,14 +238,16 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
     }
 
     private fun onGotResponse(response: SignUpResponse) {
-        // Duplicate document and duplicate email get their own messages; a null code falls back to
-        // the generic error.
+        // Duplicate document and duplicate email get their own messages; any other or null code
+        // falls back to the generic error.
         if (response.statusType == BaseResponseOld.Status.Fail) {
             if (response.code != null) {
                 if (response.code == SignUpResponse.CODE_DUPLICATE_DOCUMENT) {
                     withView { it.showDuplicateDocument() }
                 } else if (response.code == SignUpResponse.CODE_DUPLICATE_EMAIL) {
                     withView { it.showDuplicateEmail() }
+                } else {
+                    withView { it.showError(app.getString(R.string.generic_error)) }
                 }
             } else {
                 withView { it.showError(app.getString(R.string.generic_error)) }
