@@ -319,10 +319,14 @@ class NewCardViewModel : BaseViewModel() {
 
     private fun setCardNumber(cardNumber: String) {
         brandSubscription?.unsubscribe()
+        if (cardNumber != card.number) {
+            onlineAcceptance = false
+        }
 
         // Any earlier lookup is cancelled first, so only the response for the latest number can
-        // set the brand and acceptance. When storeEncoded is null, no lookup runs, the
-        // subscription becomes null and onlineAcceptance keeps its previous value.
+        // set the brand and acceptance. A changed number counts as not accepted until its own
+        // lookup answers. When storeEncoded is null, no lookup runs, the subscription becomes
+        // null and onlineAcceptance keeps its value from above.
         brandSubscription = cardRepository()
                 .run {
                     AppSettings.default.storeEncoded?.let {
