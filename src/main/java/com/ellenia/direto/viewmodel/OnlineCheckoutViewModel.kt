@@ -87,8 +87,11 @@ class OnlineCheckoutViewModel : BaseViewModel(), CheckoutDialogMakerInterface {
 
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(activity, requestCode, resultCode, intent)
-        // Only the request code is checked, so checkout is retried whatever the result code is.
-        if (requestCode == 351) {
+        // Checkout is retried only when the additional-user-info screen returns RESULT_OK; when
+        // the user backs out of it, this screen closes.
+        if (requestCode == 351 && resultCode != Activity.RESULT_OK) {
+            activity.finish()
+        } else if (requestCode == 351) {
             val paymentOrder = this.paymentOrder
             if (paymentOrder != null) {
                 startOnlineCheckout(paymentOrder)

@@ -360,5 +360,9 @@ class PaymentJobsTest : CheckoutTest() {
         val fill = started(screen, DeliveryActivity::class.java)
         assertEquals(FillAdditionalUserInfoFragment::class.java.name, fill.getStringExtra("fragment_name"))
         assertTrue("telephone" in fill.getStringExtra("missing_fields")!!)
+        // Backing out of the form closes the checkout; it doesn't ask again
+        shadowOf(screen).receiveResult(fill, Activity.RESULT_CANCELED, null)
+        later()
+        assertTrue(screen.isFinishing)
     }
 }
