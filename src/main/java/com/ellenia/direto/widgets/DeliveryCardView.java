@@ -27,9 +27,12 @@ public class DeliveryCardView extends CardView {
         final ViewGroup.MarginLayoutParams params = ViewGroup.MarginLayoutParams.class.cast (getLayoutParams ());
         // Both side margins come from one dimension, overriding any XML margins on every layout
         // pass.
-        params.leftMargin = getContext ().getResources ().getDimensionPixelOffset (R.dimen.card_margin_horizontal);
-        params.rightMargin = getContext ().getResources ().getDimensionPixelOffset (R.dimen.card_margin_horizontal);
-        setLayoutParams (params);
+        final int margin = getContext ().getResources ().getDimensionPixelOffset (R.dimen.card_margin_horizontal);
+        if (params.leftMargin != margin || params.rightMargin != margin) {
+            params.leftMargin = margin;
+            params.rightMargin = margin;
+            setLayoutParams (params);
+        }
 
         super.onLayout (changed, left, top, right, bottom);
     }
