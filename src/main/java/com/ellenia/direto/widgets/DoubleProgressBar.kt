@@ -67,6 +67,7 @@ class DoubleProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
             // Rounds up. With a usable width of 300px, 42.5% gives 127.5, which becomes 128px.
             val width = (selfMeasuredWidth * (field / 100)).ceil()
             subProgressView.layoutParams.width = width
+            subProgressView.requestLayout()
         }
 
 
@@ -77,6 +78,7 @@ class DoubleProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
 
             val width = (selfMeasuredWidth * (field / 100)).ceil()
             progressView.layoutParams.width = width
+            progressView.requestLayout()
         }
 
     /**
