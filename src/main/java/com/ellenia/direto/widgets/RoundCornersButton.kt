@@ -19,19 +19,19 @@ class RoundCornersButton(context: Context, attrs: AttributeSet?) : AppCompatButt
     }
 
     private fun setupPadding(attrs: AttributeSet?) {
-        val attributes = intArrayOf(android.R.attr.paddingLeft, android.R.attr.paddingTop, android.R.attr.paddingBottom,
-                android.R.attr.paddingRight)
+        val attributes = intArrayOf(android.R.attr.paddingLeft, android.R.attr.paddingTop, android.R.attr.paddingRight,
+                android.R.attr.paddingBottom)
 
         val ta = context.obtainStyledAttributes(attrs, attributes)
         val defaultHorizontalPadding = resources.getDimensionPixelSize(R.dimen.round_button_horizontal_padding)
         val defaultVerticalPadding = resources.getDimensionPixelSize(R.dimen.round_button_vertical_padding)
 
-        // Indices follow the order of `attributes`, not left/top/right/bottom: right is 3, bottom
-        // is 2. Any padding not set in XML falls back to the round-button defaults.
+        // Indices follow the order of `attributes`, left/top/right/bottom: right is 2, bottom
+        // is 3. Any padding not set in XML falls back to the round-button defaults.
         val paddingLeft = if (ta.hasValue(0)) ta.getDimensionPixelOffset(0, -1) else defaultHorizontalPadding
-        val paddingRight = if (ta.hasValue(3)) ta.getDimensionPixelOffset(3, -1) else defaultHorizontalPadding
+        val paddingRight = if (ta.hasValue(2)) ta.getDimensionPixelOffset(2, -1) else defaultHorizontalPadding
         val paddingTop = if (ta.hasValue(1)) ta.getDimensionPixelOffset(1, -1) else defaultVerticalPadding
-        val paddingBottom = if (ta.hasValue(2)) ta.getDimensionPixelOffset(2, -1) else defaultVerticalPadding
+        val paddingBottom = if (ta.hasValue(3)) ta.getDimensionPixelOffset(3, -1) else defaultVerticalPadding
 
         // Every value is read before recycling, because the TypedArray must not be used
         // afterwards.
