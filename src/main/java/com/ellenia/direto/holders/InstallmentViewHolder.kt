@@ -12,18 +12,21 @@ import com.ellenia.direto.viewmodel.InstallmentViewModel
 
 class InstallmentViewHolder(private val binding: InstallmentViewHolderBinding) : BaseViewHolder(binding.root) {
 
+    private val selectedListener = InstallmentListener(this)
+
     /**
      * obj must be a non-null InstallmentViewModel, or the cast throws.
      */
     override fun bind(obj: Any?) {
         val viewModel = obj as InstallmentViewModel
+        binding.viewModel?.isSelected?.removeObserver(selectedListener)
         binding.viewModel = viewModel
 
         // Without a host activity, isSelected is not observed and the row keeps its first values.
         val activity = itemView.getActivity() ?: return
         binding.lifecycleOwner = activity
 
-        viewModel.isSelected.observe(activity, InstallmentListener(this))
+        viewModel.isSelected.observe(activity, selectedListener)
 
     }
 

@@ -25,18 +25,19 @@ class MenuHeaderViewHolder(private val binding: MenuHeaderViewHolderBinding) :
     private var logoListener: Listener<Drawable>? = null
     private var imageListener: Listener<Drawable>? = null
 
+    private val coverObserver = Observer<String> { url -> loadImage(this, url) }
+    private val logoObserver = Observer<String> { url -> loadLogo(this, url) }
+
     override fun bind(viewModel: Any?) {
         val model = viewModel as MenuHeaderViewModel?
+        binding.viewModel?.storeDescription?.removeObserver(coverObserver)
+        binding.viewModel?.storeTagline?.removeObserver(logoObserver)
         binding.viewModel = model
         val activity= itemView.findActivity()
         // Without a host activity nothing is observed, but the model is still bound above.
         if(activity != null) {
-            model?.storeDescription?.observe(activity, Observer { url ->
-                loadImage(this, url)
-            })
-            model?.storeTagline?.observe(activity, Observer { url ->
-                loadLogo(this, url)
-            })
+            model?.storeDescription?.observe(activity, coverObserver)
+            model?.storeTagline?.observe(activity, logoObserver)
         }
         // mutate() gives this view its own drawable state, so the alpha change does not spread to
         // other views that share the same background resource.

@@ -75,16 +75,17 @@ class OptionsPropertyViewHolder(private val binding: OptionsPropertyViewHolderBi
         }
     }
 
+    private val statusObserver = Observer<OptionsPropertyViewModel.PropertyStatus> { status -> updateStatus(this, status) }
+
     override fun bind(o: Any?) {
         val viewModel = o as OptionsPropertyViewModel?
+        binding.viewModel?.status?.removeObserver(statusObserver)
         binding.viewModel = viewModel
 
         // Status updates need an activity as the lifecycle owner. With none found, the look set by
         // the binding stays as it is.
         itemView.findActivity()?.let { activity ->
-            viewModel?.status?.observe(activity, Observer { status ->
-                updateStatus(this, status)
-            })
+            viewModel?.status?.observe(activity, statusObserver)
         }
     }
 

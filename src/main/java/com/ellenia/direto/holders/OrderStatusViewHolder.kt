@@ -37,22 +37,25 @@ class OrderStatusViewHolder(
      */
     private var statusType: StatusType? = null
 
+    private val statusObserver = Observer<StatusType> { type ->
+        // Only animate when the status actually changes
+        if (statusType != type) {
+            statusType = type
+            // Runs only on a real change, including the first emission after the cached
+            // value was null.
+            updateStatus(this, type)
+        }
+    }
+
     override fun bind(o: Any?) {
         val viewModel = o as OrderStatusViewModel?
+        binding.viewModel?.statusType?.removeObserver(statusObserver)
         binding.viewModel = viewModel
 
-        // The observer is tied to the activity's lifecycle, not to this holder. Without an
-        // activity nothing is observed and no status is drawn.
+        // The observer is tied to the activity's lifecycle and removed when this holder is bound
+        // again. Without an activity nothing is observed and no status is drawn.
         itemView.getActivity()?.let { activity ->
-            viewModel?.statusType?.observe(activity, Observer { type ->
-                // Only animate when the status actually changes
-                if (statusType != type) {
-                    statusType = type
-                    // Runs only on a real change, including the first emission after the cached
-                    // value was null.
-                    updateStatus(this, type)
-                }
-            })
+            viewModel?.statusType?.observe(activity, statusObserver)
         }
 
         itemView.findViewById<LinearLayout>(R.id.m).clearFocus()
