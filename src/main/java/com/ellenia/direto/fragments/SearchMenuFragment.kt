@@ -89,6 +89,8 @@ class SearchMenuFragment: BaseFragment<SearchMenuViewModel, SearchMenuFragmentBi
     }
 
     override fun onDestroyView() {
+        // The layout manager outlives the view, so it is detached before the view goes away.
+        view?.findViewById<RecyclerView>(R.id.storeRecyclerView)?.layoutManager = null
         super.onDestroyView()
     }
 }
