@@ -93,6 +93,7 @@ class LoyaltyViewHolder(private val binding: LoyaltyViewHolderBinding) : BaseVie
                         anchor.layoutParams.height = anchorSize
                         anchor.y = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -8f, bar.context.resources.displayMetrics)
                         anchor.background = null
+                        bar.subViews.add(anchor)
                         bar.addView(anchor)
                         // Centres the anchor on the circle. With stepSize 30px the anchor is
                         // 120px, so x - 60 + 15 = x - 45.
