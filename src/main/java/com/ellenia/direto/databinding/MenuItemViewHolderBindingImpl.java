@@ -331,7 +331,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
             }
             if ((dirtyFlags & 0x1804L) != 0L) {
                 if (viewModel != null) {
-                    hasImage = viewModel.isNoteVisible();
+                    hasImage = viewModel.getHasImage();
                 } else {
                     hasImage = null;
                 }
@@ -341,7 +341,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding {
             }
             if ((dirtyFlags & 0x1808L) != 0L) {
                 if (viewModel != null) {
-                    descriptionText = viewModel.getImageUrl();
+                    descriptionText = viewModel.getDescriptionText();
                 } else {
                     descriptionText = null;
                 }

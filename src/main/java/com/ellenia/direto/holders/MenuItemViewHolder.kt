@@ -36,7 +36,7 @@ class MenuItemViewHolder(private val binding: MenuItemViewHolderBinding) :
         binding.viewModel = model
         // Without a host activity nothing is observed, but the model is already bound.
         val activity = itemView.findActivity() ?: return
-        observeBound(model?.noteText, activity, Observer { url ->
+        observeBound(model?.imageUrl, activity, Observer { url ->
             loadImage(this, url)
         })
         observeBound(model?.isBadgeVisible, activity, Observer { visible ->

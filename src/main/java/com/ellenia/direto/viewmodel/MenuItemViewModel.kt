@@ -30,14 +30,14 @@ class MenuItemViewModel(
     val isHighlighted = MutableLiveData<Boolean>()
     val highlightColor = MutableLiveData<Int>()
     val titleText = MutableLiveData<String>()
-    val imageUrl = MutableLiveData<String>()
+    val descriptionText = MutableLiveData<String>()
     val priceText = MutableLiveData<CharSequence>()
     val fromPriceText = MutableLiveData<CharSequence>()
     val badgeText = MutableLiveData<String>()
     val badgeColor = MutableLiveData<Int>()
     val isBadgeVisible = MutableLiveData<Boolean>()
-    val noteText = MutableLiveData<String>()
-    val isNoteVisible = MutableLiveData<Boolean>()
+    val imageUrl = MutableLiveData<String>()
+    val hasImage = MutableLiveData<Boolean>()
 
     private val cartRepository by lazy { CartRepository() }
     private val cartLiveData: LiveData<Cart> by lazy { cartRepository.getCart(AppSettings.default.storeId) }
@@ -46,12 +46,12 @@ class MenuItemViewModel(
     init {
         menuItem.item.let { item ->
             titleText.setValue(item.name)
-            imageUrl.setValue(item.description)
+            descriptionText.setValue(item.description)
             if (item.cover_photo.isNullOrEmpty()) {
-                isNoteVisible.setValue(false)
+                hasImage.setValue(false)
             } else {
-                noteText.setValue(item.cover_photo)
-                isNoteVisible.setValue(true)
+                imageUrl.setValue(item.cover_photo)
+                hasImage.setValue(true)
             }
 
             // Without a promotional old price, only the current price is shown, in bold. Items of
