@@ -30,14 +30,14 @@ class MenuHeaderViewHolder(private val binding: MenuHeaderViewHolderBinding) :
 
     override fun bind(viewModel: Any?) {
         val model = viewModel as MenuHeaderViewModel?
-        binding.viewModel?.storeDescription?.removeObserver(coverObserver)
-        binding.viewModel?.storeTagline?.removeObserver(logoObserver)
+        binding.viewModel?.coverPhotoUrl?.removeObserver(coverObserver)
+        binding.viewModel?.logoPhotoUrl?.removeObserver(logoObserver)
         binding.viewModel = model
         val activity= itemView.findActivity()
         // Without a host activity nothing is observed, but the model is still bound above.
         if(activity != null) {
-            model?.storeDescription?.observe(activity, coverObserver)
-            model?.storeTagline?.observe(activity, logoObserver)
+            model?.coverPhotoUrl?.observe(activity, coverObserver)
+            model?.logoPhotoUrl?.observe(activity, logoObserver)
         }
         // mutate() gives this view its own drawable state, so the alpha change does not spread to
         // other views that share the same background resource.

@@ -53,8 +53,8 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
     val leadingIconRes = MutableLiveData<Int>()
     val loadingVisible = MutableLiveData<Boolean>()
     val trailingIconRes = MutableLiveData<Int>()
-    val storeDescription = MutableLiveData<String>()
-    val storeTagline = MutableLiveData<String>()
+    val coverPhotoUrl = MutableLiveData<String>()
+    val logoPhotoUrl = MutableLiveData<String>()
 
     private var cartObserver: Observer<in Cart>? = null
 
@@ -110,8 +110,8 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
     private fun bindStore(store: Store) {
         storeNameText.value = store.storeName
         // The header observes these as the cover and the logo
-        storeDescription.value = store.coverPhoto
-        storeTagline.value = store.logoPhoto
+        coverPhotoUrl.value = store.coverPhoto
+        logoPhotoUrl.value = store.logoPhoto
 
         observeCart(store)
         loadBusinessHours(store)
