@@ -387,7 +387,7 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
         // 0x10000 plus 0x20000, so delivery text color is refetched when its LiveData fires, when
         // the view model is replaced, or on a full invalidation.
         if ((dirtyFlags and 0x30001L) != 0L) {
-                viewModelDeliveryTextColor = viewModel?.badgeColor
+                viewModelDeliveryTextColor = viewModel?.deliveryTextColor
                 // Registers the current LiveData under local field 0, so its changes come back
                 // through onFieldChange() as localFieldId 0 and set bit 0x1. The local field id
                 // must match the bit used in the masks.
@@ -459,7 +459,7 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
                 updateLiveDataRegistration(7, viewModelHeaderActionText)
         }
         if ((dirtyFlags and 0x30100L) != 0L) {
-                viewModelDeliveryDrawable = viewModel?.badgeBackground
+                viewModelDeliveryDrawable = viewModel?.deliveryDrawable
                 updateLiveDataRegistration(8, viewModelDeliveryDrawable)
         }
         if ((dirtyFlags and 0x30200L) != 0L) {
@@ -467,11 +467,11 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
                 updateLiveDataRegistration(9, viewModelShowCallout)
         }
         if ((dirtyFlags and 0x30400L) != 0L) {
-                viewModelTakeoutDrawable = viewModel?.iconDrawable
+                viewModelTakeoutDrawable = viewModel?.takeoutDrawable
                 updateLiveDataRegistration(10, viewModelTakeoutDrawable)
         }
         if ((dirtyFlags and 0x30800L) != 0L) {
-                viewModelCalloutIcon = viewModel?.calloutColor
+                viewModelCalloutIcon = viewModel?.calloutIcon
                 updateLiveDataRegistration(11, viewModelCalloutIcon)
         }
         if ((dirtyFlags and 0x31000L) != 0L) {
@@ -487,7 +487,7 @@ class MenuHeaderViewHolderBindingImpl : MenuHeaderViewHolderBinding {
                 updateLiveDataRegistration(14, viewModelTitle)
         }
         if ((dirtyFlags and 0x38000L) != 0L) {
-                viewModelTakeoutTextColor = viewModel?.buttonTextColor
+                viewModelTakeoutTextColor = viewModel?.takeoutTextColor
                 updateLiveDataRegistration(15, viewModelTakeoutTextColor)
         }
     }

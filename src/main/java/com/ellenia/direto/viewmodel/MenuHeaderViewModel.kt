@@ -35,7 +35,7 @@ import java.util.Locale
 class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuViewModel?) : BaseViewModel() {
 
     val storeNameText = MutableLiveData<String>()
-    val calloutColor = MutableLiveData<Int>()
+    val calloutIcon = MutableLiveData<Int>()
     val calloutText = MutableLiveData<CharSequence>()
     val calloutVisible = MutableLiveData<Boolean>()
 
@@ -43,10 +43,10 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
     val statusColor = MutableLiveData<Int>()
     val statusText = MutableLiveData<String>()
 
-    val badgeColor = MutableLiveData<Int>()
-    val badgeBackground = MutableLiveData<Drawable>()
-    val buttonTextColor = MutableLiveData<Int>()
-    val iconDrawable = MutableLiveData<Drawable>()
+    val deliveryTextColor = MutableLiveData<Int>()
+    val deliveryDrawable = MutableLiveData<Drawable>()
+    val takeoutTextColor = MutableLiveData<Int>()
+    val takeoutDrawable = MutableLiveData<Drawable>()
     val scheduleText = MutableLiveData<String>()
     val addressText = MutableLiveData<String>()
     val addressTextColor = MutableLiveData<Int>()
@@ -99,7 +99,7 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
         if (callout != null && callout.getCalloutType() !== PromotionsCallout.CalloutType.Unknown) {
             calloutType = callout.getCalloutType()
             calloutText.value = callout.getFormattedText()
-            calloutColor.value = callout.getIconResource()
+            calloutIcon.value = callout.getIconResource()
             calloutVisible.value = true
         } else {
             calloutType = PromotionsCallout.CalloutType.Unknown
@@ -254,10 +254,10 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
                 trailingIconRes.value = R.drawable.ic_north_east
                 addressText.value = displayAddress?.format(hideAddress)
                 addressTextColor.value = ContextCompat.getColor(app, R.color.gray100)
-                badgeBackground.value = null
-                badgeColor.value = white
-                this@MenuHeaderViewModel.iconDrawable.value = backgroundDrawable
-                buttonTextColor.value = AppSettings.default.color
+                deliveryDrawable.value = null
+                deliveryTextColor.value = white
+                this@MenuHeaderViewModel.takeoutDrawable.value = backgroundDrawable
+                takeoutTextColor.value = AppSettings.default.color
                 loadingVisible.value = false
             }
             return
@@ -290,10 +290,10 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
         trailingIconRes.value = R.drawable.ic_chevron_right
         this.addressText.value = addressText
         addressTextColor.value = addressColor
-        badgeBackground.value = backgroundDrawable
-        badgeColor.value = AppSettings.default.color
-        this.iconDrawable.value = null
-        buttonTextColor.value = white
+        deliveryDrawable.value = backgroundDrawable
+        deliveryTextColor.value = AppSettings.default.color
+        this.takeoutDrawable.value = null
+        takeoutTextColor.value = white
         loadingVisible.value = false
     }
 
