@@ -19,7 +19,6 @@ import com.ellenia.direto.model.entity.Cart
 import com.ellenia.direto.model.entity.ItemFilter
 import com.ellenia.direto.model.entity.PromotionsCallout
 import com.ellenia.direto.model.entity.Store
-import com.ellenia.direto.model.wrapper.BusinessHoursResponse
 import com.ellenia.direto.repositories.AddressRepository
 import com.ellenia.direto.repositories.BusinessHourRepository
 import com.ellenia.direto.repositories.CartRepository
@@ -127,8 +126,7 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
     }
 
     private fun loadBusinessHours(store: Store) {
-        businessHourRepository.subscribe(OnNextSubscriber { o ->
-            val response = o as BusinessHoursResponse
+        businessHourRepository.subscribe(OnNextSubscriber { response ->
             response.data?.business_hours?.let { updateOpenStatus(it, store) }
 
         })
