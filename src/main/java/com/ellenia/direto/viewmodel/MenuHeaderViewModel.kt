@@ -296,7 +296,6 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
     }
 
     private fun updateOpenStatus(businessHours: List<BusinessHour>, store: Store) {
-        var debugOpenHourString = ""
         val calendar = Calendar.getInstance()
         val day = calendar.get(Calendar.DAY_OF_WEEK)
         val format = SimpleDateFormat("HH:mm:ss", Locale.US)
@@ -308,11 +307,11 @@ class MenuHeaderViewModel(private val header: MenuData.Header, val menu: MenuVie
             for (shift in hour.shifts) {
                 // dayOfWeek must use the same numbering as Calendar.DAY_OF_WEEK (Sunday = 1).
                 if (hour.dayOfWeek != null && day == hour.dayOfWeek) {
-                    debugOpenHourString = shift.start ?: ""
+                    val shiftStart = shift.start ?: ""
                     // Times are zero-padded, fixed-width "HH:mm:ss" strings, so comparing the text
                     // orders them by time, e.g. "09:30:00" < "14:00:00". Only today's shifts that
                     // start after now become candidates.
-                    if (now.compareTo(debugOpenHourString) < 0) {
+                    if (now.compareTo(shiftStart) < 0) {
                         if (nextOpenShift != null) {
                             // Keeps the earliest start among later shifts. A null start gives 0
                             // and never replaces the current candidate.
