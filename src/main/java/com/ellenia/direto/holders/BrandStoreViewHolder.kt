@@ -24,18 +24,18 @@ class BrandStoreViewHolder(private val binding: BrandStoreViewHolderBinding) : B
 
     private var viewModel: BrandStoreViewModel? = null
 
-    private val deliveryTimeListener = DeliveryTimeListener(this)
+    private val logoUrlObserver = LogoUrlObserver(this)
 
     override fun bind(obj: Any?) {
         // A null obj clears both the binding and the stored view model, so a later loadImage falls
         // back to the gray placeholder.
-        viewModel?.deliveryTime?.removeObserver(deliveryTimeListener)
+        viewModel?.logoUrl?.removeObserver(logoUrlObserver)
         viewModel = obj as BrandStoreViewModel?
         binding.viewModel = viewModel
 
-        // Without a host activity, delivery time changes are not observed.
+        // Without a host activity, logo URL changes are not observed.
         val activity = binding.root.getActivity() ?: return
-        viewModel?.deliveryTime?.observe(activity, deliveryTimeListener)
+        viewModel?.logoUrl?.observe(activity, logoUrlObserver)
     }
 
     companion object {
@@ -69,8 +69,8 @@ class BrandStoreViewHolder(private val binding: BrandStoreViewHolderBinding) : B
     }
 }
 
-internal class DeliveryTimeListener(private val holder: BrandStoreViewHolder) : Observer<String> {
-    // deliveryTime carries the store's logo URL
+internal class LogoUrlObserver(private val holder: BrandStoreViewHolder) : Observer<String> {
+    // logoUrl carries the store's logo URL
     override fun onChanged(url: String?) {
         url ?: return
         with(BrandStoreViewHolder) { holder.loadImage(url) }

@@ -17,7 +17,7 @@ class BrandStoreViewModel(data: BrandCellData.StoreCell, var brandViewModel: Bra
     val serviceTypes: MutableLiveData<String> = MutableLiveData()
     val openingHours: MutableLiveData<CharSequence> = MutableLiveData()
     val distanceText: MutableLiveData<CharSequence> = MutableLiveData()
-    val deliveryTime: MutableLiveData<String> = MutableLiveData()
+    val logoUrl: MutableLiveData<String> = MutableLiveData()
     val storeName: MutableLiveData<String> = MutableLiveData()
     val hasOpeningHours: MutableLiveData<Boolean> = MutableLiveData()
     val hasDistance: MutableLiveData<Boolean> = MutableLiveData()
@@ -26,33 +26,33 @@ class BrandStoreViewModel(data: BrandCellData.StoreCell, var brandViewModel: Bra
 
     init {
         store = data.store
-        val total = data.store
+        val cellStore = data.store
         // showStoreName picks the store name; otherwise the address description labels the cell.
-        val name = if (data.showStoreName) total.storeName else total.address.description
+        val name = if (data.showStoreName) cellStore.storeName else cellStore.address.description
 
         var typesText = ""
         val types = mutableListOf<String>()
         // Delivery is always listed and takeout only while takeout is open, joined as "<delivery>
         // • <takeout>".
         types.add(DeliveryApplication.getInstance().resources.getString(R.string.delivery))
-        if (total.isTakeoutOpen()) {
+        if (cellStore.isTakeoutOpen()) {
             types.add(DeliveryApplication.getInstance().resources.getString(R.string.takeout))
         }
         typesText = types.joinToString(" • ")
 
         serviceTypes.value = typesText
         storeName.value = name
-        deliveryTime.value = data.store.logoPhoto
+        logoUrl.value = data.store.logoPhoto
 
         val openingHoursModel: CharSequence
         // When available for delivery the text gives the closing time in green; otherwise it gives
         // the opening time in red.
-        if (total.isAvailableForDelivery()) {
-            openingHoursModel = DeliveryApplication.getInstance().resources.getString(R.string.open_until, total.whenDidStoreClose())
+        if (cellStore.isAvailableForDelivery()) {
+            openingHoursModel = DeliveryApplication.getInstance().resources.getString(R.string.open_until, cellStore.whenDidStoreClose())
         } else {
-            openingHoursModel = DeliveryApplication.getInstance().resources.getString(R.string.opens_at, total.whenDidStoreOpens())
+            openingHoursModel = DeliveryApplication.getInstance().resources.getString(R.string.opens_at, cellStore.whenDidStoreOpens())
         }
-        val spanned = openingHoursModel.withColor(if (total.isAvailableForDelivery()) ContextCompat.getColor(DeliveryApplication.getInstance(), R.color.green) else Color.RED)
+        val spanned = openingHoursModel.withColor(if (cellStore.isAvailableForDelivery()) ContextCompat.getColor(DeliveryApplication.getInstance(), R.color.green) else Color.RED)
         // Blank text hides the opening-hours row and leaves openingHours unset.
         if (spanned.isBlank()) {
             hasOpeningHours.value = false
