@@ -73,9 +73,9 @@ class NewCardViewModel : BaseViewModel() {
     // Also shows the next button, which the summary step hides
     val cardBackVisible = MutableLiveData<Boolean>(true)
     val backButton = MutableLiveData<NewCardData.ViewPagerButton>()
-    val cardFieldValue = MutableLiveData<String>()
-    val expiryMonth = MutableLiveData<String>()
-    val expiryYear = MutableLiveData<String>()
+    val cardNumberField = MutableLiveData<String>()
+    val expiryField = MutableLiveData<String>()
+    val cvvField = MutableLiveData<String>()
     val cardholderField = MutableLiveData<String>()
     val brandName = MutableLiveData<String>()
     val brandImage = MutableLiveData<String>()
@@ -207,7 +207,7 @@ class NewCardViewModel : BaseViewModel() {
 
                     val number = (map["cardNumber"] as String?) ?: ""
                     if (ValidationUtil.validateCardNumber(number)) {
-                        cardFieldValue.value = number
+                        cardNumberField.value = number
                         setCardNumber(number)
                     } else {
                         minimumStep = minimumStep.coerceAtMost(0)
@@ -223,8 +223,7 @@ class NewCardViewModel : BaseViewModel() {
 
                     val expiry = (map["cardExpiry"] as String?) ?: ""
                     if (ValidationUtil.validateExpiry(expiry)[0] && ValidationUtil.validateExpiry(expiry)[1]) {
-                        // The screen shows the expiry from expiryMonth and the code from expiryYear
-                        expiryMonth.value = expiry
+                        expiryField.value = expiry
                         setExpiry(expiry)
                     } else {
                         minimumStep = minimumStep.coerceAtMost(2)
@@ -232,7 +231,7 @@ class NewCardViewModel : BaseViewModel() {
 
                     val cvv = (map["cardCVV"] as String?) ?: ""
                     if (ValidationUtil.validateCvv(cvv)) {
-                        expiryYear.value = cvv
+                        cvvField.value = cvv
                         setCvv(cvv)
                     } else {
                         minimumStep = minimumStep.coerceAtMost(3)
