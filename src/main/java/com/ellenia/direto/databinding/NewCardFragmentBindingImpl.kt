@@ -117,7 +117,7 @@ class NewCardFragmentBindingImpl private constructor(
     override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return onChangeViewModelContentExpiryVisible(fieldId)
+                return onChangeViewModelBillingCheckBoxVisible(fieldId)
             }
             1 -> {
                 return onChangeViewModelAddressText(fieldId)
@@ -138,7 +138,7 @@ class NewCardFragmentBindingImpl private constructor(
                 return onChangeViewModelOptionsVisible(fieldId)
             }
             7 -> {
-                return onChangeViewModelContentCardVisible(fieldId)
+                return onChangeViewModelInstallmentGroupVisible(fieldId)
             }
             8 -> {
                 return onChangeViewModelContentAddressVisible(fieldId)
@@ -150,7 +150,7 @@ class NewCardFragmentBindingImpl private constructor(
         return false
     }
 
-    private fun onChangeViewModelContentExpiryVisible(fieldId: Int): Boolean {
+    private fun onChangeViewModelBillingCheckBoxVisible(fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x1
@@ -220,7 +220,7 @@ class NewCardFragmentBindingImpl private constructor(
         return false
     }
 
-    private fun onChangeViewModelContentCardVisible(fieldId: Int): Boolean {
+    private fun onChangeViewModelInstallmentGroupVisible(fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x80
@@ -263,7 +263,7 @@ class NewCardFragmentBindingImpl private constructor(
         // because the tint is set under the same 0x800 test.
         val tintColor = if (dirtyFlags and 0x800 != 0L)
             AppSettings.default.color else 0
-        var viewModelContentExpiryVisible: MutableLiveData<Boolean>? = null
+        var viewModelBillingCheckBoxVisible: MutableLiveData<Boolean>? = null
         var viewModelAddressText: MutableLiveData<CharSequence>? = null
         var callbackOnClickListener: OnClickListenerImpl? = null
         var callbackOnCheckedListener: OnClickListenerImpl1? = null
@@ -276,19 +276,19 @@ class NewCardFragmentBindingImpl private constructor(
         var viewModelCardIcon: MutableLiveData<Drawable>? = null
         var viewModelAddressMargin: MutableLiveData<Int>? = null
         var viewModelOptionsVisible: MutableLiveData<Boolean>? = null
-        var viewModelContentCardVisible: MutableLiveData<Boolean>? = null
+        var viewModelInstallmentGroupVisible: MutableLiveData<Boolean>? = null
         var viewModelContentAddressVisible: MutableLiveData<Boolean>? = null
         var viewModelContentVisible: MutableLiveData<Boolean>? = null
         // 0xfff covers all twelve bits. Each inner mask is one field bit plus 0xc00; for example
-        // 0xc01 = 0x800 | 0x400 | 0x1 for contentExpiryVisible. So a new view model or a full
+        // 0xc01 = 0x800 | 0x400 | 0x1 for billingCheckBoxVisible. So a new view model or a full
         // invalidate refreshes every view.
         if (dirtyFlags  and 0xfff != 0L) {
             if (dirtyFlags  and 0xc01 != 0L) {
-                viewModelContentExpiryVisible = viewModel?.contentExpiryVisible
+                viewModelBillingCheckBoxVisible = viewModel?.billingCheckBoxVisible
                 // The slot passed here must equal the localFieldId case in onFieldChange() that
                 // sets the same bit (0 sets 0x1). Otherwise changes from this LiveData would
                 // refresh the wrong views.
-                updateLiveDataRegistration(0, viewModelContentExpiryVisible)
+                updateLiveDataRegistration(0, viewModelBillingCheckBoxVisible)
             }
             if (dirtyFlags  and 0xc02 != 0L) {
                 viewModelAddressText = viewModel?.addressText
@@ -307,8 +307,8 @@ class NewCardFragmentBindingImpl private constructor(
                 updateLiveDataRegistration(6, viewModelOptionsVisible)
             }
             if (dirtyFlags  and 0xc80 != 0L) {
-                viewModelContentCardVisible = viewModel?.contentCardVisible
-                updateLiveDataRegistration(7, viewModelContentCardVisible)
+                viewModelInstallmentGroupVisible = viewModel?.installmentGroupVisible
+                updateLiveDataRegistration(7, viewModelInstallmentGroupVisible)
             }
             if (dirtyFlags  and 0xd00 != 0L) {
                 viewModelContentAddressVisible = viewModel?.contentAddressVisible
@@ -387,10 +387,10 @@ class NewCardFragmentBindingImpl private constructor(
         if (dirtyFlags and 0xe00 != 0L) {
             billingAddressGroup.bindVisibility(viewModelContentVisible)
         }
-        // This checkbox takes visibility from contentExpiryVisible and its enabled state from
+        // This checkbox takes visibility from billingCheckBoxVisible and its enabled state from
         // optionsVisible, so each updates independently.
         if (dirtyFlags  and 0xc01 != 0L) {
-            billingAddressCheckBox.bindVisibility(viewModelContentExpiryVisible)
+            billingAddressCheckBox.bindVisibility(viewModelBillingCheckBoxVisible)
         }
         if (dirtyFlags  and 0xc40 != 0L) {
             billingAddressCheckBox.bindEnabled(viewModelOptionsVisible)
@@ -408,7 +408,7 @@ class NewCardFragmentBindingImpl private constructor(
             finalizeCheckBox.bindVisibility(viewModelContentVisible)
         }
         if (dirtyFlags  and 0xc80 != 0L) {
-            installmentGroup.bindVisibility(viewModelContentCardVisible)
+            installmentGroup.bindVisibility(viewModelInstallmentGroupVisible)
         }
         if (dirtyFlags  and 0xc04 != 0L) {
             installmentText.bindText(viewModelInstallmentText)

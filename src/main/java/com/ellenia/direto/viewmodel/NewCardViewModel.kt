@@ -88,10 +88,10 @@ class NewCardViewModel : BaseViewModel() {
     val addressText = MutableLiveData<CharSequence>()
     val addressMargin = MutableLiveData<Int>()
     val optionsVisible = MutableLiveData<Boolean>()
-    val contentExpiryVisible = MutableLiveData<Boolean>()
+    val billingCheckBoxVisible = MutableLiveData<Boolean>()
     val contentAddressVisible = MutableLiveData<Boolean>()
     val installmentText = MutableLiveData<CharSequence>()
-    val contentCardVisible = MutableLiveData<Boolean>()
+    val installmentGroupVisible = MutableLiveData<Boolean>()
     val contentVisible = MutableLiveData<Boolean>()
     val cardSideLiveData = MutableLiveData<CardSide>()
     val resultPending = MutableLiveData<Boolean>()
@@ -508,8 +508,8 @@ class NewCardViewModel : BaseViewModel() {
         contentVisible.value = true
         // Sub-sections are driven by flags captured in applyCartDetails and setAddress.
         contentAddressVisible.value = addressMissing
-        contentExpiryVisible.value = hasValidAddress
-        contentCardVisible.value = canSplit
+        billingCheckBoxVisible.value = hasValidAddress
+        installmentGroupVisible.value = canSplit
     }
 
     private fun hideContent() {
@@ -517,8 +517,8 @@ class NewCardViewModel : BaseViewModel() {
 
         contentVisible.value = false
         contentAddressVisible.value = false
-        contentExpiryVisible.value = false
-        contentCardVisible.value = false
+        billingCheckBoxVisible.value = false
+        installmentGroupVisible.value = false
     }
 
     private fun showOptions() {
