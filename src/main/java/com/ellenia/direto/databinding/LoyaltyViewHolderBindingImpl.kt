@@ -17,7 +17,7 @@ import com.ellenia.direto.viewmodel.LoyaltyViewModel
 import com.ellenia.direto.widgets.DoubleProgressBar
 
 /**
- * Binds a loyalty program card: icon (pointsGoal), name, description, progress text and bar (both
+ * Binds a loyalty program card: icon (iconRes), name, description, progress text and bar (both
  * shown when showProgress), details text on its detailsColor background, and the card's bottom
  * padding. The holder draws the bar's steps from progressData. Local field n marks bit 1 << n
  * (programName 0 ... bottomPadding 7); 0x100 is the view model and 0x200 a full invalidate.
@@ -137,9 +137,9 @@ class LoyaltyViewHolderBindingImpl : LoyaltyViewHolderBinding {
             ViewBindingAdapter.setBackground(this.detailsView, Converters.convertColorToDrawable(detailsColor?.value ?: 0))
         }
         if (dirtyFlags and 0x340L != 0L) {
-            val pointsGoal: MutableLiveData<Int>? = viewModel?.pointsGoal
-            updateLiveDataRegistration(6, pointsGoal)
-            bindImageResource(this.iconView, pointsGoal)
+            val iconRes: MutableLiveData<Int>? = viewModel?.iconRes
+            updateLiveDataRegistration(6, iconRes)
+            bindImageResource(this.iconView, iconRes)
         }
         if (dirtyFlags and 0x380L != 0L) {
             val bottomPadding: MutableLiveData<Int>? = viewModel?.bottomPadding

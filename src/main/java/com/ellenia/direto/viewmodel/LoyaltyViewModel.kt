@@ -28,7 +28,7 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
     val showProgress = MutableLiveData<Boolean>()
     val detailsText = MutableLiveData<CharSequence>()
     val detailsColor = MutableLiveData<Int>()
-    val pointsGoal = MutableLiveData<Int>()
+    val iconRes = MutableLiveData<Int>()
     val bottomPadding = MutableLiveData<Int>()
 
     init { bind(item) }
@@ -76,7 +76,7 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
 
         this.bottomPadding.value = bottomPadding
         this.programName.value = item.program.name
-        this.pointsGoal.value = item.program.iconResId
+        this.iconRes.value = item.program.iconResId
     }
 
     /**
