@@ -37,8 +37,8 @@ class SchedulerAdapter(private val viewModel: SchedulerViewModel) : RecyclerView
         items.forEachIndexed { i, item -> item.selected = i == index }
         viewModels.forEachIndexed { i, cell ->
             when (cell) {
-                is SchedulerDateViewModel -> cell.enabled.value = i == index
-                is SchedulerHourViewModel -> cell.enabled.value = i == index
+                is SchedulerDateViewModel -> cell.selected.value = i == index
+                is SchedulerHourViewModel -> cell.selected.value = i == index
             }
         }
     }

@@ -172,7 +172,7 @@ class SchedulerDateViewHolderBindingImpl : SchedulerDateViewHolderBinding {
     }
 
     /**
-     * The toggle happens before both notifications, so enabled and the scheduler both receive the
+     * The toggle happens before both notifications, so selected and the scheduler both receive the
      * new selected state and not the old one.
      */
     class OnClickListenerImpl : View.OnClickListener {
@@ -182,7 +182,7 @@ class SchedulerDateViewHolderBindingImpl : SchedulerDateViewHolderBinding {
         override fun onClick(view: View) {
             val viewModel = value
             viewModel.scheduleDate.selected = !viewModel.scheduleDate.selected
-            viewModel.enabled.setValue(viewModel.scheduleDate.selected)
+            viewModel.selected.setValue(viewModel.scheduleDate.selected)
             viewModel.schedulerViewModel.selectDay(viewModel.scheduleDate.selected, viewModel.scheduleDate.availableDay)
         }
     }

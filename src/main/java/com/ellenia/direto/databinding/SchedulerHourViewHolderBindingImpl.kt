@@ -146,10 +146,10 @@ class SchedulerHourViewHolderBindingImpl private constructor(
 
         override fun onClick(view: View) {
             val viewModel = value!!
-            // The flag is toggled first, so enabled and selectHour both receive the new
+            // The flag is toggled first, so selected and selectHour both receive the new
             // state, not the old one.
             viewModel.hour.selected = !viewModel.hour.selected
-            viewModel.enabled.setValue(viewModel.hour.selected)
+            viewModel.selected.setValue(viewModel.hour.selected)
             viewModel.schedulerViewModel.selectHour(viewModel.hour.selected, viewModel.hour.time)
         }
     }

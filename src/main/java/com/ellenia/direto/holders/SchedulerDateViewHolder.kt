@@ -15,30 +15,30 @@ import com.ellenia.direto.utils.AppSettings
 
 /**
  * Cell for a schedulable date, with a 5px stroke on scheduleCell that tracks the view model's
- * enabled value.
+ * selected value.
  */
 class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBinding): BaseViewHolder(binding.root) {
     private var detachStroke: (() -> Unit)? = null
 
     init {
-        val llButtonContainer = itemView.findViewById<ImageView>(R.id.scheduleCell)
+        val scheduleCell = itemView.findViewById<ImageView>(R.id.scheduleCell)
         // The cast requires the scheduleCell background to be a GradientDrawable; any other
         // drawable type throws ClassCastException.
-        val drawable = llButtonContainer.background as GradientDrawable
-        // Gives every new cell a grey border before any enabled value arrives.
+        val drawable = scheduleCell.background as GradientDrawable
+        // Gives every new cell a grey border before any selected value arrives.
         drawable.setStroke(5,  ContextCompat.getColor(itemView.context, R.color.clearGray))
-        llButtonContainer.background = drawable
+        scheduleCell.background = drawable
     }
     override fun bind(obj: Any?) {
         obj as SchedulerDateViewModel
         binding.setViewModel(obj)
         // The observer is tied to the hosting activity's lifecycle; with no activity found, or a
-        // null enabled, nothing is observed and the stroke stays as it is.
+        // null selected, nothing is observed and the stroke stays as it is.
         detachStroke?.invoke()
         detachStroke = null
         itemView.getActivity()?.run {
             val observer = Observer<Boolean> { updateCellStroke(this@SchedulerDateViewHolder, it) }
-            val liveData = obj.enabled
+            val liveData = obj.selected
             liveData?.observe(this, observer)
             detachStroke = { liveData?.removeObserver(observer) }
         }
@@ -60,15 +60,15 @@ class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBindin
         fun updateCellStroke(holder: SchedulerDateViewHolder, isChecked: Boolean?) {
             isChecked?.run {
                 if (this) {
-                    val llButtonContainer = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
-                    val drawable = llButtonContainer.background as GradientDrawable
+                    val scheduleCell = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
+                    val drawable = scheduleCell.background as GradientDrawable
                     drawable.setStroke(5,  AppSettings.default.color)
-                    llButtonContainer.background = drawable
+                    scheduleCell.background = drawable
                 } else {
-                    val llButtonContainer = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
-                    val drawable = llButtonContainer.background as GradientDrawable
+                    val scheduleCell = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
+                    val drawable = scheduleCell.background as GradientDrawable
                     drawable.setStroke(5,  ContextCompat.getColor(holder.itemView.context, R.color.clearGray))
-                    llButtonContainer.background = drawable
+                    scheduleCell.background = drawable
                 }
             }
         }

@@ -16,31 +16,31 @@ import com.ellenia.direto.utils.AppSettings
 
 /**
  * Cell for a schedulable hour, with a 5px stroke on scheduleCell that tracks the view model's
- * enabled value.
+ * selected value.
  */
 class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBinding): BaseViewHolder(binding.root) {
-    private val enabledObserver = Observer<Boolean> { updateCellStroke(this, it) }
-    private var observedEnabled: LiveData<Boolean>? = null
+    private val selectedObserver = Observer<Boolean> { updateCellStroke(this, it) }
+    private var observedSelected: LiveData<Boolean>? = null
 
     init {
-        val llButtonContainer = itemView.findViewById<ImageView>(R.id.scheduleCell)
+        val scheduleCell = itemView.findViewById<ImageView>(R.id.scheduleCell)
         // The cast requires the scheduleCell background to be a GradientDrawable; any other
         // drawable type throws ClassCastException.
-        val drawable = llButtonContainer.background as GradientDrawable
-        // Gives every new cell a grey border before any enabled value arrives.
+        val drawable = scheduleCell.background as GradientDrawable
+        // Gives every new cell a grey border before any selected value arrives.
         drawable.setStroke(5,  ContextCompat.getColor(itemView.context, R.color.clearGray))
-        llButtonContainer.background = drawable
+        scheduleCell.background = drawable
     }
     override fun bind(obj: Any?) {
         obj as SchedulerHourViewModel
         binding.setViewModel(obj)
-        observedEnabled?.removeObserver(enabledObserver)
-        observedEnabled = null
+        observedSelected?.removeObserver(selectedObserver)
+        observedSelected = null
         // The observer is tied to the hosting activity's lifecycle; with no activity found, or a
-        // null enabled, nothing is observed and the stroke stays as it is.
+        // null selected, nothing is observed and the stroke stays as it is.
         itemView.getActivity()?.run {
-            obj.enabled?.observe(this, enabledObserver)
-            observedEnabled = obj.enabled
+            obj.selected?.observe(this, selectedObserver)
+            observedSelected = obj.selected
         }
     }
 
@@ -60,15 +60,15 @@ class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBindin
         fun updateCellStroke(holder: SchedulerHourViewHolder, isChecked: Boolean?) {
             isChecked?.run {
                 if (this) {
-                    val llButtonContainer = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
-                    val drawable = llButtonContainer.background as GradientDrawable
+                    val scheduleCell = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
+                    val drawable = scheduleCell.background as GradientDrawable
                     drawable.setStroke(5,  AppSettings.default.color)
-                    llButtonContainer.background = drawable
+                    scheduleCell.background = drawable
                 } else {
-                    val llButtonContainer = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
-                    val drawable = llButtonContainer.background as GradientDrawable
+                    val scheduleCell = holder.itemView.findViewById<ImageView>(R.id.scheduleCell)
+                    val drawable = scheduleCell.background as GradientDrawable
                     drawable.setStroke(5,  ContextCompat.getColor(holder.itemView.context, R.color.clearGray))
-                    llButtonContainer.background = drawable
+                    scheduleCell.background = drawable
                 }
             }
         }

@@ -8,14 +8,14 @@ import com.ellenia.direto.viewmodel.SchedulerViewModel
 import com.ellenia.mahaloPoke.R
 
 /**
- * Shows one ScheduleDate as a day label, a relative label and an enabled flag, set once in init on
+ * Shows one ScheduleDate as a day label, a relative label and a selected flag, set once in init on
  * the main thread.
  */
 class SchedulerDateViewModel(val scheduleDate: ScheduleDate, val schedulerViewModel: SchedulerViewModel)
     : BaseViewModel() {
     val dayText = MutableLiveData<String>()
     val relativeDateText = MutableLiveData<String>()
-    val enabled = MutableLiveData<Boolean>()
+    val selected = MutableLiveData<Boolean>()
 
     init {
         with(scheduleDate) {
@@ -25,7 +25,7 @@ class SchedulerDateViewModel(val scheduleDate: ScheduleDate, val schedulerViewMo
                 app.resources.getString(R.string.today)
             else
                 DateHelper.convertDateFormat(availableDay.date)
-            enabled.value = selected
+            this@SchedulerDateViewModel.selected.value = selected
         }
     }
 

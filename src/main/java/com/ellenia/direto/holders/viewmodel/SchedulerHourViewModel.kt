@@ -11,10 +11,10 @@ import com.ellenia.direto.viewmodel.SchedulerViewModel
  */
 class SchedulerHourViewModel(val hour: ScheduleHour, val schedulerViewModel: SchedulerViewModel) : BaseViewModel() {
     val title = MutableLiveData<String>()
-    val enabled = MutableLiveData<Boolean>()
+    val selected = MutableLiveData<Boolean>()
 
     init {
         title.value = hour.time
-        enabled.value = hour.selected
+        selected.value = hour.selected
     }
 }
