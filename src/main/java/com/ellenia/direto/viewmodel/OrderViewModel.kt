@@ -169,8 +169,8 @@ class OrderViewModel : BaseViewModel() {
                 }
         val newItems = mutableListOf<CommonAdapterItem>()
         // True when the address is a pickup, and also when the order has no address.
-        val paymentLabel = completeOrder.address?.isPickup() ?: true
-        val sigilanceEnabled = completeOrder.paidOnline ?: false
+        val isTakeout = completeOrder.address?.isPickup() ?: true
+        val isPaidOnline = completeOrder.paidOnline ?: false
         newItems.add(OrderData.OrderStatus(
                 completeOrder.getStatus(),
                 completeOrder.name,
@@ -179,16 +179,16 @@ class OrderViewModel : BaseViewModel() {
                 storeLongitude,
                 completeOrder.address?.deliveryFee?.label,
                 completeOrder.hasComment(),
-                sigilanceEnabled,
-                paymentLabel))
+                isPaidOnline,
+                isTakeout))
         newItems.add(OrderData.OrderTitle(app.getString(R.string.item_title)))
         newItems.add(OrderData.OrderId(completeOrder.id))
         completeOrder.items?.forEach { newItems.add(OrderData.OrderItem(it)) }
 
-        val subTotal = completeOrder.id
+        val orderId = completeOrder.id
 
         newItems.add(OrderData.OrderFooter(
-                subTotal,
+                orderId,
                 completeOrder.subtotal ?: 0.0,
                 completeOrder.discountValue ?: 0.0,
                 completeOrder.deliveryFeeValue
@@ -206,8 +206,8 @@ class OrderViewModel : BaseViewModel() {
                 discount))
 
         newItems.add(OrderData.OrderPaymentMethod(
-                paymentLabel,
-                sigilanceEnabled,
+                isTakeout,
+                isPaidOnline,
                 PaymentMethodUtil.getName(completeOrder.paymentMethod) ?: completeOrder.paymentMethodName ?: "",
                 PaymentMethodUtil.getIcon(completeOrder.paymentMethod),
                 completeOrder.installments,
@@ -216,7 +216,7 @@ class OrderViewModel : BaseViewModel() {
                 completeOrder.paymentType))
 
         newItems.add(OrderData.OrderTitle(app.getString(R.string.delivery_address)))
-        newItems.add(OrderData.OrderAddress(completeOrder.address?.formattedAddress() ?: "", paymentLabel))
+        newItems.add(OrderData.OrderAddress(completeOrder.address?.formattedAddress() ?: "", isTakeout))
 
         // The contact section is added only when at least one channel was loaded.
         if (contactChannels.isNullOrEmpty().not()) {
