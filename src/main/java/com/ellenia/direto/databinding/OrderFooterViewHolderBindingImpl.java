@@ -253,7 +253,7 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
             }
             if ((dirtyFlags & 0x602L) != 0) {
                         if (vm != null) {
-                            vmServiceFee = vm.getServiceFee();
+                            vmServiceFee = vm.getTotalText();
                         }
                         updateLiveDataRegistration(1, vmServiceFee);
             }
@@ -271,7 +271,7 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
             }
             if ((dirtyFlags & 0x610L) != 0) {
                         if (vm != null) {
-                            vmTotalVisible = vm.getHasDiscount();
+                            vmTotalVisible = vm.getHasInterest();
                         }
                         updateLiveDataRegistration(4, vmTotalVisible);
             }

@@ -12,7 +12,7 @@ class OrderFooterViewModel(private val item: OrderData.OrderFooter) : BaseViewMo
 
     val subtotal = MutableLiveData<String>()
     val deliveryFee = MutableLiveData<String>()
-    val serviceFee = MutableLiveData<String>()
+    val totalText = MutableLiveData<String>()
 
     val discountText = MutableLiveData<String>()
     val observationText = MutableLiveData<String>()
@@ -20,14 +20,14 @@ class OrderFooterViewModel(private val item: OrderData.OrderFooter) : BaseViewMo
 
     val discountVisibility = MutableLiveData<Int>()
     val observationVisibility = MutableLiveData<Int>()
-    val hasDiscount = MutableLiveData<Boolean>()
+    val hasInterest = MutableLiveData<Boolean>()
 
     init {
         // Null amounts leave the text null because of the safe call.
         this.subtotal.value = (item.subtotal)?.formatCurrency()
-        this.hasDiscount.value = item.hasDiscount
+        this.hasInterest.value = item.hasInterest
         this.deliveryFee.value = (item.deliveryFee)?.formatCurrency()
-        this.serviceFee.value = (item.total)?.formatCurrency()
+        this.totalText.value = (item.total)?.formatCurrency()
         this.discountText.value = "- " + (item.discount)?.formatCurrency()
         // A null or blank observation yields an empty string instead of the formatted observation
         // text.

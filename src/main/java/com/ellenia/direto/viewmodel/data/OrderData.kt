@@ -36,7 +36,7 @@ sealed class OrderData : CommonAdapterItem {
         val deliveryFee: Double?,
         val total: Double?,
         val observation: String?,
-        val hasDiscount: Boolean,
+        val hasInterest: Boolean,
         val coupon: String?
     ) : OrderData()
 
