@@ -74,7 +74,7 @@ class OrderFragmentBindingImpl private constructor(bindingComponent: DataBinding
     }
 
     /**
-     * Each slot matches the LiveData registered under it in executeBindings: 0 toolbarVisibility,
+     * Each slot matches the LiveData registered under it in executeBindings: 0 itemsBottomPadding,
      * 1 emptyVisibility, 2 repeatButtonVisibility, 3 backButtonVisibility, 4 progressVisibility, 5
      * contentVisibility.
      */
@@ -179,7 +179,7 @@ class OrderFragmentBindingImpl private constructor(bindingComponent: DataBinding
         val mAppSettingsGetInstanceGetColor: Int = if (staticFlags != 0L) AppSettings.default.color else 0
         var viewModelBackButtonVisibility: MutableLiveData<Int>? = null
         var viewModelEmptyVisibility: MutableLiveData<Int>? = null
-        var viewModelToolbarVisibility: MutableLiveData<Int>? = null
+        var viewModelItemsBottomPadding: MutableLiveData<Int>? = null
         var mListenerViewModel: OnClickListenerImpl? = null
         var viewModelProgressVisibility: MutableLiveData<Int>? = null
         var viewModelRepeatButtonVisibility: MutableLiveData<Int>? = null
@@ -190,9 +190,9 @@ class OrderFragmentBindingImpl private constructor(bindingComponent: DataBinding
             // 224 (0x20).
             if ((dirtyFlags and 193L) != 0L) {
                 if (viewModel != null) {
-                    viewModelToolbarVisibility = viewModel.toolbarVisibility
+                    viewModelItemsBottomPadding = viewModel.itemsBottomPadding
                 }
-                updateLiveDataRegistration(0, viewModelToolbarVisibility)
+                updateLiveDataRegistration(0, viewModelItemsBottomPadding)
             }
             if ((dirtyFlags and 194L) != 0L) {
                 if (viewModel != null) {
@@ -253,7 +253,7 @@ class OrderFragmentBindingImpl private constructor(bindingComponent: DataBinding
             mProgressBar.setIndeterminateTintList(Converters.convertColorToColorStateList(mAppSettingsGetInstanceGetColor))
         }
         if ((dirtyFlags and 193L) != 0L) {
-            bindHideableView(mItemsRecycler, viewModelToolbarVisibility)
+            bindHideableView(mItemsRecycler, viewModelItemsBottomPadding)
         }
         if ((dirtyFlags and 196L) != 0L) {
             bindVisibility(mRepeatButton, viewModelRepeatButtonVisibility)

@@ -55,7 +55,7 @@ class OrderViewModel : BaseViewModel() {
     val progressVisibility = MutableLiveData<Int>()
     val contentVisibility = MutableLiveData<Int>()
     val emptyVisibility = MutableLiveData<Int>()
-    val toolbarVisibility = MutableLiveData<Int>()
+    val itemsBottomPadding = MutableLiveData<Int>()
 
     val items = MediatorLiveData<List<CommonAdapterItem>>()
     var loyaltyProgramLiveData = MutableLiveData<LoyaltyProgram?>()
@@ -241,12 +241,12 @@ class OrderViewModel : BaseViewModel() {
 
         if (showBack) {
             backButtonVisibility.value = View.VISIBLE
-            toolbarVisibility.value = 78.dpToPx()
+            itemsBottomPadding.value = 78.dpToPx()
         }
 
         if (showRepeatOrder && repeatAvailable) {
             repeatButtonVisibility.value = View.VISIBLE
-            toolbarVisibility.value = 78.dpToPx()
+            itemsBottomPadding.value = 78.dpToPx()
         }
 
         progressVisibility.postValue(View.VISIBLE)
@@ -256,10 +256,10 @@ class OrderViewModel : BaseViewModel() {
 
     private fun showEmptyState() {
         backButtonVisibility.value = View.GONE
-        toolbarVisibility.value = View.VISIBLE
+        itemsBottomPadding.value = View.VISIBLE
 
         repeatButtonVisibility.value = View.GONE
-        toolbarVisibility.value = View.VISIBLE
+        itemsBottomPadding.value = View.VISIBLE
 
         progressVisibility.postValue(View.GONE)
         emptyVisibility.postValue(View.GONE)
