@@ -188,7 +188,7 @@ open class AboutUsSocialMediaViewHolderBindingImpl : AboutUsSocialMediaViewHolde
         // read.
         if (dirtyFlags and 0x7bL != 0L) {
             if (dirtyFlags and 0x61L != 0L) {
-                viewModelFacebook = viewModel?.hasFirstLink
+                viewModelFacebook = viewModel?.facebookVisibility
                 updateLiveDataRegistration(0, viewModelFacebook)
             }
             if (dirtyFlags and 0x62L != 0L) {
@@ -238,11 +238,11 @@ open class AboutUsSocialMediaViewHolderBindingImpl : AboutUsSocialMediaViewHolde
                 }
             }
             if (dirtyFlags and 0x68L != 0L) {
-                viewModelTwitter = viewModel?.hasThirdLink
+                viewModelTwitter = viewModel?.twitterVisibility
                 updateLiveDataRegistration(3, viewModelTwitter)
             }
             if (dirtyFlags and 0x70L != 0L) {
-                viewModelInstagram = viewModel?.hasSecondLink
+                viewModelInstagram = viewModel?.instagramVisibility
                 updateLiveDataRegistration(4, viewModelInstagram)
             }
         }
@@ -283,7 +283,7 @@ open class AboutUsSocialMediaViewHolderBindingImpl : AboutUsSocialMediaViewHolde
         
         lateinit var viewModel: AboutUsSocialMediaViewModel
         override fun onClick(view: View) {
-            val url = viewModel.thirdLink
+            val url = viewModel.twitterUrl
             // An empty URL makes the click do nothing.
             if (url.isNotEmpty())
                 view.getActivity()?.run { startActivity(IntentsFactory.createViewIntent(Intent.ACTION_VIEW, Uri.parse(url))) }
@@ -295,15 +295,15 @@ open class AboutUsSocialMediaViewHolderBindingImpl : AboutUsSocialMediaViewHolde
         lateinit var viewModel: AboutUsSocialMediaViewModel
         override fun onClick(view: View) {
             val viewModel = viewModel
-            if (viewModel.firstLink.isNotEmpty()) {
+            if (viewModel.facebookUrl.isNotEmpty()) {
                 // Open the page in the Facebook app, falling back to the plain URL
                 try {
-                    val appURI = "fb://facewebmodal/f?href=" + viewModel.firstLink
+                    val appURI = "fb://facewebmodal/f?href=" + viewModel.facebookUrl
                     view.getActivity()?.startActivity(IntentsFactory.createViewIntent(Intent.ACTION_VIEW, Uri.parse(appURI)))
                 } catch (e: ActivityNotFoundException) {
                     // Only ActivityNotFoundException leads to the plain URL. Any other failure is
                     // not caught here.
-                    val webURI = viewModel.firstLink
+                    val webURI = viewModel.facebookUrl
                     view.getActivity()?.startActivity(IntentsFactory.createViewIntent(Intent.ACTION_VIEW, Uri.parse(webURI)))
                 }
             }
@@ -314,7 +314,7 @@ open class AboutUsSocialMediaViewHolderBindingImpl : AboutUsSocialMediaViewHolde
         
         lateinit var viewModel: AboutUsSocialMediaViewModel
         override fun onClick(view: View) {
-            val uri = viewModel.secondLink
+            val uri = viewModel.instagramUrl
             // An empty URL makes the click do nothing.
             if (uri.isNotEmpty())
                 view.getActivity()?.run { startActivity(IntentsFactory.createViewIntent(Intent.ACTION_VIEW, Uri.parse(uri))) }

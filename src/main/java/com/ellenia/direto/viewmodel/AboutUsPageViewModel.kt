@@ -32,7 +32,7 @@ class AboutUsPageViewModel : BaseViewModel() {
         items.value = listOfNotNull(
             store.settingsText.takeIf { it.isNotBlank() }?.let { AboutUsPageData.AboutUs(it) },
             AboutUsPageData.Address(store.formattedAddress, store.address.latitude.orEmpty(), store.address.longitude.orEmpty()),
-            AboutUsPageData.SocialMedia(links).takeIf { listOf(links.firstLink, links.secondLink, links.thirdLink).any { !it.isNullOrEmpty() } },
+            AboutUsPageData.SocialMedia(links).takeIf { listOf(links.facebookUrl, links.instagramUrl, links.twitterUrl).any { !it.isNullOrEmpty() } },
             payments?.let { list ->
                 AboutUsPageData.Payments(list.filter { it.offline == true }, list.filter { it.offline != true }, null, store.splittingConfig)
             },

@@ -6,15 +6,13 @@ import com.ellenia.mahaloPoke.R
 
 class AboutUsSocialMediaViewModel(val item: AboutUsPageData.SocialMedia) : BaseViewModel() {
 
-    val hasFirstLink = MutableLiveData<Boolean>()
-    val hasSecondLink = MutableLiveData<Boolean>()
-    val hasThirdLink = MutableLiveData<Boolean>()
-    private val hasFourthLink = MutableLiveData<Boolean>()
-    private val hasFifthLink = MutableLiveData<Boolean>()
+    val facebookVisibility = MutableLiveData<Boolean>()
+    val instagramVisibility = MutableLiveData<Boolean>()
+    val twitterVisibility = MutableLiveData<Boolean>()
     val title = MutableLiveData<String>()
-    var firstLink: String = ""
-    var secondLink: String = ""
-    var thirdLink: String = ""
+    var facebookUrl: String = ""
+    var instagramUrl: String = ""
+    var twitterUrl: String = ""
 
     /**
      * Uses .value, not postValue, so construction must happen on the main thread.
@@ -25,27 +23,27 @@ class AboutUsSocialMediaViewModel(val item: AboutUsPageData.SocialMedia) : BaseV
         // Local copies let isNullOrEmpty smart-cast each link to a non-null String. A missing link
         // leaves its field "" and its flag false.
         item.links.apply {
-            val third = this.thirdLink
-            val second = this.secondLink
-            val first = this.firstLink
+            val twitter = this.twitterUrl
+            val instagram = this.instagramUrl
+            val facebook = this.facebookUrl
 
-            if (!third.isNullOrEmpty()) {
-                hasThirdLink.value = true
-                this@AboutUsSocialMediaViewModel.thirdLink = third
+            if (!twitter.isNullOrEmpty()) {
+                twitterVisibility.value = true
+                this@AboutUsSocialMediaViewModel.twitterUrl = twitter
             } else {
-                hasThirdLink.value = false
+                twitterVisibility.value = false
             }
-            if (!first.isNullOrEmpty()) {
-                hasFirstLink.value = true
-                this@AboutUsSocialMediaViewModel.firstLink = first
+            if (!facebook.isNullOrEmpty()) {
+                facebookVisibility.value = true
+                this@AboutUsSocialMediaViewModel.facebookUrl = facebook
             } else {
-                hasFirstLink.value = false
+                facebookVisibility.value = false
             }
-            if (!second.isNullOrEmpty()) {
-                hasSecondLink.value = true
-                this@AboutUsSocialMediaViewModel.secondLink = second
+            if (!instagram.isNullOrEmpty()) {
+                instagramVisibility.value = true
+                this@AboutUsSocialMediaViewModel.instagramUrl = instagram
             } else {
-                hasSecondLink.value = false
+                instagramVisibility.value = false
             }
         }
     }

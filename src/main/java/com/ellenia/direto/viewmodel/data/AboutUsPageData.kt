@@ -15,7 +15,7 @@ sealed class AboutUsPageData {
 
     // Facebook, Instagram and Twitter
     class SocialMedia(val links: Links) : AboutUsPageData() {
-        class Links(val firstLink: String?, val secondLink: String?, val thirdLink: String?)
+        class Links(val facebookUrl: String?, val instagramUrl: String?, val twitterUrl: String?)
     }
 
     // Paid on delivery or at the store, and paid by card in installments
