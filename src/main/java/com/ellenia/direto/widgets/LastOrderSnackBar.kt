@@ -11,6 +11,7 @@ import com.ellenia.direto.extensions.tintDrawable
 import com.ellenia.direto.extensions.tintView
 import com.ellenia.direto.interfaces.BasicOrder
 import com.ellenia.mahaloPoke.R
+import com.google.android.material.snackbar.Snackbar as MaterialSnackbar
 
 /**
  * Snackbar showing the last order's id and status. Its icon, colors, click action and auto-dismiss
@@ -33,7 +34,7 @@ class LastOrderSnackBar : CustomSnackBar {
         orderStatus: BasicOrder.StatusType,
         orderStatusText: String,
         coordinatorLayout: View,
-    ) : super(context, R.layout.last_order_snackbar, Snackbar.getDefaultStyle(), coordinatorLayout) {
+    ) : super(context, R.layout.last_order_snackbar, MaterialSnackbar.LENGTH_INDEFINITE, coordinatorLayout) {
         this.context = context
         this.orderId = orderId
         this.openOrder = openOrder

@@ -10,6 +10,7 @@ import com.ellenia.direto.extensions.tintView
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.viewmodel.data.LoyaltyProgramSnackBarData
 import com.ellenia.mahaloPoke.R
+import com.google.android.material.snackbar.Snackbar as MaterialSnackbar
 
 /**
  * Shows a loyalty benefit as a white icon and text on the app's color background.
@@ -23,7 +24,7 @@ class LoyaltyProgramSnackBar : CustomSnackBar {
         context: Context,
         loyaltyProgramSnackBarData: LoyaltyProgramSnackBarData,
         coordinatorLayout: View,
-    ) : super(context, R.layout.promotion_snackbar, Snackbar.getLoyaltyStyle(), coordinatorLayout) {
+    ) : super(context, R.layout.promotion_snackbar, MaterialSnackbar.LENGTH_LONG, coordinatorLayout) {
         this.context = context
         this.promotionSnackBarData = loyaltyProgramSnackBarData
 

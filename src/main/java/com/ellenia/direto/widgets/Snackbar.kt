@@ -20,11 +20,4 @@ object Snackbar {
         shown[key]?.get()?.dismiss()
         return MaterialSnackbar.make(view, text, duration).also { shown[key] = WeakReference(it) }
     }
-
-    // The last-order bar stays until the order is done
-    @JvmStatic
-    fun getDefaultStyle() = LENGTH_INDEFINITE
-
-    @JvmStatic
-    fun getLoyaltyStyle() = MaterialSnackbar.LENGTH_LONG
 }
