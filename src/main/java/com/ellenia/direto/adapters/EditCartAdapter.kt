@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.fragments.EditCartFragment
 import com.ellenia.direto.holders.BaseViewHolder
 import com.ellenia.direto.holders.EditCartViewHolder
-import com.ellenia.direto.viewmodel.data.OrderSummaryData
 import com.ellenia.mahaloPoke.R
 
 /**
@@ -21,11 +20,8 @@ class EditCartAdapter(private val editCartFragment: EditCartFragment) : Recycler
         return EditCartViewHolder(view, editCartFragment)
     }
 
-    /**
-     * Each element is cast to OrderSummaryData; any other type throws ClassCastException.
-     */
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
-        (viewHolder as BaseViewHolder).bind(editCartFragment.orderSummaryData[i] as OrderSummaryData)
+        (viewHolder as BaseViewHolder).bind(editCartFragment.orderSummaryData[i])
     }
 
     override fun getItemCount(): Int {

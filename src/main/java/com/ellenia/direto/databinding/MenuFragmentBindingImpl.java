@@ -346,7 +346,7 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding {
             MenuViewModel value = this.value;
             // If there is no cart or the cart has no schedule, date is null, and the address
             // intent is built without a date.
-            Cart cart = (Cart) value.getCartLiveData().getValue();
+            Cart cart = value.getCartLiveData().getValue();
             Calendar calendar;
             String date;
             if (cart != null && (calendar = cart.scheduleDate()) != null) {

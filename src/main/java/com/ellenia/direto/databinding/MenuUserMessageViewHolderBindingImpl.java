@@ -13,7 +13,6 @@ import androidx.databinding.adapters.Converters;
 import androidx.lifecycle.MutableLiveData;
 
 import com.ellenia.direto.model.UserMessage;
-import com.ellenia.direto.repositories.UserMessageRepository;
 import com.ellenia.direto.utils.AppSettings;
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.MenuUserMessageViewModel;
@@ -217,7 +216,7 @@ public class MenuUserMessageViewHolderBindingImpl extends MenuUserMessageViewHol
             UserMessage userMessage = viewModel.userMessage;
             if (userMessage != null) {
                 userMessage.dismissed = true;
-                ((UserMessageRepository) viewModel.userMessageRepository.getValue()).update(userMessage);
+                viewModel.userMessageRepository.getValue().update(userMessage);
             }
         }
     }

@@ -52,7 +52,7 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding> : Base
     }
 
     override fun setupViews() {
-        with(viewModel as OptionsViewModel) {
+        with(viewModel) {
 
             optionsData.observe(this@OptionsFragment) {
                 updateOptions(it)

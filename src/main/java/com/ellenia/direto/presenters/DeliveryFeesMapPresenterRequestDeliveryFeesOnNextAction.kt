@@ -11,7 +11,7 @@ internal class DeliveryFeesMapPresenterRequestDeliveryFeesOnNextAction(
      * Toasts on the presenter's current view, not the passed fragment; a view must be attached.
      */
     override operator fun invoke(it: DeliveryFeesMapFragment) {
-        (presenter.view!! as DeliveryFeesMapFragment)
+        presenter.view!!
             .showToast(presenter.app.getString(R.string.generic_error))
     }
 }
