@@ -3,7 +3,6 @@ package com.ellenia.direto.holders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.ellenia.direto.databinding.AboutUsAddressViewHolderBinding
 import com.ellenia.direto.viewmodel.AboutUsAddressViewModel
 import com.ellenia.mahaloPoke.R
@@ -24,12 +23,12 @@ class AboutUsAddressViewHolder(
         fun create(parent: ViewGroup): AboutUsAddressViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             // attachToRoot is false because the RecyclerView adds the item view itself.
-            val binding: ViewDataBinding = DataBindingUtil
+            val binding: AboutUsAddressViewHolderBinding = DataBindingUtil
                 .inflate(
                     inflater,
                     R.layout.about_us_address_view_holder, parent, false
                 )
-            return AboutUsAddressViewHolder(binding as AboutUsAddressViewHolderBinding)
+            return AboutUsAddressViewHolder(binding)
         }
     }
 }

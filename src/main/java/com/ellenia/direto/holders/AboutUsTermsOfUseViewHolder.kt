@@ -3,7 +3,6 @@ package com.ellenia.direto.holders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.ellenia.direto.databinding.AboutUsTermsOfUseViewHolderBinding
 import com.ellenia.direto.viewmodel.AboutUsTermsOfUseViewModel
 import com.ellenia.mahaloPoke.R
@@ -24,13 +23,13 @@ class AboutUsTermsOfUseViewHolder(
         fun create(parent: ViewGroup): AboutUsTermsOfUseViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             // Not attached to parent here; the RecyclerView attaches the row when it is added.
-            val binding: ViewDataBinding = DataBindingUtil
+            val binding: AboutUsTermsOfUseViewHolderBinding = DataBindingUtil
                 .inflate(
                     inflater,
                     R.layout.about_us_terms_of_use_view_holder, parent, false
                 )
-            // The cast depends on this layout generating AboutUsTermsOfUseViewHolderBinding.
-            return AboutUsTermsOfUseViewHolder(binding as AboutUsTermsOfUseViewHolderBinding)
+            // The binding's type depends on this layout generating AboutUsTermsOfUseViewHolderBinding.
+            return AboutUsTermsOfUseViewHolder(binding)
         }
     }
 }

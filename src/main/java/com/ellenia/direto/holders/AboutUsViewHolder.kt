@@ -3,7 +3,6 @@ package com.ellenia.direto.holders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.ellenia.direto.databinding.AboutUsViewHolderBinding
 import com.ellenia.direto.viewmodel.AboutUsViewModel
 import com.ellenia.mahaloPoke.R
@@ -23,12 +22,12 @@ class AboutUsViewHolder(
         fun create(parent: ViewGroup): AboutUsViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             // attachToRoot stays false because the RecyclerView attaches the item view itself.
-            val binding: ViewDataBinding = DataBindingUtil
+            val binding: AboutUsViewHolderBinding = DataBindingUtil
                 .inflate(
                     inflater,
                     R.layout.about_us_view_holder, parent, false
                 )
-            return AboutUsViewHolder(binding as AboutUsViewHolderBinding)
+            return AboutUsViewHolder(binding)
         }
     }
 }

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.ellenia.direto.R
@@ -50,12 +49,12 @@ class CardBrandsViewHolder(
 
     companion object {
         fun create(parent: ViewGroup): CardBrandsViewHolder {
-            val binding: ViewDataBinding = DataBindingUtil
+            val binding: PaymentMethodsViewBinding = DataBindingUtil
                 .inflate(
                     LayoutInflater.from(parent.context),
                     com.ellenia.mahaloPoke.R.layout.payment_methods_view, parent, false
                 )
-            return CardBrandsViewHolder(binding as PaymentMethodsViewBinding)
+            return CardBrandsViewHolder(binding)
         }
     }
 }

@@ -3,7 +3,6 @@ package com.ellenia.direto.holders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.ellenia.direto.databinding.DummyViewHolderBinding
 import com.ellenia.mahaloPoke.R
 
@@ -16,12 +15,12 @@ class DummyViewHolder(private var binding: DummyViewHolderBinding) :
     companion object {
         fun create(parent: ViewGroup): DummyViewHolder {
             val inflater = LayoutInflater.from(parent.context)
-            val binding: ViewDataBinding = DataBindingUtil
+            val binding: DummyViewHolderBinding = DataBindingUtil
                 .inflate(
                     inflater,
                     R.layout.dummy_view_holder, parent, false
                 )
-            return DummyViewHolder(binding as DummyViewHolderBinding)
+            return DummyViewHolder(binding)
         }
     }
 

@@ -3,7 +3,6 @@ package com.ellenia.direto.holders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.ellenia.direto.databinding.InstallmentsNoteViewHolderBinding
 import com.ellenia.direto.viewmodel.InstallmentsNoteViewModel
 import com.ellenia.mahaloPoke.R
@@ -24,12 +23,12 @@ class InstallmentsNoteViewHolder(
         fun create(parent: ViewGroup): InstallmentsNoteViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             // attachToRoot is false because the RecyclerView attaches the row itself.
-            val binding: ViewDataBinding = DataBindingUtil
+            val binding: InstallmentsNoteViewHolderBinding = DataBindingUtil
                 .inflate(
                     inflater,
                     R.layout.installments_note_view_holder, parent, false
                 )
-            return InstallmentsNoteViewHolder(binding as InstallmentsNoteViewHolderBinding)
+            return InstallmentsNoteViewHolder(binding)
         }
     }
 }

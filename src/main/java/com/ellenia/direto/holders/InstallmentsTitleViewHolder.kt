@@ -3,7 +3,6 @@ package com.ellenia.direto.holders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.ellenia.direto.databinding.InstallmentsTitleViewHolderBinding
 import com.ellenia.direto.viewmodel.InstallmentsTitleViewModel
 import com.ellenia.mahaloPoke.R
@@ -24,12 +23,12 @@ class InstallmentsTitleViewHolder(
         fun create(parent: ViewGroup): InstallmentsTitleViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             // Inflated unattached; the RecyclerView adds the view to the list.
-            val binding: ViewDataBinding = DataBindingUtil
+            val binding: InstallmentsTitleViewHolderBinding = DataBindingUtil
                 .inflate(
                     inflater,
                     R.layout.installments_title_view_holder, parent, false
                 )
-            return InstallmentsTitleViewHolder(binding as InstallmentsTitleViewHolderBinding)
+            return InstallmentsTitleViewHolder(binding)
         }
     }
 }

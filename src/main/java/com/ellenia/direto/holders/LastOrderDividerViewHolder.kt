@@ -3,7 +3,6 @@ package com.ellenia.direto.holders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.ellenia.direto.databinding.LastOrderDividerViewHolderBinding
 import com.ellenia.direto.holders.viewmodel.LastOrderDividerViewModel
 import com.ellenia.mahaloPoke.R
@@ -24,12 +23,12 @@ class LastOrderDividerViewHolder(
         fun create(parent: ViewGroup): LastOrderDividerViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             // attachToRoot is false since the RecyclerView attaches the item view on its own.
-            val binding: ViewDataBinding = DataBindingUtil
+            val binding: LastOrderDividerViewHolderBinding = DataBindingUtil
                 .inflate(
                     inflater,
                     R.layout.last_order_divider_view_holder, parent, false
                 )
-            return LastOrderDividerViewHolder(binding as LastOrderDividerViewHolderBinding)
+            return LastOrderDividerViewHolder(binding)
         }
     }
 }

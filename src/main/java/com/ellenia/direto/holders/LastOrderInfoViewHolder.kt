@@ -3,7 +3,6 @@ package com.ellenia.direto.holders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.ellenia.direto.databinding.LastOrderInfoViewHolderBinding
 import com.ellenia.direto.holders.viewmodel.LastOrderInfoViewModel
 import com.ellenia.mahaloPoke.R
@@ -24,12 +23,12 @@ class LastOrderInfoViewHolder(
         fun create(parent: ViewGroup): LastOrderInfoViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             // Not attached to parent, because the RecyclerView adds the row itself.
-            val binding: ViewDataBinding = DataBindingUtil
+            val binding: LastOrderInfoViewHolderBinding = DataBindingUtil
                 .inflate(
                     inflater,
                     R.layout.last_order_info_view_holder, parent, false
                 )
-            return LastOrderInfoViewHolder(binding as LastOrderInfoViewHolderBinding)
+            return LastOrderInfoViewHolder(binding)
         }
     }
 }

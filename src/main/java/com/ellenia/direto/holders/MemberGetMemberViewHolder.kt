@@ -3,7 +3,6 @@ package com.ellenia.direto.holders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.ellenia.direto.databinding.MemberGetMemberViewHolderBinding
 import com.ellenia.direto.viewmodel.MemberGetMemberViewModel
 import com.ellenia.mahaloPoke.R
@@ -23,12 +22,12 @@ class MemberGetMemberViewHolder(
         fun create(parent: ViewGroup): MemberGetMemberViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             // Inflated with attachToRoot false because the RecyclerView attaches the item view.
-            val binding: ViewDataBinding = DataBindingUtil
+            val binding: MemberGetMemberViewHolderBinding = DataBindingUtil
                 .inflate(
                     inflater,
                     R.layout.member_get_member_view_holder, parent, false
                 )
-            return MemberGetMemberViewHolder(binding as MemberGetMemberViewHolderBinding)
+            return MemberGetMemberViewHolder(binding)
         }
     }
 }

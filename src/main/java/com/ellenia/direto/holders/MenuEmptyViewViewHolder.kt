@@ -3,7 +3,6 @@ package com.ellenia.direto.holders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.ellenia.direto.databinding.MenuEmptyViewViewHolderBinding
 import com.ellenia.direto.viewmodel.MenuEmptyViewViewModel
 import com.ellenia.mahaloPoke.R
@@ -25,12 +24,12 @@ open class MenuEmptyViewViewHolder(
     companion object {
         fun create(parent: ViewGroup): MenuEmptyViewViewHolder {
             val inflater = LayoutInflater.from(parent.context)
-            val binding: ViewDataBinding = DataBindingUtil
+            val binding: MenuEmptyViewViewHolderBinding = DataBindingUtil
                 .inflate(
                     inflater,
                     R.layout.menu_empty_view_view_holder, parent, false
                 )
-            return MenuEmptyViewViewHolder(binding as MenuEmptyViewViewHolderBinding)
+            return MenuEmptyViewViewHolder(binding)
         }
     }
 }

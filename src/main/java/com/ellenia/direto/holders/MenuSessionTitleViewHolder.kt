@@ -3,7 +3,6 @@ package com.ellenia.direto.holders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.ellenia.direto.databinding.MenuSessionTitleViewHolderBinding
 import com.ellenia.direto.viewmodel.MenuSessionTitleViewModel
 import com.ellenia.mahaloPoke.R
@@ -26,12 +25,12 @@ open class MenuSessionTitleViewHolder(
     companion object {
         fun create(parent: ViewGroup): MenuSessionTitleViewHolder {
             val inflater = LayoutInflater.from(parent.context)
-            val binding: ViewDataBinding = DataBindingUtil
+            val binding: MenuSessionTitleViewHolderBinding = DataBindingUtil
                 .inflate(
                     inflater,
                     R.layout.menu_session_title_view_holder, parent, false
                 )
-            return MenuSessionTitleViewHolder(binding as MenuSessionTitleViewHolderBinding)
+            return MenuSessionTitleViewHolder(binding)
         }
     }
 }
