@@ -24,8 +24,6 @@ class AuthenticationPresenter : SimplePresenter<AuthenticationFragment>() {
      */
     private val userRepository: Lazy<UserRepository> = lazy { userRepositoryInitializer() }
     private fun userRepositoryInitializer(): UserRepository {
-        val app = com.ellenia.direto.base.DeliveryApplication.getInstance()
-
         val preferences = AppPreferences.getInstance()
         val webservices = com.ellenia.direto.base.DeliveryApplication.getWebservices()
 
