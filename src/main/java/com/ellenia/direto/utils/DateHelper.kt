@@ -32,7 +32,7 @@ object DateHelper {
     fun formatRelativeDay(timestamp: Long?): String {
         // Returns "" for a null timestamp. The return inside apply leaves formatRelativeDay
         // itself, because apply is inline.
-        val calendar: Calendar = Calendar.getInstance().apply {
+        Calendar.getInstance().apply {
             if (timestamp != null) {
                 timeInMillis = timestamp
                 val day: String = formatField("d")
