@@ -143,9 +143,9 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
                         categories?.categoryList ?: emptyList()
                     )
 
-                    // The search result comes back with request code 100, which the result
-                    // handling must match.
-                    navigateForResult.value = BaseViewModel.IntentForResult(intent, 100)
+                    // The search result comes back with request code REQUEST_CODE_BY_CATEGORY,
+                    // which the result handling matches.
+                    navigateForResult.value = BaseViewModel.IntentForResult(intent, MenuViewModel.REQUEST_CODE_BY_CATEGORY)
                 }
                 R.id.more_info -> {
                     viewModelAnalytics.trackEvent("view_more", "info")
