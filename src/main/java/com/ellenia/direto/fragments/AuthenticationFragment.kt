@@ -25,6 +25,7 @@ import com.ellenia.direto.interfaces.presenters.BasePresenter
 import com.ellenia.direto.interfaces.views.BaseView
 import com.ellenia.direto.presenters.AuthenticationPresenter
 import com.ellenia.direto.utils.AppSettings
+import com.ellenia.direto.utils.LoginActivityDelegate
 import com.ellenia.direto.utils.StatusBarColor
 import com.ellenia.mahaloPoke.R
 import com.facebook.CallbackManager
@@ -215,7 +216,7 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
             // Facebook's second step completed the account: the login is done
             SIGN_UP_SECOND_STEP -> if (credentialResultOk) onLoggedIn()
             // request code of the credential flow
-            10 -> {
+            LoginActivityDelegate.REQUEST_READ -> {
                 if (credentialResultOk) {
                     onCredentialResultSuccess()
                 } else {
