@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Issue 13: signing in and up, from the store's sign-in tab and from the sign-in screen that other
+ * Signing in and up, from the store's sign-in tab and from the sign-in screen that other
  * screens open.
  */
 class AccountJobsTest : UserScreensTest() {

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 3 and 4 from the cart tab: the item error sheet of a cart row, the edit-cart sheet and the
+ * From the cart tab: the item error sheet of a cart row, the edit-cart sheet and the
  * upsell carousel, each leading to the item screen or changing the cart.
  */
 // A tall screen, so the whole cart is laid out

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 1: an item's options, from the menu's "item" intent; and job 3, the sheets that say why an
+ * An item's options, from the menu's "item" intent; and the sheets that say why an
  * item can't be added.
  */
 // A tall screen, so the whole list of options is laid out

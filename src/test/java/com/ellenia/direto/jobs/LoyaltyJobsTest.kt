@@ -22,7 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Issue 15: what the loyalty and refer-a-friend cards open, and the Flutter screens, driven from
+ * What the loyalty and refer-a-friend cards open, and the Flutter screens, driven from
  * the Dart side through the engine stand-in. (The cards themselves: PromotionsTabJobsTest.)
  */
 class LoyaltyJobsTest : UserScreensTest() {

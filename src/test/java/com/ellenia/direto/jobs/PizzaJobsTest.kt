@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 2: a pizza from the menu's pizza intent, its flavours, then its extras, then the cart.
+ * A pizza from the menu's pizza intent, its flavours, then its extras, then the cart.
  */
 // A tall screen, so the whole list is laid out
 @Config(qualifiers = "h2400dp")

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Issue 14: the profile tab of a signed-in user.
+ * The profile tab of a signed-in user.
  */
 class ProfileJobsTest : UserScreensTest() {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 
 /**
  * The promotions tab of the store screen: the loyalty program's card and the refer-a-friend card,
- * as the server gives them for the user. (What a tap on a card opens: the loyalty jobs.)
+ * as the server gives them for the user. (What a tap on a card opens: LoyaltyJobsTest.)
  */
 class PromotionsTabJobsTest : AppStartTest() {
 

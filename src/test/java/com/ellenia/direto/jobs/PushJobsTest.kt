@@ -30,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 15: push messages, handed to the app's messaging service as Firebase hands them, and the
+ * Push messages, handed to the app's messaging service as Firebase hands them, and the
  * in-app web pages that pushes, terms and Flutter open.
  */
 class PushJobsTest : UserScreensTest() {
