@@ -18,7 +18,7 @@ public abstract class OptionsHeaderViewHolderBinding extends ViewDataBinding {
 
   public final Guideline guidelineTop;
 
-  public final TextView choiceType;
+  public final TextView iconMore;
 
   public final TextView rootText;
 
@@ -33,7 +33,7 @@ public abstract class OptionsHeaderViewHolderBinding extends ViewDataBinding {
       Guideline guidelineLeft,
       Guideline guidelineRight,
       Guideline guidelineTop,
-      TextView choiceType,
+      TextView iconMore,
       TextView rootText,
       TextView selected) {
     super(_bindingComponent, _root, 4);
@@ -42,7 +42,7 @@ public abstract class OptionsHeaderViewHolderBinding extends ViewDataBinding {
     this.guidelineLeft = guidelineLeft;
     this.guidelineRight = guidelineRight;
     this.guidelineTop = guidelineTop;
-    this.choiceType = choiceType;
+    this.iconMore = iconMore;
     this.rootText = rootText;
     this.selected = selected;
   }

@@ -46,7 +46,7 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
         super(bindingComponent, root, (TextView) bindings[8], (Guideline) bindings[5],
                 (Guideline) bindings[6], (Guideline) bindings[7], (Guideline) bindings[4],
                 (TextView) bindings[3], (TextView) bindings[2], (TextView) bindings[1]);
-        this.choiceType.setTag(null);
+        this.iconMore.setTag(null);
         rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.rootText.setTag(null);
@@ -157,7 +157,7 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
         }
         OptionsHeaderViewModel vm = this.viewModel;
 
-        MutableLiveData<CharSequence> vmChoiceType = null;
+        MutableLiveData<CharSequence> vmSeeMoreText = null;
         MutableLiveData<String> vmSelected = null;
         MutableLiveData<Boolean> vmRootTextVisible = null;
         MutableLiveData<String> vmRootText = null;
@@ -167,9 +167,9 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
         if ((dirtyFlags & 0x3fL) != 0) {
             if ((dirtyFlags & 0x31L) != 0) {
                         if (vm != null) {
-                            vmChoiceType = vm.getTitle();
+                            vmSeeMoreText = vm.getSeeMoreText();
                         }
-                        updateLiveDataRegistration(0, vmChoiceType);
+                        updateLiveDataRegistration(0, vmSeeMoreText);
             }
             if ((dirtyFlags & 0x32L) != 0) {
                         if (vm != null) {
@@ -185,14 +185,14 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
             }
             if ((dirtyFlags & 0x38L) != 0) {
                         if (vm != null) {
-                            vmRootText = vm.getPizzaName();
+                            vmRootText = vm.getProductName();
                         }
                         updateLiveDataRegistration(3, vmRootText);
             }
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            // choiceType carries a CharSequence, so it uses bindCharSequence instead of bindText.
-            BindingAdapterKt.bindCharSequence(this.choiceType, vmChoiceType);
+            // iconMore carries a CharSequence, so it uses bindCharSequence instead of bindText.
+            BindingAdapterKt.bindCharSequence(this.iconMore, vmSeeMoreText);
         }
         // rootText is bound from two separate fields: visibility on bit 0x4 and text on 0x8.
         // Either can change without the other being applied again.

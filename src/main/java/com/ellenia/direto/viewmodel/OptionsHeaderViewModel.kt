@@ -17,8 +17,8 @@ class OptionsHeaderViewModel(
     val optionsViewModel: OptionsViewModel?,
     ) : BaseViewModel() {
 
-    val title = MutableLiveData<CharSequence>()
-    val pizzaName = MutableLiveData<String>()
+    val seeMoreText = MutableLiveData<CharSequence>()
+    val productName = MutableLiveData<String>()
     val flavorNames = MutableLiveData<String>()
     val details = MutableLiveData<String>()
     val parentEnabled = MutableLiveData<Boolean>()
@@ -27,7 +27,7 @@ class OptionsHeaderViewModel(
     init {
         val isPizza = header.pizza.item?.pizzaSetting != null
         val product = header.pizza.item
-        var pizzaName = product?.name
+        var productName = product?.name
         val seeMore = "... ${app.resources.getString(R.string.see_more)}"
         // The first three characters are the dots. They get gray90, and the app color runs from
         // index 3 to the end of the string.
@@ -39,14 +39,14 @@ class OptionsHeaderViewModel(
 
         // A product counts as a pizza only when its item has a pizzaSetting.
         if (isPizza) {
-            val psList = header.pizza.flavors ?: listOf()
+            val flavors = header.pizza.flavors ?: listOf()
             // The name comes from the original item and the flavor count picks the plural form, so
             // zero flavors still takes this branch.
-            pizzaName =
-                app.resources.getQuantityString(R.plurals.pizza_name_x_flavors, psList.size, header.pizza.item?.name, psList.size)
+            productName =
+                app.resources.getQuantityString(R.plurals.pizza_name_x_flavors, flavors.size, header.pizza.item?.name, flavors.size)
             // An empty list gives null rather than an empty string, and a flavor with a null name
             // adds an empty segment between separators.
-            flavorNames = if (psList.isNotEmpty()) psList.joinToString(" + ") { it.name ?: "" } else null
+            flavorNames = if (flavors.isNotEmpty()) flavors.joinToString(" + ") { it.name ?: "" } else null
             // Every pizza reports flavors, even one with an empty list.
             hasFlavors = true
         } else {
@@ -54,9 +54,9 @@ class OptionsHeaderViewModel(
             hasFlavors = false
         }
 
-        // The title is always the see-more label, never the product name.
-        title.value = adaptedSeeMore
-        this.pizzaName.value = pizzaName
+        // The see-more text is always the see-more label, never the product name.
+        seeMoreText.value = adaptedSeeMore
+        this.productName.value = productName
         this.flavorNames.value = flavorNames
         this.hasFlavors.value = hasFlavors
         header.pizza.item?.description.also { this.details.value = it }
