@@ -187,7 +187,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
     }
 
     override fun onTabSelected() {
-        ddaSendOpenEvents()
+        trackLoyaltyDisplay()
     }
 
     /**
@@ -213,7 +213,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
     /**
      * Nothing is tracked until the header is loaded or when it has no loyalty text.
      */
-    private fun ddaSendOpenEvents() {
+    private fun trackLoyaltyDisplay() {
         runWhenViewCreated {
             viewModel.header.value?.let {
                 if (it.loyaltyText != null) {
@@ -341,7 +341,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
             loading.visibility = View.VISIBLE
         } else {
             // The loyalty event is sent each time loading ends, as well as on tab selection.
-            ddaSendOpenEvents()
+            trackLoyaltyDisplay()
             // Once detached, nothing changes visibility when loading ends.
             val context = context ?: return
             // With the system animation scale at zero, the views are switched directly instead of
