@@ -38,11 +38,11 @@ class AddressMapViewModel : BaseViewModel() {
         val latitude = address?.latitude?.toDouble()
             ?: address?.update_latitude?.toDouble()
             ?: 0.0
-        val latLng = address?.longitude?.toDouble()
+        val longitude = address?.longitude?.toDouble()
             ?: address?.update_longitude?.toDouble()
             ?: 0.0
 
-        position.value = LatLng(latitude, latLng)
+        position.value = LatLng(latitude, longitude)
     }
 
     /**
