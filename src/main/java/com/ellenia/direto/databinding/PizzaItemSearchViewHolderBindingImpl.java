@@ -24,7 +24,7 @@ import com.ellenia.mahaloPoke.R;
 
  /**
   * Binds the search row: fixed icon and tint resources, and the container's visibility driven by
-  * the view model's data LiveData.
+  * the view model's barShown LiveData.
   */
  public class PizzaItemSearchViewHolderBindingImpl extends PizzaItemSearchViewHolderBinding { 
 private static final ViewDataBinding.IncludedLayouts includes = null; 
@@ -72,7 +72,7 @@ invalidateAll();
 public final void invalidateAll() {
 synchronized(this) {
 // Resetting to only 0x4 is enough for a full refresh, because the 0x7 checks below include 0x4, so
-// data is re-read as well.
+// barShown is re-read as well.
 mDirtyFlags = 0x4L;
 }
 requestRebind();
@@ -112,13 +112,13 @@ public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
 switch (localFieldId) { 
  case 0 :
 {
-return onChangeViewModelData(fieldId);
+return onChangeViewModelBarShown(fieldId);
 }
 }
 return false;
 }
-private boolean onChangeViewModelData(int fieldId) {
-// Only field id 0 marks data dirty. Any other id returns false and schedules nothing.
+private boolean onChangeViewModelBarShown(int fieldId) {
+// Only field id 0 marks barShown dirty. Any other id returns false and schedules nothing.
 if (fieldId == 0) {
 synchronized(this) {
 mDirtyFlags |= 0x1L;
@@ -135,17 +135,17 @@ synchronized(this) {
 dirtyFlags = mDirtyFlags;
 mDirtyFlags = 0;
 }
-MutableLiveData<Boolean> viewModelData = null;
+MutableLiveData<Boolean> viewModelBarShown = null;
 PizzaItemSearchViewModel viewModel = this.viewModel;
 
-// 0x7 is set when data changed (0x1), the view model was replaced (0x2) or a full refresh was
+// 0x7 is set when barShown changed (0x1), the view model was replaced (0x2) or a full refresh was
 // asked (0x4). Registration is redone on any of them, with null when no view model is set.
 if ((dirtyFlags & 0x7L) != 0) {
 	if (viewModel != null) {
-		// read viewModel.data
-		viewModelData = viewModel.data;
+		// read viewModel.barShown
+		viewModelBarShown = viewModel.barShown;
 	}
-	updateLiveDataRegistration(0, viewModelData);
+	updateLiveDataRegistration(0, viewModelBarShown);
 }
 if ((dirtyFlags & 0x4L) != 0) {
 	// Below SDK 16 the back and search buttons get no background from here.
@@ -158,7 +158,7 @@ if ((dirtyFlags & 0x4L) != 0) {
 }
 if ((dirtyFlags & 0x7L) != 0) {
 	// Gets null when no view model is set.
-	BindingAdapterKt.setShown(this.container, viewModelData);
+	BindingAdapterKt.setShown(this.container, viewModelBarShown);
 }
 }
 /**
@@ -166,7 +166,7 @@ if ((dirtyFlags & 0x7L) != 0) {
  */
 private  long mDirtyFlags = 0xffffffffffffffffL;
 /* flag mapping
-flag 0 (0x1L): viewModel.data
+flag 0 (0x1L): viewModel.barShown
 flag 1 (0x2L): viewModel
 flag 2 (0x4L): null
 flag mapping end*/

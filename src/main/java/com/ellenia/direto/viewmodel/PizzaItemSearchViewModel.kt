@@ -15,7 +15,7 @@ class PizzaItemSearchViewModel(search: PizzaItemData.Search, private val parent:
     val searchText = MutableLiveData<String?>(search.query)
     // Whether the bar with the back button and the section chooser shows
     @JvmField
-    val data = MutableLiveData(true)
+    val barShown = MutableLiveData(true)
 
     fun setQuery(query: String) {
         if (query != parent.query) parent.search(query)
