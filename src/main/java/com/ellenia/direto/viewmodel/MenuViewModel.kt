@@ -291,10 +291,9 @@ open class MenuViewModel : BaseViewModel() {
         if (item.getFeaturedItemEnum() != null) {
             analytics().logEvent("item", "view_featured_item")
         }
-        val article = item
-        this.pendingItemName = article.name
-        val pizza = article.pizzaSetting != null
-        val intent = IntentsFactory.createItemIntent(app, article, pizza)
+        this.pendingItemName = item.name
+        val isPizza = item.pizzaSetting != null
+        val intent = IntentsFactory.createItemIntent(app, item, isPizza)
         navigateForResult.postValue(BaseViewModel.IntentForResult(intent, REQUEST_CODE_BY_ITEM, R.anim.bottom_up))
     }
 
