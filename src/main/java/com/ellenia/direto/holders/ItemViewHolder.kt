@@ -7,8 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -71,19 +69,11 @@ class ItemViewHolder(private val binding: ItemViewHolderBinding) : BaseViewHolde
                 .centerCrop()
     }
 
-    private val boundObservers = mutableListOf<() -> Unit>()
-
-    private fun <T> observeBound(data: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) {
-        data.observe(owner, observer)
-        boundObservers.add { data.removeObserver(observer) }
-    }
-
 
     override fun bind(data: Any?) {
         // Null data returns before anything is bound, so the row keeps its previous binding.
         val viewModel = (data as PizzaItemViewModel?) ?: return
-        boundObservers.forEach { it() }
-        boundObservers.clear()
+        releaseBound()
         binding.viewModel = viewModel
         // Clears a listener left from an earlier bind. It is set again only when `available` emits
         // something other than false.

@@ -6,8 +6,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -21,17 +19,8 @@ import com.ellenia.mahaloPoke.R
 class MenuItemViewHolder(private val binding: MenuItemViewHolderBinding) :
     BaseViewHolder(binding.getRoot()) {
 
-    private val observerRemovals = mutableListOf<() -> Unit>()
-
-    private fun <T> observeBound(data: LiveData<T>?, owner: LifecycleOwner, observer: Observer<T>) {
-        data ?: return
-        data.observe(owner, observer)
-        observerRemovals.add { data.removeObserver(observer) }
-    }
-
     override fun bind(viewModel: Any?) {
-        observerRemovals.forEach { it() }
-        observerRemovals.clear()
+        releaseBound()
         val model = viewModel as MenuItemViewModel?
         binding.viewModel = model
         // Without a host activity nothing is observed, but the model is already bound.
