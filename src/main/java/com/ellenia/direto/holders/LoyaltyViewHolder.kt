@@ -10,7 +10,6 @@ import androidx.appcompat.widget.TooltipCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.R
 import com.ellenia.direto.databinding.LoyaltyViewHolderBinding
@@ -118,30 +117,22 @@ class LoyaltyViewHolder(private val binding: LoyaltyViewHolderBinding) : BaseVie
         }
     }
 
-    private var observedProgressData: LiveData<DoubleProgressBar.ProgressData>? = null
-    private var progressObserver: Observer<DoubleProgressBar.ProgressData>? = null
-
     override fun bind(data: Any?) {
         // A null item is still written to the binding, which clears the previous row's data.
         val viewModel = data as LoyaltyViewModel?
         binding.viewModel = viewModel
 
-        progressObserver?.let { observedProgressData?.removeObserver(it) }
-        observedProgressData = null
-        progressObserver = null
+        releaseBound()
 
         val activity = itemView.findActivity()
 
         if (activity != null && viewModel != null) {
-            val observer = Observer<DoubleProgressBar.ProgressData> {
+            observeBound(viewModel.progressData, activity, Observer<DoubleProgressBar.ProgressData> {
                 // Null emissions are ignored, and the last drawn bar stays.
                 it ?: return@Observer
 
                 updateProgressBar(this, it)
-            }
-            viewModel.progressData?.observe(activity, observer)
-            observedProgressData = viewModel.progressData
-            progressObserver = observer
+            })
         }
 
         // The container is clickable only when an activity is found.

@@ -3,7 +3,6 @@ package com.ellenia.direto.holders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.databinding.MenuCategoryViewHolderBinding
 import com.ellenia.direto.extensions.findActivity
@@ -11,7 +10,6 @@ import com.ellenia.direto.viewmodel.MenuCategoryViewModel
 import com.ellenia.mahaloPoke.R
 
 open class MenuCategoryViewHolder(private val binding: MenuCategoryViewHolderBinding) : BaseViewHolder(binding.root) {
-    private var observedSelected: LiveData<Boolean>? = null
     private val selectedObserver = Observer<Boolean> { itemView.isSelected = it }
     /**
      * This method is final, so subclasses keep this binding and selection behaviour.
@@ -21,15 +19,13 @@ open class MenuCategoryViewHolder(private val binding: MenuCategoryViewHolderBin
 
         binding.viewModel = viewModel
 
-        observedSelected?.removeObserver(selectedObserver)
-        observedSelected = null
+        releaseBound()
 
         val activity = itemView.findActivity() ?: return
 
         // Mirrors the selection into itemView.isSelected so selector-based backgrounds follow it.
         // Nothing is observed when the view model or `selected` is null.
-        observedSelected = binding.viewModel?.selected
-        observedSelected?.observe(activity, selectedObserver)
+        observeBound(binding.viewModel?.selected, activity, selectedObserver)
     }
 
     companion object {

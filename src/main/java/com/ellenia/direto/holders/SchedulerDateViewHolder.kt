@@ -18,8 +18,6 @@ import com.ellenia.direto.utils.AppSettings
  * selected value.
  */
 class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBinding): BaseViewHolder(binding.root) {
-    private var detachStroke: (() -> Unit)? = null
-
     init {
         val scheduleCell = itemView.findViewById<ImageView>(R.id.scheduleCell)
         // The cast requires the scheduleCell background to be a GradientDrawable; any other
@@ -34,13 +32,9 @@ class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBindin
         binding.setViewModel(obj)
         // The observer is tied to the hosting activity's lifecycle; with no activity found, or a
         // null selected, nothing is observed and the stroke stays as it is.
-        detachStroke?.invoke()
-        detachStroke = null
+        releaseBound()
         itemView.getActivity()?.run {
-            val observer = Observer<Boolean> { updateCellStroke(this@SchedulerDateViewHolder, it) }
-            val liveData = obj.selected
-            liveData?.observe(this, observer)
-            detachStroke = { liveData?.removeObserver(observer) }
+            observeBound(obj.selected, this, Observer<Boolean> { updateCellStroke(this@SchedulerDateViewHolder, it) })
         }
     }
 

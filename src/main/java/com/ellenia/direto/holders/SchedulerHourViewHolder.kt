@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.R
 import com.ellenia.direto.databinding.SchedulerHourViewHolderBinding
@@ -20,7 +19,6 @@ import com.ellenia.direto.utils.AppSettings
  */
 class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBinding): BaseViewHolder(binding.root) {
     private val selectedObserver = Observer<Boolean> { updateCellStroke(this, it) }
-    private var observedSelected: LiveData<Boolean>? = null
 
     init {
         val scheduleCell = itemView.findViewById<ImageView>(R.id.scheduleCell)
@@ -34,13 +32,11 @@ class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBindin
     override fun bind(obj: Any?) {
         obj as SchedulerHourViewModel
         binding.setViewModel(obj)
-        observedSelected?.removeObserver(selectedObserver)
-        observedSelected = null
+        releaseBound()
         // The observer is tied to the hosting activity's lifecycle; with no activity found, or a
         // null selected, nothing is observed and the stroke stays as it is.
         itemView.getActivity()?.run {
-            obj.selected?.observe(this, selectedObserver)
-            observedSelected = obj.selected
+            observeBound(obj.selected, this, selectedObserver)
         }
     }
 
