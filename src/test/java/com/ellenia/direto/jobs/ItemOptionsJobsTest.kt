@@ -14,6 +14,7 @@ import com.ellenia.direto.repositories.AddressRepository
 import com.ellenia.direto.utils.DateHelper
 import com.ellenia.mahaloPoke.R
 import com.google.gson.JsonArray
+import com.google.gson.JsonNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -197,5 +198,17 @@ class ItemOptionsJobsTest : ItemScreensTest() {
             texts(sheet(screen))
         )
         assertTrue(cart().isEmpty())
+    }
+
+    @Test
+    fun anItemWithoutHoursIsSoldAtAnyTime() {
+        takeout()
+        reseed { seed ->
+            seed.getAsJsonArray("categories")[2].asJsonObject.getAsJsonArray("items")[0].asJsonObject.add("items_availability", JsonNull.INSTANCE)
+        }
+        app.apiBaseUrl = server.baseUrl()
+        val screen = openItem(31)
+        tap(screen, add(12.0))
+        assertEquals(listOf("Kombucha"), cart().map { it.item!!.name })
     }
 }

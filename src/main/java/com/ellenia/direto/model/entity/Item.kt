@@ -156,7 +156,7 @@ data class Item constructor(
     }
 
     fun isAvailableAt(calendar: Calendar?): Boolean {
-        val availability = itemsAvailability ?: return false
+        val availability = itemsAvailability ?: return true
         val calendarToVerify: Calendar = calendar ?: Calendar.getInstance()
         return availability.any { hourAvailability ->
             val weekDayAvailable = calendarToVerify.get(Calendar.DAY_OF_WEEK) == hourAvailability.weekDay
